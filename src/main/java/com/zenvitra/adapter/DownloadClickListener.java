@@ -1,0 +1,52 @@
+package com.zenvitra.adapter;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.zenvitra.config.AppInfo;
+import com.zenvitra.config.DownloadTask;
+import com.zenvitra.config.UrlConfig;
+import com.zenvitra.util.DatabaseHelper;
+import com.zenvitra.util.Logger;
+
+import java.io.File;
+
+final class DownloadClickListener implements View.OnClickListener{
+	final DownloadAdapter adapter;
+	private final int position;
+	private final DownloadViewHolder holder;
+
+	DownloadClickListener(DownloadAdapter adapter,int position,DownloadViewHolder holder) {
+		this.adapter = adapter;
+		this.position = position;
+		this.holder = holder;
+	}
+
+	public final void onClick(View paramView) {
+		Logger.log("download click");
+		try {
+			String str1 = UrlConfig.storageDir+"download"+File.separator+((AppInfo)this.adapter.downloads.get(position)).id+"_"+((AppInfo)this.adapter.downloads.get(position)).version+".apk";
+			File localFile1 = new File(str1);
+			if (localFile1.exists()) {
+				if (localFile1.length() == new DatabaseHelper().getGameSize(((AppInfo)this.adapter.downloads.get(position)).id)) {
+					Intent localIntent = new Intent("android.intent.action.VIEW");
+					localIntent.setDataAndType(Uri.parse(new StringBuilder("file://").append(str1).toString()), "application/vnd.android.package-archive");
+					this.adapter.context.startActivity(localIntent);
+				}else {
+					holder.stateView.setText("正在连接");
+					DownloadTask localDownloadFile = new DownloadTask();
+					localDownloadFile.downloadId = Integer.parseInt(((AppInfo)this.adapter.downloads.get(position)).id);
+					localDownloadFile.gameName = ((AppInfo)this.adapter.downloads.get(position)).apkUrl;
+					Logger.log("apkUrl = " + localDownloadFile.gameName);
+					localDownloadFile.fileName = ((AppInfo)this.adapter.downloads.get(position)).name;
+					localDownloadFile.url = ((AppInfo)this.adapter.downloads.get(position)).version;
+					localDownloadFile.md5 = ((AppInfo)this.adapter.downloads.get(position)).md5;
+					this.adapter.downloadManager.startDownload(localDownloadFile);
+				}
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package com.zenvitra.adapter;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Toast;
+
+import com.zenvitra.huang.NewsModels.GiftInfo;
+
+/**
+ * Handles claim results from ExchangeThread on the adapter's UI thread: what 1 is success with the
+ * row position in arg1, what 2 is failure.
+ */
+final class GiftHandler extends Handler {
+	final GiftAdapter2 adapter;
+
+	GiftHandler(GiftAdapter2 mAdapter) {
+		adapter = mAdapter;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
+		case 1:
+			adapter.holder.robOver.setVisibility(View.GONE);
+			adapter.holder.haveGet.setVisibility(View.VISIBLE);
+			adapter.holder.robNum.setVisibility(View.GONE);
+			Toast.makeText(adapter.context, "领取成功!", Toast.LENGTH_LONG).show();
+			((GiftInfo) adapter.items.get(msg.arg1)).state = "2";
+			break;
+		case 2:
+			// Re-enables the button that GiftClickListener disabled, so the user can try again.
+			adapter.holder.robNum.setEnabled(true);
+			Toast.makeText(adapter.context, "领取失败", Toast.LENGTH_LONG).show();
+			break;
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.zenvitra.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zenvitra.config.GameEntry;
+import com.zenvitra.huang.GameDetail;
+
+/**
+ * Opens GameDetail for one list position, passing gameId, gameName and icoUrl as extras.
+ */
+final class GuessGameClickListener implements View.OnClickListener {
+	private final int position;
+	final GuessGameAdapter owner;
+
+	GuessGameClickListener(GuessGameAdapter adapter, int position) {
+		this.owner = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		Intent localIntent = new Intent();
+		// The entry is read from the adapter's list at click time, not when the row was bound.
+		localIntent.setClass(owner.context, GameDetail.class);
+		localIntent.putExtra("gameId",
+				((GameEntry) owner.games.get(position)).gameId);
+		localIntent.putExtra("gameName",
+				((GameEntry) owner.games.get(position)).name);
+		localIntent.putExtra("icoUrl",
+				((GameEntry) owner.games.get(position)).iconUrl);
+		owner.context.startActivity(localIntent);
+	}
+}

@@ -1,0 +1,4 @@
+package com.zenvitra.app;
+
+public final class AppRoot {
+}

@@ -1,0 +1,20 @@
+package com.zenvitra.huang;
+
+import android.content.Intent;
+import android.view.View;
+
+final class AcruleSearchListener implements View.OnClickListener {
+    final AcruleActivity activity;
+
+    AcruleSearchListener(AcruleActivity paraAcruleActivity) {
+        activity = paraAcruleActivity;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        // Opens SearchActivity from the Acrule screen with a fresh intent on each tap.
+        Intent localIntent = new Intent();
+        localIntent.setClass(activity, SearchActivity.class);
+        activity.startActivity(localIntent);
+    }
+}

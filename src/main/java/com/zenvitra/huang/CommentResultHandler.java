@@ -1,0 +1,50 @@
+package com.zenvitra.huang;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.zenvitra.adapter.CommentListHolder;
+
+final class CommentResultHandler extends Handler {
+
+	final ImageDialog dialog;
+
+	CommentResultHandler(ImageDialog imagedialog) {
+		dialog = imagedialog;
+	}
+
+	public final void handleMessage(Message message) {
+		super.handleMessage(message);
+		switch (message.what) {
+		case -1:
+			Toast.makeText(dialog, "获取失败", 0).show();
+			break;
+		case 1:
+			if (((String) message.obj).equals("1")) {
+				Toast.makeText(dialog, "评论成功", 0).show();
+				dialog.footSwitcher.setDisplayedChild(0);
+				dialog.commentEditor.clearFocus();
+				dialog.commentEditor.setText("");
+				dialog.commentEditor.setVisibility(8);
+				try {
+					CommentListHolder r;
+					r = (CommentListHolder) dialog.pagerAdapter.getCurrentView().getTag();
+					r.loadData(0, r.getRefreshHandler(), 2);
+				} catch (Exception exception) {
+					System.out.println((new StringBuilder("sssss2.....")).append(
+							exception.toString()).toString());
+				}
+			} else {
+				Toast.makeText(dialog, "评论失败", 0).show();
+			}
+			dialog.publishButton.setEnabled(true);
+			break;
+		case 3:
+			dialog.noMorePhotos = true;
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.zenvitra.huang;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.Map;
+
+final class ContactItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+    final ContactsActivity contactsActivity;
+
+    ContactItemClickListener(ContactsActivity contactsactivity) {
+        contactsActivity = contactsactivity;
+    }
+
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+        String s = (String) ((Map) contactsActivity.contacts.get(i)).get("name");
+        String s1 = (String) ((Map) contactsActivity.contacts.get(i)).get("number");
+        contactsActivity.intent = new Intent();
+        contactsActivity.intent.putExtra("name", s);
+        contactsActivity.intent.putExtra("number", s1);
+        contactsActivity.setResult(1, contactsActivity.intent);
+        contactsActivity.finish();
+    }
+}

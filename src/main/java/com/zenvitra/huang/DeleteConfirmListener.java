@@ -1,0 +1,32 @@
+package com.zenvitra.huang;
+
+import android.content.DialogInterface;
+
+import com.zenvitra.config.AppInfo;
+import com.zenvitra.config.UrlConfig;
+
+import java.io.File;
+
+final class DeleteConfirmListener implements DialogInterface.OnClickListener {
+    final DownloadItemLongClickListener itemLongClickListener;
+    private final int position;
+
+    DeleteConfirmListener(DownloadItemLongClickListener downloaditemlongclicklistener, int i) {
+        itemLongClickListener = downloaditemlongclicklistener;
+        position = i;
+    }
+
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        String s = ((AppInfo)itemLongClickListener.downloadActivity.downloadItems.get(position)).id;
+        String s1 = (new StringBuilder(String.valueOf(UrlConfig.storageDir))).append("download").append(File.separator).append(s).append("_").append(((AppInfo)
+                itemLongClickListener.downloadActivity.downloadItems.get(position)).version).append(".apk").toString();
+        File file = new File(s1);
+        if (file.exists()) {
+            file.delete();
+        }
+        itemLongClickListener.downloadActivity.dataLoader.deleteDownload(s);
+        itemLongClickListener.downloadActivity.downloadItems.remove(position);
+        itemLongClickListener.downloadActivity.adapter.downloadTasks.removeTask(Integer.valueOf(s).intValue());
+        itemLongClickListener.downloadActivity.adapter.notifyDataSetChanged();
+    }
+}

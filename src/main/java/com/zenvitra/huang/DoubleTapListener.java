@@ -1,0 +1,24 @@
+package com.zenvitra.huang;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+final class DoubleTapListener extends GestureDetector.SimpleOnGestureListener {
+	
+	final PictureViewer pictureViewer;
+	
+	private DoubleTapListener(PictureViewer pictureViewer) {
+		this.pictureViewer = pictureViewer;
+	}
+	
+	DoubleTapListener(PictureViewer pictureViewer, byte ignored) {
+		this(pictureViewer);
+	}
+	
+	@Override
+	public final boolean onDoubleTap(MotionEvent event) {
+		pictureViewer.doubleTap();
+		// Returning true marks the double tap as consumed once the viewer has handled it.
+		return true;
+	}
+}

@@ -1,0 +1,73 @@
+package com.zenvitra.huang;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.zenvitra.app.R;
+
+import java.util.regex.Pattern;
+
+final class ExchangeButtonClickListener implements View.OnClickListener {
+	final GoodsExchangeActivity activity;
+
+	ExchangeButtonClickListener(GoodsExchangeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		Intent intent = new Intent();
+		switch (view.getId()) {
+		case R.id.back:
+			this.activity.finish();
+			break;
+
+		case R.id.search:
+			this.activity.startActivity(new Intent(this.activity,
+					SearchActivity.class));
+
+			break;
+
+		case R.id.addresshide:
+			if (this.activity.ready) {
+				this.activity.infoLayout.setVisibility(View.VISIBLE);
+				this.activity.openImage
+						.setBackgroundResource(R.drawable.closeinfo);
+				this.activity.ready = false;
+			} else {
+				this.activity.infoLayout.setVisibility(View.GONE);
+				this.activity.openImage
+						.setBackgroundResource(R.drawable.openinfo);
+				this.activity.ready = true;
+			}
+			break;
+
+		case R.id.exchange_goods:
+			this.activity.nameText = this.activity.nameInput.getText()
+					.toString().trim();
+			this.activity.goodsText = this.activity.postcodeInput.getText()
+					.toString().trim();
+			this.activity.goodsCode = this.activity.addressInput.getText()
+					.toString().trim();
+
+			if (com.zenvitra.util.Tool.isBlank(this.activity.nameText))
+				Toast.makeText(this.activity, "请输入收货人", 0).show();
+			else if (Pattern.compile(this.activity.symbolChars)
+					.matcher(this.activity.nameText).find()) {
+				Toast.makeText(this.activity, "不能输入符号", 0).show();
+				this.activity.nameInput.setText("");
+			} else if (com.zenvitra.util.Tool.isBlank(this.activity.goodsText))
+				Toast.makeText(this.activity, "请输入邮编", 0).show();
+			else if (com.zenvitra.util.Tool.isBlank(this.activity.goodsCode))
+				Toast.makeText(this.activity, "请输入地址", 0).show();
+			else {
+				this.activity.checkRegistration();
+
+				if (this.activity.registered)
+					this.activity.requestPassword();
+			}
+			break;
+		}
+	}
+}

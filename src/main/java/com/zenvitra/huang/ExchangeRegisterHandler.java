@@ -1,0 +1,37 @@
+package com.zenvitra.huang;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.zenvitra.config.UrlConfig;
+
+final class ExchangeRegisterHandler extends Handler {
+    final ExchangeActivity exchangeActivity;
+
+    ExchangeRegisterHandler(ExchangeActivity exchangeactivity) {
+        exchangeActivity = exchangeactivity;
+    }
+
+    public final void handleMessage(Message message) {
+        switch (message.what) {
+        case 1: // '\001'
+            try {
+                if (message.obj.equals("1")) {
+                    exchangeActivity.numberInput.setText(exchangeActivity.requestTag);
+                    UrlConfig.requestHelper.tag = exchangeActivity.requestTag;
+                    UrlConfig.requestHelper.url = exchangeActivity.requestUrl;
+                    UrlConfig.loginFlag = true;
+                    exchangeActivity.alreadyRegistered = true;
+                    exchangeActivity.registerDialog.dismiss();
+                    Toast.makeText(exchangeActivity, "\u6CE8\u518C\u6210\u529F", 1).show();
+                } else {
+                    Toast.makeText(exchangeActivity, "\u6CE8\u518C\u5931\u8D25", 1).show();
+                }
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+            break;
+        }
+    }
+}

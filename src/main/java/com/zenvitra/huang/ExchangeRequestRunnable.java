@@ -1,0 +1,43 @@
+package com.zenvitra.huang;
+
+import android.os.Message;
+
+import com.zenvitra.config.UrlConfig;
+import com.zenvitra.util.Tool;
+
+import java.util.HashMap;
+import java.util.Map;
+
+final class ExchangeRequestRunnable implements Runnable {
+    final ExchangeHandler exchangeHandler;
+
+    ExchangeRequestRunnable(ExchangeHandler exchangehandler) {
+        exchangeHandler = exchangehandler;
+    }
+
+    public final void run() {
+        String s = UrlConfig.phoneFeeUrl;
+        String s1 = Tool.md5Hex((new StringBuilder(String.valueOf(UrlConfig.appId))).append(exchangeHandler.exchangeActivity.numberInput.getText().toString())
+                .append(exchangeHandler.exchangeActivity.selectedFee).append(UrlConfig.apiSecret).toString());
+        Map map = new HashMap();
+        map.put("mac", UrlConfig.appId);
+        map.put("phone", exchangeHandler.exchangeActivity.numberInput.getText().toString());
+        map.put("fee", (new StringBuilder()).append(exchangeHandler.exchangeActivity.selectedFee).toString());
+        map.put("key", s1);
+        try {
+            String s2 = Tool.parseGameDetail(Tool.postForm(s, map, "UTF-8"));
+            Message message = new Message();
+            message.what = 1;
+            message.obj = s2;
+            exchangeHandler.exchangeActivity.updateHandler.sendMessage(message);
+            System.out.println((new StringBuilder("phone result:")).append(s2).toString());
+            String as[] = s2.split("#");
+            if (!as[0].equals("0")) {
+                exchangeHandler.exchangeActivity.loadExchangeRecords();
+            }
+            return;
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+}

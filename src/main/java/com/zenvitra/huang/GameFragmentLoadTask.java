@@ -1,0 +1,63 @@
+package com.zenvitra.huang;
+
+import android.os.AsyncTask;
+
+import com.zenvitra.app.R;
+import com.zenvitra.util.Logger;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Runs the search off the UI thread and appends the results to the list when it finishes.
+ */
+final class GameFragmentLoadTask extends AsyncTask {
+    final GameFragment fragment;
+
+    private GameFragmentLoadTask(GameFragment paramMyGamesFragment) {
+        super();
+        fragment = paramMyGamesFragment;
+    }
+
+    /**
+     * The byte argument is ignored.
+     */
+    GameFragmentLoadTask(GameFragment paramMyGamesFragment, byte paramByte) {
+        this(paramMyGamesFragment);
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] paramArrayOfObject) {
+        // Fills fragment.searchResults on the worker thread. onPostExecute reads that field rather
+        // than its own argument.
+        fragment.loadSearchResults();
+        return fragment.searchResults;
+    }
+
+    @Override
+    protected final void onPostExecute(Object object) {
+        ArrayList localArrayList = (ArrayList) object;
+        try {
+            // Search results arrive in one batch, so a non-empty result ends paging. A null or
+            // empty result shows the no-data text instead.
+            if ((fragment.searchResults != null)
+                    && (fragment.searchResults.size() > 0)) {
+                fragment.searchItems.addAll(fragment.searchResults);
+                fragment.searchFooterText.setText("已加载全部");
+            } else {
+                fragment.searchFooterText.setText("暂无数据");
+            }
+            fragment.searchListView
+                    .setLastUpdated(fragment.getString(R.string.pull_to_refresh_update)
+                            + new Date().toLocaleString());
+            // Jumps back to the top after each search.
+            fragment.searchListView.setSelection(0);
+            fragment.searchButton.setEnabled(true);
+            fragment.searchAdapter.notifyDataSetChanged();
+            super.onPostExecute(localArrayList);
+            return;
+        } catch (Exception localException) {
+            Logger.log("SearchActivity.....err");
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.zenvitra.huang;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+import com.zenvitra.app.R;
+import com.zenvitra.util.Tool;
+
+/**
+ * Load-more for the third list, using the same tag protocol as GameFragmentScrollListener.
+ */
+final class GameFragmentSecondScrollListener implements AbsListView.OnScrollListener {
+    final GameFragment fragment;
+
+    GameFragmentSecondScrollListener(GameFragment paramMyGamesFragment) {
+        fragment = paramMyGamesFragment;
+    }
+
+    @Override
+    public final void onScroll(AbsListView paramAbsListView, int paramInt1,
+            int paramInt2, int paramInt3) {
+        fragment.thirdListView.onScroll(paramAbsListView, paramInt1, paramInt2,
+                paramInt3);
+    }
+
+    @Override
+    public final void onScrollStateChanged(AbsListView paramAbsListView,
+            int paramInt) {
+        // Forwarded so the list's own scroll handling keeps working.
+        fragment.thirdListView.onScrollStateChanged(paramAbsListView, paramInt);
+        if (!fragment.thirdItems.isEmpty()) {
+            boolean bool = false;
+            try {
+                int i = paramAbsListView
+                        .getPositionForView(fragment.thirdFooterView);
+                int j = paramAbsListView.getLastVisiblePosition();
+                if (i == j)
+                    bool = true;
+            } catch (Exception localException) {
+                bool = false;
+            }
+            int k = Tool.toInt(fragment.thirdListView.getTag());
+            // Fires only when the footer is the last visible row and the tag is 1. Tag 2 blocks
+            // duplicate requests while it is set.
+            if ((bool) && (k == 1)) {
+                fragment.thirdListView.setTag(Integer.valueOf(2));
+                fragment.thirdFooterText.setText(R.string.load_ing);
+                fragment.thirdFooterProgress.setVisibility(View.VISIBLE);
+                // Page is thirdTotal / 10, e.g. 20 loaded gives page 2. Mode 3 marks a load-more.
+                fragment.startRecommendLoad(fragment.thirdTotal / 10,
+                        fragment.thirdHandler, 3);
+            }
+        }
+    }
+}

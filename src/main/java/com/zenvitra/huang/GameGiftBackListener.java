@@ -1,0 +1,17 @@
+package com.zenvitra.huang;
+
+import android.view.View;
+
+final class GameGiftBackListener implements View.OnClickListener {
+    final GameGiftActivity activity;
+
+    GameGiftBackListener(GameGiftActivity paramGiftActivity) {
+        activity = paramGiftActivity;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        // Closes the gift screen, returning to the previous activity.
+        activity.finish();
+    }
+}

@@ -1,0 +1,64 @@
+package com.zenvitra.huang;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zenvitra.app.R;
+
+/**
+ * Toggles the expanded detail area of the gift row at pageIndex.
+ */
+final class GameGiftDetailHandler extends Handler {
+    final GameGiftActivity activity;
+
+    GameGiftDetailHandler(GameGiftActivity paramGiftActivity) {
+        activity = paramGiftActivity;
+    }
+
+    @Override
+    public final void handleMessage(Message paramMessage) {
+        super.handleMessage(paramMessage);
+        switch (paramMessage.what) {
+            case 2 :
+                // Both fields hold "###"-separated parts, joined here one per line. For example,
+                // "a###b" becomes "a\nb" with no trailing newline.
+                String[] intros = activity.savedText.split("###");
+                String[] methods = activity.savedUrl.split("###");
+                StringBuffer stringBuffer = new StringBuffer();
+                for (int i = 0; i < intros.length; i++)
+                    if (i == intros.length - 1) {
+                        stringBuffer.append(intros[i]);
+                    } else {
+                        stringBuffer.append(intros[i]).append("\n");
+                    }
+                StringBuffer stringBuffer1 = new StringBuffer();
+                for (int j = 0; j < methods.length; j++)
+                    if (j == methods.length - 1) {
+                        stringBuffer1.append(methods[j]);
+                    } else {
+                        stringBuffer1.append(methods[j]).append("\n");
+                    }
+                LinearLayout contentLayout = (LinearLayout) activity.giftList
+                        .getChildAt(activity.pageIndex)
+                        .findViewById(R.id.content);
+                TextView paramMessages = (TextView) contentLayout
+                        .findViewById(R.id.giftContent);
+                TextView intro = (TextView) contentLayout
+                        .findViewById(R.id.useMethod);
+                // A second tap on the same row hides it. The text is filled only when opening.
+                if (contentLayout.getVisibility() == View.GONE) {
+                    contentLayout.setVisibility(View.VISIBLE);
+                    paramMessages.setText(stringBuffer.toString());
+                    intro.setText(stringBuffer1.toString());
+                } else {
+                    contentLayout.setVisibility(View.GONE);
+                }
+            // Case 2 falls through to here and returns.
+            default :
+                return;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.zenvitra.huang;
+
+import android.os.Message;
+
+import com.zenvitra.config.UrlConfig;
+import com.zenvitra.util.Logger;
+import com.zenvitra.util.Tool;
+
+import java.io.InputStream;
+import java.util.Map;
+
+/**
+ * Fetches a gift's intro and method text off the UI thread.
+ */
+final class GameGiftDetailThread implements Runnable {
+    final GameGiftActivity activity;
+    private final String giftId;
+
+    GameGiftDetailThread(GameGiftActivity paraGiftActivity, String giftId) {
+        this.activity = paraGiftActivity;
+        this.giftId = giftId;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            InputStream resStream = Tool.openGetStream(
+            		UrlConfig.giftIntroUrl + giftId);
+            String result = Tool.streamToString(resStream);
+            Map map = Tool.parseGiftIntro(result);
+            // Both fields are stored on the activity before the message is sent, so the handler
+            // can read them when it runs.
+            activity.savedText = (String) map.get("intro");
+            activity.savedUrl = (String) map.get("method");
+            Message localMessage = new Message();
+            // what 2 matches GameGiftDetailHandler's only case.
+            localMessage.what = 2;
+            localMessage.obj = result;
+            activity.updateHandler.sendMessage(localMessage);
+            return;
+        } catch (Exception localException) {
+            Logger.log("getGiftDetail.....err");
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.zenvitra.huang;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.zenvitra.huang.model.GiftItem;
+
+final class GameGiftItemClickListener
+        implements
+            AdapterView.OnItemClickListener {
+    final GameGiftActivity activity;
+
+    GameGiftItemClickListener(GameGiftActivity paramGiftActivity) {
+        activity = paramGiftActivity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView paramAdapterView,
+            View paramView, int paramInt, long paramLong) {
+        // pageIndex is the raw list position. It is used directly as the gifts index and later to
+        // find the row.
+        activity.pageIndex = paramInt;
+        System.out.println("gamebagData:" + activity.gifts.size());
+        System.out.println("gamebagData:" + activity.gifts.size());
+        // The last row is the footer and has no gift, so it is skipped.
+        if (activity.pageIndex != activity.giftList.getCount() - 1) {
+            String str = ((GiftItem) activity.gifts
+                    .get(activity.pageIndex)).giftId;
+            activity.showGiftDetail(str);
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.zenvitra.huang;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+import com.zenvitra.app.R;
+import com.zenvitra.util.Tool;
+
+/**
+ * Load-more for the gift list. It fires when scrolling stops with the footer as the last visible
+ * row.
+ */
+final class GameGiftScrollListener implements AbsListView.OnScrollListener {
+    final GameGiftActivity activity;
+
+    GameGiftScrollListener(GameGiftActivity paramGiftActivity) {
+        activity = paramGiftActivity;
+    }
+
+    @Override
+    public final void onScroll(AbsListView paramAbsListView, int paramInt1,
+            int paramInt2, int paramInt3) {
+    }
+
+    @Override
+    public final void onScrollStateChanged(AbsListView paramAbsListView,
+            int paramInt) {
+        if (!activity.gifts.isEmpty()) {
+            boolean bool = false;
+            try {
+                int i = paramAbsListView
+                        .getPositionForView(activity.footerView);
+                int j = paramAbsListView.getLastVisiblePosition();
+                if (i == j)
+                    bool = true;
+            } catch (Exception localException) {
+                bool = false;
+            }
+            // Tag 1 allows a load. Setting 2 blocks repeat loads while it is set.
+            int k = Tool.toInt(activity.giftList.getTag());
+            if ((bool) && (k == 1)) {
+                activity.giftList.setTag(Integer.valueOf(2));
+                activity.footerMoreText.setText(R.string.load_ing);
+                activity.footerProgress.setVisibility(View.VISIBLE);
+                // Page is totalCount / 10, e.g. 20 gifts gives page 2.
+                activity.loadGifts(activity.totalCount / 10,
+                        activity.loadHandler);
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.zenvitra.huang;
+
+import android.content.Intent;
+import android.view.View;
+
+final class GameGiftSearchListener implements View.OnClickListener {
+    final GameGiftActivity activity;
+
+    GameGiftSearchListener(GameGiftActivity paramGiftActivity) {
+        activity = paramGiftActivity;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        // Opens SearchActivity from the gift screen. The intent is kept on activity.intent.
+        activity.intent = new Intent();
+        activity.intent.setClass(activity, SearchActivity.class);
+        activity.startActivity(activity.intent);
+    }
+}

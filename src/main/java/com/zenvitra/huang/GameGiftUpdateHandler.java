@@ -1,0 +1,69 @@
+package com.zenvitra.huang;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.zenvitra.app.R;
+import com.zenvitra.util.Logger;
+
+/**
+ * Applies a page of gifts and updates the list tag and the footer text.
+ */
+final class GameGiftUpdateHandler extends Handler {
+    private final BaseAdapter adapter;
+    final GameGiftActivity activity;
+    private final ListView listView;
+    private final ProgressBar progressBar;
+    private final int pageSize = 10;
+    private final TextView textView;
+
+    GameGiftUpdateHandler(GameGiftActivity paramGiftActivity,
+            ListView paramListView, BaseAdapter paramBaseAdapter,
+            TextView paramTextView, ProgressBar paramProgressBar) {
+        activity = paramGiftActivity;
+        listView = paramListView;
+        adapter = paramBaseAdapter;
+        textView = paramTextView;
+        progressBar = paramProgressBar;
+    }
+
+    @Override
+    public final void handleMessage(Message paramMessage) {
+        try {
+            // what is the number of items received, or -1 on failure.
+            if (paramMessage.what >= 0) {
+                activity.appendGifts(paramMessage);
+                // Fewer than 10 means the last page, and tag 3 stops further loads. Exactly 10
+                // sets tag 1, and counts above 10 only append.
+                if (paramMessage.what < pageSize) {
+                    listView.setTag(Integer.valueOf(3));
+                    adapter.notifyDataSetChanged();
+                    this.textView.setText(R.string.load_full);
+                } else if (paramMessage.what == pageSize) {
+                    listView.setTag(Integer.valueOf(1));
+                    adapter.notifyDataSetChanged();
+                    this.textView.setText(R.string.load_more);
+                }
+            } else if (paramMessage.what == -1) {
+                // An error resets the tag to 1 so the next scroll can retry.
+                listView.setTag(Integer.valueOf(1));
+                this.textView.setText(R.string.load_error);
+            }
+            // An empty adapter overrides the tag with 4.
+            if (adapter.getCount() == 0) {
+                listView.setTag(Integer.valueOf(4));
+                this.textView.setText(R.string.load_empty);
+            }
+            // The progress bar is hidden in every case that does not throw.
+            progressBar.setVisibility(View.GONE);
+            return;
+        } catch (Exception localException) {
+            Logger.log("GameGiftActivity.....err");
+        }
+    }
+}

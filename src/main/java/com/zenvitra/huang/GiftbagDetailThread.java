@@ -1,0 +1,49 @@
+package com.zenvitra.huang;
+
+import android.os.Message;
+
+import com.zenvitra.config.UrlConfig;
+import com.zenvitra.util.Logger;
+import com.zenvitra.util.Tool;
+
+import java.io.File;
+import java.io.InputStream;
+import java.util.Map;
+
+/**
+ * Fetches a gift's intro and method text and keeps the raw response as <giftId>.gift. It then
+ * notifies refreshHandler.
+ */
+final class GiftbagDetailThread implements Runnable {
+    final GiftbagActivity activity;
+    private final String giftId;
+
+    GiftbagDetailThread(GiftbagActivity paraGiftbagActivity, String giftId) {
+        this.activity = paraGiftbagActivity;
+        this.giftId = giftId;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            InputStream resStream = Tool.openGetStream(
+            		UrlConfig.giftIntroUrl + this.giftId);
+            String result = Tool.streamToString(resStream);
+            Map map = Tool.parseGiftIntro(result);
+            String cacheFilePath = UrlConfig.storageDir + File.separator
+                    + giftId + ".gift";
+            // The cache file is written only while UrlConfig.isRunning is set.
+            if (UrlConfig.isRunning)
+                Tool.writeTextFile(result, cacheFilePath);
+            this.activity.cacheKey = ((String) map.get("intro"));
+            this.activity.cacheUrl = ((String) map.get("method"));
+            Message localMessage = new Message();
+            // what 1 matches GiftbagHandler's detail case.
+            localMessage.what = 1;
+            this.activity.refreshHandler.sendMessage(localMessage);
+            return;
+        } catch (Exception localException) {
+            Logger.log("GiftbagActivity.....err");
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.zenvitra.huang;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.zenvitra.huang.model.GiftItem;
+
+final class GiftbagItemClickListener implements AdapterView.OnItemClickListener {
+    final GiftbagActivity activity;
+
+    GiftbagItemClickListener(GiftbagActivity paraGiftbagActivity) {
+        activity = paraGiftbagActivity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> paramAdapterView, View arg2,
+            int paramInt, long paramLong) {
+        // count keeps the adapter position so GiftbagHandler can locate the row once the detail
+        // arrives.
+        activity.count = paramInt;
+        activity.showGiftDetail(
+                ((GiftItem) activity.adapterItems.get(paramInt)).giftId);
+    }
+}

@@ -1,0 +1,48 @@
+package com.zenvitra.huang;
+
+import android.os.AsyncTask;
+
+import java.util.ArrayList;
+
+/**
+ * Fetches gifts off the UI thread and merges them into adapterItems.
+ */
+final class GiftbagLoadTask extends AsyncTask {
+    final GiftbagActivity activity;
+
+    private GiftbagLoadTask(GiftbagActivity paraGiftbagActivity) {
+        super();
+        activity = paraGiftbagActivity;
+    }
+
+    /**
+     * The byte argument is ignored.
+     */
+    GiftbagLoadTask(GiftbagActivity paraGiftbagActivity, byte paramByte) {
+        this(paraGiftbagActivity);
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] paramArrayOfObject) {
+        this.activity.fetchGifts();
+        return activity.gifts;
+    }
+
+    @Override
+    protected final void onPostExecute(Object paramObject) {
+        ArrayList paramList = (ArrayList) paramObject;
+        if ((activity.gifts != null) && (activity.gifts.size() > 0)) {
+            // A pull from the top (mode 1) puts the new gifts first. All other modes append them.
+            if (activity.pullList.loadMode == 1)
+                activity.adapterItems.addAll(0, activity.gifts);
+            else
+                activity.adapterItems.addAll(activity.gifts);
+        }
+        activity.adapter.notifyDataSetChanged();
+        // The message is handled after this method returns, so the handler sees the merged list.
+        activity.refreshHandler
+                .sendEmptyMessage(4);
+        activity.pullList.onRefreshComplete();
+        super.onPostExecute(paramList);
+    }
+}

@@ -1,0 +1,22 @@
+package com.zenvitra.huang;
+
+import android.view.View;
+
+final class GiftbagRetryListener implements View.OnClickListener {
+    final GiftbagActivity activity;
+
+    GiftbagRetryListener(GiftbagActivity paraGiftbagActivity) {
+        activity = paraGiftbagActivity;
+    }
+
+    @Override
+    public final void onClick(View paraView) {
+        // Retry from the empty view shows the progress, resets the load and list state, then loads
+        // again.
+        activity.progressLayout.setVisibility(View.VISIBLE);
+        activity.emptyLayout.setVisibility(View.GONE);
+        activity.resetLoadState();
+        activity.clearListState();
+        activity.startLoad();
+    }
+}

@@ -1,0 +1,27 @@
+package com.zenvitra.huang;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.zenvitra.huang.model.GiftInfo;
+
+final class HomeItemClickListener implements AdapterView.OnItemClickListener {
+	final HomePageFragment fragment;
+
+	HomeItemClickListener(HomePageFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		try {
+			// The clicked position is also kept in pendingCount; an index outside giftbagList
+			// throws, and is only printed.
+			fragment.pendingCount = position;
+			String packId = ((GiftInfo) fragment.giftbagList.get(fragment.pendingCount)).packId;
+			fragment.showGiftbagDetail(packId);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

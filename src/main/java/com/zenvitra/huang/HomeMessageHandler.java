@@ -1,0 +1,135 @@
+package com.zenvitra.huang;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zenvitra.app.R;
+
+/**
+ * Handles gift-list messages. What 1 toggles a gift's detail row, 3 updates the count badge, and 4
+ * settles the progress and empty states after a list load.
+ */
+final class HomeMessageHandler extends Handler {
+    final HomePageFragment fragment;
+
+    HomeMessageHandler(HomePageFragment homePageFragment) {
+        fragment = homePageFragment;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        int i = 0;
+        super.handleMessage(message);
+        try {
+            LinearLayout linearLayout;
+            int pendingCount;
+            String[] split;
+            String[] split2;
+            StringBuffer stringBuffer;
+            StringBuffer stringBuffer2;
+            int length;
+            switch (message.what) {
+                case 1:
+                    // Both fields hold entries separated by "###". Each entry becomes its own line
+                    // with no trailing newline, so "a###b" becomes "a\nb".
+                    split = fragment.giftbagPath.split("###");
+                    split2 = fragment.lastUrl.split("###");
+                    stringBuffer = new StringBuffer();
+                    for (length = 0; length < split.length; length++) {
+                        if (length == split.length - 1) {
+                            stringBuffer.append(split[length]);
+                        } else {
+                            stringBuffer.append(split[length]).append("\n");
+                        }
+                    }
+                    stringBuffer2 = new StringBuffer();
+                    while (i < split2.length) {
+                        if (i == split2.length - 1) {
+                            stringBuffer2.append(split2[i]);
+                        } else {
+                            stringBuffer2.append(split2[i]).append("\n");
+                        }
+                        i++;
+                    }
+                    // pendingCount is an adapter position. Subtracting the first visible position
+                    // gives the index among on-screen children, and a negative result means the
+                    // row has scrolled off the top and is skipped.
+                    pendingCount = fragment.pendingCount - fragment.bagListDisplay.getFirstVisiblePosition();
+                    if (pendingCount >= 0) {
+                        linearLayout = (LinearLayout) fragment.bagListDisplay.getChildAt(pendingCount).findViewById(R.id
+                                .content);
+                        TextView textView = (TextView) linearLayout.findViewById(R.id.giftContent);
+                        TextView textView2 = (TextView) linearLayout.findViewById(R.id.useMethod);
+                        // 8 is GONE and 0 is VISIBLE. A second message for the same row collapses
+                        // it instead of refreshing the text.
+                        if (linearLayout.getVisibility() == 8) {
+                            linearLayout.setVisibility(0);
+                            textView.setText(stringBuffer.toString());
+                            textView2.setText(stringBuffer2.toString());
+                        } else {
+                            linearLayout.setVisibility(8);
+                        }
+                    }
+                    break;
+                case 3:
+                    // A null or "0" count hides the badge.
+                    if (fragment.giftbagCountText != null && !fragment.giftbagCountText.equals("0")) {
+                        fragment.myGiftNum.setVisibility(0);
+                        fragment.myGiftNum.setText(fragment.giftbagCountText);
+                        break;
+                    }
+                    fragment.myGiftNum.setVisibility(8);
+                    break;
+                case 4:
+                    // loadMode 1 inserts new items at the front, so the list jumps to the top. The
+                    // progress bar is hidden only if it is showing and the cache has items.
+                    if (fragment.bagListView.loadMode == 1) {
+                        fragment.bagListDisplay.setSelection(0);
+                        if (fragment.giftProgressBar.getVisibility() == 0 && fragment.giftbagCache.size() > 0) {
+                            fragment.giftProgressBar.setVisibility(8);
+                            break;
+                        }
+                    }
+                    if (fragment.bagListView.loadMode != 2) {
+                        if (fragment.bagListView.loadMode != 0) {
+                            break;
+                        }
+                        // In mode 0, a non-null cache with an empty list shows the no-data tip. A
+                        // null cache shows the retry tip together with jiongImage.
+                        if (fragment.giftbagCache != null) {
+                            if (fragment.giftbagList.size() > 0) {
+                                fragment.giftProgressBar.setVisibility(8);
+                                break;
+                            }
+                            fragment.giftProgressBar.setVisibility(8);
+                            fragment.jiongImage.setVisibility(8);
+                            fragment.tipsText.setText("暂无数据");
+                            fragment.noGoodLayout.setVisibility(0);
+                            break;
+                        }
+                        fragment.giftProgressBar.setVisibility(8);
+                        fragment.jiongImage.setVisibility(0);
+                        fragment.tipsText.setText("小哥网络不给力啊，请点击重试！");
+                        fragment.noGoodLayout.setVisibility(0);
+                        break;
+                    } else {
+                        // Mode 2 appends, so selection moves to the row just before the new block:
+                        // 20 items with 6 new selects position 13.
+                        if (fragment.giftbagCache != null && fragment.giftbagCache.size() > 0) {
+                            fragment.bagListDisplay.setSelection((fragment.giftbagList.size() - fragment.giftbagCache
+                                    .size()) - 1);
+                        }
+                        if (fragment.giftProgressBar.getVisibility() == 0 && fragment.giftbagCache.size() > 0) {
+                            fragment.giftProgressBar.setVisibility(8);
+                            break;
+                        }
+                    }
+                    break;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

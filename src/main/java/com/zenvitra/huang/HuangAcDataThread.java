@@ -1,0 +1,32 @@
+package com.zenvitra.huang;
+
+import android.os.Message;
+
+import com.zenvitra.config.UrlConfig;
+import com.zenvitra.util.Tool;
+
+/**
+ * Fetches task data for appId and always sends exactly one message to fragment.handler.
+ */
+final class HuangAcDataThread extends Thread {
+    final HuangAcFragment fragment;
+
+    HuangAcDataThread(HuangAcFragment huangAcFragment) {
+        fragment = huangAcFragment;
+    }
+
+    @Override
+    public final void run() {
+        Message message = new Message();
+        try {
+            String streamToString = Tool.streamToString(Tool.openGetStream(UrlConfig.taskUrl + UrlConfig.appId));
+            message.obj = streamToString;
+            System.out.println("action:" + streamToString);
+        } catch (Exception e) {
+            e.printStackTrace();
+            // "0" marks failure, which HuangMessageHandler treats as an error.
+            message.obj = "0";
+        }
+        fragment.handler.sendMessage(message);
+    }
+}

@@ -1,0 +1,66 @@
+package com.zenvitra.huang;
+
+import android.widget.Toast;
+
+import com.zenvitra.config.UrlConfig;
+import com.zenvitra.listener.ImagePageChangeListener;
+
+final class ImagePagerChangeListener extends ImagePageChangeListener {
+
+	final ImageDialog dialog;
+
+	ImagePagerChangeListener(ImageDialog imagedialog) {
+		dialog = imagedialog;
+	}
+
+	public final void onPageSelected(int i) {
+		super.onPageSelected(i);
+		dialog.currentIndex = i;
+	}
+
+	@Override
+	protected final void onFirstPage() {
+		super.onFirstPage();
+		Toast.makeText(dialog, "已是第一张", 0).show();
+	}
+
+	@Override
+	protected final void onLastPage() {
+		super.onLastPage();
+		if (dialog.currentIndex == -1 + dialog.imageList.getCount()) {
+			Toast.makeText(dialog, "正在获取更多", 0).show();
+			dialog.counter = dialog.imageList.getCount() / 30;
+			if (dialog.title.equals("一日一囧")) {
+				ImageDialog imagedialog = dialog;
+				imagedialog.moreUrl = (new StringBuilder(String
+						.valueOf(UrlConfig.funPhotoUrl))).append(dialog.counter)
+						.toString();
+				dialog.cacheKey = "jiongphoto";
+				dialog.photoType = "fun";
+			} else if (dialog.title.equals("围观墙")) {
+				ImageDialog imagedialog1 = dialog;
+				imagedialog1.moreUrl = (new StringBuilder(String
+						.valueOf(UrlConfig.newPhotoUrl))).append(dialog.counter)
+						.toString();
+				dialog.cacheKey = "welfarephoto";
+				dialog.photoType = "new";
+			} else if (dialog.title.equals("宅男福利")) {
+				ImageDialog imagedialog2 = dialog;
+				imagedialog2.moreUrl = (new StringBuilder(String
+						.valueOf(UrlConfig.goodPhotoUrl))).append(dialog.counter)
+						.toString();
+				dialog.cacheKey = "wallphoto";
+				dialog.photoType = "good";
+			}
+			if (!dialog.noMorePhotos) {
+				if (dialog.fetchIdle) {
+					(new Thread(new FetchMoreImagesRunnable(this))).start();
+				} else {
+					Toast.makeText(dialog, "稍等，已在获取", 0).show();
+				}
+			} else {
+				Toast.makeText(dialog, "已经是最后一张了", 0).show();
+			}
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package com.zenvitra.huang;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.Toast;
+
+import java.util.regex.Pattern;
+
+final class InputSymbolWatcher implements TextWatcher {
+
+	final ModifyInfoActivity activity;
+
+	InputSymbolWatcher(ModifyInfoActivity modifyinfoactivity) {
+		activity = modifyinfoactivity;
+	}
+
+	public final void afterTextChanged(Editable editable) {
+		if (Pattern.compile(activity.illegalCharPattern).matcher(editable.toString()).find()) {
+			editable.delete(editable.length() - 1, editable.length());
+			Toast.makeText(activity, "不能输入符号", 0).show();
+		}
+	}
+
+	public final void beforeTextChanged(CharSequence charsequence, int i, int j,
+			int k) {
+	}
+
+	public final void onTextChanged(CharSequence charsequence, int i, int j,
+			int k) {
+	}
+}

@@ -1,0 +1,47 @@
+package com.zenvitra.huang;
+
+import android.os.AsyncTask;
+
+import java.util.ArrayList;
+
+/**
+ * Loads gift bags in the background, then merges giftbagCache into giftbagList on the UI thread.
+ */
+final class ListLoadTask extends AsyncTask<Object, Object, Object> {
+    final HomePageFragment fragment;
+
+    private ListLoadTask(HomePageFragment homePageFragment) {
+        fragment = homePageFragment;
+    }
+
+    // The byte argument is unused; it only gives callers an accessible constructor.
+    ListLoadTask(HomePageFragment homePageFragment, byte b) {
+        this(homePageFragment);
+    }
+
+    @Override
+    protected final Object doInBackground(Object... objArr) {
+        // fetchGiftbag fills giftbagCache. onPostExecute reads that field, not its argument.
+        fragment.fetchGiftbag();
+        return fragment.giftbagCache;
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj) {
+        ArrayList arrayList = (ArrayList) obj;
+        if (fragment.giftbagCache != null && fragment.giftbagCache.size() > 0) {
+            // loadMode 1 inserts new items at the front and other modes append. A null or empty
+            // cache adds nothing.
+            if (fragment.bagListView.loadMode == 1) {
+                fragment.giftbagList.addAll(0, fragment.giftbagCache);
+            } else {
+                fragment.giftbagList.addAll(fragment.giftbagCache);
+            }
+        }
+        fragment.bagAdapter.notifyDataSetChanged();
+        // What 4 is sent after the merge, so handler case 4 sees the new list sizes.
+        fragment.giftHandler.sendEmptyMessage(4);
+        fragment.bagListView.loadComplete();
+        super.onPostExecute((Object) arrayList);
+    }
+}

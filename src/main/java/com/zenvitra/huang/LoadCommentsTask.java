@@ -1,0 +1,47 @@
+package com.zenvitra.huang;
+
+import android.os.AsyncTask;
+
+import java.util.ArrayList;
+
+/**
+ * 加载评论数据
+ *
+ */
+ final class LoadCommentsTask extends AsyncTask {
+     final CommentActivity activity;
+
+     private LoadCommentsTask(CommentActivity commentActivity) {
+         this.activity = commentActivity;
+     }
+
+     /**
+      * The byte argument is not used.
+      */
+     LoadCommentsTask(CommentActivity asyncLoadPhotos, byte deviceCookie) {
+        this(asyncLoadPhotos);
+     }
+
+     // executed on the background thread
+     @Override
+     protected final Object doInBackground(Object... args) {
+         // Runs on the background thread; the result is commentItems itself.
+         activity.loadComments();
+         return activity.commentItems;
+     }
+
+     @Override
+     protected final void onPostExecute(Object finishMessage) {
+         ArrayList list = (ArrayList) finishMessage;
+         // Items are appended only when some were loaded, but the adapter refresh and message 1
+         // always follow.
+         if (activity.commentItems != null && activity.commentItems.size() > 0) {
+             activity.adapterData.addAll(activity.commentItems);
+         }
+         
+         activity.adapter.notifyDataSetChanged();
+         activity.handler.sendEmptyMessage(1);
+         super.onPostExecute(list);
+     }
+     
+ }

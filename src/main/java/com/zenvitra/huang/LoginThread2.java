@@ -1,0 +1,40 @@
+package com.zenvitra.huang;
+
+import android.os.Message;
+
+import com.zenvitra.config.UrlConfig;
+import com.zenvitra.util.Tool;
+
+import java.net.URLEncoder;
+
+final class LoginThread2 extends Thread {
+
+	final ModifyInfoActivity activity;
+	private final String key;
+	private final String password;
+
+	LoginThread2(ModifyInfoActivity modifyinfoactivity, String s, String s1) {
+		activity = modifyinfoactivity;
+		password = s;
+		key = s1;
+	}
+
+	public final void run() {
+		String s;
+		Message message;
+		try {
+			s = Tool.streamToString(Tool.openGetStream((new StringBuilder(String.valueOf(UrlConfig.loginUrl))).append(UrlConfig.appId)
+				.append("&password=").append(URLEncoder.encode(password, "gb2312"))
+					.append("&key=").append(URLEncoder.encode(key, "gb2312"))
+					.toString()));
+			System.out.println((new StringBuilder("login result:")).append(
+					s).toString());
+			message = new Message();
+			message.what = 4;
+			message.obj = s;
+			activity.infoHandler.sendMessage(message);
+		} catch (Exception exception) {
+			exception.printStackTrace();
+		}
+	}
+}

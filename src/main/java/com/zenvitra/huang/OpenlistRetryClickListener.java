@@ -1,0 +1,22 @@
+package com.zenvitra.huang;
+
+import android.view.View;
+
+// 重试按键点击监听器
+final class OpenlistRetryClickListener implements View.OnClickListener {
+	final OpenlistFragment1 fragment;
+	
+	OpenlistRetryClickListener(OpenlistFragment1 fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		fragment.loadingLayout.setVisibility(View.VISIBLE);
+		fragment.emptyLayout.setVisibility(View.GONE);
+		// Both lists are emptied before reloading, so a retry starts from nothing.
+		fragment.removeList();
+		fragment.removeOpenList();
+		fragment.loadData();
+	}
+}

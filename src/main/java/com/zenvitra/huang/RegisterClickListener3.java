@@ -1,0 +1,76 @@
+package com.zenvitra.huang;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.zenvitra.config.UrlConfig;
+import com.zenvitra.util.Tool;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+final class RegisterClickListener3 implements View.OnClickListener {
+	final ModifyInfoActivity activity;
+	private final EditText nickEdit;
+	private final EditText phoneEdit;
+	private final EditText passwordEdit;
+	private final EditText safeCodeEdit;
+
+	RegisterClickListener3(final ModifyInfoActivity mp,
+			final EditText nickEditText2, final EditText phoneEditText,
+			final EditText passEditText, final EditText editText) {
+		activity = mp;
+		nickEdit = nickEditText2;
+		phoneEdit = phoneEditText;
+		passwordEdit = passEditText;
+		safeCodeEdit = editText;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		activity.savedPhone = nickEdit.getText()
+				.toString().trim();
+		activity.savedName = phoneEdit.getText()
+				.toString().trim();
+		final String password = passwordEdit.getText().toString()
+				.trim();
+		final String safecode = safeCodeEdit.getText().toString()
+				.trim();
+		final Pattern p = Pattern.compile(activity.illegalCharPattern);
+		final Matcher m = p.matcher(activity.savedPhone);
+		if (Tool.isBlank(activity.savedPhone)) {
+			Toast.makeText(activity, "请输入昵称", 0).show();
+		} else if (m.find()) {
+			Toast.makeText(activity, "昵称不可含符号", 0).show();
+			nickEdit.setText("");
+		} else if (Tool.isBlank(activity.savedName)) {
+			Toast.makeText(activity, "请输入手机", 0).show();
+		} else if (activity.savedName.length() < 11 && activity.savedName.length() > 0) {
+			Toast.makeText(activity, "您输入的手机长度有误", 0).show();
+		} else if (Tool.isBlank(password)) {
+			Toast.makeText(activity, "请输入密码", 0).show();
+		} else if (Tool.isBlank(safecode)) {
+			Toast.makeText(activity, "请输入安全码", 0).show();
+		} else {
+			final String key = Tool.md5Hex(UrlConfig.appId
+					+ password + safecode + activity.savedName + UrlConfig.apiSecret);
+			String url;
+			try {
+				url = UrlConfig.registerUrl + UrlConfig.appId + "&nickname="
+						+ URLEncoder.encode(activity.savedPhone, "gb2312")
+						+ "&password=" + password + "&sure=" + safecode
+						+ "&phone=" + activity.savedName + "&key=" + key;
+			} catch (final UnsupportedEncodingException e) {
+				e.printStackTrace();
+				url = null;
+			}
+			if (url != null) {
+				// 请求注册
+				new Thread(new RegisterRequestRunnable(this, url)).start();
+			}
+		}
+	}
+}

@@ -1,0 +1,46 @@
+package com.zenvitra.huang;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.zenvitra.config.UrlConfig;
+import com.zenvitra.util.Tool;
+
+/** 这个Handler处理注册. */
+final class RegisterResultHandler2 extends Handler {
+	final ModifyInfoActivity activity;
+
+	RegisterResultHandler2(
+			final ModifyInfoActivity mp) {
+		activity = mp;
+	}
+
+	@Override
+	public final void handleMessage(final Message msg) {
+		switch (msg.what) {
+		case 1:
+			try {
+				if (msg.obj.equals("1")) {
+					activity.phoneInput.setText(activity.savedName);
+					UrlConfig.requestHelper.phone = activity.savedName;
+					UrlConfig.requestHelper.nickName = activity.savedPhone;
+					UrlConfig.loginFlag = true;
+					if (activity.phoneDialog != null) {
+						activity.phoneDialog.dismiss();
+					}
+					Toast.makeText(activity, "注册成功", Toast.LENGTH_LONG).show();
+					if (UrlConfig.requestHelper.nickName != null
+							&& !Tool.isBlank(UrlConfig.requestHelper.nickName)) {
+						activity.hintText.setText(UrlConfig.requestHelper.nickName);
+					}
+				} else {
+					Toast.makeText(activity, "注册失败", Toast.LENGTH_LONG).show();
+				}
+			} catch (final Exception e) {
+				e.printStackTrace();
+			}
+			break;
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package com.zenvitra.huang;
+
+import android.os.Message;
+
+import java.io.InputStream;
+
+final class RegisterTask implements Runnable {
+	final RegisterClickListener2 outer;
+	private final String url;
+
+	RegisterTask(RegisterClickListener2 outer, String url) {
+		this.outer = outer;
+		this.url = url;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			InputStream is = com.zenvitra.util.Tool.openGetStream(this.url);
+			String result = com.zenvitra.util.Tool.streamToString(is);
+
+			Message msg = new Message();
+			msg.what = 1;
+			msg.obj = result;
+			System.out.println(result);
+			this.outer.activity.exchangeHandler.sendMessage(msg);
+		} catch (Exception e) {
+			e.printStackTrace();
+			com.zenvitra.util.Logger.log("register....." + e.toString());
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package com.zenvitra.huang;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zenvitra.app.R;
+
+final class ScoreHelpClickListener implements View.OnClickListener {
+
+	final ScoreHelpActivity scoreHelpActivity;
+	
+	private ScoreHelpClickListener(ScoreHelpActivity helpActivity) {
+		this.scoreHelpActivity = helpActivity;
+	}
+	
+	/**
+	 * The byte argument is ignored and only separates this constructor from the private one.
+	 */
+	ScoreHelpClickListener(ScoreHelpActivity helpActivity, byte ignored) {
+		this(helpActivity);
+	}
+
+	@Override
+	public final void onClick(View v) {
+		Intent intent = null;
+		// Back finishes the activity and search opens SearchActivity. Other ids do nothing.
+		switch (v.getId()) {
+		case R.id.back:
+			scoreHelpActivity.finish();
+			break;
+		case R.id.search:
+			intent = new Intent(scoreHelpActivity, SearchActivity.class);
+			scoreHelpActivity.startActivity(intent);
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,51 @@
+package com.zenvitra.huang;
+
+import android.widget.Toast;
+
+import com.baidu.cloudsdk.BaiduException;
+import com.baidu.cloudsdk.IBaiduListener;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * All three completion callbacks show the same toast. Cancel and error show nothing.
+ */
+final class ShareListener2 implements IBaiduListener {
+    
+    final ShakeResultActivity activity;
+    
+    private ShareListener2(ShakeResultActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The byte argument is ignored. It only selects this constructor.
+     */
+    ShareListener2(ShakeResultActivity activity, byte unused) {
+        this(activity);
+    }
+
+    @Override
+    public final void onCancel() {
+    }
+
+    @Override
+    public final void onComplete() {
+        Toast.makeText(this.activity, "分享完成", 0).show();
+    }
+
+    @Override
+    public final void onComplete(JSONArray arg0) {
+        Toast.makeText(this.activity, "分享完成", 0).show();
+    }
+
+    @Override
+    public final void onComplete(JSONObject arg0) {
+        Toast.makeText(this.activity, "分享完成", 0).show();
+    }
+
+    @Override
+    public final void onError(BaiduException arg0) {
+    }
+}

@@ -1,0 +1,40 @@
+package com.zenvitra.huang;
+
+import android.widget.Toast;
+
+import com.baidu.cloudsdk.BaiduException;
+import com.baidu.cloudsdk.IBaiduListener;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+final class ShareResultListener2 implements IBaiduListener {
+
+	final ImageDialog dialog;
+
+	private ShareResultListener2(ImageDialog imagedialog) {
+		dialog = imagedialog;
+	}
+
+	ShareResultListener2(ImageDialog imagedialog, byte marker) {
+		this(imagedialog);
+	}
+
+	public final void onCancel() {
+	}
+
+	public final void onComplete() {
+		Toast.makeText(dialog, "分享完成", 0).show();
+	}
+
+	public final void onComplete(JSONArray jsonarray) {
+		Toast.makeText(dialog, "分享完成", 0).show();
+	}
+
+	public final void onComplete(JSONObject jsonobject) {
+		Toast.makeText(dialog, "分享完成", 0).show();
+	}
+
+	public final void onError(BaiduException baduexception) {
+	}
+}

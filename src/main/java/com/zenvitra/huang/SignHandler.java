@@ -1,0 +1,84 @@
+package com.zenvitra.huang;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.zenvitra.config.UrlConfig;
+import com.zenvitra.util.Logger;
+
+/**
+ * Code 1 handles the sign-in reply. Code 2 copies the stored sign state into imageBaseUrl.
+ */
+final class SignHandler extends Handler {
+    
+    final ShakeAcActivity activity;
+    
+    SignHandler(ShakeAcActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        String days = null;
+        String fee =null;
+        try {
+            switch (msg.what) {
+                case 1:
+                    // The reply is '#'-separated into fields 0 to 3. s[3] is read whatever the
+                    // length, so a shorter reply throws. The outer catch then skips hiding the
+                    // progress and re-enabling the button.
+                    if (((String)msg.obj).length() > 1) {
+                        Logger.log("sign......" + ((String)msg.obj));
+                        String _uid = null;
+                        String r = null;
+                        String[] s = ((String)msg.obj).split("#");
+                        for (int i = 0; i < s.length; i++) {
+                            if (i == 0) {
+                                _uid = s[0];
+                            } else if (i == 1) {
+                                days = s[1];
+                            } else if (i == 2) {
+                                fee = s[2];
+                            }
+                        }
+                        r = s[3];
+                        // A missing or "0" third field shows the shorter toast without the bonus
+                        // part.
+                        if (fee == null || fee.equals("0")) {
+                            Toast.makeText(this.activity, new StringBuilder(String.valueOf("连续")).append(days).append("天签到").toString(), 2000).show();
+                        } else {
+                            Toast.makeText(this.activity, new StringBuilder(String.valueOf("连续")).append(days).append("天签到,今天人品爆发，多送").append(fee).append("体力").toString(), 2000).show();
+                        }
+                        // Setting signState to "1" makes later clicks on SignClickListener refuse
+                        // to sign again.
+                        UrlConfig.requestHelper.stamina = _uid;
+                        UrlConfig.requestHelper.signState = "1";
+                        this.activity.imageBaseUrl = "1";
+                        UrlConfig.lastId = r;
+                        ShakeAcActivity.applySignResult(UrlConfig.lastId);
+                    } else if (((String)msg.obj).equals("0")) {
+                        Toast.makeText(this.activity, "签到失败", 2000).show();
+                    }
+                    this.activity.signProgress.setVisibility(8);
+                    this.activity.signButton.setEnabled(true);
+                    break;
+                case 2:
+                    try {
+                        // Only "1" or "0" is copied. Null or any other value leaves imageBaseUrl
+                        // as it was.
+                        if (UrlConfig.requestHelper.signState != null && UrlConfig.requestHelper.signState.equals("1")) {
+                            this.activity.imageBaseUrl = "1";
+                        } else if (UrlConfig.requestHelper.signState != null && UrlConfig.requestHelper.signState.equals("0")) {
+                            this.activity.imageBaseUrl = "0";
+                        }
+                    } catch (Exception e) {
+                        Logger.log("huangAcFragment......" + e.toString());
+                    }
+                    break;
+                default:
+                    break;
+            }
+        } catch (Exception e) {}
+    }
+}

@@ -1,0 +1,41 @@
+package com.zenvitra.huang;
+
+import android.os.Message;
+
+import com.zenvitra.config.UrlConfig;
+import com.zenvitra.util.Tool;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Sends the sign request off the UI thread. A non-zero reply goes to newsHandler as what 2.
+ */
+final class SignRequestTask implements Runnable {
+    final SignTouchListener owner;
+
+    SignRequestTask(SignTouchListener signTouchListener) {
+        owner = signTouchListener;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            String signUrl = UrlConfig.signUrl;
+            // The key is Tool.md5Hex of appId concatenated with apiSecret.
+            String key = Tool.md5Hex(String.valueOf(UrlConfig.appId) + UrlConfig.apiSecret);
+            Map<String, String> hashMap = new HashMap<String, String>();
+            hashMap.put("mac", UrlConfig.appId);
+            hashMap.put("key", key);
+            String score = Tool.streamToString(Tool.postForm(signUrl, hashMap, "UTF-8"));
+            // A null or "0" reply, or any exception, sends no message at all.
+            if (score != null && !score.equals("0")) {
+                Message obtain = new Message();
+                obtain.what = 2;
+                obtain.obj = score;
+                owner.fragment.newsHandler.sendMessage(obtain);
+            }
+        } catch (Exception e) {
+        }
+    }
+}

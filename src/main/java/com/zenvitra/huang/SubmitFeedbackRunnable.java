@@ -1,0 +1,39 @@
+package com.zenvitra.huang;
+
+import android.os.Message;
+
+import com.zenvitra.config.UrlConfig;
+import com.zenvitra.util.Logger;
+import com.zenvitra.util.Tool;
+
+import java.net.URLEncoder;
+
+final class SubmitFeedbackRunnable implements Runnable {
+    final ContactUs contactUs;
+    private final String content;
+    private final String phone;
+
+    SubmitFeedbackRunnable(ContactUs contactus, String s, String s1) {
+        contactUs = contactus;
+        content = s;
+        phone = s1;
+    }
+
+    public final void run() {
+        if (content != null && content.length() > 0) {
+            try {
+                String s = Tool.parseGameDetail(Tool.openGetStream((new StringBuilder(String.valueOf(UrlConfig.feedbackUrl))).append(URLEncoder.encode(content, "gb2312"))
+                        .append("&phone=").append(phone).toString()));
+                Message message = new Message();
+                message.what = 1;
+                message.obj = s;
+                contactUs.handler.sendMessage(message);
+                return;
+            } catch (Exception exception) {
+                Logger.log((new StringBuilder("ContactUs....err...")).append(exception.toString()).toString());
+            }
+        } else {
+            contactUs.handler.sendEmptyMessage(2);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.zenvitra.util;
+
+public interface DoneCallback
+{
+	void onFinished();
+}

@@ -1,0 +1,6 @@
+package com.zenvitra.util;
+
+public interface UpdateCallback {
+	
+	void onUpdateFinished();
+}

@@ -1,0 +1,75 @@
+package com.zenvitra.util;
+
+final class VersionCheckThread extends Thread {
+	
+	final AppUpdater updater;
+
+	VersionCheckThread(AppUpdater updater) {
+		super();
+		this.updater = updater;
+	}
+
+	@Override
+	public final void run() {
+		
+		try {
+			
+			String infoData = AppUpdater.fetchRemoteVersion();
+			if (null == infoData) {
+				UpdateCallback callback = this.updater.callback;
+			} else {
+			
+				String[] versionInfo = infoData.split(" ");
+				if (versionInfo.length > 1) {
+
+					for (int i = 0; i < 2; i++) {
+						versionInfo[i] = versionInfo[i].trim();
+					}
+					this.updater.latestVersion = versionInfo[0];
+					this.updater.minVersion = versionInfo[1];
+
+					if (Float.compare(Float.valueOf(this.updater.latestVersion), 0.0F) == 0
+							|| Float.compare(Float.valueOf(this.updater.minVersion), 0.0F) == 0) {
+
+						if (this.updater.checkDialog != null) {
+							this.updater.checkDialog.cancel();
+							this.updater.checkDialog.dismiss();
+							this.updater.checkDialog = null;
+						}
+						return;
+					}
+
+					if (versionInfo[0] != null && Float.compare(Float.valueOf("3.0"),
+							Float.valueOf(this.updater.latestVersion)) >= 0) {
+						
+						UpdateCallback callback = this.updater.callback;
+					} else {
+						
+						this.updater.forceUpdate = this.updater.isMajorUpdate();
+						
+						AppUpdater.apkName = (new StringBuilder(String.valueOf(AppUpdater.apkName))).append(this.updater.latestVersion).append(".apk").toString();
+						this.updater.updateMessage = (new StringBuilder(String.valueOf(this.updater.updateMessage))).append(versionInfo[3]).toString();
+						
+						if (versionInfo[2] != null) {
+							
+							this.updater.apkUrl = versionInfo[2];
+							Logger.log("apkUrl = " + this.updater.apkUrl);
+							this.updater.handler.sendEmptyMessage(101);
+						}
+					}
+				} else {
+					UpdateCallback callback = this.updater.callback;
+				}
+			}
+
+			if (this.updater.checkDialog != null) {
+				this.updater.checkDialog.cancel();
+				this.updater.checkDialog.dismiss();
+				this.updater.checkDialog = null;
+			}
+		} catch (Exception e) {
+			
+		}
+	}
+
+}

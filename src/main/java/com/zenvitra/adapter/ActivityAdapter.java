@@ -70,12 +70,12 @@ public final class ActivityAdapter extends BaseAdapter {
 		}
 
 		if (holder != null) {
-			String headText = ((AcItem) items.get(position)).status;
+			String headText = ((AcItem) items.get(position)).state;
 			String acContent = ((AcItem) items.get(position)).content;
 			String money = ((AcItem) items.get(position)).money;
-			String startTime = ((AcItem) items.get(position)).startTime;
+			String startTime = ((AcItem) items.get(position)).beginTime;
 			String endTime = ((AcItem) items.get(position)).endTime;
-			String isIcon = ((AcItem) items.get(position)).isIcon;
+			String isIcon = ((AcItem) items.get(position)).first;
 
 			// Times must look like "yyyy-MM-dd HH:mm...": the date part is split on "-" and the
 			// time part on ":". A string without a space or with too few parts throws
@@ -91,7 +91,7 @@ public final class ActivityAdapter extends BaseAdapter {
 			holder.headText.setText(headText);
 			holder.acContent.setText(acContent);
 			// The prize label is filled from bonus.
-			holder.money.setText("奖金：" + ((AcItem) items.get(position)).bonus);
+			holder.money.setText("奖金：" + ((AcItem) items.get(position)).money);
 			holder.acTime.setText("活动时间：" + month + "-" + day + "  " + shour
 					+ ":" + smin + "  至  " + ehour + ":" + emin);
 			// The status text picks the styling: "ended" gets a light grey background, while

@@ -56,7 +56,7 @@ public class BrowsePagerAdapter extends PagerAdapter {
 		// Storing the controller as the tag keeps it reachable from the page view, for example
 		// through getCurrentView().
 		item.setTag(new ImageListController(context, item,
-				((BrowseItem) (items.get(position))).imageList));
+				((BrowseItem) (items.get(position))).id));
 		((ViewPager) container).addView(item, 0);
 		return item;
 	}

@@ -37,7 +37,7 @@ public final class CommentAdapter extends BaseAdapter {
 		.build();  
 		helper = new DatabaseHelper();
 		if (UrlConfig.requestHelper != null) {
-			userId = UrlConfig.requestHelper.userId;
+			userId = UrlConfig.requestHelper.nickname;
 		}
 	}
 
@@ -75,12 +75,12 @@ public final class CommentAdapter extends BaseAdapter {
 			}
 			if (holder != null) {
 				String id = ((CommentItem)comments.get(position)).id;
-				String headUrl = ((CommentItem)comments.get(position)).headUrl;
-				String userName = ((CommentItem)comments.get(position)).userName;
+				String headUrl = ((CommentItem)comments.get(position)).img;
+				String userName = ((CommentItem)comments.get(position)).name;
 				String floor = ((CommentItem)comments.get(position)).floor;
-				String content = ((CommentItem)comments.get(position)).content;
-				String praiseNum = ((CommentItem)comments.get(position)).praiseNum;
-				String stampNum = ((CommentItem)comments.get(position)).stampNum;
+				String content = ((CommentItem)comments.get(position)).message;
+				String praiseNum = ((CommentItem)comments.get(position)).upHits;
+				String stampNum = ((CommentItem)comments.get(position)).downHits;
 				if (userName != null) {
 					holder.userNameView.setText(userName);
 				}

@@ -36,13 +36,13 @@ final class DetailHandler extends Handler {
 			try {
 				// praiseNum is kept in totalPages and stampNum in pageIndex. A non-numeric count
 				// leaves the case early, so neither header nor image is shown.
-				if (null != bi.praiseNum)
-					owner.totalPages = Integer.parseInt(bi.praiseNum);
+				if (null != bi.hits)
+					owner.totalPages = Integer.parseInt(bi.hits);
 
 				if (null != bi.stampNum)
 					owner.pageIndex = Integer.parseInt(bi.stampNum);
 
-				headline = bi.title;// 标题
+				headline = bi.intro;// 标题
 			} catch (Exception e) {
 				e.printStackTrace();
 				System.out.println("这里产生了异常！卧槽");
@@ -63,7 +63,7 @@ final class DetailHandler extends Handler {
 				imageUrl = UrlConfig.webServerUrl + bi.imageUrl;
 			}
 			// 比例设置...
-			int actualWidth = UrlConfig.screenWidth - 4;
+			int actualWidth = UrlConfig.retryCount - 4;
 			float per = (float) bi.height / (float) bi.width;
 			int actualHeight = (int) ((float) actualWidth * per);
 			// The size is applied and the switcher advanced only when loading completes; on

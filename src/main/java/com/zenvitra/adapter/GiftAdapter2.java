@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.zenvitra.app.R;
 import com.zenvitra.config.UrlConfig;
-import com.zenvitra.huang.NewsModels.GiftInfo;
+import com.zenvitra.huang.model.GiftInfo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -106,16 +106,16 @@ public final class GiftAdapter2 extends BaseAdapter {
 		if (holder != null) {
 			String  id,time1,time2,gid,giftName,leftNum,allNum,states,icon,isFirst ;
 			boolean  isGift;
-			id = ((GiftInfo) items.get(position)).id; // id
+			id = ((GiftInfo) items.get(position)).giftId; // id
 			time1 = ((GiftInfo) items.get(position)).publishTime;
 			time2 = ((GiftInfo) items.get(position)).startTime + " ~ " + ((GiftInfo) items.get(position)).endTime; // 时间
-			gid = ((GiftInfo) items.get(position)).gid;
+			gid = ((GiftInfo) items.get(position)).giftId;
 			giftName = ((GiftInfo) items.get(position)).giftName; // 礼包名称
 			leftNum = ((GiftInfo) items.get(position)).leftNum; // 剩余数量
-			allNum = ((GiftInfo) items.get(position)).allNum; // 总数量
-			states = ((GiftInfo) items.get(position)).state; // 领取状态
-			icon = ((GiftInfo) items.get(position)).icon;//游戏图标
-			isFirst = ((GiftInfo) items.get(position)).launchType;//是否首发
+			allNum = ((GiftInfo) items.get(position)).sum; // 总数量
+			states = ((GiftInfo) items.get(position)).robState; // 领取状态
+			icon = ((GiftInfo) items.get(position)).iconUrl;//游戏图标
+			isFirst = ((GiftInfo) items.get(position)).gift;//是否首发
 			isGift = ((GiftInfo) items.get(position)).isGift;
  
 			// 相对地址补全为完整地址

@@ -2,7 +2,7 @@ package com.zenvitra.adapter;
 
 import android.view.View;
 
-import com.zenvitra.huang.NewsModels.GiftInfo;
+import com.zenvitra.huang.model.GiftInfo;
 
 /**
  * Starts one claim request per tap for the gift at the captured position.
@@ -19,7 +19,7 @@ final class GiftClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Disabled until GiftHandler answers, so repeated taps do not start parallel requests.
 		adapter.holder.robNum.setEnabled(false);
-		Thread thread = new ExchangeThread(adapter, ((GiftInfo)adapter.items.get(position)).gid, position);
+		Thread thread = new ExchangeThread(adapter, ((GiftInfo)adapter.items.get(position)).giftId, position);
 		thread.start();
 	}
 }

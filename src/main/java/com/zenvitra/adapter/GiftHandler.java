@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
-import com.zenvitra.huang.NewsModels.GiftInfo;
+import com.zenvitra.huang.model.GiftInfo;
 
 /**
  * Handles claim results from ExchangeThread on the adapter's UI thread: what 1 is success with the
@@ -27,7 +27,7 @@ final class GiftHandler extends Handler {
 			adapter.holder.haveGet.setVisibility(View.VISIBLE);
 			adapter.holder.robNum.setVisibility(View.GONE);
 			Toast.makeText(adapter.context, "领取成功!", Toast.LENGTH_LONG).show();
-			((GiftInfo) adapter.items.get(msg.arg1)).state = "2";
+			((GiftInfo) adapter.items.get(msg.arg1)).robState = "2";
 			break;
 		case 2:
 			// Re-enables the button that GiftClickListener disabled, so the user can try again.

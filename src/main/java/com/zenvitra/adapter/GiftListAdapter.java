@@ -94,13 +94,13 @@ public final class GiftListAdapter extends BaseAdapter {
 		// row must carry it.
 		view.setTag(holder);
 
-		String strGameIcon = ((GiftInfo) this.items.get(position)).gameIcon;
+		String strGameIcon = ((GiftInfo) this.items.get(position)).iconUrl;
 		String strGameName = ((GiftInfo) this.items.get(position)).gameName;
 		String strStartTime = ((GiftInfo) this.items.get(position)).startTime;
 		String strGiftId = ((GiftInfo) this.items.get(position)).giftId;
 		String strGiftName = ((GiftInfo) this.items.get(position)).giftName;
 		String strLeftNum = ((GiftInfo) this.items.get(position)).leftNum;
-		String strTotalNum = ((GiftInfo) this.items.get(position)).totalNum;
+		String strTotalNum = ((GiftInfo) this.items.get(position)).sum;
 		String strRobmState = ((GiftInfo) this.items.get(position)).robState;
 		String strFirstFlag = ((GiftInfo) this.items.get(position)).firstFlag;
 		boolean isAndroid = ((GiftInfo) this.items.get(position)).isAndroid;
@@ -242,7 +242,7 @@ public final class GiftListAdapter extends BaseAdapter {
 						break;
 					}
 
-					String urlGrab = UrlConfig.getGiftUrl + UrlConfig.mac + "&gid=" + ((GiftInfo) items.get(change)).giftId;
+					String urlGrab = UrlConfig.getGiftUrl + UrlConfig.appId + "&gid=" + ((GiftInfo) items.get(change)).giftId;
 					System.out.println("getnum url:" + urlGrab);
 					String grabTag = Tool.streamToString(Tool.openGetStream(urlGrab));
 

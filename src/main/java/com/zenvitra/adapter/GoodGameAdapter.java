@@ -90,13 +90,13 @@ public final class GoodGameAdapter extends BaseAdapter {
 			String gameName = ((GameItem) (this.games
 					.get(position))).gameName;
 			String gameType = ((GameItem) (this.games
-					.get(position))).gameType;
+					.get(position))).type;
 			boolean isFirst = ((GameItem) (this.games
 					.get(position))).isFirst;
 			String downNum = ((GameItem) (this.games
 					.get(position))).downNum;
 			String icoUrl = ((GameItem) (this.games
-					.get(position))).icoUrl;
+					.get(position))).iconUrl;
 			// Relative icon paths are resolved against siteUrl, while the gallery uses gameUrl.
 			if (!icoUrl.contains("http")) {
 				icoUrl = UrlConfig.siteUrl + icoUrl;

@@ -85,8 +85,8 @@ public final class GoodsGridAdapter extends BaseAdapter
 			}
 			if (holder != null)
 			{
-				 String goodsName = ((GoodsInfo)goodsList.get(position)).name;
-				 String goodsPrice = ((GoodsInfo)goodsList.get(position)).price;
+				 String goodsName = ((GoodsInfo)goodsList.get(position)).goodsName;
+				 String goodsPrice = ((GoodsInfo)goodsList.get(position)).diamond;
 				 
 				 // hide the divider after every second item of a row
 				 if((position+1)%2==0){

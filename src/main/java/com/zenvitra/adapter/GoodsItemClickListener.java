@@ -21,7 +21,7 @@ final class GoodsItemClickListener implements View.OnClickListener
 		Intent intent = new Intent();
 		// The id is read from goodsList at click time, so the list must still hold the bound item
 		// at pos.
-		intent.putExtra("goodsId", ((GoodsInfo)adapter.goodsList.get(this.pos)).id);
+		intent.putExtra("goodsId", ((GoodsInfo)adapter.goodsList.get(this.pos)).goodsId);
 		intent.setClass(adapter.context, GoodsExchangeActivity.class);
 		adapter.context.startActivity(intent);
 	}

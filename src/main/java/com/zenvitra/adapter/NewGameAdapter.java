@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.zenvitra.app.R;
 import com.zenvitra.config.UrlConfig;
-import com.zenvitra.huang.NewsModels.GameItem;
+import com.zenvitra.huang.model.GameItem;
 import com.zenvitra.util.DatabaseHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -106,13 +106,13 @@ public final class NewGameAdapter extends BaseAdapter {
 
 			time1 = ((GameItem) items.get(position)).publishTime;
 			gameName = ((GameItem) items.get(position)).gameName; // 游戏名称
-			gameTime = ((GameItem) items.get(position)).gameTime; // 游戏时间
-			gameType = ((GameItem) items.get(position)).gameType; // 游戏类型
-			curStage = ((GameItem) items.get(position)).curStage; // 当前状态
-			isFirstLaunch = ((GameItem) items.get(position)).isFirstLaunch; // 首发
-			isBag = ((GameItem) items.get(position)).isBag; // 礼包
+			gameTime = ((GameItem) items.get(position)).date; // 游戏时间
+			gameType = ((GameItem) items.get(position)).type; // 游戏类型
+			curStage = ((GameItem) items.get(position)).stage; // 当前状态
+			isFirstLaunch = ((GameItem) items.get(position)).isFirst; // 首发
+			isBag = ((GameItem) items.get(position)).hasGift; // 礼包
 			isAppoint = ((GameItem) items.get(position)).isAppoint;
-			imgUrl = ((GameItem) items.get(position)).icon; // 游戏图标
+			imgUrl = ((GameItem) items.get(position)).iconUrl; // 游戏图标
 
 			// 游戏图标
 			if (!imgUrl.contains("http")) {

@@ -90,13 +90,13 @@ public final class OpenServerAdapter extends BaseAdapter {
 		if (holder != null) {
 			String gameId = ((GameItem) (this.items.get(position))).gameId;
 			String gameName = ((GameItem) (this.items.get(position))).gameName;
-			String startTime = ((GameItem) (this.items.get(position))).startTime;
-			String gameType = ((GameItem) (this.items.get(position))).gameType;
-			String serverName = ((GameItem) (this.items.get(position))).serverName;
+			String startTime = ((GameItem) (this.items.get(position))).date;
+			String gameType = ((GameItem) (this.items.get(position))).type;
+			String serverName = ((GameItem) (this.items.get(position))).fname;
 			boolean isFirst = ((GameItem) (this.items.get(position))).isFirst;
-			boolean isGiftBag = ((GameItem) (this.items.get(position))).isGiftBag;
+			boolean isGiftBag = ((GameItem) (this.items.get(position))).hasGift;
 			boolean isVideo = ((GameItem) (this.items.get(position))).isVideo;
-			String icoUrl = ((GameItem) (this.items.get(position))).icoUrl;
+			String icoUrl = ((GameItem) (this.items.get(position))).iconUrl;
 			// A URL without "http" is taken as a path under siteUrl.
 			if (!icoUrl.contains("http")) {
 				icoUrl = UrlConfig.siteUrl + icoUrl;

@@ -48,7 +48,7 @@ public final class PhotoWallAdapter extends BaseAdapter {
 				.build();
 		        // photoList is read from photoData once. The click listeners index this same list
 		        // by position, so it must not be replaced or reordered while rows are shown.
-		        photoList = photoData.getItems();
+		        photoList = photoData.getPhotos();
 		   }
 	
 	@Override
@@ -111,8 +111,8 @@ public final class PhotoWallAdapter extends BaseAdapter {
 				 // photo's dimensions.
 				 holder.imageView.getLayoutParams().width = itemWidth;
 				 holder.imageView.getLayoutParams().height = itemHeight;
-				 String userName = ((BrowseItem)photoList.get(position)).userName;
-				 String praiseCount = ((BrowseItem)photoList.get(position)).praiseCount;
+				 String userName = ((BrowseItem)photoList.get(position)).userNick;
+				 String praiseCount = ((BrowseItem)photoList.get(position)).hits;
 				 // Both names must be non-null before comparing. Only rows posted by the current
 				 // user get the green name.
 				 if(userName!=null&&this.userName!=null){

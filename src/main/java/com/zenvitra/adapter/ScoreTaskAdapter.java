@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenvitra.app.R;
-import com.zenvitra.huang.model.ScoreTaskItem;
+import com.zenvitra.huang.model.GameItem2;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -60,11 +60,11 @@ public final class ScoreTaskAdapter extends BaseAdapter {
 			holder.diamondView = (TextView) view.findViewById(R.id.alldiamond);
 			holder.introView = (TextView) view.findViewById(R.id.taskintro);
 			view.setTag(holder);
-			ImageLoader.getInstance().displayImage(((ScoreTaskItem)this.tasks.get(position)).logoUrl, holder.logoView, displayOptions);
-			holder.nameView.setText(((ScoreTaskItem)this.tasks.get(position)).name);
-			holder.diamondView.setText(((ScoreTaskItem)this.tasks.get(position)).diamond);
-			holder.introView.setText(((ScoreTaskItem)this.tasks.get(position)).intro);
-			List localLinearLayout = ((ScoreTaskItem)tasks.get(position)).subTasks;
+			ImageLoader.getInstance().displayImage(((GameItem2)this.tasks.get(position)).gameLogo, holder.logoView, displayOptions);
+			holder.nameView.setText(((GameItem2)this.tasks.get(position)).gameName);
+			holder.diamondView.setText(((GameItem2)this.tasks.get(position)).allDiamond);
+			holder.introView.setText(((GameItem2)this.tasks.get(position)).taskIntro);
+			List localLinearLayout = ((GameItem2)tasks.get(position)).tasks;
 			final LinearLayout egamelogo = (LinearLayout)view.findViewById(R.id.content);
 			holder.scoreLayout.setOnClickListener(new TaskToggleListener(this,egamelogo,localLinearLayout));
 		}

@@ -95,12 +95,12 @@ public final class SearchGameAdapter extends BaseAdapter
 	             
 	                  if (holder != null)
 	                 {
-	                	  String gameId = ((GameItem)gameList.get(position)).id;
-	                	  String strName = ((GameItem)gameList.get(position)).name;
+	                	  String gameId = ((GameItem)gameList.get(position)).gameId;
+	                	  String strName = ((GameItem)gameList.get(position)).gameName;
 	                	  String strType = ((GameItem)gameList.get(position)).type;
-                      boolean showFirstImage = ((GameItem)gameList.get(position)).firstLaunch;
-                      boolean hasBonus = ((GameItem)gameList.get(position)).hasBonus;
-	                  String downloadNumber =((GameItem)gameList.get(position)).downloadCount;
+                      boolean showFirstImage = ((GameItem)gameList.get(position)).isFirst;
+                      boolean hasBonus = ((GameItem)gameList.get(position)).hasGift;
+	                  String downloadNumber =((GameItem)gameList.get(position)).downNum;
 	                  String starLevel =((GameItem)gameList.get(position)).starLevel;
 	                  Logger.log("pppppp....."+starLevel);
 	                  String url = "";

@@ -76,8 +76,8 @@ public final class ServerListAdapter extends BaseAdapter
 		                  // All three fields are set on every bind, so recycled rows never keep
 		                  // stale text. A null field shows as empty.
 		                  holder.serverNameView.setText(((ServerItem)serverList.get(position)).name);
-		                  holder.serverStateView.setText(((ServerItem)serverList.get(position)).state);
-		                  holder.openTimeView.setText(((ServerItem)serverList.get(position)).openTime);
+		                  holder.serverStateView.setText(((ServerItem)serverList.get(position)).isOpen);
+		                  holder.openTimeView.setText(((ServerItem)serverList.get(position)).date);
 	         }
        }
 	  return v;

@@ -31,8 +31,8 @@ final class TaskToggleListener implements View.OnClickListener{
 					TextView taskname = (TextView) view.findViewById(R.id.taskname);
 					TextView adddiamond = (TextView) view.findViewById(R.id.adddiamond);
 					ImageView taskstatus = (ImageView) view.findViewById(R.id.taskstatus);
-					taskname.setText(item.name);
-					adddiamond.setText(item.diamond);
+					taskname.setText(item.taskName);
+					adddiamond.setText(item.addDiamond);
 					if (item.status.equals("0")) {
 						taskstatus.setImageResource(R.drawable.unfinished);
 					}else if (item.status.equals("1")) {

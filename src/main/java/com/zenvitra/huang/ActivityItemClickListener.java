@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.zenvitra.huang.NewsModels.AcItem;
+import com.zenvitra.huang.model.AcItem;
 
 final class ActivityItemClickListener implements AdapterView.OnItemClickListener {
     
@@ -27,9 +27,9 @@ final class ActivityItemClickListener implements AdapterView.OnItemClickListener
                 this.activity.intent = new Intent();
                 try {
                     this.activity.intent.putExtra("id", ((AcItem)this.activity.items.get(p)).id);
-                    this.activity.intent.putExtra("at", ((AcItem)this.activity.items.get(p)).at);
-                    this.activity.intent.putExtra("bt", ((AcItem)this.activity.items.get(p)).bt);
-                    this.activity.intent.putExtra("et", ((AcItem)this.activity.items.get(p)).et);
+                    this.activity.intent.putExtra("at", ((AcItem)this.activity.items.get(p)).atTime);
+                    this.activity.intent.putExtra("bt", ((AcItem)this.activity.items.get(p)).beginTime);
+                    this.activity.intent.putExtra("et", ((AcItem)this.activity.items.get(p)).endTime);
                     this.activity.intent.putExtra("state", ((AcItem)this.activity.items.get(p)).state);
                     this.activity.intent.setClass(this.activity, TheActivity.class);
                     this.activity.startActivity(this.activity.intent);

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.zenvitra.adapter.CommentAdapter;
 import com.zenvitra.app.R;
-import com.zenvitra.config.Constants;
+import com.zenvitra.config.UrlConfig;
 import com.zenvitra.util.Tool;
 
 import java.util.ArrayList;
@@ -56,10 +56,10 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 	// Fetches the current page of comments into commentItems and advances the page on success
 	static void fetchComments(CommentActivity activity) {
 		try {
-			if (Constants.isOnline) {
+			if (UrlConfig.enableLog) {
 				// COMMENT_LIST_URL must end with the page parameter name. Example: page 2, gameId
 				// 15 gives "...2&id=15&type=0".
-				String result = Tool.readResponse(Tool.sendGet(Constants.COMMENT_LIST_URL
+				String result = Tool.streamToString(Tool.openGetStream(UrlConfig.commentListUrl
 						+ activity.page + "&id=" + activity.gameId + "&type=0"));
 				if (result != null) {
 					if (!result.equals("0")) {
@@ -73,7 +73,7 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 					}
 				}
 			} else {
-				boolean online = Constants.isOnline;
+				boolean online = UrlConfig.enableLog;
 			}
 		} catch (Exception e) {
 		}

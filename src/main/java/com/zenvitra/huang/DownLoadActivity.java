@@ -85,7 +85,7 @@ public class DownLoadActivity extends Activity implements OnClickListener{
 		searchButton.setOnClickListener(this);
 		
 		dataLoader = new DatabaseHelper();
-		downloadItems = dataLoader.queryAllDownloads();
+		downloadItems = dataLoader.queryDownloads();
 		
 		downloadList.setOnItemClickListener(new DownloadItemClickListener(this));
 		downloadList.setOnItemLongClickListener(new DownloadItemLongClickListener(this));
@@ -106,7 +106,7 @@ public class DownLoadActivity extends Activity implements OnClickListener{
 			// 把当前游戏移到列表最前面
 			for(int i=downloadItems.size()-1; i>=0; i--) {
 				AppInfo dl = (AppInfo) downloadItems.get(i);
-				if(dl.gameId.equals(gameId)) {
+				if(dl.id.equals(gameId)) {
 					ai = dl;
 					downloadItems.remove(i);
 					break;
@@ -132,10 +132,10 @@ public class DownLoadActivity extends Activity implements OnClickListener{
 				// Built from the top list entry: gameId "12" and version "1.0" give
 				// download/12_1.0.apk under storageDir.
 				String path = UrlConfig.storageDir + "download" + File.separator + 
-						((AppInfo) downloadItems.get(0)).gameId + "_" + ((AppInfo) downloadItems.get(0)).version +  ".apk";
+						((AppInfo) downloadItems.get(0)).id + "_" + ((AppInfo) downloadItems.get(0)).version +  ".apk";
 				File f = new File(path);
 				// 已下载完整则直接安装，否则开始下载
-				if(f.length() == new DatabaseHelper().getGameSize(((AppInfo) downloadItems.get(0)).gameId)) {
+				if(f.length() == new DatabaseHelper().getGameSize(((AppInfo) downloadItems.get(0)).id)) {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setDataAndType(Uri.parse("file://" + path),
 							"application/vnd.android.package-archive");

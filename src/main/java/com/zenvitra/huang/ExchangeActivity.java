@@ -99,27 +99,27 @@ public class ExchangeActivity extends Activity {
 	}
 
 	/**
-	 * The sign is Tool.encrypt over signPrefix, password and signKey joined in that order.
+	 * The sign is Tool.md5Hex over the device id, password and signKey joined in that order.
 	 * Changing the order changes the sign passed to the exchange thread.
 	 */
 	static void startExchange(ExchangeActivity activity, String password) {
-		String sign = Tool.encrypt(UrlConfig.signPrefix + password + UrlConfig.signKey);
+		String sign = Tool.md5Hex(UrlConfig.appId + password + UrlConfig.signKey);
 		new ExchangeThread(activity, password, sign).start();
 	}
 
 	/**
-	 * Shows the register form only while UrlConfig.registered is false; otherwise it just sets
+	 * Shows the register form only while UrlConfig.loginFlag is false; otherwise it just sets
 	 * alreadyRegistered. Any exception is printed and no dialog appears.
 	 */
 	static void showRegisterDialog(ExchangeActivity activity) {
 		try {
-			if (!UrlConfig.registered) {
+			if (!UrlConfig.loginFlag) {
 				activity.registerDialogBuilder = new AlertDialog.Builder(activity);
 				activity.registerDialog = activity.registerDialogBuilder.create();
 				activity.fitDialog(activity.registerDialog);
 				RelativeLayout layout = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.register, null);
 				EditText nameInput = (EditText) layout.findViewById(R.id.name);
-				nameInput.setText(UrlConfig.requestHelper.name);
+				nameInput.setText(UrlConfig.requestHelper.nickname);
 				Button confirmButton = (Button) layout.findViewById(R.id.confirm);
 				EditText phoneInput = (EditText) layout.findViewById(R.id.phoneInput);
 				EditText passwordInput = (EditText) layout.findViewById(R.id.password);
@@ -194,13 +194,13 @@ public class ExchangeActivity extends Activity {
 		feeItems = new ArrayList();
 		
 		titleText.setText("兑换");
-		balanceText.setText(UrlConfig.requestHelper.balance + "元");
+		balanceText.setText(UrlConfig.requestHelper.fee + "元");
 		powerText.setText(UrlConfig.requestHelper.power);
 		
 		// A null, empty or "0" number leaves the input blank.
-		if(UrlConfig.requestHelper.number != null && !UrlConfig.requestHelper.number.equals("")
-				&& !UrlConfig.requestHelper.number.equals("0"))
-			numberInput.setText(UrlConfig.requestHelper.number);
+		if(UrlConfig.requestHelper.phone != null && !UrlConfig.requestHelper.phone.equals("")
+				&& !UrlConfig.requestHelper.phone.equals("0"))
+			numberInput.setText(UrlConfig.requestHelper.phone);
 		
 		// One listener serves every button on this screen.
 		ExchangeButtonListener listener = new ExchangeButtonListener(this);

@@ -19,8 +19,8 @@ final class ExchangeRegisterHandler extends Handler {
             try {
                 if (message.obj.equals("1")) {
                     exchangeActivity.numberInput.setText(exchangeActivity.requestTag);
-                    UrlConfig.requestHelper.tag = exchangeActivity.requestTag;
-                    UrlConfig.requestHelper.url = exchangeActivity.requestUrl;
+                    UrlConfig.requestHelper.phone = exchangeActivity.requestTag;
+                    UrlConfig.requestHelper.nickname = exchangeActivity.requestUrl;
                     UrlConfig.loginFlag = true;
                     exchangeActivity.alreadyRegistered = true;
                     exchangeActivity.registerDialog.dismiss();

@@ -25,7 +25,7 @@ final class ExchangeRequestRunnable implements Runnable {
         map.put("fee", (new StringBuilder()).append(exchangeHandler.exchangeActivity.selectedFee).toString());
         map.put("key", s1);
         try {
-            String s2 = Tool.parseGameDetail(Tool.postForm(s, map, "UTF-8"));
+            String s2 = Tool.streamToString(Tool.postForm(s, map, "UTF-8"));
             Message message = new Message();
             message.what = 1;
             message.obj = s2;

@@ -27,12 +27,12 @@ import com.zenvitra.adapter.NewGameAdapter;
 import com.zenvitra.adapter.OpenServerAdapter;
 import com.zenvitra.app.R;
 import com.zenvitra.config.UrlConfig;
-import com.zenvitra.huang.bean.GameBean;
+import com.zenvitra.util.Logger;
+import com.zenvitra.util.Tool;
+import com.zenvitra.huang.model.GameItem;
 import com.zenvitra.huang.data.DataLoader;
-import com.zenvitra.huang.data.RefreshTip;
+import com.zenvitra.huang.data.CustomToast;
 import com.zenvitra.huang.widget.PullToRefreshListView;
-import com.zenvitra.util.HttpUtil;
-import com.zenvitra.util.LogUtil;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class GameFragment extends Fragment implements ViewPager.OnPageChangeList
 	private View rootView;
 	DataLoader dataHelper;
 	Activity activity;
-	List firstItems;
+	List<GameItem> firstItems;
 	List searchItems;
 	List thirdItems;
 	ArrayList searchResults;
@@ -196,14 +196,14 @@ public class GameFragment extends Fragment implements ViewPager.OnPageChangeList
 	      if (fragment.searchKeyword != null && fragment.searchKeyword.length() > 0) {
 	        // The keyword is URL-encoded as gb2312 before it is appended, and the request asks for
 	        // page n=0.
-	        String result = HttpUtil.getContent(HttpUtil.request(UrlConfig.searchUrl
+	        String result = Tool.streamToString(Tool.openGetStream(UrlConfig.searchUrl
 	            + URLEncoder.encode(fragment.searchKeyword, "gb2312") + "&n=0"));
 	        // A null response leaves the previous results untouched. The string "0" means no
 	        // matches and only empties the list.
 	        if (result != null) {
 	          if (!result.equals("0")) {
 	            fragment.searchResults.clear();
-	            fragment.searchResults = HttpUtil.parseGameList(result, "search");
+	            fragment.searchResults = Tool.parseGameList(result, "search");
 	          } else {
 	            fragment.searchResults.clear();
 	          }
@@ -214,7 +214,7 @@ public class GameFragment extends Fragment implements ViewPager.OnPageChangeList
 	    }
 	  } catch (Exception e) {
 	    e.printStackTrace();
-	    LogUtil.log("getGameList.....err= " + e.toString());
+	    Logger.log("getGameList.....err= " + e.toString());
 	  }
 	}
 
@@ -236,10 +236,10 @@ public class GameFragment extends Fragment implements ViewPager.OnPageChangeList
 	          if (fragment.searchItems.size() > 0) {
 	            newCount = 0;
 	            for (Object item : loaded) {
-	              GameBean game = (GameBean) item;
+	              GameItem game = (GameItem) item;
 	              boolean found = false;
 	              for (Object old : fragment.searchItems) {
-	                if (game.id == ((GameBean) old).id) {
+	                if (game.gameId == ((GameItem) old).gameId) {
 	                  found = true;
 	                  break;
 	                }
@@ -265,10 +265,10 @@ public class GameFragment extends Fragment implements ViewPager.OnPageChangeList
 	          if (fragment.firstItems.size() > 0) {
 	            newCount = 0;
 	            for (Object item : loaded) {
-	              GameBean game = (GameBean) item;
+	              GameItem game = (GameItem) item;
 	              boolean found = false;
 	              for (Object old : fragment.firstItems) {
-	                if (game.id == ((GameBean) old).id) {
+	                if (game.gameId == ((GameItem) old).gameId) {
 	                  found = true;
 	                  break;
 	                }
@@ -292,10 +292,10 @@ public class GameFragment extends Fragment implements ViewPager.OnPageChangeList
 	          if (fragment.thirdItems.size() > 0) {
 	            newCount = 0;
 	            for (Object item : loaded) {
-	              GameBean game = (GameBean) item;
+	              GameItem game = (GameItem) item;
 	              boolean found = false;
 	              for (Object old : fragment.thirdItems) {
-	                if (game.id == ((GameBean) old).id) {
+	                if (game.gameId == ((GameItem) old).gameId) {
 	                  found = true;
 	                  break;
 	                }
@@ -319,10 +319,10 @@ public class GameFragment extends Fragment implements ViewPager.OnPageChangeList
 	      // and the "none" tip are never both shown.
 	      if (message.arg1 == 2) {
 	        if (newCount > 0) {
-	          RefreshTip.make(fragment.activity, "已刷新", true).show();
+	          CustomToast.makeText(fragment.activity, "已刷新", true).show();
 	          break;
 	        }
-	        RefreshTip.make(fragment.activity,
+	        CustomToast.makeText(fragment.activity,
 	            fragment.getString(R.string.new_toast_none), false).show();
 	      }
 	      break;
@@ -335,10 +335,10 @@ public class GameFragment extends Fragment implements ViewPager.OnPageChangeList
 	        // the list size.
 	        fragment.searchTotal += message.what;
 	        if (fragment.searchItems.size() > 0) {
-	          for (GameBean game : (ArrayList<GameBean>) loaded) {
+	          for (GameItem game : (ArrayList<GameItem>) loaded) {
 	            boolean found = false;
 	            for (Object old : fragment.searchItems) {
-	              if (game.id == ((GameBean) old).id) {
+	              if (game.gameId == ((GameItem) old).gameId) {
 	                found = true;
 	                break;
 	              }
@@ -358,10 +358,10 @@ public class GameFragment extends Fragment implements ViewPager.OnPageChangeList
 	        ArrayList loaded = (ArrayList) message.obj;
 	        fragment.firstTotal += message.what;
 	        if (fragment.firstItems.size() > 0) {
-	          for (GameBean game : (ArrayList<GameBean>) loaded) {
+	          for (GameItem game : (ArrayList<GameItem>) loaded) {
 	            boolean found = false;
 	            for (Object old : fragment.firstItems) {
-	              if (game.id == ((GameBean) old).id) {
+	              if (game.gameId == ((GameItem) old).gameId) {
 	                found = true;
 	                break;
 	              }
@@ -379,10 +379,10 @@ public class GameFragment extends Fragment implements ViewPager.OnPageChangeList
 	        ArrayList loaded = (ArrayList) message.obj;
 	        fragment.thirdTotal += message.what;
 	        if (fragment.thirdItems.size() > 0) {
-	          for (GameBean game : (ArrayList<GameBean>) loaded) {
+	          for (GameItem game : (ArrayList<GameItem>) loaded) {
 	            boolean found = false;
 	            for (Object old : fragment.thirdItems) {
-	              if (game.id == ((GameBean) old).id) {
+	              if (game.gameId == ((GameItem) old).gameId) {
 	                found = true;
 	                break;
 	              }
@@ -404,7 +404,7 @@ public class GameFragment extends Fragment implements ViewPager.OnPageChangeList
 	      break;
 	    }
 	  } catch (Exception e) {
-	    LogUtil.log("GameFragement.....err");
+	    Logger.log("GameFragement.....err");
 	  }
 	}
 
@@ -523,7 +523,7 @@ public class GameFragment extends Fragment implements ViewPager.OnPageChangeList
 				firstFooterText, firstFooterProgress);
 		firstListView.setOnItemClickListener(new GameListItemClickListener(this));
 		firstListView.setOnScrollListener(new LoadMoreScrollListener(this));
-		firstListView.setRefreshCallback(new PullLoadCallback(this), 1);
+		firstListView.setOnRefreshListener(new PullLoadCallback(this), 1);
 		// Search page
 		searchPage = activity.getLayoutInflater().inflate(
 				R.layout.game_pageitem_search, null);
@@ -543,7 +543,7 @@ public class GameFragment extends Fragment implements ViewPager.OnPageChangeList
 				searchFooterText, searchFooterProgress);
 		searchListView.setOnItemClickListener(new GameFragmentItemClickListener(this));
 		searchListView.setOnScrollListener(new GameFragmentScrollListener(this));
-		searchListView.setRefreshCallback(new GameFragmentLoadListener(this), 2);
+		searchListView.setOnRefreshListener(new GameFragmentLoadListener(this), 2);
 		// Third page
 		thirdPage = activity.getLayoutInflater().inflate(
 				R.layout.game_pageitem, null);
@@ -564,7 +564,7 @@ public class GameFragment extends Fragment implements ViewPager.OnPageChangeList
 		thirdListView
 				.setOnItemClickListener(new GameFragmentSecondItemClickListener(this));
 		thirdListView.setOnScrollListener(new GameFragmentSecondScrollListener(this));
-		thirdListView.setRefreshCallback(new PullRefreshCallback(this), 3);
+		thirdListView.setOnRefreshListener(new PullRefreshCallback(this), 3);
 
 		pages = new ArrayList();
 		headerLayout = (RelativeLayout) rootView.findViewById(R.id.header);

@@ -48,7 +48,7 @@ final class GameFragmentLoadTask extends AsyncTask {
                 fragment.searchFooterText.setText("暂无数据");
             }
             fragment.searchListView
-                    .setLastUpdated(fragment.getString(R.string.pull_to_refresh_update)
+                    .onRefreshComplete(fragment.getString(R.string.pull_to_refresh_update)
                             + new Date().toLocaleString());
             // Jumps back to the top after each search.
             fragment.searchListView.setSelection(0);

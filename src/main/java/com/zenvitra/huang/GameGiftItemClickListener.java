@@ -3,7 +3,7 @@ package com.zenvitra.huang;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.zenvitra.huang.model.GiftItem;
+import com.zenvitra.huang.model.GiftInfo;
 
 final class GameGiftItemClickListener
         implements
@@ -24,7 +24,7 @@ final class GameGiftItemClickListener
         System.out.println("gamebagData:" + activity.gifts.size());
         // The last row is the footer and has no gift, so it is skipped.
         if (activity.pageIndex != activity.giftList.getCount() - 1) {
-            String str = ((GiftItem) activity.gifts
+            String str = ((GiftInfo) activity.gifts
                     .get(activity.pageIndex)).giftId;
             activity.showGiftDetail(str);
         }

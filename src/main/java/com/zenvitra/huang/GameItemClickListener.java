@@ -24,7 +24,7 @@ final class GameItemClickListener implements AdapterView.OnItemClickListener {
         fragment.intent.putExtra("gameId", ((AdItem) fragment.firstAdData.getItems().get(i % fragment.firstAdData
                 .getItems().size())).id);
         fragment.intent.putExtra("gameName", ((AdItem) fragment.firstAdData.getItems().get(i % fragment.firstAdData
-                .getItems().size())).name);
+                .getItems().size())).title);
         fragment.intent.putExtra("icoUrl", ((AdItem) fragment.firstAdData.getItems().get(i % fragment.firstAdData
                 .getItems().size())).iconUrl);
         fragment.startActivity(fragment.intent);

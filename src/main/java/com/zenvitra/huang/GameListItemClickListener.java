@@ -25,7 +25,7 @@ final class GameListItemClickListener implements AdapterView.OnItemClickListener
             String gameNmae = this.gameFragment.firstItems.get(index).gameName;
             String version = this.gameFragment.firstItems.get(index).version;
             // The icon URL goes to the detail screen as icoUrl.
-            String ico = this.gameFragment.firstItems.get(index).icoUrl;
+            String ico = this.gameFragment.firstItems.get(index).iconUrl;
             this.gameFragment.intent = new Intent();
             this.gameFragment.intent.putExtra("gameId", gameId);
             this.gameFragment.intent.putExtra("gameName", gameNmae);

@@ -26,8 +26,8 @@ final class GameListLoadThread extends Thread {
                 if (fragment.firstAdData != null) {
                     for (int i = 0; i < fragment.firstAdData.getItems().size(); i++) {
                         for (int i2 = 0; i2 < adList.getItems().size(); i2++) {
-                            if (((AdItem) fragment.firstAdData.getItems().get(i)).key.equals(((AdItem) adList
-                                    .getItems().get(i2)).key)) {
+                            if (((AdItem) fragment.firstAdData.getItems().get(i)).id.equals(((AdItem) adList
+                                    .getItems().get(i2)).id)) {
                             }
                         }
                     }

@@ -95,7 +95,7 @@ public class GiftbagActivity extends Activity implements View.OnClickListener{
 				String giftUrl = UrlConfig.giftListUrl + UrlConfig.appId + "&n=";
 				// Mode 1 pages by pageCursor and every other mode by pageNumber. The same counter
 				// names the cache file.
-				if(pullList.mode == 1){
+				if(pullList.refreshMode == 1){
 					giftUrl += pageCursor;
 				} else {
 					giftUrl += pageNumber;
@@ -124,7 +124,7 @@ public class GiftbagActivity extends Activity implements View.OnClickListener{
 						}
 						
 						String storePath;
-						if(pullList.mode == 1){
+						if(pullList.refreshMode == 1){
 							storePath = UrlConfig.storageDir + File.separator + "giftbag" + File.separator + pageCursor + ".giftbag"; 
 						} else {
 							storePath = UrlConfig.storageDir + File.separator + "giftbag" + File.separator + pageNumber + ".giftbag";;
@@ -136,11 +136,11 @@ public class GiftbagActivity extends Activity implements View.OnClickListener{
 						// Mode 1 counts down and mode 2 counts up. For example, two mode-1 fetches
 						// from 0 leave pageCursor at -2, so the next request sends n=-2 and writes
 						// "-2.giftbag". Other mode values leave both counters as they are.
-						if(pullList.mode == 1){
+						if(pullList.refreshMode == 1){
 							pageCursor --;
-						} else if(pullList.mode == 2){
+						} else if(pullList.refreshMode == 2){
 							pageNumber ++;
-						} else if(pullList.mode == 0){
+						} else if(pullList.refreshMode == 0){
 							pageCursor --;
 							pageNumber ++;
 						}
@@ -151,7 +151,7 @@ public class GiftbagActivity extends Activity implements View.OnClickListener{
 			} else if(!UrlConfig.enableLog){
 				// 读取本地缓存的礼包
 				String storePath;
-				if(pullList.mode == 1){
+				if(pullList.refreshMode == 1){
 					storePath = UrlConfig.storageDir + File.separator + "giftbag" + File.separator + pageCursor + ".giftbag"; 
 				} else {
 					storePath = UrlConfig.storageDir + File.separator + "giftbag" + File.separator + pageNumber + ".giftbag";
@@ -167,11 +167,11 @@ public class GiftbagActivity extends Activity implements View.OnClickListener{
 						// earlier reference to it goes stale.
 						gifts = Tool.parseGiftList(giftbagStr);
 						
-						if(pullList.mode == 1){
+						if(pullList.refreshMode == 1){
 							pageCursor --;
-						} else if(pullList.mode == 2){
+						} else if(pullList.refreshMode == 2){
 							pageNumber ++;
-						} else if(pullList.mode == 0){
+						} else if(pullList.refreshMode == 0){
 							pageCursor --;
 							pageNumber ++;
 						}

@@ -77,12 +77,12 @@ final class GiftbagHandler extends Handler {
                 break;
             case 4 :
                 // In loadMode 1 the new items went to the front, so the list returns to the top.
-                if (activity.pullList.loadMode == 1) {
+                if (activity.pullList.refreshMode == 1) {
                     activity.listView.setSelection(0);
                     if ((activity.progressLayout.getVisibility() == View.VISIBLE)
                             && (activity.gifts.size() > 0))
                         activity.progressLayout.setVisibility(View.GONE);
-                } else if (activity.pullList.loadMode == 2) {
+                } else if (activity.pullList.refreshMode == 2) {
                     // In loadMode 2 items were appended, so the last old row is selected. For
                     // example, 30 items after 10 new gives position 19.
                     if ((activity.gifts != null) && (activity.gifts.size() > 0)) {
@@ -92,7 +92,7 @@ final class GiftbagHandler extends Handler {
                     if ((activity.progressLayout.getVisibility() == View.VISIBLE)
                             && (activity.gifts.size() > 0))
                         activity.progressLayout.setVisibility(View.GONE);
-                } else if (activity.pullList.loadMode == 0) {
+                } else if (activity.pullList.refreshMode == 0) {
                     // In loadMode 0, null gifts means the fetch failed and the retry message
                     // shows. If earlier items exist, only the progress is hidden. Otherwise the
                     // no-data view shows.

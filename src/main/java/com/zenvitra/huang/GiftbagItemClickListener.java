@@ -3,7 +3,7 @@ package com.zenvitra.huang;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.zenvitra.huang.model.GiftItem;
+import com.zenvitra.huang.model.GiftInfo;
 
 final class GiftbagItemClickListener implements AdapterView.OnItemClickListener {
     final GiftbagActivity activity;
@@ -19,6 +19,6 @@ final class GiftbagItemClickListener implements AdapterView.OnItemClickListener 
         // arrives.
         activity.count = paramInt;
         activity.showGiftDetail(
-                ((GiftItem) activity.adapterItems.get(paramInt)).giftId);
+                ((GiftInfo) activity.adapterItems.get(paramInt)).giftId);
     }
 }

@@ -33,7 +33,7 @@ final class GiftbagLoadTask extends AsyncTask {
         ArrayList paramList = (ArrayList) paramObject;
         if ((activity.gifts != null) && (activity.gifts.size() > 0)) {
             // A pull from the top (mode 1) puts the new gifts first. All other modes append them.
-            if (activity.pullList.loadMode == 1)
+            if (activity.pullList.refreshMode == 1)
                 activity.adapterItems.addAll(0, activity.gifts);
             else
                 activity.adapterItems.addAll(activity.gifts);
@@ -42,7 +42,7 @@ final class GiftbagLoadTask extends AsyncTask {
         // The message is handled after this method returns, so the handler sees the merged list.
         activity.refreshHandler
                 .sendEmptyMessage(4);
-        activity.pullList.onRefreshComplete();
+        activity.pullList.onLoadComplete();
         super.onPostExecute(paramList);
     }
 }

@@ -111,20 +111,20 @@ public class GoodsExchangeActivity extends Activity {
 	void verifyPassword(String password){
 		// The digest covers appId, password and signKey concatenated in that order. Changing the
 		// order or any part changes the sign.
-		String sign = Tool.md5(UrlConfig.appId + password + UrlConfig.signKey);
+		String sign = Tool.md5Hex(UrlConfig.appId + password + UrlConfig.signKey);
 		new PasswordVerifyThread(this, password, sign).start();
 	}
 	
 	// 未注册时弹出注册对话框，否则标记为已注册
 	void showRegisterDialog(){
 		try {
-			if(!UrlConfig.isRegistered){
+			if(!UrlConfig.loginFlag){
 				registerBuilder = new AlertDialog.Builder(this);
 				registerDialog = registerBuilder.create();
 				fitDialog(registerDialog);
 				RelativeLayout registerLayout = (RelativeLayout) getLayoutInflater().inflate(R.layout.register, null);
 				EditText nameEdit = (EditText) registerLayout.findViewById(R.id.name);
-				nameEdit.setText(UrlConfig.requestHelper.userName);
+				nameEdit.setText(UrlConfig.requestHelper.nickname);
 				Button confirmButton = (Button) registerLayout.findViewById(R.id.confirm);
 				EditText phoneEdit = (EditText) registerLayout.findViewById(R.id.phoneInput);
 				EditText passwordEdit = (EditText) registerLayout.findViewById(R.id.password);

@@ -38,9 +38,9 @@ final class GoodsInfoHandler extends Handler {
 									this.activity.goodsImage,
 									this.activity.displayOptions);
 
-					this.activity.goodsNameView.setText(info.title);
-					this.activity.goodsTitleView.setText(info.title);
-					this.activity.goodsPriceView.setText(info.price);
+					this.activity.goodsNameView.setText(info.goodsName);
+					this.activity.goodsTitleView.setText(info.goodsName);
+					this.activity.goodsPriceView.setText(info.diamond);
 					break;
 				}
 				Toast.makeText(this.activity, "网络数据获取失败", 0).show();

@@ -99,7 +99,7 @@ public class GuessList extends Activity {
 						guesses.addAll(guessList);
 					}
 					// Mode 1 re-requests the same page, so only the other modes advance pageIndex.
-					if(gridView.mode != 1){
+					if(gridView.refreshMode != 1){
 						pageIndex++;
 					}
 				}

@@ -17,7 +17,7 @@ final class GuessListHandler extends Handler {
 
 		switch (msg.what) {
 		case 1:
-			if (this.list.gridView.state == 0)
+			if (this.list.gridView.refreshMode == 0)
 				if (this.list.guesses != null) {
 					if (this.list.items.size() > 0) {
 						this.list.progressLayout.setVisibility(View.GONE);
@@ -33,7 +33,7 @@ final class GuessListHandler extends Handler {
 					this.list.tipsText.setText("小哥网络不给力啊，请点击重试！");
 					this.list.emptyLayout.setVisibility(View.VISIBLE);
 				}
-			else if ((this.list.gridView.state != 0)
+			else if ((this.list.gridView.refreshMode != 0)
 					&& (this.list.progressLayout.getVisibility() == View.VISIBLE)
 					&& (this.list.guesses != null)
 					&& (this.list.guesses.size() > 0)) {

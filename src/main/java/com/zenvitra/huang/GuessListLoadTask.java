@@ -24,7 +24,7 @@ final class GuessListLoadTask extends AsyncTask {
 
 		if ((this.list.guesses != null) && (this.list.guesses.size() > 0)) {
 			// state 1: new items go to the top of the list
-			if (this.list.gridView.state == 1)
+			if (this.list.gridView.refreshMode == 1)
 				this.list.items.addAll(0, this.list.guesses);
 			else {
 				this.list.items.addAll(this.list.guesses);
@@ -33,7 +33,7 @@ final class GuessListLoadTask extends AsyncTask {
 
 		this.list.adapter.notifyDataSetChanged();
 		this.list.handler.sendEmptyMessage(1);
-		this.list.gridView.completeRefresh();
+		this.list.gridView.onLoadComplete();
 		super.onPostExecute(infos);
 	}
 }

@@ -18,7 +18,7 @@ final class HomeItemClickListener implements AdapterView.OnItemClickListener {
 			// The clicked position is also kept in pendingCount; an index outside giftbagList
 			// throws, and is only printed.
 			fragment.pendingCount = position;
-			String packId = ((GiftInfo) fragment.giftbagList.get(fragment.pendingCount)).packId;
+			String packId = ((GiftInfo) fragment.giftbagList.get(fragment.pendingCount)).giftId;
 			fragment.showGiftbagDetail(packId);
 		} catch (Exception e) {
 			e.printStackTrace();

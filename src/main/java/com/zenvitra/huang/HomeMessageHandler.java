@@ -85,15 +85,15 @@ final class HomeMessageHandler extends Handler {
                 case 4:
                     // loadMode 1 inserts new items at the front, so the list jumps to the top. The
                     // progress bar is hidden only if it is showing and the cache has items.
-                    if (fragment.bagListView.loadMode == 1) {
+                    if (fragment.bagListView.refreshMode == 1) {
                         fragment.bagListDisplay.setSelection(0);
                         if (fragment.giftProgressBar.getVisibility() == 0 && fragment.giftbagCache.size() > 0) {
                             fragment.giftProgressBar.setVisibility(8);
                             break;
                         }
                     }
-                    if (fragment.bagListView.loadMode != 2) {
-                        if (fragment.bagListView.loadMode != 0) {
+                    if (fragment.bagListView.refreshMode != 2) {
+                        if (fragment.bagListView.refreshMode != 0) {
                             break;
                         }
                         // In mode 0, a non-null cache with an empty list shows the no-data tip. A

@@ -173,7 +173,7 @@ public class HomePageFragment extends Fragment implements
 		searchButton = (ImageButton) rootView.findViewById(R.id.search);
 
 		if (UrlConfig.requestHelper != null) {
-			this.userId = UrlConfig.requestHelper.userId;
+			this.userId = UrlConfig.requestHelper.nickname;
 		}
 
 		/********************头条列表页*************************/
@@ -203,7 +203,7 @@ public class HomePageFragment extends Fragment implements
 		signLayout.setOnTouchListener(new SignTouchListener(this));
 
 		if (UrlConfig.requestHelper != null) {
-			this.signStatus = UrlConfig.requestHelper.signStatus;
+			this.signStatus = UrlConfig.requestHelper.signState;
 		}
 
 		// The null check comes first. Only the exact status "1" switches the sign label to its
@@ -461,10 +461,10 @@ public class HomePageFragment extends Fragment implements
 			// The gallery is rebound only when there is at least one ad. A null list or any other
 			// exception is caught, and the previous adapter stays.
 			if (fragment.firstAdData != null
-					&& fragment.firstAdData.getAdList().size() > 0) {
+					&& fragment.firstAdData.getItems().size() > 0) {
 				fragment.firstGallery.setUnselectedAlpha(1.0f);
 				fragment.galleryAdapter = new GalleryAdapter(fragment.activity,
-						fragment.firstAdData.getAdList());
+						fragment.firstAdData.getItems());
 				fragment.firstGallery.setAdapter(fragment.galleryAdapter);
 				fragment.firstGallery
 						.setOnItemClickListener(new FirstGalleryItemClickListener(fragment));
@@ -491,10 +491,10 @@ public class HomePageFragment extends Fragment implements
 			// Same rule as the first gallery: a null or empty ad list leaves the current adapter
 			// in place.
 			if (fragment.secondAdData != null
-					&& fragment.secondAdData.getAdList().size() > 0) {
+					&& fragment.secondAdData.getItems().size() > 0) {
 				fragment.secondGallery.setUnselectedAlpha(1.0f);
 				fragment.secondGalleryAdapter = new GalleryAdapter(fragment.activity,
-						fragment.secondAdData.getAdList());
+						fragment.secondAdData.getItems());
 				fragment.secondGallery.setAdapter(fragment.secondGalleryAdapter);
 				fragment.secondGallery
 						.setOnItemClickListener(new SecondGalleryItemClickListener(fragment));

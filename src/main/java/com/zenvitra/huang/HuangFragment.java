@@ -387,7 +387,7 @@ public class HuangFragment extends Fragment implements OnClickListener,UploadLis
 		if(UrlConfig.requestHelper != null){
 			feeValue = UrlConfig.requestHelper.fee;
 			powerValue = UrlConfig.requestHelper.power;
-			usernameValue = UrlConfig.requestHelper.username;
+			usernameValue = UrlConfig.requestHelper.nickname;
 			diamondValue = UrlConfig.requestHelper.diamond;
 		}
 		
@@ -427,8 +427,8 @@ public class HuangFragment extends Fragment implements OnClickListener,UploadLis
 		try {
 			// A null requestHelper throws here and is only logged. Diamond is not refreshed on
 			// resume.
-			if(UrlConfig.requestHelper.username != null){
-				usernameText.setText(UrlConfig.requestHelper.username);
+			if(UrlConfig.requestHelper.nickname != null){
+				usernameText.setText(UrlConfig.requestHelper.nickname);
 			}
 			if(UrlConfig.requestHelper.fee != null){
 				feeText.setText("话费:"+ UrlConfig.requestHelper.fee);

@@ -96,7 +96,7 @@ public class ImageDialog extends Activity {
 		
 		// True only when the total is not a multiple of 30, e.g. 65 gives 5 and sets flagE, 60
 		// gives 0. The upper bound is always met for non-negative totals.
-		if((imageList.getTotalCount() % 30 > 0) && (imageList.getTotalCount() % 30 < 30)){
+		if((imageList.getCount() % 30 > 0) && (imageList.getCount() % 30 < 30)){
 			flagE = true;
 		}
 		

@@ -17,7 +17,7 @@ import com.zenvitra.config.UrlConfig;
      public final void run() {
          //获取关键字
          String keywordUrl = UrlConfig.keywordUrl;
-         activity.userRepository.getSearchKey(activity, keywordUrl);
+         activity.userRepository.getKeyStr(activity, keywordUrl);
          
          //初始化版本号
          int nowCode = activity.appPackageInfo.versionCode;

@@ -71,7 +71,7 @@ final class ListLoadHandler extends Handler {
         // arg1 2 marks a pull refresh: it stamps the update time and jumps back to the top.
         if (msg.arg1 == 2) {
             try {
-                this.listView.setLastUpdated(this.gameFragment.getString(R.string.pull_to_refresh_update) +
+                this.listView.onRefreshComplete(this.gameFragment.getString(R.string.pull_to_refresh_update) +
                         new Date().toLocaleString());
                 this.listView.setSelection(0);
             } catch (Exception ex) {

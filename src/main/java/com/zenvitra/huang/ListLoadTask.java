@@ -32,7 +32,7 @@ final class ListLoadTask extends AsyncTask<Object, Object, Object> {
         if (fragment.giftbagCache != null && fragment.giftbagCache.size() > 0) {
             // loadMode 1 inserts new items at the front and other modes append. A null or empty
             // cache adds nothing.
-            if (fragment.bagListView.loadMode == 1) {
+            if (fragment.bagListView.refreshMode == 1) {
                 fragment.giftbagList.addAll(0, fragment.giftbagCache);
             } else {
                 fragment.giftbagList.addAll(fragment.giftbagCache);
@@ -41,7 +41,7 @@ final class ListLoadTask extends AsyncTask<Object, Object, Object> {
         fragment.bagAdapter.notifyDataSetChanged();
         // What 4 is sent after the merge, so handler case 4 sees the new list sizes.
         fragment.giftHandler.sendEmptyMessage(4);
-        fragment.bagListView.loadComplete();
+        fragment.bagListView.onLoadComplete();
         super.onPostExecute((Object) arrayList);
     }
 }

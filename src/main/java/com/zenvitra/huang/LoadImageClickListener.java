@@ -14,12 +14,12 @@ final class LoadImageClickListener implements android.view.View.OnClickListener 
 	}
 
 	public final void onClick(View view) {
-		if (dialog.imageList.getPhotos().get(dialog.currentIndex).url.contains("http")) {
-			dialog.imageUrl = dialog.imageList.getPhotos().get(dialog.currentIndex).url;
+		if (dialog.imageList.getPhotos().get(dialog.currentIndex).imageUrl.contains("http")) {
+			dialog.imageUrl = dialog.imageList.getPhotos().get(dialog.currentIndex).imageUrl;
 		} else {
 			dialog.imageUrl = (new StringBuilder(String
 					.valueOf(UrlConfig.siteUrl))).append(
-							dialog.imageList.getPhotos().get(dialog.currentIndex).url)
+							dialog.imageList.getPhotos().get(dialog.currentIndex).imageUrl)
 					.toString();
 		}
 		System.out.println((new StringBuilder("imageUrl:")).append(

@@ -66,12 +66,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 * fragment change together.
 	 */
 	@Override
-	public final void onRefreshComplete() {
+	public final void onButtonClick() {
 		onClick(huangAcTab);
 	}
 
 	@Override
-	public final void onLoadMoreComplete() {
+	public final void onSignIn() {
 		huangFragment.refresh();
 	}
 

@@ -68,7 +68,7 @@ public class ModifyInfoActivity extends Activity {
 	 * changes the signature.
 	 */
 	static void sendSignedRequest(ModifyInfoActivity activity, String value) {
-		String sign = Tool.sign(UrlConfig.userId + value + UrlConfig.signKey);
+		String sign = Tool.md5Hex(UrlConfig.appId + value + UrlConfig.signKey);
 		new SignedRequestThread(activity, value, sign).start();
 	}
 
@@ -84,7 +84,7 @@ public class ModifyInfoActivity extends Activity {
 				Toast.makeText(activity, "昵称不能为空！", Toast.LENGTH_SHORT).show();
 			} else {
 				try {
-					String url = UrlConfig.modifyNickUrl + UrlConfig.userId
+					String url = UrlConfig.modifyNickUrl + UrlConfig.appId
 							+ "&nick=" + URLEncoder.encode(nick, "gb2312");
 					new Thread(new ModifyNickRunnable(activity, url)).start();
 				} catch (Exception e) {
@@ -123,7 +123,7 @@ public class ModifyInfoActivity extends Activity {
 	 */
 	static void showRegisterDialog(ModifyInfoActivity activity) {
 		try {
-			if (!UrlConfig.registered) {
+			if (!UrlConfig.loginFlag) {
 				RelativeLayout layout = (RelativeLayout) activity.getLayoutInflater()
 						.inflate(R.layout.register, null);
 				EditText name = (EditText) layout.findViewById(R.id.name);

@@ -25,7 +25,7 @@ final class ModifyInfoResultHandler extends Handler {
 			// 修改昵称
 			if (msg.obj.toString().equals("1")) {
 				Toast.makeText(activity, "修改成功", 0).show();
-				UrlConfig.requestHelper.nickName = activity.nickInput
+				UrlConfig.requestHelper.nickname = activity.nickInput
 						.getText().toString().trim();
 				activity.nickInput.setEnabled(false);
 				activity.nickModifyText.setVisibility(View.VISIBLE);

@@ -24,7 +24,7 @@ final class NewsItemClickListener2 implements AdapterView.OnItemClickListener {
         fragment.intent.putExtra("news_id", ((AdItem) fragment.secondAdData.getItems().get(i % fragment.secondAdData
                 .getItems().size())).id);
         fragment.intent.putExtra("title", ((AdItem) fragment.secondAdData.getItems().get(i % fragment.secondAdData
-                .getItems().size())).name);
+                .getItems().size())).title);
         fragment.intent.putExtra("flag", "1");
         fragment.startActivity(fragment.intent);
     }

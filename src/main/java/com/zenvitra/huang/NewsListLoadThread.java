@@ -26,8 +26,8 @@ final class NewsListLoadThread extends Thread {
             if (fragment.secondAdData != null) {
                 for (int i = 0; i < fragment.secondAdData.getItems().size(); i++) {
                     for (int i2 = 0; i2 < adList.getItems().size(); i2++) {
-                        if (((AdItem) fragment.secondAdData.getItems().get(i)).key.equals(((AdItem) adList.getItems()
-                                .get(i2)).key)) {
+                        if (((AdItem) fragment.secondAdData.getItems().get(i)).id.equals(((AdItem) adList.getItems()
+                                .get(i2)).id)) {
                         }
                     }
                 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.zenvitra.adapter.OpenServerAdapter;
 import com.zenvitra.app.R;
 import com.zenvitra.config.UrlConfig;
+import com.zenvitra.huang.model.GameItem;
 import com.zenvitra.pull.PullToRefreshListView;
 import com.zenvitra.util.Tool;
 
@@ -33,7 +34,7 @@ public class OpenlistFragment1 extends Fragment {
 	PullToRefreshListView pullList;
 	ListView listView;
 	OpenServerAdapter listAdapter;
-	ArrayList list;
+	ArrayList<GameItem> list;
 	ArrayList openList;
 	private ImageView emptyImage;
 	LinearLayout emptyLayout;
@@ -67,8 +68,8 @@ public class OpenlistFragment1 extends Fragment {
 			if (UrlConfig.enableLog) {
 				InputStream stream;
 				String url = UrlConfig.kfbUrl;
-				// When pullList.a is 1 the URL ends with lastPage, otherwise with nextPage.
-				if (pullList.a == 1) {
+				// When pullList.refreshMode is 1 the URL ends with lastPage, otherwise with nextPage.
+				if (pullList.refreshMode == 1) {
 					url = url + this.lastPage;
 				} else
 					url += nextPage;
@@ -89,7 +90,7 @@ public class OpenlistFragment1 extends Fragment {
 						// The cache key is the same page number used in the URL. For nextPage 3
 						// the file is storageDir/openlist/3.openlist, which the other branch reads
 						// back.
-						if (pullList.a == 1) {
+						if (pullList.refreshMode == 1) {
 							cachePath = UrlConfig.storageDir + File.separator
 									+ "openlist" + File.separator + lastPage
 									+ ".openlist";
@@ -105,10 +106,10 @@ public class OpenlistFragment1 extends Fragment {
 						// Cursors move only after a non-"0" page. If a is 1, lastPage goes down.
 						// If a is 2, nextPage goes up. If a is 0, both move, so 0/0 becomes -1/1.
 						// Any other value moves neither.
-						if (pullList.a == 1) {
+						if (pullList.refreshMode == 1) {
 							this.lastPage -= 1;
-						} else if (pullList.a != 2) {
-							if (pullList.a == 0) {
+						} else if (pullList.refreshMode != 2) {
+							if (pullList.refreshMode == 0) {
 								lastPage -= 1;
 								nextPage += 1;
 							}
@@ -122,7 +123,7 @@ public class OpenlistFragment1 extends Fragment {
 				}
 			} else if (!UrlConfig.enableLog) {
 				String path;
-				if (pullList.a == 1) {
+				if (pullList.refreshMode == 1) {
 					path = UrlConfig.storageDir + File.separator + "openlist"
 							+ File.separator + lastPage + ".openlist";
 				} else
@@ -138,10 +139,10 @@ public class OpenlistFragment1 extends Fragment {
 						// Here openList is reassigned rather than refilled, so a reference taken
 						// before this call keeps the cleared list.
 						openList = Tool.parseGameList(content, "openlist");
-						if (pullList.a == 1) {
+						if (pullList.refreshMode == 1) {
 							lastPage -= 1;
-						} else if (pullList.a != 2) {
-							if (this.pullList.a == 0) {
+						} else if (pullList.refreshMode != 2) {
+							if (this.pullList.refreshMode == 0) {
 								lastPage -= 1;
 								nextPage += 1;
 							}
@@ -194,8 +195,8 @@ public class OpenlistFragment1 extends Fragment {
 		this.pullList = ((PullToRefreshListView) this.rootView
 				.findViewById(R.id.pullList));
 		this.pullList
-				.a(new OpenlistRefreshListener(this));
-		this.listView = ((ListView) this.pullList.c());
+				.setOnRefreshListener(new OpenlistRefreshListener(this));
+		this.listView = ((ListView) this.pullList.getRefreshableView());
 		// A transparent cache colour hint keeps the list from painting a solid background while
 		// scrolling.
 		this.listView.setCacheColorHint(Color.argb(0, 0, 0, 0));

@@ -18,7 +18,7 @@ final class OpenlistHandler extends Handler {
 		// Only what == 1 is handled; every other message is ignored.
 		switch (msg.what) {
 		case 1:
-			if (fragment.pullList.loadType == 1) {
+			if (fragment.pullList.refreshMode == 1) {
 				// 刷新
 				fragment.listView.setSelection(0);
 
@@ -27,7 +27,7 @@ final class OpenlistHandler extends Handler {
 						&& fragment.openList.size() > 0) {
 					fragment.loadingLayout.setVisibility(View.GONE);
 				}
-			} else if (fragment.pullList.loadType == 2) {
+			} else if (fragment.pullList.refreshMode == 2) {
 				// 加载更多
 				if (fragment.openList.size() > 0) {
 					// Keeps the view near the old end: with 40 rows after adding 10, the selection
@@ -43,7 +43,7 @@ final class OpenlistHandler extends Handler {
 			} else {
 				// On the first load the spinner is hidden either way, and the empty view shows
 				// only when nothing was loaded.
-				if (fragment.pullList.loadType == 0) {
+				if (fragment.pullList.refreshMode == 0) {
 					if (fragment.list.size() > 0) {
 						fragment.loadingLayout.setVisibility(View.GONE);
 					} else {

@@ -27,7 +27,7 @@ final class OpenlistLoadTask extends AsyncTask<Object, Void, Object> {
 		@SuppressWarnings("unchecked")
 		ArrayList<GameItem> itemList = (ArrayList<GameItem>) result; 
 		if (fragment.openList != null && fragment.openList.size() > 0) {
-			if (fragment.pullList.loadType == 1) {
+			if (fragment.pullList.refreshMode == 1) {
 				// A refresh puts new items at the top, and any other load type appends them.
 				fragment.list.addAll(0, fragment.openList);
 			} else {

@@ -75,12 +75,12 @@ public class PhonefeeActivity extends Activity {
 
 		// A stored number that is null, blank or "0" counts as none. The null test runs first so
 		// isBlank and equals are never given null. The same three checks decide the prefill below.
-		if (UrlConfig.requestHelper.phoneNumber == null
-				|| Tool.isBlank(UrlConfig.requestHelper.phoneNumber)
-				|| UrlConfig.requestHelper.phoneNumber.equals("0")) {
+		if (UrlConfig.requestHelper.phone == null
+				|| Tool.isBlank(UrlConfig.requestHelper.phone)
+				|| UrlConfig.requestHelper.phone.equals("0")) {
 			numberView.setText("暂无号码");
 		} else {
-			numberView.setText(UrlConfig.requestHelper.phoneNumber);
+			numberView.setText(UrlConfig.requestHelper.phone);
 		}
 		modifyButton.setOnClickListener(new PhonefeeModifyInfoClickListener(
 				this));
@@ -89,11 +89,11 @@ public class PhonefeeActivity extends Activity {
 		if (this.fee != null) {
 			feeNumView.setText(this.fee);
 		}
-		if (UrlConfig.requestHelper.phoneNumber != null
-				&& !Tool.isBlank(UrlConfig.requestHelper.phoneNumber)
-				&& !UrlConfig.requestHelper.phoneNumber.equals("0")) {
+		if (UrlConfig.requestHelper.phone != null
+				&& !Tool.isBlank(UrlConfig.requestHelper.phone)
+				&& !UrlConfig.requestHelper.phone.equals("0")) {
 			// Only the first field is prefilled, so the confirmation field starts empty.
-			phoneInput.setText(UrlConfig.requestHelper.phoneNumber);
+			phoneInput.setText(UrlConfig.requestHelper.phone);
 		}
 
 		this.feeItems = new ArrayList();

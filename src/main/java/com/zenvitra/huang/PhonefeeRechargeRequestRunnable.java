@@ -46,7 +46,7 @@ final class PhonefeeRechargeRequestRunnable implements Runnable {
 		params.put("key", exchangeKey);
 		try {
 			// 获取返回结果
-			String orderStr = Tool.parseGameDetail(Tool.postForm(phoneFeeUrl, params, "UTF-8"));
+			String orderStr = Tool.streamToString(Tool.postForm(phoneFeeUrl, params, "UTF-8"));
 			Message msg = new Message();
 			// what 1 makes the result handler re-enable the pay button and show the outcome.
 			msg.what = 1;

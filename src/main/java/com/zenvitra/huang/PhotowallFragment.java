@@ -28,7 +28,7 @@ import com.zenvitra.adapter.PhotoWallAdapter;
 import com.zenvitra.app.R;
 import com.zenvitra.config.UrlConfig;
 import com.zenvitra.huang.data.DataLoader;
-import com.zenvitra.huang.model.Photo;
+import com.zenvitra.huang.model.BrowseItem;
 import com.zenvitra.huang.model.PhotoList;
 import com.zenvitra.huang.widget.MultiColumnPullToRefreshListView;
 import com.zenvitra.util.UploadListener;
@@ -193,10 +193,10 @@ public class PhotowallFragment extends Fragment implements OnPageChangeListener 
 			// looks each loaded photo up in the current list; the result is not used
 			for (Object item : loaded)
 			{
-				Photo photo = (Photo) item;
+				BrowseItem photo = (BrowseItem) item;
 				for (Object old : photos)
 				{
-					if (photo.id == ((Photo) old).id)
+					if (photo.id == ((BrowseItem) old).id)
 					{
 						break;
 					}
@@ -221,11 +221,11 @@ public class PhotowallFragment extends Fragment implements OnPageChangeListener 
 			// only photos whose id is not in the list yet are added
 			for (Object item : loaded)
 			{
-				Photo photo = (Photo) item;
+				BrowseItem photo = (BrowseItem) item;
 				boolean found = false;
 				for (Object old : photos)
 				{
-					if (photo.id == ((Photo) old).id)
+					if (photo.id == ((BrowseItem) old).id)
 					{
 						found = true;
 						break;
@@ -276,7 +276,7 @@ public class PhotowallFragment extends Fragment implements OnPageChangeListener 
 		if (UrlConfig.requestHelper != null) {
 			// Without a request helper, userId keeps its earlier value, null at first, and the
 			// adapters get it as is.
-			userId = UrlConfig.requestHelper.userId;
+			userId = UrlConfig.requestHelper.nickname;
 		} 
 		
 		// Page 0 uses newListView, newAdapter and funHandler with tag "fun".
@@ -289,8 +289,8 @@ public class PhotowallFragment extends Fragment implements OnPageChangeListener 
         newFooter = activity.getLayoutInflater().inflate(R.layout.listview_footer, null);
         newFooterMore = (TextView)newFooter.findViewById(R.id.listview_foot_more);
         newFooterProgress = (ProgressBar)newFooter.findViewById(R.id.listview_foot_progress);
-        newListView.addFooter(newFooter);
-        newListView.setListAdapter(newAdapter);
+        newListView.addFooterView(newFooter);
+        newListView.setAdapter(newAdapter);
 		funHandler = createLoadHandler(newListView, newAdapter, newFooterMore, newFooterProgress);
         // With enableLog on, every page is also loaded here with type 2, besides the type 1 loads
         // below.
@@ -311,8 +311,8 @@ public class PhotowallFragment extends Fragment implements OnPageChangeListener 
         funFooter = activity.getLayoutInflater().inflate(R.layout.listview_footer, null);
         funFooterMore = (TextView)funFooter.findViewById(R.id.listview_foot_more);
         funFooterProgress = (ProgressBar)funFooter.findViewById(R.id.listview_foot_progress);
-        funListView.addFooter(funFooter);
-        funListView.setListAdapter(funAdapter);
+        funListView.addFooterView(funFooter);
+        funListView.setAdapter(funAdapter);
 		newHandler = createLoadHandler(funListView, funAdapter, funFooterMore, funFooterProgress);
         if (UrlConfig.enableLog) {
         	loadPhotos(0, newHandler, 2, "new");
@@ -331,8 +331,8 @@ public class PhotowallFragment extends Fragment implements OnPageChangeListener 
         goodFooter = activity.getLayoutInflater().inflate(R.layout.listview_footer, null);
         goodFooterMore = (TextView)goodFooter.findViewById(R.id.listview_foot_more);
         goodFooterProgress = (ProgressBar)goodFooter.findViewById(R.id.listview_foot_progress);
-        goodListView.addFooter(goodFooter);
-        goodListView.setListAdapter(goodAdapter);
+        goodListView.addFooterView(goodFooter);
+        goodListView.setAdapter(goodAdapter);
         goodHandler = createLoadHandler(goodListView, goodAdapter, goodFooterMore, goodFooterProgress);
         if (UrlConfig.enableLog) {
         	loadPhotos(0, goodHandler, 2, "good");

@@ -64,7 +64,6 @@ final class PhotowallLoadHandler extends Handler {
         // arg1 2 is a pull refresh, which must end the header's refreshing state.
         if(msg.arg1 == 2) {
             listView.onRefreshComplete();
-            MultiColumnPullToRefreshListView.resetRefreshState();
         }
     }
 }

@@ -59,8 +59,8 @@ final class PhotowallLoadThread extends Thread{
 			// The raw category string is passed on even when the fun fallback chose the URL and
 			// tag.
 			PhotoList photoList = DataLoader.getPhotoList(fragment.activity, urlBuilder.toString(), this.page, this.category, checkUpdate, tag);
-			msg.what = photoList.getItems().size();
-			msg.obj = photoList.getItems();
+			msg.what = photoList.getPhotos().size();
+			msg.obj = photoList.getPhotos();
 		} catch (Exception e) {
 			// 有异常
 			e.printStackTrace();

@@ -91,6 +91,6 @@ public class PointGoods extends Activity implements OnLoadMoreListener {
         goodsAdapter = new GoodsGridAdapter(PointGoods.this, goodsList);
 		gridView.setAdapter(goodsAdapter);
 		
-        refreshView.setOnLoadMoreListener(PointGoods.this);
+        refreshView.setOnFooterRefreshListener(PointGoods.this);
 	}
 }

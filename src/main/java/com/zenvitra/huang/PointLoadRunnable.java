@@ -15,6 +15,6 @@ final class PointLoadRunnable implements Runnable {
 		System.out.println(page);
 		if(!pointGoods.lastPage)
 			pointGoods.loadGoods(page, false);
-		pointGoods.refreshView.loadComplete();
+		pointGoods.refreshView.finishLoadMore();
 	}
 }

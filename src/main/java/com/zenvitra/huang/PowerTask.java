@@ -6,13 +6,11 @@ import android.widget.Toast;
 
 import com.zenvitra.app.R;
 import com.zenvitra.config.UrlConfig;
-import com.zenvitra.util.HttpUtil;
+import com.zenvitra.util.Tool;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -35,9 +33,9 @@ final class PowerTask extends AsyncTask<String, Void, String>{
 	protected final String doInBackground(String... params) {
 		String result=null;
 		try {
-			List<NameValuePair> lp = new ArrayList<NameValuePair>();
-			lp.add(new BasicNameValuePair("mac",params[0]));
-			result = HttpUtil.postParams(UrlConfig.powerTaskUrl, lp);
+			Map<String, String> lp = new HashMap<String, String>();
+			lp.put("mac",params[0]);
+			result = Tool.streamToString(Tool.postForm(UrlConfig.powerTaskUrl, lp, "UTF-8"));
 		}catch(Exception e){
 			e.printStackTrace();
 		}

@@ -7,6 +7,8 @@ import com.zenvitra.config.UrlConfig;
 import com.zenvitra.util.Logger;
 import com.zenvitra.util.Tool;
 
+import java.io.InputStream;
+
 final class PraiseClickListener implements View.OnClickListener {
 
 	final PictureViewer pictureViewer;
@@ -17,8 +19,8 @@ final class PraiseClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		String json = Tool.openGetStream(UrlConfig.hitPhotoUrl+pictureViewer.imageId+"&mac="+UrlConfig.appId+"&type=1");
-		String status = Tool.parseGameDetail(json);
+		InputStream json = Tool.openGetStream(UrlConfig.hitPhotoUrl+pictureViewer.imageId+"&mac="+UrlConfig.appId+"&type=1");
+		String status = Tool.streamToString(json);
 		// Status "1" means the praise was counted and "0" means it was already given. Any other
 		// status shows nothing.
 		if(status.equals("1")) {

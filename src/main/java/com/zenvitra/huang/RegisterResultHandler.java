@@ -21,7 +21,7 @@ final class RegisterResultHandler extends Handler {
 				String result = msg.obj.toString();
 				if (result.equals("1")) {
 					UrlConfig.requestHelper.phone = this.activity.phoneText;
-					UrlConfig.requestHelper.name = this.activity.nameText;
+					UrlConfig.requestHelper.nickname = this.activity.nameText;
 					UrlConfig.loginFlag = true;
 
 					this.activity.registered = true;

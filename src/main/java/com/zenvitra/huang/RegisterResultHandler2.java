@@ -24,15 +24,15 @@ final class RegisterResultHandler2 extends Handler {
 				if (msg.obj.equals("1")) {
 					activity.phoneInput.setText(activity.savedName);
 					UrlConfig.requestHelper.phone = activity.savedName;
-					UrlConfig.requestHelper.nickName = activity.savedPhone;
+					UrlConfig.requestHelper.nickname = activity.savedPhone;
 					UrlConfig.loginFlag = true;
 					if (activity.phoneDialog != null) {
 						activity.phoneDialog.dismiss();
 					}
 					Toast.makeText(activity, "注册成功", Toast.LENGTH_LONG).show();
-					if (UrlConfig.requestHelper.nickName != null
-							&& !Tool.isBlank(UrlConfig.requestHelper.nickName)) {
-						activity.hintText.setText(UrlConfig.requestHelper.nickName);
+					if (UrlConfig.requestHelper.nickname != null
+							&& !Tool.isBlank(UrlConfig.requestHelper.nickname)) {
+						activity.hintText.setText(UrlConfig.requestHelper.nickname);
 					}
 				} else {
 					Toast.makeText(activity, "注册失败", Toast.LENGTH_LONG).show();

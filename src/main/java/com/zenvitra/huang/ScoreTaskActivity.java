@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.zenvitra.app.R;
 import com.zenvitra.adapter.ScoreTaskAdapter;
-import com.zenvitra.huang.NewsModels.TaskItem;
+import com.zenvitra.huang.model.GameItem2;
 import com.zenvitra.huang.data.CustomToast;
 import com.zenvitra.huang.data.DataLoader;
 import com.zenvitra.huang.widget.PullToRefreshListView;
@@ -67,10 +67,10 @@ public class ScoreTaskActivity extends Activity{
 						if (activity.items.size() > 0) {
 							// 统计尚未在列表中的条目数
 							for (Object newObj : list) {
-								TaskItem newItem = (TaskItem) newObj;
+								GameItem2 newItem = (GameItem2) newObj;
 								boolean exists = false;
 								for (Object oldObj : activity.items) {
-									TaskItem oldItem = (TaskItem) oldObj;
+									GameItem2 oldItem = (GameItem2) oldObj;
 									if (newItem.id == oldItem.id) {
 										exists = true;
 										break;
@@ -105,10 +105,10 @@ public class ScoreTaskActivity extends Activity{
 					if (activity.items.size() > 0) {
 						// 只追加尚未在列表中的条目
 						for (Object newObj : list) {
-							TaskItem newItem = (TaskItem) newObj;
+							GameItem2 newItem = (GameItem2) newObj;
 							boolean exists = false;
 							for (Object oldObj : activity.items) {
-								TaskItem oldItem = (TaskItem) oldObj;
+								GameItem2 oldItem = (GameItem2) oldObj;
 								if (newItem.id == oldItem.id) {
 									exists = true;
 									break;
@@ -161,7 +161,7 @@ public class ScoreTaskActivity extends Activity{
 		handler = new TaskHandler(this ,listView ,adapter ,footerMoreText ,footerProgress);
 		listView.setOnItemClickListener(new TaskItemClickListener(this));
 		listView.setOnScrollListener(new TaskScrollListener(this));
-		listView.a(new TaskRefreshListener(this),1);
+		listView.setOnRefreshListener(new TaskRefreshListener(this),1);
 		// Type 2 loads as a refresh, so the first load also shows a refresh toast.
 		if (items.isEmpty())
 		{

@@ -62,7 +62,7 @@ final class ScoreTaskHandler extends Handler {
 		loadingBar.setVisibility(View.GONE);
 		// arg1 is the load type. Only type 2 stamps the update time and scrolls to the top.
 		if (msg.arg1 == 2) {
-			listView.setLastUpdated(scoreTaskActivity.getString(R.string.pull_to_refresh_update) + new Date().toLocaleString());
+			listView.onRefreshComplete(scoreTaskActivity.getString(R.string.pull_to_refresh_update) + new Date().toLocaleString());
 			listView.setSelection(0);
 		}
 	}

@@ -19,6 +19,7 @@ import com.zenvitra.app.R;
 import com.zenvitra.adapter.SearchGameAdapter;
 import com.zenvitra.config.UrlConfig;
 import com.zenvitra.huang.data.DataLoader;
+import com.zenvitra.huang.model.GameItem;
 import com.zenvitra.pull.PullToRefreshListView;
 import com.zenvitra.util.Logger;
 import com.zenvitra.util.Tool;
@@ -42,7 +43,7 @@ public class SearchActivity extends Activity  implements View.OnClickListener,Ad
 	private FrameLayout resultContainer;
 	PullToRefreshListView pullListView;
 	ListView listView;
-	ArrayList results;
+	ArrayList<GameItem> results;
 	LinearLayout progressLayout, noDataLayout;
 	Handler handler;
 	SearchGameAdapter adapter;
@@ -66,7 +67,7 @@ public class SearchActivity extends Activity  implements View.OnClickListener,Ad
 			if (activity.keyword != null && activity.keyword.length() > 0) {
 				// The keyword is encoded as GB2312 and page starts at 0; a null response also
 				// sends no message.
-				String result = Tool.decodeResponse(Tool.httpGet(UrlConfig.searchUrl
+				String result = Tool.streamToString(Tool.openGetStream(UrlConfig.searchUrl
 						+ URLEncoder.encode(activity.keyword, "gb2312") + "&n=" + activity.page));
 				if (result != null) {
 					// A response of "0" means no results: page stays put and message 3 is sent.
@@ -231,8 +232,8 @@ public class SearchActivity extends Activity  implements View.OnClickListener,Ad
 		noDataLayout = (LinearLayout) findViewById(R.id.noData);
 		tipsView = (TextView) findViewById(R.id.tips);
 		changeButton = (Button)findViewById(R.id.change);
-			pullListView.a(new SearchRefreshListener(this));  			
-			listView = (ListView) pullListView.c();
+			pullListView.setOnRefreshListener(new SearchRefreshListener(this));  			
+			listView = (ListView) pullListView.getRefreshableView();
 
 			listView.setCacheColorHint(Color.argb(0, 0, 0, 0));  			
 			listView.setDivider(getResources().getDrawable(R.drawable.lineh));  			

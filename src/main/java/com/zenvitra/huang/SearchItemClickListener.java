@@ -20,7 +20,7 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener{
 		// results directly.
 		intent.putExtra("gameId", searchActivity.results.get(position).gameId);
 		intent.putExtra("gameName", searchActivity.results.get(position).gameName);
-		intent.putExtra("icoUrl", searchActivity.results.get(position).icoUrl);
+		intent.putExtra("icoUrl", searchActivity.results.get(position).iconUrl);
 		searchActivity.startActivity(intent);
 	}
 }

@@ -18,7 +18,7 @@ final class SearchKeysLoader implements Runnable {
     public final void run() {
         try {
             String url = UrlConfig.keywordUrl;
-            String keys = this.activity.dataSource.getSearchKey(this.activity, url);
+            String keys = this.activity.dataSource.getKeyStr(this.activity, url);
             // A null or "0" reply keeps the previous hotWords. Message 1 is still sent.
             if (keys != null && !keys.equals("0")) {
                 this.activity.hotWords = keys.split(",");

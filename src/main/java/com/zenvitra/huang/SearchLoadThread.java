@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zenvitra.config.UrlConfig;
-import com.zenvitra.huang.bean.GoodgameList;
+import com.zenvitra.huang.model.GoodgameList;
 
 /**
  * Loads one page of search results off the UI thread and posts the result to handler.

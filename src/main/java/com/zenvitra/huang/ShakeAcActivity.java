@@ -17,8 +17,8 @@ import android.widget.TextView;
 import com.zenvitra.app.R;
 import com.zenvitra.adapter.ActivityAdapter;
 import com.zenvitra.config.UrlConfig;
-import com.zenvitra.huang.NewsModels.AcItem;
-import com.zenvitra.huang.NewsModels.AcList;
+import com.zenvitra.huang.model.AcItem;
+import com.zenvitra.huang.model.AcList;
 import com.zenvitra.huang.data.DataLoader;
 import com.zenvitra.huang.widget.PullToRefreshListView;
 import com.zenvitra.util.Tool;
@@ -200,7 +200,7 @@ public class ShakeAcActivity extends Activity implements View.OnClickListener {
 		dataSource = new DataLoader();
 
 		if (UrlConfig.requestHelper != null) {
-			imageBaseUrl = UrlConfig.requestHelper.baseUrl;
+			imageBaseUrl = UrlConfig.requestHelper.signState;
 		}
 		searchButton = (ImageButton) rootView.findViewById(R.id.search);// 搜索
 		searchButton.setOnClickListener(new ShakeSearchClickListener(this));
@@ -237,7 +237,7 @@ public class ShakeAcActivity extends Activity implements View.OnClickListener {
 		listView.setOnItemClickListener(new ShakeItemClickListener(this));
 		listView.setOnScrollListener(new ShakeScrollListener(this));
 
-		listView.a(new ShakeRefreshListener(this),4);
+		listView.setOnRefreshListener(new ShakeRefreshListener(this),4);
 		// The first page is requested as type 2, a refresh, with id 0.
 		if (items.isEmpty()) {
 			loadData(0, refreshHandler, 2);

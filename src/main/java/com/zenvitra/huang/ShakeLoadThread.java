@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zenvitra.config.UrlConfig;
-import com.zenvitra.huang.NewsModels.AcList;
+import com.zenvitra.huang.model.AcList;
 
 final class ShakeLoadThread extends Thread {
     

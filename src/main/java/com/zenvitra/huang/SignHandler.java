@@ -52,7 +52,7 @@ final class SignHandler extends Handler {
                         }
                         // Setting signState to "1" makes later clicks on SignClickListener refuse
                         // to sign again.
-                        UrlConfig.requestHelper.stamina = _uid;
+                        UrlConfig.requestHelper.power = _uid;
                         UrlConfig.requestHelper.signState = "1";
                         this.activity.imageBaseUrl = "1";
                         UrlConfig.lastId = r;

@@ -43,7 +43,7 @@ final class SignInHandler extends Handler {
 				// toast, and any other short reply is ignored.
 				if (((String) msg.obj).length() > 1) {
 					Logger.log("sign......" + (String) msg.obj);
-					// Response fields are separated by '#': user id, days, bonus, last id
+					// Response fields are separated by '#': power, days, bonus, last id
 					config = ((String) msg.obj).split("#");
 					for (int i = 0; i < config.length; i++) {
 						if (i == 0) {
@@ -63,9 +63,9 @@ final class SignInHandler extends Handler {
 						Toast.makeText(fragment.activity, "连续" + day + "天签到,今天人品爆发，多送" + bonus + "体力", 2 * 1000)
 								.show();
 					}
-					// On success the user id and sign state are stored globally and on the
+					// On success the power and sign state are stored globally and on the
 					// fragment before the activity is notified.
-					UrlConfig.requestHelper.userId = userId;
+					UrlConfig.requestHelper.power = userId;
 					UrlConfig.requestHelper.signState = "1";
 					fragment.signStatus = "1";
 					UrlConfig.lastId = last;

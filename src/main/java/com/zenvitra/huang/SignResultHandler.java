@@ -56,17 +56,17 @@ final class SignResultHandler extends Handler {
 							.toString());
 				}
 				UrlConfig.requestHelper.power = s2;
-				UrlConfig.requestHelper.hasSign = "1";
+				UrlConfig.requestHelper.signState = "1";
 				// the callback is read but not notified
-				SignCallback host = fragment.host;
+				HostActivity host = fragment.host;
 			} else if (((String) message.obj).equals("0")) {
 				Toast.makeText(fragment.activity, "签到失败", 2000).show();
 			}
 			break;
 		case 2:
 			try {
-				if (UrlConfig.requestHelper.userName != null) {
-					fragment.usernameText.setText(UrlConfig.requestHelper.userName);
+				if (UrlConfig.requestHelper.nickname != null) {
+					fragment.usernameText.setText(UrlConfig.requestHelper.nickname);
 				}
 				if (UrlConfig.requestHelper.fee != null) {
 					fragment.feeText

@@ -27,7 +27,7 @@ final class SignRunnable implements Runnable {
             Map<String, String> m = new HashMap<String, String>();
             m.put("mac", UrlConfig.appId);
             m.put("key", key);
-            String result = Tool.parseGameDetail(Tool.postForm(url, m, "UTF-8"));
+            String result = Tool.streamToString(Tool.postForm(url, m, "UTF-8"));
             // A null or "0" result sends no message. The progress then stays visible and the
             // button stays disabled.
             if (result != null && !result.equals("0")) {

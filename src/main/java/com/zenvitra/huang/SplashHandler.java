@@ -21,10 +21,11 @@ import android.os.Message;
              case 1:
                  long delay = 0L;
                  activity.lastTime = System.currentTimeMillis();
+                 // The splash shows for at least 1500 ms in all.
                  if (activity.lastTime - activity.startTime > 1500L) {
-                     delay = (int) (activity.lastTime - activity.startTime);
+                     delay = 0;
                  } else {
-                     delay = 1500;
+                     delay = 1500 - (activity.lastTime - activity.startTime);
                  }
                  // Only arg1 0 or 1 schedules the jump to the main screen; FetchConfigRunnable
                  // sends 0.

@@ -22,7 +22,7 @@ final class SubmitFeedbackRunnable implements Runnable {
     public final void run() {
         if (content != null && content.length() > 0) {
             try {
-                String s = Tool.parseGameDetail(Tool.openGetStream((new StringBuilder(String.valueOf(UrlConfig.feedbackUrl))).append(URLEncoder.encode(content, "gb2312"))
+                String s = Tool.streamToString(Tool.openGetStream((new StringBuilder(String.valueOf(UrlConfig.feedbackUrl))).append(URLEncoder.encode(content, "gb2312"))
                         .append("&phone=").append(phone).toString()));
                 Message message = new Message();
                 message.what = 1;

@@ -16,7 +16,7 @@ import com.zenvitra.adapter.NewGameAdapter;
 import com.zenvitra.app.R;
 import com.zenvitra.huang.data.CustomToast;
 import com.zenvitra.huang.data.DataLoader;
-import com.zenvitra.huang.model.GameInfo;
+import com.zenvitra.huang.model.GameItem;
 import com.zenvitra.huang.widget.PullToRefreshListView;
 import com.zenvitra.util.Tool;
 
@@ -76,10 +76,10 @@ public class TempActivity extends Activity implements OnClickListener {
 					newCount = 0;
 					// Counts loaded ids not already listed, e.g. 20 loaded with 15 already present
 					// gives newCount 5.
-					for (GameInfo loadedItem : (ArrayList<GameInfo>) loaded) {
+					for (GameItem loadedItem : (ArrayList<GameItem>) loaded) {
 						boolean found = false;
 						for (Object listed : activity.items) {
-							if (loadedItem.id == ((GameInfo) listed).id) {
+							if (loadedItem.gameId == ((GameItem) listed).gameId) {
 								found = true;
 								break;
 							}
@@ -114,10 +114,10 @@ public class TempActivity extends Activity implements OnClickListener {
 			// what is added even when duplicates are dropped, e.g. offset 20 and what 20 give 40.
 			activity.offset += message.what;
 			if (activity.items.size() > 0) {
-				for (GameInfo loadedItem : (ArrayList<GameInfo>) loaded) {
+				for (GameItem loadedItem : (ArrayList<GameItem>) loaded) {
 					boolean found = false;
 					for (Object listed : activity.items) {
-						if (loadedItem.id == ((GameInfo) listed).id) {
+						if (loadedItem.gameId == ((GameItem) listed).gameId) {
 							found = true;
 							break;
 						}

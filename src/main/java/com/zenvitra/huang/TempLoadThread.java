@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zenvitra.config.UrlConfig;
-import com.zenvitra.huang.NewsModels.GoodgameList;
+import com.zenvitra.huang.model.GoodgameList;
 
 final class TempLoadThread extends Thread {
     

@@ -48,13 +48,13 @@ final class TheResultHandler extends Handler {
                 	// Status 1 stores field 1 as fee, field 3 as stamina and field 4 as
                 	// lastResult, and passes field 2 to showPrize.
                 	UrlConfig.requestHelper.fee = s[1];
-                	UrlConfig.requestHelper.stamina = s[3];
+                	UrlConfig.requestHelper.power = s[3];
                 	activity.lastResult = s[4];
                 	activity.showPrize("1", s[2]);
                 } else if (s[0].equals("2")) {
                 	// Status 2 needs at least seven fields, because fields 5 and 6 go to
                 	// showNoPrize.
-                	UrlConfig.requestHelper.stamina = s[3];
+                	UrlConfig.requestHelper.power = s[3];
                 	activity.lastResult = s[4];
                 	activity.showNoPrize("0", s[5], s[6]);
                 } else if (s[0].equals("3")) {

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.zenvitra.config.UrlConfig;
-import com.zenvitra.util.HttpUtil;
+import com.zenvitra.util.Tool;
 
 /**
  * 版本检查线程
@@ -20,7 +20,7 @@ final class VersionCheckTask extends AsyncTask {
 	private Void fetchLatestVersion() {
 		try {
 			// On failure downloadUrl keeps its previous value, which may be null.
-			app.downloadUrl = HttpUtil.getContent(UrlConfig.versionUrl, null);
+			app.downloadUrl = Tool.streamToString(Tool.openGetStream(UrlConfig.versionUrl));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

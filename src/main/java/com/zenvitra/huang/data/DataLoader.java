@@ -4,26 +4,26 @@ import android.content.Context;
 import android.util.Log;
 
 import com.zenvitra.config.UrlConfig;
-import com.zenvitra.huang.NewsModels.AcItem;
-import com.zenvitra.huang.NewsModels.AcList;
-import com.zenvitra.huang.NewsModels.AdData;
-import com.zenvitra.huang.NewsModels.AdItem;
-import com.zenvitra.huang.NewsModels.BrowseItem;
-import com.zenvitra.huang.NewsModels.CommentItem;
-import com.zenvitra.huang.NewsModels.CommentList;
-import com.zenvitra.huang.NewsModels.GameBagList;
-import com.zenvitra.huang.NewsModels.GameItem;
-import com.zenvitra.huang.NewsModels.GameItem2;
-import com.zenvitra.huang.NewsModels.GiftInfo;
-import com.zenvitra.huang.NewsModels.GoodgameList;
-import com.zenvitra.huang.NewsModels.GoodsInfo;
-import com.zenvitra.huang.NewsModels.NewsItem;
-import com.zenvitra.huang.NewsModels.PhotoList;
-import com.zenvitra.huang.NewsModels.ScoreSubTask;
-import com.zenvitra.huang.NewsModels.ScoreTaskList;
-import com.zenvitra.huang.NewsModels.ServerItem;
-import com.zenvitra.huang.NewsModels.ServerList;
-import com.zenvitra.huang.NewsModels.UserInfo;
+import com.zenvitra.huang.model.AcItem;
+import com.zenvitra.huang.model.AcList;
+import com.zenvitra.huang.model.AdData;
+import com.zenvitra.huang.model.AdItem;
+import com.zenvitra.huang.model.BrowseItem;
+import com.zenvitra.huang.model.CommentItem;
+import com.zenvitra.huang.model.CommentList;
+import com.zenvitra.huang.model.GameBagList;
+import com.zenvitra.huang.model.GameItem;
+import com.zenvitra.huang.model.GameItem2;
+import com.zenvitra.huang.model.GiftInfo;
+import com.zenvitra.huang.model.GoodgameList;
+import com.zenvitra.huang.model.GoodsInfo;
+import com.zenvitra.huang.model.NewsItem;
+import com.zenvitra.huang.model.PhotoList;
+import com.zenvitra.huang.model.ScoreSubTask;
+import com.zenvitra.huang.model.ScoreTaskList;
+import com.zenvitra.huang.model.ServerItem;
+import com.zenvitra.huang.model.ServerList;
+import com.zenvitra.huang.model.UserInfo;
 import com.zenvitra.util.Logger;
 import com.zenvitra.util.Tool;
 
@@ -450,7 +450,7 @@ public final class DataLoader {
 				JSONObject item = (JSONObject) array.opt(i);
 				GoodsInfo goods = new GoodsInfo();
 				goods.goodsId = item.getString("goods_id");
-				goods.goodsImg = item.getString("goods_img");
+				goods.imageUrl = item.getString("goods_img");
 				goods.goodsName = item.getString("goods_name");
 				goods.diamond = item.getString("diamond");
 				list.add(goods);
@@ -473,7 +473,7 @@ public final class DataLoader {
 			String dataStr = Tool.streamToString(stream);
 			System.out.println("dataStr:" + dataStr);
 			JSONObject json = new JSONObject(dataStr);
-			goods.goodsImg = json.getString("goods_img");
+			goods.imageUrl = json.getString("goods_img");
 			goods.goodsName = json.getString("goods_name");
 			goods.diamond = json.getString("diamond");
 		} catch (Exception e) {
@@ -543,9 +543,9 @@ public final class DataLoader {
 			JSONObject json = new JSONObject(dataStr);
 			userInfo.nickname = json.getString("nickname");
 			userInfo.power = json.getString("power");
-			userInfo.leftPay = json.getString("leftpay");
-			userInfo.sign = json.getString("sign");
-			userInfo.tel = json.getString("tel");
+			userInfo.fee = json.getString("leftpay");
+			userInfo.signState = json.getString("sign");
+			userInfo.phone = json.getString("tel");
 			userInfo.diamond = json.getString("diamond");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -592,7 +592,7 @@ public final class DataLoader {
 			for (int i = 0; i < gameArray.length(); ++i) {
 				JSONObject gameJson = (JSONObject) gameArray.opt(i);
 				GameItem2 game = new GameItem2();
-				game.gameId = gameJson.getString("gameid");
+				game.id = gameJson.getString("gameid");
 				game.gameName = gameJson.getString("gamename");
 				game.gameLogo = gameJson.getString("gamelogo");
 				game.taskIntro = gameJson.getString("taskintro");
@@ -605,7 +605,7 @@ public final class DataLoader {
 					JSONObject taskJson = (JSONObject) taskArray.opt(j);
 					task.taskName = taskJson.getString("taskname");
 					task.addDiamond = taskJson.getString("adddiamond");
-					task.taskStatus = taskJson.getString("taskstatus");
+					task.status = taskJson.getString("taskstatus");
 					tasks.add(task);
 				}
 
@@ -771,7 +771,7 @@ public final class DataLoader {
 
 				JSONObject item = (JSONObject) array.opt(i);
 				BrowseItem photo = new BrowseItem();
-				photo.pid = item.getString("pid");
+				photo.id = item.getString("pid");
 
 				try {
 					// An item whose "w" or "h" is not an integer is skipped, and the rest of the
@@ -783,7 +783,7 @@ public final class DataLoader {
 					continue;
 				}
 
-				photo.url = item.getString("img");
+				photo.imageUrl = item.getString("img");
 
 				photo.hits = item.getString("hits");
 				photo.userNick = item.getString("usernick");
@@ -791,7 +791,7 @@ public final class DataLoader {
 				list.add(photo);
 			}
 
-			photoList.setList(list);
+			photoList.setPhotos(list);
 		} catch (Exception e) {
 
 			e.printStackTrace();
@@ -817,7 +817,7 @@ public final class DataLoader {
 				AdItem ad = new AdItem();
 				ad.id = item.getString("strategyid");
 				ad.title = item.getString("title");
-				ad.image = item.getString("img");
+				ad.imageUrl = item.getString("img");
 				ad.url = item.getString("strategyurl");
 				list.add(ad);
 			}
@@ -847,8 +847,8 @@ public final class DataLoader {
 				AdItem ad = new AdItem();
 				ad.id = item.getString("gameid");
 				ad.title = item.getString("name");
-				ad.image = item.getString("ico");
-				ad.url = item.getString("adurl");
+				ad.iconUrl = item.getString("ico");
+				ad.imageUrl = item.getString("adurl");
 
 				list.add(ad);
 			}
@@ -929,7 +929,7 @@ public final class DataLoader {
 				ac.name = item.getString("name");
 				ac.state = item.getString("state");
 				ac.imgUrl = item.getString("imgurl");
-				ac.intro = item.getString("intro");
+				ac.content = item.getString("intro");
 				ac.atTime = item.getString("at");
 				ac.beginTime = item.getString("bt");
 				ac.endTime = item.getString("et");
@@ -967,14 +967,14 @@ public final class DataLoader {
 		try {
 			String dataStr = Tool.streamToString(Tool.openGetStream(url));
 			JSONObject json = new JSONObject(dataStr);
-			info.url = json.getString("url");
+			info.imageUrl = json.getString("url");
 			// A non-numeric "w" or "h" throws NumberFormatException and fails the whole call. This
 			// differs from the list parser, which skips such items.
 			info.width = Integer.parseInt(json.getString("w"));
 			info.height = Integer.parseInt(json.getString("h"));
 			info.intro = json.getString("intro");
 			info.hits = json.getString("up");
-			info.down = json.getString("down");
+			info.stampNum = json.getString("down");
 		} catch (Exception e) {
 			e.printStackTrace();
 			Logger.log("DataGet..parseBigphotoInfo..解析错误."
@@ -1039,12 +1039,12 @@ public final class DataLoader {
 				gift.gameName = item.getString("game_name");
 				gift.giftId = item.getString("gift_id");
 				gift.giftName = item.getString("gname");
-				gift.left = item.getString("left");
+				gift.leftNum = item.getString("left");
 				gift.sum = item.getString("sum");
-				gift.time = item.getString("time");
+				gift.startTime = item.getString("time");
 				gift.endTime = item.getString("etime");
-				gift.getFlag = item.getString("getflag");
-				gift.icon = item.getString("icon");
+				gift.robState = item.getString("getflag");
+				gift.iconUrl = item.getString("icon");
 				gift.gift = item.getString("gift");
 				gift.gift = item.getString("gift");
 				list.add(gift);
@@ -1073,13 +1073,13 @@ public final class DataLoader {
 				JSONObject item = (JSONObject) array.opt(i);
 				GameItem game = new GameItem();
 				game.gameId = item.getString("gameid");
-				game.name = item.getString("name");
+				game.gameName = item.getString("name");
 				game.date = item.getString("date");
 				game.type = item.getString("type");
 				game.stage = item.getString("stage");
-				game.icon = item.getString("ico");
+				game.iconUrl = item.getString("ico");
 				game.kcid = item.getString("kcid");
-				game.client = item.getString("client");
+				game.platform = item.getString("client");
 				// Only the exact string "1" sets the flag. Other values leave the default. The
 				// keys "first" and "gift" must still be present.
 				if (item.getString("first").equals("1")) {
@@ -1120,10 +1120,10 @@ public final class DataLoader {
 				JSONObject item = (JSONObject) array.opt(i);
 				GameItem game = new GameItem();
 				game.gameId = item.getString("gameid");
-				game.name = item.getString("name");
+				game.gameName = item.getString("name");
 				game.type = item.getString("type");
-				game.icon = item.getString("ico");
-				game.client = item.getString("client");
+				game.iconUrl = item.getString("ico");
+				game.platform = item.getString("client");
 				game.downNum = item.getString("downnum");
 				list.add(game);
 			}
@@ -1153,12 +1153,12 @@ public final class DataLoader {
 				JSONObject item = (JSONObject) array.opt(i);
 				GameItem game = new GameItem();
 				game.gameId = item.getString("gameid");
-				game.name = item.getString("name");
+				game.gameName = item.getString("name");
 				game.date = item.getString("date");
 				game.type = item.getString("type");
 				game.fname = item.getString("fname");
-				game.icon = item.getString("ico");
-				game.client = item.getString("client");
+				game.iconUrl = item.getString("ico");
+				game.platform = item.getString("client");
 				if (item.getString("first").equals("1")) {
 					game.isFirst = true;
 				}
@@ -1234,11 +1234,11 @@ public final class DataLoader {
 			for (int i = 0; i < array.length(); ++i) {
 				JSONObject item = (JSONObject) array.opt(i);
 				NewsItem news = new NewsItem();
-				news.newsId = item.getString("news_id");
-				news.newsImg = item.getString("news_img");
-				news.newsTitle = item.getString("news_title");
-				news.author = item.getString("author");
-				news.timeAdd = item.getString("time_add");
+				news.id = item.getString("news_id");
+				news.iconUrl = item.getString("news_img");
+				news.title = item.getString("news_title");
+				news.source = item.getString("author");
+				news.time = item.getString("time_add");
 				news.hits = item.getString("hits");
 				list.add(news);
 			}

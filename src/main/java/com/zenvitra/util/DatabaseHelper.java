@@ -4,14 +4,14 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.zenvitra.config.AppConfig;
-import com.zenvitra.config.DownloadInfo2;
+import com.zenvitra.config.UrlConfig;
+import com.zenvitra.config.AppInfo;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-public class DownloadDbHelper
+public class DatabaseHelper
 {
 
 	private SQLiteDatabase db = null;
@@ -23,13 +23,13 @@ public class DownloadDbHelper
 		{
 
 			// 判断是否存在指定的文件夹--db文件夹,
-			File file2 = new File(AppConfig.rootPath + "db");
+			File file2 = new File(UrlConfig.storageDir + "db");
 			if (!file2.exists())
 			{
 				file2.mkdirs();
 			}
 			// 判断是否存在指定的数据文件--huang.db
-			File file3 = new File(AppConfig.rootPath + "db/huang.db");
+			File file3 = new File(UrlConfig.storageDir + "db/huang.db");
 			if (!file3.exists())
 			{
 				try
@@ -43,7 +43,7 @@ public class DownloadDbHelper
 			}
 
 			// 开启数据库
-			db = SQLiteDatabase.openDatabase(AppConfig.rootPath + "db/huang.db", null, SQLiteDatabase.CREATE_IF_NECESSARY);
+			db = SQLiteDatabase.openDatabase(UrlConfig.storageDir + "db/huang.db", null, SQLiteDatabase.CREATE_IF_NECESSARY);
 			// 创建attgame表
 			String sql_szapp = "create table if not exists attgame(id varchar(20) primary key,"
 					+ "flag varchar(20))";
@@ -94,10 +94,10 @@ public class DownloadDbHelper
 	public void insertDownload(String gameid, String gamename, String icourl,
 			String gamesize, String gameurl,String ver,String md5)
 	{
-		synchronized(DownloadDbHelper.class){
+		synchronized(DatabaseHelper.class){
 			try
 			{
-				db = SQLiteDatabase.openDatabase(AppConfig.rootPath + "db/huang.db", null, SQLiteDatabase.OPEN_READWRITE);
+				db = SQLiteDatabase.openDatabase(UrlConfig.storageDir + "db/huang.db", null, SQLiteDatabase.OPEN_READWRITE);
 				
 				String sql = "insert into download values (?,?,?,?,?,?,?)";
 				 db.execSQL(sql, new Object[]
@@ -123,10 +123,10 @@ public class DownloadDbHelper
 	 * @param size
 	 */
 	public void updateGameSize(String gameid,String size){
-		synchronized(DownloadDbHelper.class){
+		synchronized(DatabaseHelper.class){
 			try
 			{
-				db = SQLiteDatabase.openDatabase(AppConfig.rootPath + "db/huang.db", null, SQLiteDatabase.OPEN_READWRITE);
+				db = SQLiteDatabase.openDatabase(UrlConfig.storageDir + "db/huang.db", null, SQLiteDatabase.OPEN_READWRITE);
 				String sql = "update download set gamesize = ? where gameid=?;";
 				 db.execSQL(sql, new Object[]
 				 { size, gameid });
@@ -156,7 +156,7 @@ public class DownloadDbHelper
 		boolean flag = true;
 		Cursor c = null;
 
-		db = SQLiteDatabase.openDatabase(AppConfig.rootPath + "db/huang.db", null, SQLiteDatabase.OPEN_READONLY);
+		db = SQLiteDatabase.openDatabase(UrlConfig.storageDir + "db/huang.db", null, SQLiteDatabase.OPEN_READONLY);
 		try
 		{
 			c = db.rawQuery("select * from download where gameid=?;", new String[]
@@ -197,7 +197,7 @@ public class DownloadDbHelper
 	 */
 	public int getGameSize(String gameid){
 		int size = -1;
-		db = SQLiteDatabase.openDatabase(AppConfig.rootPath + "db/huang.db", null, SQLiteDatabase.OPEN_READWRITE);
+		db = SQLiteDatabase.openDatabase(UrlConfig.storageDir + "db/huang.db", null, SQLiteDatabase.OPEN_READWRITE);
 		String sql = "select * from download where gameid=?;";
 		Cursor c = db.rawQuery(sql, new String[]
 		{ gameid });
@@ -229,13 +229,13 @@ public class DownloadDbHelper
 
 	public ArrayList queryDownloads()
 	{
-		synchronized(DownloadDbHelper.class){
+		synchronized(DatabaseHelper.class){
 			Cursor c = null;
 			ArrayList gameList = new ArrayList();
 			
 			try
 			{
-				db = SQLiteDatabase.openDatabase(AppConfig.rootPath + "db/huang.db", null, SQLiteDatabase.OPEN_READWRITE);
+				db = SQLiteDatabase.openDatabase(UrlConfig.storageDir + "db/huang.db", null, SQLiteDatabase.OPEN_READWRITE);
 				
 				// 旧表可能缺少md5列,在此补上;已存在时会抛异常,忽略即可
 				try{
@@ -254,12 +254,12 @@ public class DownloadDbHelper
 					while (c.moveToNext()) // 循环所有内容如果有下一个就继续循环
 					{
 						System.out.println("moveToNext");
-						DownloadInfo2 info = new DownloadInfo2();
-						info.gameId=c.getString(0);
-						info.gameName=c.getString(1);
+						AppInfo info = new AppInfo();
+						info.id=c.getString(0);
+						info.name=c.getString(1);
 						info.iconUrl=c.getString(2);
-						info.gameUrl=c.getString(3);
-						info.gameSize=c.getString(4);
+						info.apkUrl=c.getString(3);
+						info.size=c.getString(4);
 						info.version=c.getString(5);
 						info.md5=c.getString(6);
 						
@@ -297,10 +297,10 @@ public class DownloadDbHelper
 	 */
 	public void deleteDownload(String gameid)
 	{
-		synchronized(DownloadDbHelper.class){
+		synchronized(DatabaseHelper.class){
 			try
 			{
-				db = SQLiteDatabase.openDatabase(AppConfig.rootPath + "db/huang.db", null, SQLiteDatabase.OPEN_READWRITE);
+				db = SQLiteDatabase.openDatabase(UrlConfig.storageDir + "db/huang.db", null, SQLiteDatabase.OPEN_READWRITE);
 				String sql = "delete from download where gameid=?;";
 				 db.execSQL(sql, new Object[]
 				 { gameid });

@@ -1,0 +1,19 @@
+package com.zenvitra.config;
+
+/**
+ * One APK download run by util.ApkDownloader.
+ */
+public class DownloadTask {
+
+	/** The game id. */
+	public int downloadId;
+	/** The state: 3 connected, 4 downloading, 5 failed, 7 cancelled, 8 done (1 installed). */
+	public int downloadedSize;
+	/** Progress in percent. */
+	public int totalSize;
+	public String gameName;
+	public String url;
+	public String fileName;
+	public String md5;
+	public String version;
+}

@@ -1,0 +1,4 @@
+package com.zenvitra.huang;
+
+public interface HostActivity {
+}

@@ -1,4 +1,0 @@
-package com.zenvitra.huang;
-
-public interface SignCallback {
-}

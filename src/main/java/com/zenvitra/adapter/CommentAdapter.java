@@ -107,7 +107,7 @@ public final class CommentAdapter extends BaseAdapter {
 				final TextView stampCountView = holder.stampNumView;
 				holder.praiseLayout.setOnClickListener(new PraiseClickListener(this,userName,urlPraise,praiseCountView));				
 				String urlStamp = UrlConfig.hitsUrl+"1&id="+((CommentItem)comments.get(position)).id+"&mac="+UrlConfig.appId;
-				holder.stampLayout.setOnClickListener(new StampClickListener(this,userName,urlStamp,stampCountView));	
+				holder.stampLayout.setOnClickListener(new CommentStampClickListener(this,userName,urlStamp,stampCountView));	
 			}
 		}
 		return view;

@@ -36,7 +36,7 @@ final class CommentListHandler extends Handler {
 		// what is the count of comments loaded, or -1 on failure. A count above pageSize changes
 		// neither tag nor footer.
 		if (msg.what >= 0) {
-			owner.processMessage(msg);
+			ImageListController.updateDataList(owner, msg);
 			// Fewer than pageSize means the last page (tag 3); exactly pageSize means more may
 			// follow (tag 1).
 			if (msg.what < pageSize) {

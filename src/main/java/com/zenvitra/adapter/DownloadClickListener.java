@@ -28,8 +28,7 @@ final class DownloadClickListener implements View.OnClickListener{
 		try {
 			String str1 = UrlConfig.storageDir+"download"+File.separator+((AppInfo)this.adapter.downloads.get(position)).id+"_"+((AppInfo)this.adapter.downloads.get(position)).version+".apk";
 			File localFile1 = new File(str1);
-			if (localFile1.exists()) {
-				if (localFile1.length() == new DatabaseHelper().getGameSize(((AppInfo)this.adapter.downloads.get(position)).id)) {
+				if (localFile1.exists() && localFile1.length() == new DatabaseHelper().getGameSize(((AppInfo)this.adapter.downloads.get(position)).id)) {
 					Intent localIntent = new Intent("android.intent.action.VIEW");
 					localIntent.setDataAndType(Uri.parse(new StringBuilder("file://").append(str1).toString()), "application/vnd.android.package-archive");
 					this.adapter.context.startActivity(localIntent);
@@ -44,7 +43,6 @@ final class DownloadClickListener implements View.OnClickListener{
 					localDownloadFile.md5 = ((AppInfo)this.adapter.downloads.get(position)).md5;
 					this.adapter.downloadManager.startDownload(localDownloadFile);
 				}
-			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

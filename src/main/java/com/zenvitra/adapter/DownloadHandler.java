@@ -28,7 +28,7 @@ final class DownloadHandler extends Handler {
 			}
 		}
 		Logger.log("file.state = " + localDownloadFile.downloadedSize);
-		View localView = adapter.listView.getChildAt(k);
+		View localView = adapter.listView.getChildAt(k - adapter.listView.getFirstVisiblePosition());
 		if (localView != null) {
 			final DownloadViewHolder holder = (DownloadViewHolder) localView.getTag();
 			if (holder != null) {

@@ -157,6 +157,7 @@ public final class GiftAdapter2 extends BaseAdapter {
 				holder.robOver.setVisibility(View.GONE);
 				holder.haveGet.setVisibility(View.GONE);
 				holder.robNum.setVisibility(View.VISIBLE);
+				holder.robNum.setEnabled(true);
 			}else if (states.equals("2")) {
 				holder.robOver.setVisibility(View.GONE);
 				holder.haveGet.setVisibility(View.VISIBLE);

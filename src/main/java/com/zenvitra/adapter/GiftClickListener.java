@@ -18,7 +18,7 @@ final class GiftClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		// Disabled until GiftHandler answers, so repeated taps do not start parallel requests.
-		adapter.holder.robNum.setEnabled(false);
+		v.setEnabled(false);
 		Thread thread = new ExchangeThread(adapter, ((GiftInfo)adapter.items.get(position)).giftId, position);
 		thread.start();
 	}

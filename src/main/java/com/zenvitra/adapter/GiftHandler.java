@@ -2,7 +2,6 @@ package com.zenvitra.adapter;
 
 import android.os.Handler;
 import android.os.Message;
-import android.view.View;
 import android.widget.Toast;
 
 import com.zenvitra.huang.model.GiftInfo;
@@ -23,15 +22,14 @@ final class GiftHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 1:
-			adapter.holder.robOver.setVisibility(View.GONE);
-			adapter.holder.haveGet.setVisibility(View.VISIBLE);
-			adapter.holder.robNum.setVisibility(View.GONE);
-			Toast.makeText(adapter.context, "领取成功!", Toast.LENGTH_LONG).show();
+			// getView shows the row of the new state, whichever view now holds it.
 			((GiftInfo) adapter.items.get(msg.arg1)).robState = "2";
+			adapter.notifyDataSetChanged();
+			Toast.makeText(adapter.context, "领取成功!", Toast.LENGTH_LONG).show();
 			break;
 		case 2:
-			// Re-enables the button that GiftClickListener disabled, so the user can try again.
-			adapter.holder.robNum.setEnabled(true);
+			// getView re-enables the button that GiftClickListener disabled, so the user can try again.
+			adapter.notifyDataSetChanged();
 			Toast.makeText(adapter.context, "领取失败", Toast.LENGTH_LONG).show();
 			break;
 		}

@@ -130,7 +130,7 @@ public final class ImageListController {
 							CommentItem oldItem = (CommentItem) iterator.next();
 							// Each new item scans the whole list, so an append costs old size
 							// times batch size comparisons.
-							if (newItem.id == oldItem.id)
+							if (newItem.id.equals(oldItem.id))
 							{
 								exists = true;
 								break;

@@ -30,7 +30,7 @@ final class PraiseCountClickListener implements View.OnClickListener
 	{
 		// pos is looked up in photoList at click time, so that index must still hold the photo
 		// that was bound.
-		String flag = Tool.parseGameDetail(Tool.openGetStream(UrlConfig.hitPhotoUrl + ((BrowseItem)adapter.photoList.get(pos)).id+"&mac=" + UrlConfig.appId+"&type=1"));
+		String flag = Tool.streamToString(Tool.openGetStream(UrlConfig.hitPhotoUrl + ((BrowseItem)adapter.photoList.get(pos)).id+"&mac=" + UrlConfig.appId+"&type=1"));
 		// A reply of "1" means counted and "0" means already praised. Any other reply does
 		// nothing.
 		if(flag.equals("1"))

@@ -27,8 +27,8 @@ public class AddFriendsActivity extends Activity {
 	 private int[] friendIds;
 
 	 // Opens the contact picker; the request code is the index of the friend slot
-	 static void pickContact(AddFriendsActivity activity, int requestCode) {
-		 activity.startActivityForResult(new Intent(activity, ContactsActivity.class), requestCode);
+	 void chooseFriend(int requestCode) {
+		 startActivityForResult(new Intent(this, ContactsActivity.class), requestCode);
 	 }
 
 	 @Override

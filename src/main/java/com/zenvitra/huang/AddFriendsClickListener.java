@@ -8,7 +8,7 @@ import com.zenvitra.app.R;
 final class AddFriendsClickListener implements View.OnClickListener {
 	final AddFriendsActivity activity;
 
-	private AddFriendsClickListener(AddFriendsActivity activity) {
+	AddFriendsClickListener(AddFriendsActivity activity) {
 		this.activity = activity;
 	}
 

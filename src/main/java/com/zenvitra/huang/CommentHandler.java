@@ -48,7 +48,7 @@ final class CommentHandler extends Handler{
 				if(((String)msg.obj).equals("1")) {
 					Toast.makeText(commentActivity, "评论成功!", 1).show();
 					commentActivity.commentText.setText("");
-					commentActivity.clearGameInfo();
+					CommentActivity.resetPage(commentActivity);
 					commentActivity.commentItems.clear();
 					commentActivity.adapterData.clear();
 					commentActivity.loadComments();

@@ -4,7 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.zenvitra.adapter.CommentListHolder;
+import com.zenvitra.adapter.ImageListController;
+import com.zenvitra.huang.model.PhotoList;
 
 final class CommentResultHandler extends Handler {
 
@@ -28,8 +29,8 @@ final class CommentResultHandler extends Handler {
 				dialog.commentEditor.setText("");
 				dialog.commentEditor.setVisibility(8);
 				try {
-					CommentListHolder r;
-					r = (CommentListHolder) dialog.pagerAdapter.getCurrentView().getTag();
+					ImageListController r;
+					r = (ImageListController) dialog.pagerAdapter.getCurrentView().getTag();
 					r.loadData(0, r.getRefreshHandler(), 2);
 				} catch (Exception exception) {
 					System.out.println((new StringBuilder("sssss2.....")).append(
@@ -39,6 +40,11 @@ final class CommentResultHandler extends Handler {
 				Toast.makeText(dialog, "评论失败", 0).show();
 			}
 			dialog.publishButton.setEnabled(true);
+			break;
+		case 2:
+			// more photos fetched by FetchMoreImagesRunnable
+			dialog.imageList.appendPhotos((PhotoList) message.obj);
+			dialog.pagerAdapter.notifyDataSetChanged();
 			break;
 		case 3:
 			dialog.noMorePhotos = true;

@@ -16,8 +16,10 @@ import android.view.View;
 
      @Override
      public final void onClick(DialogInterface dialog, int which) {
-         // Confirm: hides the thumbnail view, then closes the dialog.
+         // Confirm: hides the thumbnail view and drops the image from the upload, then closes
+         // the dialog.
          owner.activity.thumbView.setVisibility(View.GONE);
+         owner.activity.imageFile = null;
          dialog.dismiss();
      }
 

@@ -25,6 +25,7 @@ final class ContactUsHandler extends Handler {
                 return;
             } else {
                 Toast.makeText(contactUs, "\u63D0\u4EA4\u5931\u8D25\uFF0C\u8BF7\u7A0D\u5019\u518D\u8BD5!", 1).show();
+                contactUs.submitButton.setEnabled(true);
                 return;
             }
         }

@@ -5,7 +5,7 @@ import android.view.View;
 final class ContactViewClickListener implements View.OnClickListener {
     final ContactsActivity contactsActivity;
 
-    private ContactViewClickListener(ContactsActivity contactsactivity) {
+    ContactViewClickListener(ContactsActivity contactsactivity) {
         contactsActivity = contactsactivity;
     }
 

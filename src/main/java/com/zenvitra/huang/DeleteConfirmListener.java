@@ -26,7 +26,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
         }
         itemLongClickListener.downloadActivity.dataLoader.deleteDownload(s);
         itemLongClickListener.downloadActivity.downloadItems.remove(position);
-        itemLongClickListener.downloadActivity.adapter.downloadTasks.removeTask(Integer.valueOf(s).intValue());
+        itemLongClickListener.downloadActivity.adapter.downloadManager.removeTask(Integer.valueOf(s).intValue());
         itemLongClickListener.downloadActivity.adapter.notifyDataSetChanged();
     }
 }

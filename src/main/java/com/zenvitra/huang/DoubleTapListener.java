@@ -7,7 +7,7 @@ final class DoubleTapListener extends GestureDetector.SimpleOnGestureListener {
 	
 	final PictureViewer pictureViewer;
 	
-	private DoubleTapListener(PictureViewer pictureViewer) {
+	DoubleTapListener(PictureViewer pictureViewer) {
 		this.pictureViewer = pictureViewer;
 	}
 	
@@ -17,7 +17,7 @@ final class DoubleTapListener extends GestureDetector.SimpleOnGestureListener {
 	
 	@Override
 	public final boolean onDoubleTap(MotionEvent event) {
-		pictureViewer.doubleTap();
+		pictureViewer.zoomIn();
 		// Returning true marks the double tap as consumed once the viewer has handled it.
 		return true;
 	}

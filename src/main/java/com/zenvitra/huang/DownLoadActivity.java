@@ -145,11 +145,11 @@ public class DownLoadActivity extends Activity implements OnClickListener{
 					// A non-numeric gameId throws here and falls into the catch below, so nothing
 					// is downloaded.
 					task.downloadId = Integer.parseInt(gameId);
-					task.url = downloadUrl;
+					task.gameName = downloadUrl;
 					task.md5 = md5;
-					Logger.debug("DownLoadActivity apkUrl = " + task.url);
+					Logger.debug("DownLoadActivity apkUrl = " + task.gameName);
 					
-					task.gameName = gameName;
+					task.url = version;
 					task.version = version;
 					ApkDownloader activeDownloader = (ApkDownloader) adapter.downloadManager.activeTasks
 							.get(task.downloadId);

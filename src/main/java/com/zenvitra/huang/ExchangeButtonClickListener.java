@@ -62,10 +62,10 @@ final class ExchangeButtonClickListener implements View.OnClickListener {
 			else if (com.zenvitra.util.Tool.isBlank(this.activity.goodsCode))
 				Toast.makeText(this.activity, "请输入地址", 0).show();
 			else {
-				this.activity.checkRegistration();
+				this.activity.showRegisterDialog();
 
 				if (this.activity.registered)
-					this.activity.requestPassword();
+					this.activity.showPasswordDialog();
 			}
 			break;
 		}

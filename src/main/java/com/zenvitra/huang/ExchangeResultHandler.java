@@ -25,7 +25,7 @@ final class ExchangeResultHandler extends Handler {
 			activity.exchangeButton.setEnabled(false);
 			activity.progressBar2.setVisibility(View.VISIBLE);
 
-			activity.submitExchange(activity.nameText,
+			activity.startExchange(activity.nameText,
 					activity.goodsText, activity.goodsCode);
 			break;
 

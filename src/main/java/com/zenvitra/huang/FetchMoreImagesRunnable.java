@@ -26,7 +26,11 @@ final class FetchMoreImagesRunnable implements Runnable {
 			if (plists.getCount() < 30) {
 				pagerListener.dialog.dialogHandler.sendMessage(newmessage);
 			}
-			pagerListener.dialog.imageList.setPhotos(pagerListener.dialog.imageList.appendPhotos(plists));
+			// the photos are appended on the UI thread, where the pager is told of them
+			Message moreMessage = new Message();
+			moreMessage.what = 2;
+			moreMessage.obj = plists;
+			pagerListener.dialog.dialogHandler.sendMessage(moreMessage);
 		} catch (Exception exception) {
 			newmessage.what = -1;
 			pagerListener.dialog.dialogHandler.sendMessage(newmessage);

@@ -176,9 +176,12 @@ public class GameFragment extends Fragment implements ViewPager.OnPageChangeList
 	  }
 	}
 
-	private void startCategoryLoad(int category, int page, Handler handler, int loadType) {
+	void startCategoryLoad(int category, int page, Handler handler, int loadType) {
 	  // The loading view is shown and the list hidden before the thread starts, so stale rows are
-	  // not visible while the category loads.
+	  // not visible while the category loads. The list is cleared here, on the UI thread, so it
+	  // stays empty when the fetch fails.
+	  searchItems.clear();
+	  searchAdapter.notifyDataSetChanged();
 	  loadingLayout.setVisibility(View.VISIBLE);
 	  pageViewLayout.setVisibility(View.INVISIBLE);
 	  new SearchLoadThread(this, loadType, page, category, handler).start();
@@ -239,7 +242,7 @@ public class GameFragment extends Fragment implements ViewPager.OnPageChangeList
 	              GameItem game = (GameItem) item;
 	              boolean found = false;
 	              for (Object old : fragment.searchItems) {
-	                if (game.gameId == ((GameItem) old).gameId) {
+	                if (game.gameId.equals(((GameItem) old).gameId)) {
 	                  found = true;
 	                  break;
 	                }
@@ -268,7 +271,7 @@ public class GameFragment extends Fragment implements ViewPager.OnPageChangeList
 	              GameItem game = (GameItem) item;
 	              boolean found = false;
 	              for (Object old : fragment.firstItems) {
-	                if (game.gameId == ((GameItem) old).gameId) {
+	                if (game.gameId.equals(((GameItem) old).gameId)) {
 	                  found = true;
 	                  break;
 	                }
@@ -295,7 +298,7 @@ public class GameFragment extends Fragment implements ViewPager.OnPageChangeList
 	              GameItem game = (GameItem) item;
 	              boolean found = false;
 	              for (Object old : fragment.thirdItems) {
-	                if (game.gameId == ((GameItem) old).gameId) {
+	                if (game.gameId.equals(((GameItem) old).gameId)) {
 	                  found = true;
 	                  break;
 	                }
@@ -338,7 +341,7 @@ public class GameFragment extends Fragment implements ViewPager.OnPageChangeList
 	          for (GameItem game : (ArrayList<GameItem>) loaded) {
 	            boolean found = false;
 	            for (Object old : fragment.searchItems) {
-	              if (game.gameId == ((GameItem) old).gameId) {
+	              if (game.gameId.equals(((GameItem) old).gameId)) {
 	                found = true;
 	                break;
 	              }
@@ -361,7 +364,7 @@ public class GameFragment extends Fragment implements ViewPager.OnPageChangeList
 	          for (GameItem game : (ArrayList<GameItem>) loaded) {
 	            boolean found = false;
 	            for (Object old : fragment.firstItems) {
-	              if (game.gameId == ((GameItem) old).gameId) {
+	              if (game.gameId.equals(((GameItem) old).gameId)) {
 	                found = true;
 	                break;
 	              }
@@ -382,7 +385,7 @@ public class GameFragment extends Fragment implements ViewPager.OnPageChangeList
 	          for (GameItem game : (ArrayList<GameItem>) loaded) {
 	            boolean found = false;
 	            for (Object old : fragment.thirdItems) {
-	              if (game.gameId == ((GameItem) old).gameId) {
+	              if (game.gameId.equals(((GameItem) old).gameId)) {
 	                found = true;
 	                break;
 	              }
@@ -454,6 +457,7 @@ public class GameFragment extends Fragment implements ViewPager.OnPageChangeList
 	      searchButton.setEnabled(false);
 	      searchFooterText.setText("正在加载中...");
 	      searchItems.clear();
+	      searchAdapter.notifyDataSetChanged();
 	      searchKeyword = searchText;
 	      searchGames();
 	      return;
@@ -639,6 +643,7 @@ public class GameFragment extends Fragment implements ViewPager.OnPageChangeList
 
 	@Override
 	public void onPageSelected(int index) {
+		currentPage = index;
 		for (int i = 0; i < titleBar.getChildCount(); i++) {
 			if (i == index) {
 				titleTexts[i]

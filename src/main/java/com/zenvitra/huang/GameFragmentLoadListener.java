@@ -29,19 +29,19 @@ final class GameFragmentLoadListener implements RefreshCallback {
                 fragment.startListLoad(0, fragment.searchHandler, 2);
                 return;
             case 1 :
-                fragment.startCategoryLoad(0, 1, fragment.searchHandler, 2);
+                fragment.startCategoryLoad(1, 0, fragment.searchHandler, 2);
                 return;
             case 2 :
-                fragment.startCategoryLoad(0, 2, fragment.searchHandler, 2);
+                fragment.startCategoryLoad(2, 0, fragment.searchHandler, 2);
                 return;
             case 3 :
-                fragment.startCategoryLoad(0, 3, fragment.searchHandler, 2);
+                fragment.startCategoryLoad(3, 0, fragment.searchHandler, 2);
                 return;
             case 4 :
-                fragment.startCategoryLoad(0, 4, fragment.searchHandler, 2);
+                fragment.startCategoryLoad(4, 0, fragment.searchHandler, 2);
                 return;
             case 5 :
-                fragment.startCategoryLoad(0, 5, fragment.searchHandler, 2);
+                fragment.startCategoryLoad(5, 0, fragment.searchHandler, 2);
                 return;
             default:
                 return;

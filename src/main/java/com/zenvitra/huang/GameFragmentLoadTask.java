@@ -14,7 +14,7 @@ import java.util.Date;
 final class GameFragmentLoadTask extends AsyncTask {
     final GameFragment fragment;
 
-    private GameFragmentLoadTask(GameFragment paramMyGamesFragment) {
+    GameFragmentLoadTask(GameFragment paramMyGamesFragment) {
         super();
         fragment = paramMyGamesFragment;
     }
@@ -30,7 +30,7 @@ final class GameFragmentLoadTask extends AsyncTask {
     protected final Object doInBackground(Object[] paramArrayOfObject) {
         // Fills fragment.searchResults on the worker thread. onPostExecute reads that field rather
         // than its own argument.
-        fragment.loadSearchResults();
+        GameFragment.startSearchLoad(fragment);
         return fragment.searchResults;
     }
 

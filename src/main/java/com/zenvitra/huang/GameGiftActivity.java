@@ -90,7 +90,7 @@ public class GameGiftActivity extends Activity {
 	}
 	
 	void startRequest(String value){
-		new Thread(new GameGiftRequestRunnable(this, value)).start();
+		new Thread(new GameGiftDetailThread(this, value)).start();
 	}
 	
 	public void onCreate(Bundle savedInstanceState) {

@@ -42,7 +42,7 @@ final class GameGiftDetailHandler extends Handler {
                         stringBuffer1.append(methods[j]).append("\n");
                     }
                 LinearLayout contentLayout = (LinearLayout) activity.giftList
-                        .getChildAt(activity.pageIndex)
+                        .getChildAt(activity.pageIndex - activity.giftList.getFirstVisiblePosition())
                         .findViewById(R.id.content);
                 TextView paramMessages = (TextView) contentLayout
                         .findViewById(R.id.giftContent);

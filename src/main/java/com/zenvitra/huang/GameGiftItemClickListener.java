@@ -26,7 +26,7 @@ final class GameGiftItemClickListener
         if (activity.pageIndex != activity.giftList.getCount() - 1) {
             String str = ((GiftInfo) activity.gifts
                     .get(activity.pageIndex)).giftId;
-            activity.showGiftDetail(str);
+            activity.startRequest(str);
         }
     }
 }

@@ -43,7 +43,7 @@ final class GameGiftScrollListener implements AbsListView.OnScrollListener {
                 activity.footerMoreText.setText(R.string.load_ing);
                 activity.footerProgress.setVisibility(View.VISIBLE);
                 // Page is totalCount / 10, e.g. 20 gifts gives page 2.
-                activity.loadGifts(activity.totalCount / 10,
+                activity.loadMore(activity.totalCount / 10,
                         activity.loadHandler);
             }
         }

@@ -37,7 +37,7 @@ final class GameGiftUpdateHandler extends Handler {
         try {
             // what is the number of items received, or -1 on failure.
             if (paramMessage.what >= 0) {
-                activity.appendGifts(paramMessage);
+                activity.applyLoadedGifts(paramMessage);
                 // Fewer than 10 means the last page, and tag 3 stops further loads. Exactly 10
                 // sets tag 1, and counts above 10 only append.
                 if (paramMessage.what < pageSize) {

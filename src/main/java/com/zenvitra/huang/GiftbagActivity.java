@@ -66,7 +66,7 @@ public class GiftbagActivity extends Activity implements View.OnClickListener{
 	private TextView headTitle, diamondText;
 	
 	void startRequest(String value){
-		new Thread(new GiftbagRequestRunnable(this, value)).start();
+		new Thread(new GiftbagDetailThread(this, value)).start();
 	}
 	
 	final void startLoad(){

@@ -18,7 +18,7 @@ final class GiftbagItemClickListener implements AdapterView.OnItemClickListener 
         // count keeps the adapter position so GiftbagHandler can locate the row once the detail
         // arrives.
         activity.count = paramInt;
-        activity.showGiftDetail(
+        activity.startRequest(
                 ((GiftInfo) activity.adapterItems.get(paramInt)).giftId);
     }
 }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 final class GiftbagLoadTask extends AsyncTask {
     final GiftbagActivity activity;
 
-    private GiftbagLoadTask(GiftbagActivity paraGiftbagActivity) {
+    GiftbagLoadTask(GiftbagActivity paraGiftbagActivity) {
         super();
         activity = paraGiftbagActivity;
     }

@@ -15,8 +15,8 @@ final class GiftbagRetryListener implements View.OnClickListener {
         // again.
         activity.progressLayout.setVisibility(View.VISIBLE);
         activity.emptyLayout.setVisibility(View.GONE);
-        activity.resetLoadState();
-        activity.clearListState();
+        activity.resetPageNumber();
+        activity.resetPageCursor();
         activity.startLoad();
     }
 }

@@ -98,21 +98,25 @@ public class GoodsExchangeActivity extends Activity {
 	
 	String goodsCode;
 	
+	// Receiver name and postcode (goodsCode holds the address). Registering puts the nickname in
+	// nameText.
+	String nameText, goodsText;
+	
 	/**
 	 * A regex character class of ASCII and full-width punctuation. As a class it matches a single
 	 * character per hit.
 	 */
 	String symbolChars = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
 	
-	void startExchange(String name, String address, String postcode){
-		new Thread(new ExchangeSubmitRunnable(this, name, address, postcode)).start();
+	void startExchange(String name, String postcode, String address){
+		new Thread(new ExchangeSubmitter(this, name, postcode, address)).start();
 	}
 	
 	void verifyPassword(String password){
 		// The digest covers appId, password and signKey concatenated in that order. Changing the
 		// order or any part changes the sign.
 		String sign = Tool.md5Hex(UrlConfig.appId + password + UrlConfig.signKey);
-		new PasswordVerifyThread(this, password, sign).start();
+		new LoginThread(this, password, sign).start();
 	}
 	
 	// 未注册时弹出注册对话框，否则标记为已注册
@@ -129,7 +133,7 @@ public class GoodsExchangeActivity extends Activity {
 				EditText phoneEdit = (EditText) registerLayout.findViewById(R.id.phoneInput);
 				EditText passwordEdit = (EditText) registerLayout.findViewById(R.id.password);
 				EditText confirmEdit = (EditText) registerLayout.findViewById(R.id.sure);
-				confirmButton.setOnClickListener(new RegisterConfirmListener(this, nameEdit, phoneEdit, passwordEdit, confirmEdit));
+				confirmButton.setOnClickListener(new RegisterClickListener2(this, nameEdit, phoneEdit, passwordEdit, confirmEdit));
 				// Zero spacing lets the layout fill the size set by fitDialog.
 				registerDialog.setView(registerLayout, 0, 0, 0, 0);
 				registerDialog.show();
@@ -152,8 +156,8 @@ public class GoodsExchangeActivity extends Activity {
 		EditText passwordEdit = (EditText) passwordView.findViewById(R.id.password);
 		Button confirmButton = (Button) passwordView.findViewById(R.id.confirm);
 		Button cancelButton = (Button) passwordView.findViewById(R.id.cancel);
-		confirmButton.setOnClickListener(new PasswordConfirmListener(this, passwordEdit));
-		cancelButton.setOnClickListener(new PasswordCancelListener(this));
+		confirmButton.setOnClickListener(new PasswordConfirmClickListener(this, passwordEdit));
+		cancelButton.setOnClickListener(new DismissDialogClickListener(this));
 		passwordDialog.setView(passwordView, 0, 0, 0, 0);
 		passwordDialog.show();
 	}

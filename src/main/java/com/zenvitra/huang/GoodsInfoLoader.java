@@ -17,7 +17,7 @@ final class GoodsInfoLoader implements Runnable {
 		try {
 			if (com.zenvitra.util.Tool.isNetworkConnected(this.activity)) {
 				String url = UrlConfig.goodsUrl + this.activity.goodsId;
-				GoodsInfo info = com.zenvitra.huang.data.DataLoader.parseGoods(url);
+				GoodsInfo info = com.zenvitra.huang.data.DataLoader.getGoods(url);
 
 				Message msg = new Message();
 				msg.what = 1;

@@ -36,7 +36,7 @@ final class GuessYouLikeConfirmClickListener implements View.OnClickListener {
 
 		if (!file.exists())
 			try {
-				file.createNewFile();
+				// writeTextFile also creates the type directory, which does not exist on first use.
 				com.zenvitra.util.Tool.writeTextFile(typeStr, typeFile);
 			} catch (Exception e) {
 				com.zenvitra.util.Logger.log("GuessYouLike.1...newstep...err.."

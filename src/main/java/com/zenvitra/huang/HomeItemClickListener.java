@@ -19,7 +19,7 @@ final class HomeItemClickListener implements AdapterView.OnItemClickListener {
 			// throws, and is only printed.
 			fragment.pendingCount = position;
 			String packId = ((GiftInfo) fragment.giftbagList.get(fragment.pendingCount)).giftId;
-			fragment.showGiftbagDetail(packId);
+			HomePageFragment.runRequest(fragment, packId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -110,11 +110,11 @@ public class HomePageFragment extends Fragment implements
 
 	List adList = new ArrayList();
 	AdData firstAdData;
-	int lastPosition;
+	int lastPosition, secondPosition;
 	Boolean loaded = false;
 	int loadCount = 0;
 	String lastUrl;
-	String lastTitle;
+	String giftbagPath;
 	int pendingCount;
 	List secondAdList = new ArrayList();
 	AdData secondAdData;
@@ -414,7 +414,7 @@ public class HomePageFragment extends Fragment implements
 			// The tag holds the tab's index, which equals its page index.
 			titleTexts[pos].setTag(Integer.valueOf(pos));
 
-			titleTexts[pos].setOnClickListener(new TabTitleClickListener(this));
+			titleTexts[pos].setOnClickListener(new TabClickListener2(this));
 
 		}
 	}
@@ -467,7 +467,7 @@ public class HomePageFragment extends Fragment implements
 						fragment.firstAdData.getItems());
 				fragment.firstGallery.setAdapter(fragment.galleryAdapter);
 				fragment.firstGallery
-						.setOnItemClickListener(new FirstGalleryItemClickListener(fragment));
+						.setOnItemClickListener(new GameItemClickListener(fragment));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -497,7 +497,7 @@ public class HomePageFragment extends Fragment implements
 						fragment.secondAdData.getItems());
 				fragment.secondGallery.setAdapter(fragment.secondGalleryAdapter);
 				fragment.secondGallery
-						.setOnItemClickListener(new SecondGalleryItemClickListener(fragment));
+						.setOnItemClickListener(new NewsItemClickListener2(fragment));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -509,7 +509,7 @@ public class HomePageFragment extends Fragment implements
 	}
 
 	static void runRequest(HomePageFragment fragment, String value) {
-		new Thread(new RequestRunnable(fragment, value)).start();
+		new Thread(new GiftbagLoadTask2(fragment, value)).start();
 	}
 
 	static void resetGiftPageNo(HomePageFragment fragment) {
@@ -531,7 +531,7 @@ public class HomePageFragment extends Fragment implements
 	}
 
 	final void loadGiftbag() {
-		ListLoadTask task = new ListLoadTask(this);
+		ListLoadTask task = new ListLoadTask(this, (byte) 0);
 		task.execute();
 	}
 

@@ -10,7 +10,7 @@ final class HuangAcFragmentClickListener implements android.view.View.OnClickLis
 
 	final HuangAcFragment fragment;
 	
-	private HuangAcFragmentClickListener(HuangAcFragment huangAcFragment) {
+	HuangAcFragmentClickListener(HuangAcFragment huangAcFragment) {
 		fragment = huangAcFragment;
 	}
 

@@ -414,7 +414,7 @@ public class HuangFragment extends Fragment implements OnClickListener,UploadLis
 		settingLayout.setOnClickListener(this);
 		
 		// Created after the views, because its messages update them.
-		refreshHandler = new RefreshHandler(this);
+		refreshHandler = new SignResultHandler(this);
 		
 		Tool.reportEvent("zenvitra");
 		return rootView;

@@ -34,7 +34,7 @@ final class HuangMessageHandler extends Handler {
         } else {
             fragment.headView.setVisibility(View.VISIBLE);
             fragment.footerView.setVisibility(View.GONE);
-            HuangAcFragment.showActivityData(fragment, str);
+            HuangAcFragment.bindActivityData(fragment, str);
         }
     }
 }

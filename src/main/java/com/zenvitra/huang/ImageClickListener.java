@@ -15,7 +15,7 @@ final class ImageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // A click opens the image preview; all the work is in previewImage.
-        activity.previewImage();
+        // A click on the text field brings up the keyboard; the work is in showKeyboard.
+        UploadimageActivity.showKeyboard(activity);
     }
 }

@@ -52,6 +52,7 @@ public class ImageDialog extends Activity {
 	String textA = null;
 	String textB = null;
 	String textC = null;
+	String moreUrl, cacheKey, photoType;
 	
 	private int position = 0;
 	private Bitmap thumbnail = null;
@@ -66,14 +67,14 @@ public class ImageDialog extends Activity {
 	Button publishButton;
 	
 	int counter = 0;
-	Boolean flagD = true;
-	Boolean flagE = false;
+	Boolean fetchIdle = true;
+	Boolean noMorePhotos = false;
 	
 	int currentIndex;
 	
 	Handler dialogHandler;
 	
-	ShareHelper shareHelper;
+	ShareResultListener2 shareHelper;
 	String clientId;
 	PhotoList imageList = new PhotoList();
 
@@ -94,13 +95,13 @@ public class ImageDialog extends Activity {
 		imageList = (PhotoList)intent.getSerializableExtra("imagelist");
 		comment = new DataLoader();
 		
-		// True only when the total is not a multiple of 30, e.g. 65 gives 5 and sets flagE, 60
+		// True only when the total is not a multiple of 30, e.g. 65 gives 5 and sets noMorePhotos, 60
 		// gives 0. The upper bound is always met for non-negative totals.
 		if((imageList.getCount() % 30 > 0) && (imageList.getCount() % 30 < 30)){
-			flagE = true;
+			noMorePhotos = true;
 		}
 		
-		shareHelper = new ShareHelper(ImageDialog.this);
+		shareHelper = new ShareResultListener2(ImageDialog.this);
 		defaultText = "土豪，这里是示例手游平台，高端大气上档次，我和我的小伙伴们都惊呆了";
 		clientId = SocialConfig.getInstance(ImageDialog.this).getClientId(MediaType.BAIDU);
 		
@@ -111,13 +112,13 @@ public class ImageDialog extends Activity {
 		commentEditor = (EditText)findViewById(R.id.foot_editer);
 		publishButton = (Button)findViewById(R.id.foot_pubcomment);
 		
-		commentButton.setOnClickListener(new CommentButtonListener(this));
+		commentButton.setOnClickListener(new ShowCommentInputListener(this));
 		commentEditor.setOnFocusChangeListener(new CommentFocusListener(this));
-		commentEditor.setOnKeyListener(new CommentKeyListener(this));
+		commentEditor.setOnKeyListener(new CommentBackKeyListener(this));
 		// pageListener is a field initializer, so it is already set before onCreate runs.
 		publishButton.setOnClickListener(pageListener);
-		downloadButton.setOnClickListener(new DownloadClickListener(this));
-		shareButton.setOnClickListener(new ShareClickListener(this));
+		downloadButton.setOnClickListener(new LoadImageClickListener(this));
+		shareButton.setOnClickListener(new ShareClickListener2(this));
 				
 		backButton = (ImageButton) findViewById(R.id.back);
 		titleView = (TextView) findViewById(R.id.head_title);
@@ -125,18 +126,18 @@ public class ImageDialog extends Activity {
 		pagerAdapter = new BrowsePagerAdapter(this, imageList.getPhotos());
 		titleView.setText(title);
 		
-		backButton.setOnClickListener(new BackClickListener(this));
+		backButton.setOnClickListener(new CloseImageDialogClickListener(this));
 		
 		searchButton = (ImageButton)findViewById(R.id.search);
-		searchButton.setOnClickListener(new SearchClickListener(this));
+		searchButton.setOnClickListener(new SearchClickListener2(this));
 				
 		// The adapter must be set before setCurrentItem, or the start position has no pages to
 		// select.
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.setOnPageChangeListener(new PageChangeListener(this));		
+		viewPager.setOnPageChangeListener(new ImagePagerChangeListener(this));		
 		viewPager.setCurrentItem(position);
 		
-		dialogHandler = new ImageDialogHandler(this);
+		dialogHandler = new CommentResultHandler(this);
 	}
 	
 	/**

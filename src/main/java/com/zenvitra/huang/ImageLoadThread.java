@@ -130,7 +130,8 @@ final class ImageLoadThread extends Thread {
             String imgname = ImageUtils.getFileName(activity.imagePath);
             String heihei = cameraPath + imgname;
             // A picked file that is already a thumb_ copy in this folder is reused as is;
-            // otherwise thumb_ plus the name is reused or created.
+            // otherwise thumb_ plus the name is reused (gallery) or created (always for the
+            // camera, whose fixed file name holds a new photo each time).
             if (imgname.startsWith("thumb_") && new File(heihei).exists()) {
                 activity.tempPath = heihei;
                 activity.imageFile = new File(activity.tempPath);
@@ -138,7 +139,7 @@ final class ImageLoadThread extends Thread {
                 String newName = "thumb_" + imgname;
                 String pathName = cameraPath + newName;
                 activity.tempPath = pathName;
-                if (new File(activity.tempPath).exists()) {
+                if (this.type == 0 && new File(activity.tempPath).exists()) {
                     activity.imageFile = new File(activity.tempPath);
                 } else {
                     try {

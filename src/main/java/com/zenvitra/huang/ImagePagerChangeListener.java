@@ -42,14 +42,14 @@ final class ImagePagerChangeListener extends ImagePageChangeListener {
 				imagedialog1.moreUrl = (new StringBuilder(String
 						.valueOf(UrlConfig.newPhotoUrl))).append(dialog.counter)
 						.toString();
-				dialog.cacheKey = "welfarephoto";
+				dialog.cacheKey = "wallphoto";
 				dialog.photoType = "new";
 			} else if (dialog.title.equals("宅男福利")) {
 				ImageDialog imagedialog2 = dialog;
 				imagedialog2.moreUrl = (new StringBuilder(String
 						.valueOf(UrlConfig.goodPhotoUrl))).append(dialog.counter)
 						.toString();
-				dialog.cacheKey = "wallphoto";
+				dialog.cacheKey = "welfarephoto";
 				dialog.photoType = "good";
 			}
 			if (!dialog.noMorePhotos) {

@@ -216,9 +216,9 @@ public class ImageZoomDialog extends Activity implements OnClickListener,OnTouch
 		zoomImageView = (ImageView) findViewById(R.id.imagezoomdialog_image);
 		zoomImageView.setOnTouchListener(this);
 		closeButton = (Button) findViewById(R.id.btn_close);
-		closeButton.setOnClickListener(new CloseClickListener(this));
+		closeButton.setOnClickListener(new CloseZoomClickListener(this));
 		
-		ImageLoader.getInstance().displayImage(imageUrl, zoomImageView, displayOptions, new ImageLoadListener(this));
+		ImageLoader.getInstance().displayImage(imageUrl, zoomImageView, displayOptions, new ZoomImageLoadingListener(this));
 	}
 	
 	@Override

@@ -40,8 +40,8 @@ final class ListLoadHandler extends Handler {
         this.gameFragment.loadingLayout.setVisibility(View.INVISIBLE);
         this.gameFragment.pageViewLayout.setVisibility(View.VISIBLE);
         if (msg.what >= 0) {
-            // handlerList must add the items before notifyDataSetChanged runs below.
-            this.gameFragment.handlerList(msg);
+            // updateGameList must add the items before notifyDataSetChanged runs below.
+            GameFragment.updateGameList(this.gameFragment, msg);
 
             // A short page means nothing is left; for example, 7 items against a page size of 10
             // marks the list full. A count above 10 leaves the tag unchanged.

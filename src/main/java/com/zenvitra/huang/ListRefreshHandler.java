@@ -21,16 +21,16 @@ final class ListRefreshHandler extends Handler {
 		try {
 			switch (msg.what) {
 			case 5:
-				fragment.finishSecondRefresh();
+				HomePageFragment.bindSecondGallery(fragment);
 				if (Tool.isNetworkConnected(fragment.activity)) {
-					fragment.loadSecondNews();
+					HomePageFragment.reloadSecondAd(fragment);
 				}
 				break;
 			case 6:
-				fragment.finishSecondRefresh();
+				HomePageFragment.bindSecondGallery(fragment);
 				break;
 			case 1:
-				fragment.updateSecondGallery();
+				HomePageFragment.slideSecondGallery(fragment);
 				fragment.secondPosition++;
 				fragment.secondGallery.setSelection(fragment.secondPosition);
 				break;

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  final class LoadCommentsTask extends AsyncTask {
      final CommentActivity activity;
 
-     private LoadCommentsTask(CommentActivity commentActivity) {
+     LoadCommentsTask(CommentActivity commentActivity) {
          this.activity = commentActivity;
      }
 
@@ -26,7 +26,7 @@ import java.util.ArrayList;
      @Override
      protected final Object doInBackground(Object... args) {
          // Runs on the background thread; the result is commentItems itself.
-         activity.loadComments();
+         CommentActivity.fetchComments(activity);
          return activity.commentItems;
      }
 

@@ -69,7 +69,7 @@ public class ModifyInfoActivity extends Activity {
 	 */
 	static void sendSignedRequest(ModifyInfoActivity activity, String value) {
 		String sign = Tool.md5Hex(UrlConfig.appId + value + UrlConfig.signKey);
-		new SignedRequestThread(activity, value, sign).start();
+		new LoginThread2(activity, value, sign).start();
 	}
 
 	/**
@@ -77,7 +77,7 @@ public class ModifyInfoActivity extends Activity {
 	 * is URL-encoded as GB2312, not UTF-8, and sent off the main thread, since Android forbids
 	 * network calls there.
 	 */
-	static void modifyNick(ModifyInfoActivity activity) {
+	static void confirmNickName(ModifyInfoActivity activity) {
 		try {
 			String nick = activity.nickInput.getText().toString().trim();
 			if (Tool.isBlank(nick)) {
@@ -86,7 +86,7 @@ public class ModifyInfoActivity extends Activity {
 				try {
 					String url = UrlConfig.modifyNickUrl + UrlConfig.appId
 							+ "&nick=" + URLEncoder.encode(nick, "gb2312");
-					new Thread(new ModifyNickRunnable(activity, url)).start();
+					new Thread(new ModifyNickNameRunnable(activity, url)).start();
 				} catch (Exception e) {
 					e.printStackTrace();
 					Logger.log("ModifyInfoActivity...confirm..clickListener.." + e.toString());
@@ -100,7 +100,7 @@ public class ModifyInfoActivity extends Activity {
 	/**
 	 * Shown inside nickDialog, whose window size is set in onCreate.
 	 */
-	static void showModifyPhoneDialog(ModifyInfoActivity activity) {
+	static void phoneRegister(ModifyInfoActivity activity) {
 		try {
 			RelativeLayout layout = (RelativeLayout) activity.getLayoutInflater()
 					.inflate(R.layout.modify_phone, null);
@@ -108,7 +108,9 @@ public class ModifyInfoActivity extends Activity {
 			EditText newPhone = (EditText) layout.findViewById(R.id.newphone);
 			EditText phoneAgain = (EditText) layout.findViewById(R.id.phoneInput_two);
 			EditText password = (EditText) layout.findViewById(R.id.password);
-			confirm.setOnClickListener(new ModifyPhoneConfirmClickListener(activity,
+			// cleared by ModifyInfoResultHandler when the server says the password is wrong
+			activity.extraInput = password;
+			confirm.setOnClickListener(new ChangePhoneClickListener(activity,
 					newPhone, phoneAgain, password));
 			activity.nickDialog.setView(layout, 0, 0, 0, 0);
 			activity.nickDialog.show();
@@ -121,7 +123,7 @@ public class ModifyInfoActivity extends Activity {
 	 * Already-registered users get no dialog; only registerSkipped is set. The name field starts
 	 * with the current nickname.
 	 */
-	static void showRegisterDialog(ModifyInfoActivity activity) {
+	static void nickRegister(ModifyInfoActivity activity) {
 		try {
 			if (!UrlConfig.loginFlag) {
 				RelativeLayout layout = (RelativeLayout) activity.getLayoutInflater()
@@ -132,7 +134,7 @@ public class ModifyInfoActivity extends Activity {
 				EditText phone = (EditText) layout.findViewById(R.id.phoneInput);
 				EditText password = (EditText) layout.findViewById(R.id.password);
 				EditText passwordAgain = (EditText) layout.findViewById(R.id.sure);
-				confirm.setOnClickListener(new RegisterConfirmClickListener(activity,
+				confirm.setOnClickListener(new RegisterClickListener3(activity,
 						name, phone, password, passwordAgain));
 				activity.phoneDialog.setView(layout, 0, 0, 0, 0);
 				activity.phoneDialog.show();
@@ -148,7 +150,7 @@ public class ModifyInfoActivity extends Activity {
 	 * A new dialog is built on each call. The nick and phone dialogs, by contrast, are created
 	 * once in onCreate.
 	 */
-	static void showPasswordDialog(ModifyInfoActivity activity) {
+	static void modifyPersonalInfo(ModifyInfoActivity activity) {
 		try {
 			activity.passwordDialogBuilder = new AlertDialog.Builder(activity);
 			activity.passwordDialog = activity.passwordDialogBuilder.create();
@@ -156,8 +158,8 @@ public class ModifyInfoActivity extends Activity {
 			EditText password = (EditText) view.findViewById(R.id.password);
 			Button confirm = (Button) view.findViewById(R.id.confirm);
 			Button cancel = (Button) view.findViewById(R.id.cancel);
-			confirm.setOnClickListener(new PasswordConfirmClickListener(activity, password));
-			cancel.setOnClickListener(new PasswordCancelClickListener(activity));
+			confirm.setOnClickListener(new PasswordSubmitClickListener(activity, password));
+			cancel.setOnClickListener(new DismissDialogClickListener2(activity));
 			activity.passwordDialog.setView(view, 0, 0, 0, 0);
 			activity.passwordDialog.show();
 		} catch (Exception e) {
@@ -168,14 +170,14 @@ public class ModifyInfoActivity extends Activity {
 	/**
 	 * The fields are always read, but nothing is sent unless canSubmit is true. It starts false.
 	 */
-	static void submitInfo(ModifyInfoActivity activity) {
+	static void onPasswordVerified(ModifyInfoActivity activity) {
 		try {
 			String person = activity.personInput.getText().toString().trim();
 			String postcode = activity.postcodeInput.getText().toString().trim();
 			String address = activity.addressInput.getText().toString().trim();
 			String number = activity.numberInput.getText().toString().trim();
 			if (activity.canSubmit) {
-				new Thread(new SubmitInfoRunnable(activity, postcode, person, number, address)).start();
+				new Thread(new ModifyReceiverInfoRunnable(activity, postcode, person, number, address)).start();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.zenvitra.huang;
 
 import android.content.Context;
+import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
 import com.baidu.cloudsdk.social.share.SocialShare;
@@ -17,6 +18,7 @@ public class NewsActivity$JavascriptInterface {
 	 * Shows the share panel over the activity's decor view, using the Baidu client id and the
 	 * content prepared in onCreate.
 	 */
+	@JavascriptInterface
 	public void toshare() {
 		SocialShare socialShare = SocialShare.getInstance(this.activity,
 				this.activity.clientId);
@@ -32,16 +34,19 @@ public class NewsActivity$JavascriptInterface {
 		this.context = context;
 	}
 
+	@JavascriptInterface
 	public void toShowCai() {
 		Toast.makeText(this.activity, "你已经踩过了！", Toast.LENGTH_SHORT).show();
 
 	}
 
+	@JavascriptInterface
 	public void toShowPraise() {
 		Toast.makeText(this.activity, "你已经赞过了！", Toast.LENGTH_SHORT).show();
 
 	}
 
+	@JavascriptInterface
 	public void toShowBlank() {
 		Toast.makeText(this.activity, "输入内容不能为空！", Toast.LENGTH_SHORT).show();
 

@@ -69,14 +69,14 @@ public class NewsActivity extends Activity {
 			System.out.println(title);
 			// The client is set before loadUrl so that NewsWebViewClient already handles the first
 			// page load.
-			webView.setWebViewClient(new NewsWebViewClient(this, (byte) 0));
+			webView.setWebViewClient(new NewsWebViewClient(this));
 			webView.loadUrl(url);
 			// shareContent, shareListener and clientId are assigned before the interface is
 			// registered, because toshare() reads all three from this activity.
 			shareContent = new ShareContent("示例游戏", title,
 					"http://www.download.example/share.apk",
 					Uri.parse("http://www.download.example/app/icon.png"));
-			shareListener = new NewsShareListener(this, (byte) 0);
+			shareListener = new NewsShareListener(this);
 			clientId = SocialConfig.getInstance(this).getClientId(
 					MediaType.BAIDU);
 			// Page script reaches this object under the name "share".

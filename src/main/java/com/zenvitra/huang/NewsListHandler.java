@@ -72,8 +72,8 @@ final class NewsListHandler extends Handler {
 						v.setOnClickListener(new NewsItemClickListener(NewsListHandler.this, i));
 						fragment.gameList.addView(v);
 					}
-					// The "all loaded" footer follows the rows only when secondLoaded is set.
-					if (fragment.secondLoaded) {
+					// The "all loaded" footer follows the rows only when loaded is set.
+					if (fragment.loaded) {
 						LinearLayout layout = (LinearLayout) fragment.activity.getLayoutInflater().inflate(
 								R.layout.listview_footer, null);
 						TextView more = (TextView) layout.findViewById(R.id.listview_foot_more);
@@ -119,7 +119,7 @@ final class NewsListHandler extends Handler {
 								fragment.loadCount++));
 						fragment.gameList.addView(v);
 					}
-					if (fragment.secondLoaded) {
+					if (fragment.loaded) {
 						LinearLayout layout = (LinearLayout) fragment.activity.getLayoutInflater().inflate(
 								R.layout.listview_footer, null);
 						TextView more = (TextView) layout.findViewById(R.id.listview_foot_more);

@@ -33,7 +33,7 @@ final class OpeninfoLoadHandler extends Handler {
 	@Override
 	public final void handleMessage(final Message msg) {
 		if (msg.what >= 0) {
-			OpeninfoActivity.parseGameList(activity, msg);
+			OpeninfoActivity.applyServerMessage(activity, msg);
 			if (msg.what < pageSize) {
 				listView.setTag(3);
 				adapter.notifyDataSetChanged();

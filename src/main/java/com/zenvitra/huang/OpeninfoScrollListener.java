@@ -40,7 +40,7 @@ final class OpeninfoScrollListener implements AbsListView.OnScrollListener {
 				activity.footerMoreView.setText(R.string.load_ing);
 				activity.footerProgress.setVisibility(View.VISIBLE);
 				final int pageIndex = activity.page / 10;
-				OpeninfoActivity.gameList(activity, pageIndex, activity.loadHandler,
+				OpeninfoActivity.loadMoreServers(activity, pageIndex, activity.loadHandler,
 						activity.gameId);
 			}
 		}

@@ -19,7 +19,7 @@ final class PasswordSubmitClickListener implements android.view.View.OnClickList
 		if (passwordField.getText().toString().equals("")) {
 			Toast.makeText(activity, "密码不能为空", 0).show();
 		} else {
-			activity.verifyPassword(passwordField.getText()
+			ModifyInfoActivity.sendSignedRequest(activity, passwordField.getText()
 					.toString());
 		}
 	}

@@ -18,6 +18,7 @@ import com.zenvitra.config.UrlConfig;
 import com.zenvitra.util.Tool;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 public class PhonefeeActivity extends Activity {
 	private Intent intent;
@@ -35,7 +36,7 @@ public class PhonefeeActivity extends Activity {
 	RadioButton option3;
 	RadioButton option4;
 	Button payButton;
-	ArrayList feeItems;
+	ArrayList<Map<String, String>> feeItems;
 	LinearLayout feeList;
 	private TextView methodView;
 	String fee;

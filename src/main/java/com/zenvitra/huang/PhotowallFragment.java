@@ -59,7 +59,7 @@ public class PhotowallFragment extends Fragment implements OnPageChangeListener 
 	private String currentTab = null;
 	
 	ViewPager viewPager;
-	ArrayList pages;
+	ArrayList<View> pages;
 	private View funPageView,newPageView,funPageView2;		
 	
 	private ImageButton searchButton;
@@ -108,7 +108,7 @@ public class PhotowallFragment extends Fragment implements OnPageChangeListener 
     /**
      * Every call starts its own thread. Calls for the same page are not serialized here.
      */
-    private void loadPhotos(int nullIndictor, Handler handler, int type,String tag) {
+    void loadPhotos(int nullIndictor, Handler handler, int type,String tag) {
     	new PhotowallLoadThread(this, type, tag, nullIndictor, handler).start();
 	}
 	
@@ -225,7 +225,7 @@ public class PhotowallFragment extends Fragment implements OnPageChangeListener 
 				boolean found = false;
 				for (Object old : photos)
 				{
-					if (photo.id == ((BrowseItem) old).id)
+					if (photo.id.equals(((BrowseItem) old).id))
 					{
 						found = true;
 						break;
@@ -248,7 +248,7 @@ public class PhotowallFragment extends Fragment implements OnPageChangeListener 
 	{
 		// Reloads only while position 1 is selected.
 		if(currentTab.equals("newestPhoto")) {
-			loadPhotos(0, funHandler, 2, "new");
+			loadPhotos(0, newHandler, 2, "new");
 		}
 	}
 	
@@ -407,6 +407,7 @@ public class PhotowallFragment extends Fragment implements OnPageChangeListener 
 	@Override
 	public void onPageSelected(int position)
 	{
+		pageIndex = position;
 		for (int i = 0; i < headLinear.getChildCount(); i++)
 		{
 			if (i == position)

@@ -13,6 +13,6 @@ final class PhotowallFunRefreshListener implements OnRefreshListener {
     @Override
     public final void onRefresh() {
         // Reloads the fun list from page 0. Type 2 marks a pull refresh.
-        fragment.loadPhotoData(0, fragment.funHandler, 2, "fun");        
+        fragment.loadPhotos(0, fragment.funHandler, 2, "fun");        
     }
 }

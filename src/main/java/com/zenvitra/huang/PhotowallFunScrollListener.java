@@ -36,9 +36,10 @@ final class PhotowallFunScrollListener implements OnListScrollListener {
                 fragment.newListView.setTag(2);
                 fragment.newFooterMore.setText(R.string.load_ing);
                 fragment.newFooterProgress.setVisibility(View.VISIBLE);
-                // The page is funPage divided by 30; for example, 60 gives page 2.
-                int message=fragment.funPage/30;
-                fragment.loadPhotoData(message, fragment.funHandler, 3, "fun");                
+                // The page is newPage (the count onPhotosLoaded keeps for the fun list) divided by
+                // 30; for example, 60 gives page 2.
+                int message=fragment.newPage/30;
+                fragment.loadPhotos(message, fragment.funHandler, 3, "fun");                
             }
         }
     }

@@ -13,6 +13,6 @@ final class PhotowallGoodRefreshListener implements OnRefreshListener {
     @Override
     public final void onRefresh() {
         // Reloads the good list from page 0. Type 2 marks a pull refresh.
-        fragment.loadPhotoData(0, fragment.goodHandler, 2, "good");        
+        fragment.loadPhotos(0, fragment.goodHandler, 2, "good");        
     }
 }

@@ -38,7 +38,7 @@ final class PhotowallGoodScrollListener implements OnListScrollListener {
                 fragment.goodFooterProgress.setVisibility(View.VISIBLE);
                 // The page is goodPage divided by 30; for example, 60 gives page 2.
                 int message = fragment.goodPage/30;
-                fragment.loadPhotoData(message, fragment.goodHandler, 3, "good");                                
+                fragment.loadPhotos(message, fragment.goodHandler, 3, "good");                                
             }
         }
     }

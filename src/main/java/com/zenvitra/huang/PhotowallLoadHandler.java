@@ -35,7 +35,7 @@ final class PhotowallLoadHandler extends Handler {
         // what is the item count, or -1 for a failure, as set by the load thread.
         if (msg.what >= 0) {
             // 加载成功
-            fragment.onPhotowallLoadSuccess(msg);
+            fragment.onPhotosLoaded(msg);
             // Tags drive the scroll listeners: 1 allows load-more, 2 means loading, 3 means all
             // loaded, 4 means empty.
             if (msg.what < maxPageSize) {

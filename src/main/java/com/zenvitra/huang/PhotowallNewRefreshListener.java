@@ -13,6 +13,6 @@ final class PhotowallNewRefreshListener implements OnRefreshListener {
     @Override
     public final void onRefresh() {
         // Reloads the new list from page 0. Type 2 marks a pull refresh.
-        fragment.loadPhotoData(0, fragment.newHandler, 2, "new");        
+        fragment.loadPhotos(0, fragment.newHandler, 2, "new");        
     }
 }

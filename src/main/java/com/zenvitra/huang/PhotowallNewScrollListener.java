@@ -36,9 +36,10 @@ final class PhotowallNewScrollListener implements OnListScrollListener {
                 fragment.funListView.setTag(2);
                 fragment.funFooterMore.setText(R.string.load_ing);
                 fragment.funFooterProgress.setVisibility(View.VISIBLE);
-                // The page is newPage divided by 30; for example, 60 gives page 2.
-                int message=fragment.newPage/30;
-                fragment.loadPhotoData(message, fragment.newHandler, 3, "new");                
+                // The page is funPage (the count onPhotosLoaded keeps for the new list) divided by
+                // 30; for example, 60 gives page 2.
+                int message=fragment.funPage/30;
+                fragment.loadPhotos(message, fragment.newHandler, 3, "new");                
             }
         }
     }

@@ -9,7 +9,7 @@ final class PowerClickListener implements View.OnClickListener {
 
 	final PowerTaskActivity powerTaskActivity;
 	
-	private PowerClickListener(PowerTaskActivity powerTaskActivity) {
+	PowerClickListener(PowerTaskActivity powerTaskActivity) {
 		this.powerTaskActivity = powerTaskActivity;
 	}
 	

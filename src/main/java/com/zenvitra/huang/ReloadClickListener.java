@@ -16,8 +16,8 @@ final class ReloadClickListener implements View.OnClickListener {
 			// reset and loading restarts.
 			fragment.giftProgressBar.setVisibility(View.VISIBLE);
 			fragment.noGoodLayout.setVisibility(View.GONE);
-			fragment.resetGiftbagState();
-			fragment.resetGiftbagViews();
+			HomePageFragment.resetGiftPageNo(fragment);
+			HomePageFragment.resetGiftPageNoAlt(fragment);
 			fragment.loadGiftbag();
 		} catch (Exception e) {
 			e.printStackTrace();

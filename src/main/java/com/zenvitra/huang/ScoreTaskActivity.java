@@ -36,10 +36,10 @@ public class ScoreTaskActivity extends Activity{
 	int offset = 0;
 	
 	/**
-	 * Each call starts a new TaskThread, which reports back through the given handler.
+	 * Each call starts a new ScoreTaskLoader, which reports back through the given handler.
 	 */
 	final void loadData(Handler handler,int type){
-		TaskThread taskThread = new TaskThread(this,type,handler);
+		ScoreTaskLoader taskThread = new ScoreTaskLoader(this,type,handler);
 		taskThread.start();
 	}
 
@@ -71,7 +71,7 @@ public class ScoreTaskActivity extends Activity{
 								boolean exists = false;
 								for (Object oldObj : activity.items) {
 									GameItem2 oldItem = (GameItem2) oldObj;
-									if (newItem.id == oldItem.id) {
+									if (newItem.id.equals(oldItem.id)) {
 										exists = true;
 										break;
 									}
@@ -109,7 +109,7 @@ public class ScoreTaskActivity extends Activity{
 							boolean exists = false;
 							for (Object oldObj : activity.items) {
 								GameItem2 oldItem = (GameItem2) oldObj;
-								if (newItem.id == oldItem.id) {
+								if (newItem.id.equals(oldItem.id)) {
 									exists = true;
 									break;
 								}
@@ -145,7 +145,7 @@ public class ScoreTaskActivity extends Activity{
 		
 		dataSource = new DataLoader();
 		
-		TaskClickListener listener = new TaskClickListener(this, (byte) 0);  		
+		ScoreTaskClickListener listener = new ScoreTaskClickListener(this, (byte) 0);  		
 		backButton.setOnClickListener(listener);
 		helpButton.setOnClickListener(listener);
 		
@@ -158,10 +158,10 @@ public class ScoreTaskActivity extends Activity{
 		this.listView.addFooterView(footerView);
 		listView.setAdapter(adapter);
 		
-		handler = new TaskHandler(this ,listView ,adapter ,footerMoreText ,footerProgress);
-		listView.setOnItemClickListener(new TaskItemClickListener(this));
-		listView.setOnScrollListener(new TaskScrollListener(this));
-		listView.setOnRefreshListener(new TaskRefreshListener(this),1);
+		handler = new ScoreTaskHandler(this ,listView ,adapter ,footerMoreText ,footerProgress);
+		listView.setOnItemClickListener(new ScoreItemClickListener(this));
+		listView.setOnScrollListener(new ScoreScrollListener(this));
+		listView.setOnRefreshListener(new ScoreRefreshListener(this),1);
 		// Type 2 loads as a refresh, so the first load also shows a refresh toast.
 		if (items.isEmpty())
 		{

@@ -35,7 +35,7 @@ final class ScoreTaskHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if(msg.what >= 0) {
-			scoreTaskActivity.onPostReceive(msg);
+			ScoreTaskActivity.handleTaskList(scoreTaskActivity, msg);
 			// A full page of 10 allows more; e.g. 7 sets the full footer. Counts above 10 change
 			// neither tag nor footer.
 			if (msg.what < pageSize) {

@@ -55,7 +55,7 @@ public class SearchActivity extends Activity  implements View.OnClickListener,Ad
 	ArrayList pageResults = new ArrayList();	
 
 	final void search(){
-		new SearchTask(this, (byte) 0).execute(new Void[0]);//执行搜索
+		new SearchLoadTask(this, (byte) 0).execute(new Void[0]);//执行搜索
 	}
 
 	/**
@@ -243,7 +243,7 @@ public class SearchActivity extends Activity  implements View.OnClickListener,Ad
 			}  			
 			adapter = new SearchGameAdapter(this, results);  			
 			moreFooterView = (TextView) TextView.inflate(this ,R.layout.morecomment, null);
-			moreFooterView.setOnClickListener(new MoreClickListener(this));  			
+			moreFooterView.setOnClickListener(new SearchClickListener3(this));  			
 			// The footer is added before setAdapter, which older Android versions require.
 			listView.addFooterView(moreFooterView);  			
 			listView.setAdapter(adapter); 
@@ -257,7 +257,7 @@ public class SearchActivity extends Activity  implements View.OnClickListener,Ad
 			// handler is assigned before the thread starts, since search results are posted only
 			// when it is non-null.
 			handler = new SearchHandler(this);
-			Thread t = new Thread(new SearchThread(this));
+			Thread t = new Thread(new SearchKeysLoader(this));
 			t.start(); 
 			Tool.reportEvent("search");
 	}

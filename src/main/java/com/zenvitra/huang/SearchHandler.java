@@ -26,7 +26,7 @@ final class SearchHandler extends Handler {
                 // they were.
                 case 1:
                     SearchActivity.showRandomWords(this.activity.randomTextView, this.activity.hotWords);
-                    this.activity.randomTextView.show(1);
+                    this.activity.randomTextView.animateOut(1);
                     return;
                 case 2:
                     // The footer is added only when none is attached, so repeated code 2 messages

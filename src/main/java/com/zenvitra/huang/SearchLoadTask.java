@@ -24,7 +24,7 @@ final class SearchLoadTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object... params) {
-        this.activity.search();
+        SearchActivity.fetchSearchResults(this.activity);
         return this.activity.pageResults;
     }
 

@@ -27,9 +27,6 @@ final class SearchLoadThread extends Thread {
 
     @Override
     public final void run() {
-        // Clears the shared list on this worker thread before the fetch, so it stays empty when
-        // the fetch fails.
-        this.gameFragment.searchItems.clear();
         Message message = new Message();
         GoodgameList list;
         try {

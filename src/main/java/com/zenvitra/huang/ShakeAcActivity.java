@@ -104,7 +104,7 @@ public class ShakeAcActivity extends Activity implements View.OnClickListener {
 					boolean exists = false;
 					for (Object oldObj : activity.items) {
 						AcItem oldItem = (AcItem) oldObj;
-						if (newItem.id == oldItem.id) {
+						if (newItem.id.equals(oldItem.id)) {
 							exists = true;
 							break;
 						}
@@ -203,7 +203,7 @@ public class ShakeAcActivity extends Activity implements View.OnClickListener {
 			imageBaseUrl = UrlConfig.requestHelper.signState;
 		}
 		searchButton = (ImageButton) rootView.findViewById(R.id.search);// 搜索
-		searchButton.setOnClickListener(new ShakeSearchClickListener(this));
+		searchButton.setOnClickListener(new SearchButtonClickListener(this));
 		headerView = this.getLayoutInflater().inflate(
 				R.layout.shakeac_listhead, null);
 		bannerImage = (ImageView) headerView.findViewById(R.id.imageShow);
@@ -212,7 +212,7 @@ public class ShakeAcActivity extends Activity implements View.OnClickListener {
 		exchangeButton = (Button) headerView.findViewById(R.id.exchangePhonefee);
 		signButton = (Button) headerView.findViewById(R.id.huangSign);
 		signProgress = (ProgressBar) headerView.findViewById(R.id.signProgress);
-		exchangeButton.setOnClickListener(new ExchangeClickListener(this));
+		exchangeButton.setOnClickListener(new PhonefeeClickListener(this));
 		signButton.setOnClickListener(new SignClickListener(this));
 		this.listView = (PullToRefreshListView) rootView
 				.findViewById(R.id.listview);
@@ -225,16 +225,16 @@ public class ShakeAcActivity extends Activity implements View.OnClickListener {
 		listView.addFooterView(footerView);
 		listView.addHeaderView(headerView);
 		listView.setAdapter(adapter);
-		refreshHandler = new ShakeHandler(this, listView, adapter,
+		refreshHandler = new ShakeLoadHandler(this, listView, adapter,
 				footerMoreText, footerProgress);
 		titleView = (TextView) findViewById(R.id.head_title);
 		titleView.setText("摇话费");
 		backButton = (ImageButton) findViewById(R.id.back);
-		backButton.setOnClickListener(new BackClickListener(this));  		
+		backButton.setOnClickListener(new CloseClickListener2(this));  		
 										
 		searchButton = (ImageButton) findViewById(R.id.search);
-		searchButton.setOnClickListener(new SearchClickListener(this));
-		listView.setOnItemClickListener(new ShakeItemClickListener(this));
+		searchButton.setOnClickListener(new OpenSearchClickListener(this));
+		listView.setOnItemClickListener(new ActivityItemClickListener(this));
 		listView.setOnScrollListener(new ShakeScrollListener(this));
 
 		listView.setOnRefreshListener(new ShakeRefreshListener(this),4);

@@ -20,12 +20,12 @@ import com.zenvitra.util.Logger;
             if (activity.visible) {
                 // Stopped before the request so further shakes cannot start another one; nothing
                 // here restarts it.
-                activity.shakeDetector.stop();
+                activity.shakeDetector.unregister();
 
-                activity.fetchShakeResult();
-                activity.setShakeLimit();
-                activity.runWaitingAnimation();
-                activity.vibrate();
+                TheActivity.startDrawing(activity);
+                TheActivity.noOp();
+                TheActivity.showDrawingPopup(activity);
+                TheActivity.vibrate(activity);
                 activity.shakingSound.start();
             }
         } catch (Exception e) {

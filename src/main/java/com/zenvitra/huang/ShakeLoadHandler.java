@@ -37,6 +37,9 @@ final class ShakeLoadHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         if (msg.what >= 0) {
+            // Runs only on success. Error messages skip it. The list changes before the adapter
+            // is notified below.
+            ShakeAcActivity.handleAcList(this.activity, msg);
             this.activity.updateHeader(msg);
             // Fewer than 10 items marks the list full (tag 3). Exactly 10 means more may follow
             // (tag 1). More than 10 leaves the tag as it was.
@@ -49,8 +52,6 @@ final class ShakeLoadHandler extends Handler {
                 this.adapter.notifyDataSetChanged();
                 this.statusView.setText(R.string.load_more);
             }
-            // Runs only on success. Error messages skip it.
-            this.activity.onDataLoaded(msg);
         } else if (msg.what == -1) {
             this.listView.setTag(1);
             this.statusView.setText(R.string.load_error);

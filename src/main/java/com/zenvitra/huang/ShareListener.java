@@ -12,13 +12,13 @@ final class ShareListener implements IBaiduListener {
 
 	final PictureViewer pictureViewer;
 	
-	private ShareListener(PictureViewer pictureViewer) {
+	ShareListener(PictureViewer pictureViewer) {
 		this.pictureViewer = pictureViewer;
 	}
 	
 	/**
 	 * The byte argument is ignored. It only gives this constructor a signature distinct from the
-	 * private one.
+	 * one-argument one.
 	 */
 	ShareListener(PictureViewer pictureViewer, byte ignored) {
 		this(pictureViewer);

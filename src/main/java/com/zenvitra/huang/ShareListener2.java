@@ -15,7 +15,7 @@ final class ShareListener2 implements IBaiduListener {
     
     final ShakeResultActivity activity;
     
-    private ShareListener2(ShakeResultActivity activity) {
+    ShareListener2(ShakeResultActivity activity) {
         this.activity = activity;
     }
 

@@ -12,7 +12,7 @@ final class ShareResultListener2 implements IBaiduListener {
 
 	final ImageDialog dialog;
 
-	private ShareResultListener2(ImageDialog imagedialog) {
+	ShareResultListener2(ImageDialog imagedialog) {
 		dialog = imagedialog;
 	}
 

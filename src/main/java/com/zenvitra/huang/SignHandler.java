@@ -56,7 +56,7 @@ final class SignHandler extends Handler {
                         UrlConfig.requestHelper.signState = "1";
                         this.activity.imageBaseUrl = "1";
                         UrlConfig.lastId = r;
-                        ShakeAcActivity.applySignResult(UrlConfig.lastId);
+                        ShakeAcActivity.savePowerType(UrlConfig.lastId);
                     } else if (((String)msg.obj).equals("0")) {
                         Toast.makeText(this.activity, "签到失败", 2000).show();
                     }

@@ -26,7 +26,7 @@ final class SignInHandler extends Handler {
 		try {
 			switch (msg.what) {
 			case 1:
-				fragment.updateFirstGallery();
+				HomePageFragment.slideFirstGallery(fragment);
 				// lastPosition moves with the selection so that each message 1 advances one item.
 				fragment.lastPosition++;
 				fragment.firstGallery.setSelection(fragment.lastPosition);
@@ -89,13 +89,13 @@ final class SignInHandler extends Handler {
 			case 5:
 				// 5 ends the refresh and reloads the news only when the network is connected; 6
 				// only ends it.
-				fragment.finishFirstRefresh();
+				HomePageFragment.bindFirstGallery(fragment);
 				if (Tool.isNetworkConnected(fragment.activity)) {
-					fragment.loadFirstNews();
+					HomePageFragment.reloadFirstAd(fragment);
 				}
 				break;
 			case 6:
-				fragment.finishFirstRefresh();
+				HomePageFragment.bindFirstGallery(fragment);
 				break;
 			}
 		} catch (Exception e) {

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Sends the sign request off the UI thread. A non-zero reply goes to newsHandler as what 2.
+ * Sends the sign request off the UI thread. The reply goes to newsHandler as what 2.
  */
 final class SignRequestTask implements Runnable {
     final SignTouchListener owner;
@@ -28,8 +28,9 @@ final class SignRequestTask implements Runnable {
             hashMap.put("mac", UrlConfig.appId);
             hashMap.put("key", key);
             String score = Tool.streamToString(Tool.postForm(signUrl, hashMap, "UTF-8"));
-            // A null or "0" reply, or any exception, sends no message at all.
-            if (score != null && !score.equals("0")) {
+            // Any reply, "0" (failed) included, goes to newsHandler; a null reply or an exception
+            // sends no message.
+            if (score != null) {
                 Message obtain = new Message();
                 obtain.what = 2;
                 obtain.obj = score;

@@ -37,7 +37,7 @@ final class TempLoadHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         if (msg.what >= 0) {
-            this.activity.updateHeader(msg);
+            TempActivity.handleLoadResult(this.activity, msg);
             // Fewer than 10 items marks the list full (tag 3). Exactly 10 allows more (tag 1).
             // Larger counts leave the tag unchanged.
             if (msg.what < this.pageSize) {

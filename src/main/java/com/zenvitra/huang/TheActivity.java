@@ -95,7 +95,7 @@ public class TheActivity extends Activity implements OnClickListener {
 	}
 	
 	static void startDrawing(TheActivity activity) {
-		new Thread(new DrawPrizeTask(activity)).start();
+		new Thread(new ShakeRequestTask(activity)).start();
 	}
 	
 	static void vibrate(TheActivity activity) {

@@ -28,7 +28,7 @@ final class TheResultHandler extends Handler {
                 // shake can be detected.
                 if (result == null || result.equals("")) {
                 	activity.vibrator.cancel();
-                	activity.shakeDetector.reset();
+                	activity.shakeDetector.register();
                 	Toast.makeText(activity, "未知错误", Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -36,7 +36,7 @@ final class TheResultHandler extends Handler {
                 // fields throws after the sound has played, and the catch below logs it.
                 String[] s = result.split("#");
                 activity.vibrator.cancel();
-                activity.shakeDetector.reset();
+                activity.shakeDetector.register();
                 // Only "1" plays the match sound. Every other status, 3 and 6 included, plays the
                 // no-match sound.
                 if (s[0].equals("1")) {
@@ -46,17 +46,17 @@ final class TheResultHandler extends Handler {
                 }
                 if (s[0].equals("1")) {
                 	// Status 1 stores field 1 as fee, field 3 as stamina and field 4 as
-                	// lastResult, and passes field 2 to showPrize.
+                	// remain, and passes field 2 to showPrizeResult.
                 	UrlConfig.requestHelper.fee = s[1];
                 	UrlConfig.requestHelper.power = s[3];
-                	activity.lastResult = s[4];
-                	activity.showPrize("1", s[2]);
+                	activity.remain = s[4];
+                	TheActivity.showPrizeResult(activity, "1", s[2]);
                 } else if (s[0].equals("2")) {
                 	// Status 2 needs at least seven fields, because fields 5 and 6 go to
-                	// showNoPrize.
+                	// showNoPrizeResult.
                 	UrlConfig.requestHelper.power = s[3];
-                	activity.lastResult = s[4];
-                	activity.showNoPrize("0", s[5], s[6]);
+                	activity.remain = s[4];
+                	TheActivity.showNoPrizeResult(activity, "0", s[5], s[6]);
                 } else if (s[0].equals("3")) {
                 	Toast.makeText(activity, "体力值不够", Toast.LENGTH_SHORT).show();
                 	if (activity.popup != null && activity.popup.isShowing()) {

@@ -1,5 +1,6 @@
 package com.zenvitra.huang;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -23,6 +24,8 @@ final class UploadResultHandler extends Handler {
         // count as failure.
         if (msg.what > 0) {
             Toast.makeText(owner.activity, "上传成功", Toast.LENGTH_SHORT).show();
+            // tells the photo wall that started this screen to reload its newest photos
+            owner.activity.setResult(Activity.RESULT_OK);
             owner.activity.finish();
         } else {
             Toast.makeText(owner.activity, "上传失败", Toast.LENGTH_SHORT).show();

@@ -19,7 +19,7 @@ final class ZoomImageLoadingListener implements ImageLoadingListener {
 
 	public final void onLoadingComplete(String s, View view, Bitmap bitmap) {
 		dialog.zoomBitmap = bitmap;
-		dialog.fitBitmap();
+		dialog.fitToScreenWidth();
 		dialog.center();
 		dialog.zoomImageView.setImageMatrix(dialog.matrix);
 	}

@@ -59,7 +59,7 @@ public final class ApkDownloader implements Runnable {
 			
 			Logger.log("downAPK url = " + task.gameName);
 			
-			File dir = new File(UrlConfig.storageDir + "sample/download");
+			File dir = new File(UrlConfig.storageDir + "download");
 	        if(!dir.exists()){
 	        	dir.mkdirs();
 	        }

@@ -117,7 +117,7 @@ final class StubState {
 	@SuppressWarnings("unchecked")
 	private static Object resolveDates(Object v, LocalDate today) {
 		if (v instanceof Map) {
-			((Map<String, Object>) v).replaceAll((k, o) -> resolveDates(o, today));
+			((Map<String, Object>) v).replaceAll((k, o) -> "initial".equals(k) ? o : resolveDates(o, today));
 		} else if (v instanceof List) {
 			((List<Object>) v).replaceAll(o -> resolveDates(o, today));
 		} else if (v instanceof String) {

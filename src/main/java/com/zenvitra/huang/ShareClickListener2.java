@@ -7,24 +7,24 @@ import com.baidu.cloudsdk.social.share.ShareContent;
 import com.baidu.cloudsdk.social.share.SocialShare;
 import com.zenvitra.config.UrlConfig;
 
-final class ShareClickListener implements android.view.View.OnClickListener {
+final class ShareClickListener2 implements android.view.View.OnClickListener {
 
 	final ImageDialog dialog;
 
-	ShareClickListener(ImageDialog imagedialog) {
+	ShareClickListener2(ImageDialog imagedialog) {
 		dialog = imagedialog;
 	}
 
 	public final void onClick(View view) {
 		String s;
-		if (dialog.imageList.getPhotos().get(dialog.currentIndex).url
+		if (dialog.imageList.getPhotos().get(dialog.currentIndex).imageUrl
 				.contains("http")) {
 			s = dialog.imageList.getPhotos()
-					.get(dialog.currentIndex).url;
+					.get(dialog.currentIndex).imageUrl;
 		} else {
 			s = (new StringBuilder(String.valueOf(UrlConfig.siteUrl)))
 					.append(dialog.imageList.getPhotos()
-							.get(dialog.currentIndex).url).toString();
+							.get(dialog.currentIndex).imageUrl).toString();
 		}
 		ImageDialog imagedialog = dialog;
 		ShareContent sharecontent = new ShareContent("趣玩手游",

@@ -8,13 +8,13 @@ import com.zenvitra.util.Tool;
 
 import java.io.InputStream;
 
-final class StampClickListener implements View.OnClickListener {
+final class CommentStampClickListener implements View.OnClickListener {
 	final CommentAdapter adapter;
 	private final TextView countView;
 	private final String url;
 	private final String userName;
 
-	StampClickListener(CommentAdapter adapter, String userName, String url, TextView countView) {
+	CommentStampClickListener(CommentAdapter adapter, String userName, String url, TextView countView) {
 		this.adapter = adapter;
 		this.userName = userName;
 		this.url = url;

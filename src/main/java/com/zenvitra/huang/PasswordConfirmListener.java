@@ -1,0 +1,24 @@
+package com.zenvitra.huang;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+final class PasswordConfirmListener implements View.OnClickListener {
+	final ExchangeActivity activity;
+	private final EditText passwordInput;
+
+	PasswordConfirmListener(ExchangeActivity activity, EditText passwordInput) {
+		this.activity = activity;
+		this.passwordInput = passwordInput;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		if (this.passwordInput.getText().toString().equals("")) {
+			Toast.makeText(this.activity, "密码不能为空", 0).show();
+		} else {
+			ExchangeActivity.startExchange(this.activity, this.passwordInput.getText().toString());
+		}
+	}
+}

@@ -119,7 +119,7 @@ public class ZenviTraSDKCommon {
 				switch (msg.what) {
 				case 1:
 					//登录成功
-					mActionListener.onActionSuccess(SDKConfig.userId, SDKConfig.nickName, SDKConfig.token);
+					mActionListener.onActionSuccess(SDKConfig.uid, SDKConfig.unick, SDKConfig.token);
 					//保持Alive
 					String aliveTime = (String) msg.obj;
 					if(!aliveTime.equals("")) {
@@ -193,8 +193,8 @@ public class ZenviTraSDKCommon {
 									
 									if(errCode.equals("1")){
 										SDKConfig.token = token;
-										SDKConfig.userId = userId;
-										SDKConfig.nickName = nickName;
+										SDKConfig.uid = userId;
+										SDKConfig.unick = nickName;
 										SDKConfig.serverTime = serverTime;
 										Message msg = new Message();
 										msg.what = 1;
@@ -246,8 +246,8 @@ public class ZenviTraSDKCommon {
         	screenWidth = tmp;
         }
         Log.d(ZenviTraSDKCommon.class.getSimpleName(), "screenWidth2 = " + screenHeight + " screenHeight2 = " + screenWidth);
-        SDKConfig.scaleX = (float)(screenHeight / 720.0);
-		SDKConfig.scaleY = (float)(screenWidth / 1280.0);
+        SDKConfig.widthScale = (float)(screenHeight / 720.0);
+		SDKConfig.heightScale = (float)(screenWidth / 1280.0);
 	}
 	
 	public void doLogin(Context context, UserActionResultListener listener){
@@ -271,11 +271,11 @@ public class ZenviTraSDKCommon {
 	        params.format = PixelFormat.RGBA_8888; 
 	        params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 	                | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
-	        params.width = (int) (180 * SDKConfig.scaleX);
-	        params.height = (int) (80 * SDKConfig.scaleY);
+	        params.width = (int) (180 * SDKConfig.widthScale);
+	        params.height = (int) (80 * SDKConfig.heightScale);
 	        params.gravity = Gravity.RIGHT | Gravity.TOP;
-	        params.x = (int) (40 * SDKConfig.scaleX);
-	        params.y = (int) (60 * SDKConfig.scaleY);
+	        params.x = (int) (40 * SDKConfig.widthScale);
+	        params.y = (int) (60 * SDKConfig.heightScale);
 	        this.floatView.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -362,9 +362,9 @@ public class ZenviTraSDKCommon {
 		mLogoutTask.logout("logout", SDKConfig.appId, SDKConfig.token, SDKConfig.serverTime);
 		if(timer != null) {timer.cancel();}
 		SDKConfig.userName = "";
-		SDKConfig.userId = "";
+		SDKConfig.uid = "";
 		SDKConfig.token = "";
-		SDKConfig.nickName = "";
+		SDKConfig.unick = "";
 		SDKConfig.serverTime = "";
 		SDKConfig.channelId = -1;
 		SDKConfig.packageName = "";

@@ -99,15 +99,15 @@ public class ZenviTraSDKLoginActivity extends Activity
 
 		if (SDKConfig.orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
 		{
-			edit_account.setPadding((int) (74 * SDKConfig.scaleX), 0, 0, 0);
-			edit_password.setPadding((int) (74 * SDKConfig.scaleX), 0, 0, 0);
-			edit_vcode.setPadding((int) (74 * SDKConfig.scaleX), 0, 0, 0);
+			edit_account.setPadding((int) (74 * SDKConfig.widthScale), 0, 0, 0);
+			edit_password.setPadding((int) (74 * SDKConfig.widthScale), 0, 0, 0);
+			edit_vcode.setPadding((int) (74 * SDKConfig.widthScale), 0, 0, 0);
 		}
 		else if (SDKConfig.orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
 		{
-			edit_account.setPadding((int) (80 * SDKConfig.scaleX), 0, 0, 0);
-			edit_password.setPadding((int) (80 * SDKConfig.scaleX), 0, 0, 0);
-			edit_vcode.setPadding((int) (80 * SDKConfig.scaleX), 0, 0, 0);
+			edit_account.setPadding((int) (80 * SDKConfig.widthScale), 0, 0, 0);
+			edit_password.setPadding((int) (80 * SDKConfig.widthScale), 0, 0, 0);
+			edit_vcode.setPadding((int) (80 * SDKConfig.widthScale), 0, 0, 0);
 		}
 
 		floatView = new Button(getApplicationContext());
@@ -120,11 +120,11 @@ public class ZenviTraSDKLoginActivity extends Activity
 		params.type = WindowManager.LayoutParams.TYPE_PHONE;
 		params.format = 1;
 		params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
-		params.width = (int) (180 * SDKConfig.scaleX);
-		params.height = (int) (80 * SDKConfig.scaleY);
+		params.width = (int) (180 * SDKConfig.widthScale);
+		params.height = (int) (80 * SDKConfig.heightScale);
 		params.gravity = Gravity.TOP | Gravity.RIGHT;
-		params.x = (int) (40 * SDKConfig.scaleX);
-		params.y = (int) (60 * SDKConfig.scaleY);
+		params.x = (int) (40 * SDKConfig.widthScale);
+		params.y = (int) (60 * SDKConfig.heightScale);
 		floatView.setOnClickListener(new OnClickListener()
 		{
 			@Override
@@ -154,51 +154,51 @@ public class ZenviTraSDKLoginActivity extends Activity
 		LinearLayout.LayoutParams params_linear = null;
 
 		params_relative = (RelativeLayout.LayoutParams) loginPart.getLayoutParams();
-		params_relative.width = (int) (700 * SDKConfig.scaleX);
-		params_relative.height = (int) (680 * SDKConfig.scaleY);
+		params_relative.width = (int) (700 * SDKConfig.widthScale);
+		params_relative.height = (int) (680 * SDKConfig.heightScale);
 
 		params_relative = (RelativeLayout.LayoutParams) title.getLayoutParams();
-		params_relative.height = (int) (100 * SDKConfig.scaleY);
+		params_relative.height = (int) (100 * SDKConfig.heightScale);
 
 		params_relative = (RelativeLayout.LayoutParams) operatePart.getLayoutParams();
-		params_relative.setMargins((int) (30 * SDKConfig.scaleX), (int) (22 * SDKConfig.scaleY), 0, 0);
+		params_relative.setMargins((int) (30 * SDKConfig.widthScale), (int) (22 * SDKConfig.heightScale), 0, 0);
 
 		params_relative = (RelativeLayout.LayoutParams) icon_account.getLayoutParams();
-		params_relative.width = (int) (50 * SDKConfig.scaleY);
-		params_relative.height = (int) (50 * SDKConfig.scaleY);
-		params_relative.setMargins((int) (10 * SDKConfig.scaleX), 0, 0, 0);
+		params_relative.width = (int) (50 * SDKConfig.heightScale);
+		params_relative.height = (int) (50 * SDKConfig.heightScale);
+		params_relative.setMargins((int) (10 * SDKConfig.widthScale), 0, 0, 0);
 		params_relative = (RelativeLayout.LayoutParams) edit_account.getLayoutParams();
-		params_relative.width = (int) (640 * SDKConfig.scaleX);
-		params_relative.height = (int) (76 * SDKConfig.scaleY);
+		params_relative.width = (int) (640 * SDKConfig.widthScale);
+		params_relative.height = (int) (76 * SDKConfig.heightScale);
 
 		RelativeLayout relativeLayout = (RelativeLayout) findViewById(ResourceIds.getViewId(this, "login_password_part"));
 		params_linear = (LinearLayout.LayoutParams) relativeLayout.getLayoutParams();
-		params_linear.setMargins(0, (int) (20 * SDKConfig.scaleY), 0, 0);
+		params_linear.setMargins(0, (int) (20 * SDKConfig.heightScale), 0, 0);
 
 		params_relative = (RelativeLayout.LayoutParams) icon_password.getLayoutParams();
-		params_relative.width = (int) (50 * SDKConfig.scaleY);
-		params_relative.height = (int) (50 * SDKConfig.scaleY);
-		params_relative.setMargins((int) (10 * SDKConfig.scaleX), 0, 0, 0);
+		params_relative.width = (int) (50 * SDKConfig.heightScale);
+		params_relative.height = (int) (50 * SDKConfig.heightScale);
+		params_relative.setMargins((int) (10 * SDKConfig.widthScale), 0, 0, 0);
 		params_relative = (RelativeLayout.LayoutParams) edit_password.getLayoutParams();
-		params_relative.width = (int) (640 * SDKConfig.scaleX);
-		params_relative.height = (int) (76 * SDKConfig.scaleY);
+		params_relative.width = (int) (640 * SDKConfig.widthScale);
+		params_relative.height = (int) (76 * SDKConfig.heightScale);
 
 		params_linear = (LinearLayout.LayoutParams) vcodePart.getLayoutParams();
-		params_linear.setMargins(0, (int) (20 * SDKConfig.scaleY), 0, 0);
+		params_linear.setMargins(0, (int) (20 * SDKConfig.heightScale), 0, 0);
 
 		params_relative = (RelativeLayout.LayoutParams) icon_vcode.getLayoutParams();
-		params_relative.width = (int) (50 * SDKConfig.scaleY);
-		params_relative.height = (int) (50 * SDKConfig.scaleY);
-		params_relative.setMargins((int) (10 * SDKConfig.scaleX), 0, 0, 0);
+		params_relative.width = (int) (50 * SDKConfig.heightScale);
+		params_relative.height = (int) (50 * SDKConfig.heightScale);
+		params_relative.setMargins((int) (10 * SDKConfig.widthScale), 0, 0, 0);
 		params_relative = (RelativeLayout.LayoutParams) edit_vcode.getLayoutParams();
-		params_relative.width = (int) (250 * SDKConfig.scaleX);
-		params_relative.height = (int) (76 * SDKConfig.scaleY);
+		params_relative.width = (int) (250 * SDKConfig.widthScale);
+		params_relative.height = (int) (76 * SDKConfig.heightScale);
 		params_linear = (LinearLayout.LayoutParams) img_vcode.getLayoutParams();
-		params_linear.width = (int) (120 * SDKConfig.scaleX);
-		params_linear.height = (int) (76 * SDKConfig.scaleY);
-		params_linear.setMargins((int) (14 * SDKConfig.scaleX), 0, 0, 0);
+		params_linear.width = (int) (120 * SDKConfig.widthScale);
+		params_linear.height = (int) (76 * SDKConfig.heightScale);
+		params_linear.setMargins((int) (14 * SDKConfig.widthScale), 0, 0, 0);
 		params_linear = (LinearLayout.LayoutParams) getVCode.getLayoutParams();
-		params_linear.setMargins((int) (20 * SDKConfig.scaleX), 0, 0, 0);
+		params_linear.setMargins((int) (20 * SDKConfig.widthScale), 0, 0, 0);
 		getVCode.setOnClickListener(new OnClickListener()
 		{
 			@Override
@@ -217,9 +217,9 @@ public class ZenviTraSDKLoginActivity extends Activity
 		});
 
 		params_linear = (LinearLayout.LayoutParams) commit.getLayoutParams();
-		params_linear.width = (int) (340 * SDKConfig.scaleX);
-		params_linear.height = (int) (90 * SDKConfig.scaleY);
-		params_linear.setMargins(0, (int) (24 * SDKConfig.scaleY), 0, 0);
+		params_linear.width = (int) (340 * SDKConfig.widthScale);
+		params_linear.height = (int) (90 * SDKConfig.heightScale);
+		params_linear.setMargins(0, (int) (24 * SDKConfig.heightScale), 0, 0);
 
 		commit.setOnClickListener(new OnClickListener()
 		{
@@ -257,7 +257,7 @@ public class ZenviTraSDKLoginActivity extends Activity
 					}
 				}
 
-				if (!uname.matches("\\w+@\\w+.\\w+") && !AccountValidator.isValid(uname))
+				if (!uname.matches("\\w+@\\w+.\\w+") && !AccountValidator.isValidPhone(uname))
 				{
 					Toast.makeText(ZenviTraSDKLoginActivity.this, "账号格式不正确，请输入邮箱或手机号！", Toast.LENGTH_SHORT).show();
 					return;
@@ -288,9 +288,9 @@ public class ZenviTraSDKLoginActivity extends Activity
 		});
 
 		params_relative = (RelativeLayout.LayoutParams) register.getLayoutParams();
-		params_relative.width = (int) (600 * SDKConfig.scaleX);
-		params_relative.height = (int) (110 * SDKConfig.scaleY);
-		params_relative.setMargins(0, 0, 0, (int) (20 * SDKConfig.scaleY));
+		params_relative.width = (int) (600 * SDKConfig.widthScale);
+		params_relative.height = (int) (110 * SDKConfig.heightScale);
+		params_relative.setMargins(0, 0, 0, (int) (20 * SDKConfig.heightScale));
 		register.setOnClickListener(new OnClickListener()
 		{
 			@Override
@@ -310,51 +310,51 @@ public class ZenviTraSDKLoginActivity extends Activity
 		LinearLayout.LayoutParams params_linear = null;
 
 		params_relative = (RelativeLayout.LayoutParams) loginPart.getLayoutParams();
-		params_relative.width = (int) (600 * SDKConfig.scaleX);
-		params_relative.height = (int) (800 * SDKConfig.scaleY);
+		params_relative.width = (int) (600 * SDKConfig.widthScale);
+		params_relative.height = (int) (800 * SDKConfig.heightScale);
 
 		params_relative = (RelativeLayout.LayoutParams) title.getLayoutParams();
-		params_relative.height = (int) (120 * SDKConfig.scaleY);
+		params_relative.height = (int) (120 * SDKConfig.heightScale);
 
 		params_relative = (RelativeLayout.LayoutParams) operatePart.getLayoutParams();
-		params_relative.setMargins((int) (30 * SDKConfig.scaleX), (int) (28 * SDKConfig.scaleY), 0, 0);
+		params_relative.setMargins((int) (30 * SDKConfig.widthScale), (int) (28 * SDKConfig.heightScale), 0, 0);
 
 		params_relative = (RelativeLayout.LayoutParams) icon_account.getLayoutParams();
-		params_relative.width = (int) (56 * SDKConfig.scaleY);
-		params_relative.height = (int) (56 * SDKConfig.scaleY);
-		params_relative.setMargins((int) (10 * SDKConfig.scaleX), 0, 0, 0);
+		params_relative.width = (int) (56 * SDKConfig.heightScale);
+		params_relative.height = (int) (56 * SDKConfig.heightScale);
+		params_relative.setMargins((int) (10 * SDKConfig.widthScale), 0, 0, 0);
 		params_relative = (RelativeLayout.LayoutParams) edit_account.getLayoutParams();
-		params_relative.width = (int) (540 * SDKConfig.scaleX);
-		params_relative.height = (int) (84 * SDKConfig.scaleY);
+		params_relative.width = (int) (540 * SDKConfig.widthScale);
+		params_relative.height = (int) (84 * SDKConfig.heightScale);
 
 		RelativeLayout relativeLayout = (RelativeLayout) findViewById(ResourceIds.getViewId(this, "login_password_part"));
 		params_linear = (LinearLayout.LayoutParams) relativeLayout.getLayoutParams();
-		params_linear.setMargins(0, (int) (20 * SDKConfig.scaleY), 0, 0);
+		params_linear.setMargins(0, (int) (20 * SDKConfig.heightScale), 0, 0);
 
 		params_relative = (RelativeLayout.LayoutParams) icon_password.getLayoutParams();
-		params_relative.width = (int) (56 * SDKConfig.scaleY);
-		params_relative.height = (int) (56 * SDKConfig.scaleY);
-		params_relative.setMargins((int) (10 * SDKConfig.scaleX), 0, 0, 0);
+		params_relative.width = (int) (56 * SDKConfig.heightScale);
+		params_relative.height = (int) (56 * SDKConfig.heightScale);
+		params_relative.setMargins((int) (10 * SDKConfig.widthScale), 0, 0, 0);
 		params_relative = (RelativeLayout.LayoutParams) edit_password.getLayoutParams();
-		params_relative.width = (int) (540 * SDKConfig.scaleX);
-		params_relative.height = (int) (84 * SDKConfig.scaleY);
+		params_relative.width = (int) (540 * SDKConfig.widthScale);
+		params_relative.height = (int) (84 * SDKConfig.heightScale);
 
 		params_linear = (LinearLayout.LayoutParams) vcodePart.getLayoutParams();
-		params_linear.setMargins(0, (int) (20 * SDKConfig.scaleY), 0, 0);
+		params_linear.setMargins(0, (int) (20 * SDKConfig.heightScale), 0, 0);
 
 		params_relative = (RelativeLayout.LayoutParams) icon_vcode.getLayoutParams();
-		params_relative.width = (int) (56 * SDKConfig.scaleY);
-		params_relative.height = (int) (56 * SDKConfig.scaleY);
-		params_relative.setMargins((int) (10 * SDKConfig.scaleX), 0, 0, 0);
+		params_relative.width = (int) (56 * SDKConfig.heightScale);
+		params_relative.height = (int) (56 * SDKConfig.heightScale);
+		params_relative.setMargins((int) (10 * SDKConfig.widthScale), 0, 0, 0);
 		params_relative = (RelativeLayout.LayoutParams) edit_vcode.getLayoutParams();
-		params_relative.width = (int) (280 * SDKConfig.scaleX);
-		params_relative.height = (int) (84 * SDKConfig.scaleY);
+		params_relative.width = (int) (280 * SDKConfig.widthScale);
+		params_relative.height = (int) (84 * SDKConfig.heightScale);
 		params_linear = (LinearLayout.LayoutParams) img_vcode.getLayoutParams();
-		params_linear.width = (int) (150 * SDKConfig.scaleX);
-		params_linear.height = (int) (80 * SDKConfig.scaleY);
-		params_linear.setMargins((int) (14 * SDKConfig.scaleX), 0, 0, 0);
+		params_linear.width = (int) (150 * SDKConfig.widthScale);
+		params_linear.height = (int) (80 * SDKConfig.heightScale);
+		params_linear.setMargins((int) (14 * SDKConfig.widthScale), 0, 0, 0);
 		params_linear = (LinearLayout.LayoutParams) getVCode.getLayoutParams();
-		params_linear.setMargins(0, (int) (10 * SDKConfig.scaleY), 0, 0);
+		params_linear.setMargins(0, (int) (10 * SDKConfig.heightScale), 0, 0);
 		getVCode.setOnClickListener(new OnClickListener()
 		{
 			@Override
@@ -373,9 +373,9 @@ public class ZenviTraSDKLoginActivity extends Activity
 		});
 
 		params_linear = (LinearLayout.LayoutParams) commit.getLayoutParams();
-		params_linear.width = (int) (315 * SDKConfig.scaleX);
-		params_linear.height = (int) (96 * SDKConfig.scaleY);
-		params_linear.setMargins(0, (int) (20 * SDKConfig.scaleY), 0, 0);
+		params_linear.width = (int) (315 * SDKConfig.widthScale);
+		params_linear.height = (int) (96 * SDKConfig.heightScale);
+		params_linear.setMargins(0, (int) (20 * SDKConfig.heightScale), 0, 0);
 
 		commit.setOnClickListener(new OnClickListener()
 		{
@@ -413,7 +413,7 @@ public class ZenviTraSDKLoginActivity extends Activity
 					}
 				}
 
-				if (!uname.matches("\\w+@\\w+.\\w+") && !AccountValidator.isValid(uname))
+				if (!uname.matches("\\w+@\\w+.\\w+") && !AccountValidator.isValidPhone(uname))
 				{
 					Toast.makeText(ZenviTraSDKLoginActivity.this, "账号格式不正确，请输入邮箱或手机号！", Toast.LENGTH_SHORT).show();
 					return;
@@ -444,9 +444,9 @@ public class ZenviTraSDKLoginActivity extends Activity
 		});
 
 		params_relative = (RelativeLayout.LayoutParams) register.getLayoutParams();
-		params_relative.width = (int) (400 * SDKConfig.scaleX);
-		params_relative.height = (int) (116 * SDKConfig.scaleY);
-		params_relative.setMargins(0, 0, 0, (int) (30 * SDKConfig.scaleY));
+		params_relative.width = (int) (400 * SDKConfig.widthScale);
+		params_relative.height = (int) (116 * SDKConfig.heightScale);
+		params_relative.setMargins(0, 0, 0, (int) (30 * SDKConfig.heightScale));
 		register.setOnClickListener(new OnClickListener()
 		{
 			@Override
@@ -487,7 +487,7 @@ public class ZenviTraSDKLoginActivity extends Activity
 								SDKConfig.token = token;
 								SDKConfig.uid = uid;
 								SDKConfig.unick = unick;
-								SDKConfig.time = time;
+								SDKConfig.serverTime = time;
 								SharedPreferences sp = getSharedPreferences("hysdk_login_info", MODE_PRIVATE);
 								SharedPreferences.Editor editor = sp.edit();
 								editor.putString("uname", SDKConfig.userName);

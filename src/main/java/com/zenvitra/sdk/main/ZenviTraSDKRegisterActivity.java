@@ -467,7 +467,7 @@ static final String TAG = ZenviTraSDKRegisterActivity.class.getSimpleName();
 		    			tip.setMessage("正在注册示例账号...");
 		    			tip.show();
 						
-						SDKConfig.username = uname;
+						SDKConfig.userName = uname;
 		    			if(mRegisterTask == null) {
 		    				mRegisterTask = LoginExtApi.create();
 		    			}
@@ -485,7 +485,7 @@ static final String TAG = ZenviTraSDKRegisterActivity.class.getSimpleName();
 		    						
 		    						//first save account&password info to shared preferences
 									SharedPreferences.Editor editor = ZenviTraSDKRegisterActivity.this.getSharedPreferences("hysdk_login_info", Context.MODE_PRIVATE).edit();
-									editor.putString("uname", SDKConfig.username);
+									editor.putString("uname", SDKConfig.userName);
 									editor.putString("password", pwdmd5);
 									editor.commit();
 									
@@ -494,7 +494,7 @@ static final String TAG = ZenviTraSDKRegisterActivity.class.getSimpleName();
 		    							SDKConfig.token = token;
 		    							SDKConfig.uid = uid;
 		    							SDKConfig.unick = unick;
-		    							SDKConfig.loginTime = time;
+		    							SDKConfig.serverTime = time;
 
 		    							//login message
 		    							Message msg = new Message();
@@ -571,7 +571,7 @@ static final String TAG = ZenviTraSDKRegisterActivity.class.getSimpleName();
 		    			tip.setMessage("正在注册示例账号...");
 		    			tip.show();
 						
-						SDKConfig.username = emulname;
+						SDKConfig.userName = emulname;
 		    			if(mRegisterTask == null) {
 		    				mRegisterTask = LoginExtApi.create();
 		    			}
@@ -589,7 +589,7 @@ static final String TAG = ZenviTraSDKRegisterActivity.class.getSimpleName();
 		    						
 		    						//first save account&password info to shared preferences
 									SharedPreferences.Editor editor = ZenviTraSDKRegisterActivity.this.getSharedPreferences("hysdk_login_info", Context.MODE_PRIVATE).edit();
-									editor.putString("uname", SDKConfig.username);
+									editor.putString("uname", SDKConfig.userName);
 									editor.putString("password", empwdmd5);
 									editor.commit();
 									
@@ -597,7 +597,7 @@ static final String TAG = ZenviTraSDKRegisterActivity.class.getSimpleName();
 		    							SDKConfig.token = token;
 		    							SDKConfig.uid = uid;
 		    							SDKConfig.unick = unick;
-		    							SDKConfig.loginTime = time;
+		    							SDKConfig.serverTime = time;
 
 		    							//login message
 		    							Message msg = new Message();
@@ -894,7 +894,7 @@ static final String TAG = ZenviTraSDKRegisterActivity.class.getSimpleName();
 		    			tip.setMessage("正在注册示例账号...");
 		    			tip.show();
 						
-						SDKConfig.username = uname;
+						SDKConfig.userName = uname;
 		    			if(mRegisterTask == null) {
 		    				mRegisterTask = LoginExtApi.create();
 		    			}
@@ -912,7 +912,7 @@ static final String TAG = ZenviTraSDKRegisterActivity.class.getSimpleName();
 		    						
 		    						//first save account&password info to shared preferences
 									SharedPreferences.Editor editor = ZenviTraSDKRegisterActivity.this.getSharedPreferences("hysdk_login_info", Context.MODE_PRIVATE).edit();
-									editor.putString("uname", SDKConfig.username);
+									editor.putString("uname", SDKConfig.userName);
 									editor.putString("password", pwdmd5);
 									editor.commit();
 									
@@ -921,7 +921,7 @@ static final String TAG = ZenviTraSDKRegisterActivity.class.getSimpleName();
 		    							SDKConfig.token = token;
 		    							SDKConfig.uid = uid;
 		    							SDKConfig.unick = unick;
-		    							SDKConfig.loginTime = time;
+		    							SDKConfig.serverTime = time;
 
 		    							//login message
 		    							Message msg = new Message();
@@ -998,7 +998,7 @@ static final String TAG = ZenviTraSDKRegisterActivity.class.getSimpleName();
 		    			tip.setMessage("正在注册示例账号...");
 		    			tip.show();
 						
-						SDKConfig.username = emulname;
+						SDKConfig.userName = emulname;
 		    			if(mRegisterTask == null) {
 		    				mRegisterTask = LoginExtApi.create();
 		    			}
@@ -1016,7 +1016,7 @@ static final String TAG = ZenviTraSDKRegisterActivity.class.getSimpleName();
 		    						
 		    						//first save account&password info to shared preferences
 									SharedPreferences.Editor editor = ZenviTraSDKRegisterActivity.this.getSharedPreferences("hysdk_login_info", Context.MODE_PRIVATE).edit();
-									editor.putString("uname", SDKConfig.username);
+									editor.putString("uname", SDKConfig.userName);
 									editor.putString("password", empwdmd5);
 									editor.commit();
 									
@@ -1024,7 +1024,7 @@ static final String TAG = ZenviTraSDKRegisterActivity.class.getSimpleName();
 		    							SDKConfig.token = token;
 		    							SDKConfig.uid = uid;
 		    							SDKConfig.unick = unick;
-		    							SDKConfig.loginTime = time;
+		    							SDKConfig.serverTime = time;
 
 		    							//login message
 		    							Message msg = new Message();

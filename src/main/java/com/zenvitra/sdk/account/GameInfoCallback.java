@@ -1,0 +1,5 @@
+package com.zenvitra.sdk.account;
+
+public interface GameInfoCallback {
+	void onUpdateGameInfoResult(String serverTime);
+}

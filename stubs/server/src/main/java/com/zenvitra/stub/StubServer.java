@@ -46,6 +46,7 @@ public final class StubServer {
 	private final StubState state;
 	private final Map<String, Function<Map<String, String>, String>> api = new HashMap<>();
 	private final Map<String, byte[]> images = new HashMap<>();
+	private final SdkAccounts accounts = new SdkAccounts();
 
 	private StubServer(String dataFile, int port) throws IOException {
 		state = new StubState(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8));
@@ -99,6 +100,7 @@ public final class StubServer {
 		api.put("api/guess/types", state::guessTypes);
 		api.put("api/guess/games", state::guessGames);
 		api.put("api/feedback", state::feedback);
+		api.put("sdk/account", accounts::handle);
 		pool = Executors.newFixedThreadPool(4);
 		http.setExecutor(pool);
 		http.createContext("/", this::handle);
@@ -226,6 +228,23 @@ public final class StubServer {
 			out.add(new LinkedHashMap<>(m));
 		}
 		return out;
+	}
+
+	/**
+	 * The SDK account server's log (sdk/account calls), oldest first: each form without pwd, plus
+	 * "code" for the image and SMS codes it kept.
+	 */
+	public List<Map<String, String>> accountLog() {
+		synchronized (state) {
+			return copy(accounts.log);
+		}
+	}
+
+	/** The keep-alive period (s) the account server gives at login (default 300). */
+	public void setAliveSeconds(int seconds) {
+		synchronized (state) {
+			accounts.aliveSeconds = seconds;
+		}
 	}
 
 	/** The server's clock (for "today", sign-in streaks and activity states). */

@@ -42,8 +42,7 @@ final class PollRunnable implements Runnable {
 					// The last stored message, or "0" when none was saved.
 					String ctt = service.prefs.getString("content", "0");
 					// A notification is sent only when the reply differs from the stored text.
-					if (ctt != null && Tool.isBlank(ctt)
-							&& (!(ctt.equals("0"))) && (!(content.equals(ctt)))) {
+					if (ctt != null && (!(content.equals(ctt)))) {
 						//保存最新的消息内容
 						service.prefs.edit().putString("content", content).commit();
 						//发送消息

@@ -24,10 +24,10 @@ final class StatsReporter implements Runnable {
 		final Map<String, String> params = new HashMap<String, String>();
 		params.put("mac", UrlConfig.appId);
 		params.put("action", this.action);
-		params.put("model", UrlConfig.appChannel);
+		params.put("channel", UrlConfig.appChannel);
 		params.put("random", this.nonce + "");
-		params.put("phone", UrlConfig.appName);
-		params.put("os", UrlConfig.appVersion);
+		params.put("appname", UrlConfig.appName);
+		params.put("version", UrlConfig.appVersion);
 		params.put("session", this.session);
 		
 		Tool.postForm(UrlConfig.behaviorUrl, params, "UTF-8");

@@ -331,7 +331,7 @@ public class HomePageFragment extends Fragment implements
 		if (adList.isEmpty()) {
 			fetchSecondAdList(adHandler, 0);
 		}
-		if (!DataLoader.hasCache(activity, "adlist_")) {
+		if (!DataLoader.hasCache(activity, "adlist2_")) {
 			loadSecondAdAsync(true);
 		} else {
 			if (secondAdData == null)
@@ -363,6 +363,8 @@ public class HomePageFragment extends Fragment implements
 
 	@Override
 	public void onPageSelected(int arg0) {
+		// A swipe selects a page too, so the tab listener compares against the page now shown.
+		currentTab = arg0;
 		try {
 			// The loop bound is the tab count, so titleTexts and titleImages must have one entry
 			// per tab. Any failure here is caught and printed.

@@ -195,13 +195,21 @@ public final class GiftListAdapter extends BaseAdapter {
 		}
 
 		/**
-		 * The Handler runs the grab on the looper of the thread that built the adapter.
+		 * The claim request runs on its own thread; the Handler gets the reply on the looper of
+		 * the thread that built the adapter.
 		 */
 		public void onClick(final View v) {
-			Message msg = new Message();
-			msg.what = 1;
-			msg.obj = position;
-			handler.sendMessage(msg);
+			new Thread() {
+				public void run() {
+					String urlGrab = UrlConfig.getGiftUrl + UrlConfig.appId + "&gid=" + ((GiftInfo) items.get(position)).giftId;
+					System.out.println("getnum url:" + urlGrab);
+					Message msg = new Message();
+					msg.what = 1;
+					msg.arg1 = position;
+					msg.obj = Tool.streamToString(Tool.openGetStream(urlGrab));
+					handler.sendMessage(msg);
+				}
+			}.start();
 			Logger.log("zppp,,,...x..3.." + position);
 
 		}
@@ -219,8 +227,8 @@ public final class GiftListAdapter extends BaseAdapter {
 
 				switch (msg.what) {
 				case 1:
-					// 调用服务器领取接口，注意判断是否领取成功。。。如果领取成功，则设置“已抢”标识
-					int change = (Integer) msg.obj;
+					// 服务器领取接口的回复，注意判断是否领取成功。。。如果领取成功，则设置“已抢”标识
+					int change = msg.arg1;
 
 					// Converts the adapter position to a child index. Rows scrolled off the top
 					// give a negative index and are dropped. Rows past the last child make
@@ -242,9 +250,7 @@ public final class GiftListAdapter extends BaseAdapter {
 						break;
 					}
 
-					String urlGrab = UrlConfig.getGiftUrl + UrlConfig.appId + "&gid=" + ((GiftInfo) items.get(change)).giftId;
-					System.out.println("getnum url:" + urlGrab);
-					String grabTag = Tool.streamToString(Tool.openGetStream(urlGrab));
+					String grabTag = (String) msg.obj;
 
 					// Only a response of exactly "1" counts as success. robState becomes "2" so a
 					// redraw keeps showing the received state.

@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
@@ -251,6 +252,13 @@ public final class StubServer {
 	public void setClock(Clock clock) {
 		synchronized (state) {
 			state.clock = clock;
+		}
+	}
+
+	/** The shake draws' source: nextInt(the prizes' total weight) picks the prize. */
+	public void setRandom(Random random) {
+		synchronized (state) {
+			state.random = random;
 		}
 	}
 

@@ -74,7 +74,7 @@ final class StubState {
 	final List<String> wins = new ArrayList<>();
 	/** Guess types → first-page requests naming them. */
 	final Map<String, Integer> guessPicks = new HashMap<>();
-	final Random random = new Random();
+	Random random = new Random();
 
 	private final Map<String, Object> data;
 	private final List<Map<String, Object>> games, gifts, news, photos, comments, goods, activities;

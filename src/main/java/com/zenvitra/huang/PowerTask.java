@@ -8,6 +8,7 @@ import com.zenvitra.app.R;
 import com.zenvitra.config.UrlConfig;
 import com.zenvitra.util.Tool;
 
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -35,7 +36,11 @@ final class PowerTask extends AsyncTask<String, Void, String>{
 		try {
 			Map<String, String> lp = new HashMap<String, String>();
 			lp.put("mac",params[0]);
-			result = Tool.streamToString(Tool.postForm(UrlConfig.powerTaskUrl, lp, "UTF-8"));
+			// postForm gives null when the request fails; result then stays null.
+			InputStream in = Tool.postForm(UrlConfig.powerTaskUrl, lp, "UTF-8");
+			if (in != null) {
+				result = Tool.streamToString(in);
+			}
 		}catch(Exception e){
 			e.printStackTrace();
 		}

@@ -106,8 +106,11 @@ public class ShakeResultActivity extends Activity  {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back finishes here, which also removes the entry from the application's activity list.
-		if(keyCode == KeyEvent.KEYCODE_BACK)
-		finish();
+		// The key is consumed, so the default back handling does not finish (and remove) again.
+		if(keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			return true;
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 }

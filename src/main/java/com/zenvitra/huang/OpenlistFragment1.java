@@ -51,7 +51,7 @@ public class OpenlistFragment1 extends Fragment {
 	}
 
 	final void loadData() {
-		new OpenlistLoadTask(this, (byte) 0).execute(new Void[0]);
+		new OpenlistLoadTask(this).execute(new Void[0]);
 	}
 
 	static void resetNextPage(OpenlistFragment1 fragment) {

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 final class OpenlistLoadTask extends AsyncTask<Object, Void, Object> {
 	final OpenlistFragment1 fragment;
 	
-	private OpenlistLoadTask(OpenlistFragment1 fragment) {
+	OpenlistLoadTask(OpenlistFragment1 fragment) {
 		this.fragment = fragment;
 	}
 

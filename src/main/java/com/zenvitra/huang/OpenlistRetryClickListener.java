@@ -14,9 +14,9 @@ final class OpenlistRetryClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		fragment.loadingLayout.setVisibility(View.VISIBLE);
 		fragment.emptyLayout.setVisibility(View.GONE);
-		// Both lists are emptied before reloading, so a retry starts from nothing.
-		fragment.removeList();
-		fragment.removeOpenList();
+		// Both page cursors go back to 0, so a retry starts from the first page.
+		OpenlistFragment1.resetNextPage(fragment);
+		OpenlistFragment1.resetLastPage(fragment);
 		fragment.loadData();
 	}
 }

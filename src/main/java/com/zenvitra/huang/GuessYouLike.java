@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.zenvitra.app.R;
 import com.zenvitra.util.Tool;
@@ -29,6 +30,7 @@ public class GuessYouLike extends Activity {
 	
 	LinearLayout listLayout;
 	LinearLayout progressLayout;
+	TextView tipsText;
 	
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
@@ -38,6 +40,7 @@ public class GuessYouLike extends Activity {
 		
 		listLayout = (LinearLayout) findViewById(R.id.guessListV);
 		progressLayout = (LinearLayout) findViewById(R.id.progressBar);
+		tipsText = (TextView) findViewById(R.id.tipsText);
 		backButton = (ImageButton) findViewById(R.id.back);
 		
 		// A new list on every onCreate, so entries never carry over between instances.

@@ -89,7 +89,16 @@ final class GuessYouLikeHandler extends Handler {
 					if (this.activity.listLayout != null)
 						this.activity.listLayout.addView(layout);
 				}
+			} else {
+				this.activity.tipsText.setText("暂无数据");
+				this.activity.tipsText.setVisibility(View.VISIBLE);
 			}
+			break;
+		case 2:
+			// The list could not be fetched.
+			this.activity.progressLayout.setVisibility(View.GONE);
+			this.activity.tipsText.setText("小哥网络不给力啊，请点击重试！");
+			this.activity.tipsText.setVisibility(View.VISIBLE);
 			break;
 		}
 	}

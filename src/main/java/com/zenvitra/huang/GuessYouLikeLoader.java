@@ -33,7 +33,7 @@ final class GuessYouLikeLoader implements Runnable {
 					jsonText = Tool.streamToString(stream);
 				}
 				if (jsonText != null) {
-					// A body of "0" means no entries: the list is cleared and no message is sent.
+					// A body of "0" means no entries: the list is cleared and message 1 shows the empty list.
 					if (!jsonText.equals("0")) {
 						ArrayList list = Tool.parseGuessLikes(jsonText, "list");
 						if (list != null) {
@@ -56,6 +56,7 @@ final class GuessYouLikeLoader implements Runnable {
 						guessYouLike.handler.sendEmptyMessage(1);
 					} else {
 						guessYouLike.entries.clear();
+						guessYouLike.handler.sendEmptyMessage(1);
 					}
 				} else {
 					// Message 2 is sent when the stream could not be opened or read.
@@ -79,6 +80,7 @@ final class GuessYouLikeLoader implements Runnable {
 					}
 				} else {
 					guessYouLike.entries.clear();
+					guessYouLike.handler.sendEmptyMessage(1);
 				}
 			}
 		} catch (Exception e) {

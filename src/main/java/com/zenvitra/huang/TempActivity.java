@@ -79,7 +79,7 @@ public class TempActivity extends Activity implements OnClickListener {
 					for (GameItem loadedItem : (ArrayList<GameItem>) loaded) {
 						boolean found = false;
 						for (Object listed : activity.items) {
-							if (loadedItem.gameId == ((GameItem) listed).gameId) {
+							if (loadedItem.gameId.equals(((GameItem) listed).gameId)) {
 								found = true;
 								break;
 							}
@@ -117,7 +117,7 @@ public class TempActivity extends Activity implements OnClickListener {
 				for (GameItem loadedItem : (ArrayList<GameItem>) loaded) {
 					boolean found = false;
 					for (Object listed : activity.items) {
-						if (loadedItem.gameId == ((GameItem) listed).gameId) {
+						if (loadedItem.gameId.equals(((GameItem) listed).gameId)) {
 							found = true;
 							break;
 						}

@@ -19,12 +19,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.zenvitra.app.R;
-import com.zenvitra.config.AppConfig;
-import com.zenvitra.huang.cache.AdCache;
-import com.zenvitra.util.NetUtils;
+import com.zenvitra.config.UrlConfig;
+import com.zenvitra.huang.data.DataLoader;
+import com.zenvitra.util.Tool;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,7 +40,7 @@ public class FeeExActivity extends Activity {
     private TextView goodsTitle, goodsName;
     TextView goodsPrice;
     private ImageView goodsImage;
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     String tradeNo;
     String tradeInfo;
     EditText phoneInput;
@@ -49,7 +48,7 @@ public class FeeExActivity extends Activity {
     // 传入的商品ID
     private String goodsId;
     private FeeExClickListener clickListener;
-    private AdCache goodsInfo;
+    private DataLoader goodsInfo;
     private ImageButton backButton;
     private RelativeLayout addressLayout;
     LinearLayout infoLayout;
@@ -89,12 +88,12 @@ public class FeeExActivity extends Activity {
             resizeDialog(registerDialog);
             RelativeLayout view = (RelativeLayout) getLayoutInflater().inflate(R.layout.register, null);
             EditText nameInput = (EditText) view.findViewById(R.id.name);
-            nameInput.setText(AppConfig.user.nickname);
+            nameInput.setText(UrlConfig.requestHelper.nickname);
             Button confirmButton = (Button) view.findViewById(R.id.confirm);
             EditText phoneInput = (EditText) view.findViewById(R.id.phoneInput);
             EditText pwdInput = (EditText) view.findViewById(R.id.password);
             EditText confirmInput = (EditText) view.findViewById(R.id.sure);
-            confirmButton.setOnClickListener(new RegisterClickListener(this, nameInput, phoneInput, pwdInput, confirmInput));
+            confirmButton.setOnClickListener(new FeeExRegisterClickListener(this, nameInput, phoneInput, pwdInput, confirmInput));
             registerDialog.setView(view, 0, 0, 0, 0);
             registerDialog.show();
         } catch (Exception e) {
@@ -141,7 +140,7 @@ public class FeeExActivity extends Activity {
     }
 
     static void startSignedRequest(FeeExActivity activity, String number) {
-        String sign = NetUtils.encrypt(AppConfig.keyPrefix + number + AppConfig.keySuffix);
+        String sign = Tool.md5Hex(UrlConfig.appId + number + UrlConfig.signKey);
         new FeeExSignedThread(activity, number, sign).start();
     }
 
@@ -152,7 +151,7 @@ public class FeeExActivity extends Activity {
     // 校验手机号后根据注册状态弹出密码框或注册框
     static void checkAndExchange(FeeExActivity activity) {
         activity.phone = activity.phoneInput.getText().toString().trim();
-        if (NetUtils.isEmpty(activity.phone)) {
+        if (Tool.isBlank(activity.phone)) {
             Toast.makeText(activity, "请输入手机号码", Toast.LENGTH_SHORT).show();
         } else if (activity.phone.length() < 11 && activity.phone.length() > 0) {
             Toast.makeText(activity, "您输入的手机长度有误", Toast.LENGTH_SHORT).show();
@@ -163,7 +162,7 @@ public class FeeExActivity extends Activity {
             } else if (register.equals("2")) {
                 activity.showRegisterDialog();
             } else {
-                String state = NetUtils.getRegisterState();
+                String state = UrlConfig.loginFlag ? "1" : "2";
                 if (state.equals("1")) {
                     activity.showPasswordDialog();
                 } else if (state.equals("2")) {
@@ -185,8 +184,8 @@ public class FeeExActivity extends Activity {
                 goodsTitle = (TextView) findViewById(R.id.tv_goodsname);
                 goodsImage = (ImageView) findViewById(R.id.goodsimage);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) goodsImage.getLayoutParams();
-                layoutParams.width = AppConfig.imageWidth;
-                layoutParams.height = NetUtils.getDrawableHeight(this, R.drawable.ex_fee);
+                layoutParams.width = UrlConfig.retryCount;
+                layoutParams.height = Tool.getDrawableHeight(this, R.drawable.ex_fee);
                 goodsName = (TextView) findViewById(R.id.goodsname);
                 goodsPrice = (TextView) findViewById(R.id.goodsprice);
                 backButton = (ImageButton) findViewById(R.id.back);
@@ -212,9 +211,10 @@ public class FeeExActivity extends Activity {
                 Intent intent = getIntent();
                 goodsId = intent.getStringExtra("goodsId");
                 // 初始化变量
-                goodsInfo = new AdCache();
-                imageOptions = new e_2().a(R.drawable.defaultico).b(R.drawable.defaultico).c(R.drawable.defaultico)
-                        .a().c().a(Bitmap.Config.RGB_565).e();
+                goodsInfo = new DataLoader();
+                imageOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.defaultico)
+                        .showImageForEmptyUri(R.drawable.defaultico).showImageOnFail(R.drawable.defaultico)
+                        .cacheInMemory().cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565).build();
                 goodsHandler = new FeeExHandler(this);
                 startRequest(0);
             } catch (Exception e) {
@@ -222,8 +222,8 @@ public class FeeExActivity extends Activity {
             }
 
             // 初始化兑换异步组件
-            payHandler = new RegisterHandler(this);
-            registerHandler = new FeeExResultHandler(this);
+            payHandler = new FeeExResultHandler(this);
+            registerHandler = new RegisterHandler(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -161,6 +161,12 @@ public final class Tool {
 		return tag instanceof Integer ? ((Integer) tag).intValue() : 0;
 	}
 
+	/** The height a drawable takes at the screen's width, in its own proportions. */
+	public static int getDrawableHeight(Context context, int id) {
+		android.graphics.drawable.Drawable d = context.getResources().getDrawable(id);
+		return context.getResources().getDisplayMetrics().widthPixels * d.getIntrinsicHeight() / d.getIntrinsicWidth();
+	}
+
 	/** Lower-case hex MD5 of the UTF-8 bytes. */
 	public static String md5Hex(String s) {
 		try {

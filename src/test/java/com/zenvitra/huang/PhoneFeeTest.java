@@ -193,4 +193,30 @@ public class PhoneFeeTest {
 		assertEquals("13700000001", text(friends, R.id.number2));
 		assertEquals("王五", text(friends, R.id.friend2));
 	}
+
+	@Test
+	public void feeExStartedForAGoodsRegistersAndRecharges() throws Exception {
+		deviceId("222222222222");
+		ServerTestSupport.launchApp();
+		Intent start = new Intent(ServerTestSupport.context(), FeeExActivity.class).putExtra("goodsId", "701");
+		FeeExActivity ex = Robolectric.buildActivity(FeeExActivity.class, start).setup().get();
+		ServerTestSupport.settle(5);
+		assertEquals("移动电源", text(ex, R.id.tv_goodsname));
+		assertEquals("800钻石", text(ex, R.id.goodsprice));
+		ex.findViewById(R.id.addresshide).performClick();
+		assertEquals(View.VISIBLE, ex.findViewById(R.id.layoutinfo).getVisibility());
+		((EditText) ex.findViewById(R.id.number)).setText("13900000002");
+		ex.findViewById(R.id.btn30).performClick();
+		ex.findViewById(R.id.exchange_goods).performClick();
+		confirmDialog(R.id.name, "阿花", R.id.phoneInput, "13900000002", R.id.password, "654321", R.id.sure, "1234");
+		assertEquals("注册成功", toast());
+
+		ex.findViewById(R.id.exchange_goods).performClick();
+		confirmDialog(R.id.phone, "13900000009", R.id.password, "654321");
+		assertEquals("电话号码前后输入不一致!", toast());
+		confirmDialog(R.id.phone, "13900000002");
+		assertEquals("充值成功!", toast());
+		assertEquals("30", server.recharges().get(0).get("fee"));
+		assertEquals("0", server.user("222222222222").get("leftpay"));
+	}
 }

@@ -1,0 +1,76 @@
+package com.zenvitra.huang;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.zenvitra.config.UrlConfig;
+import com.zenvitra.util.Tool;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.regex.Pattern;
+
+/**
+ * Register form of FeeExActivity. Sends the register request on a new thread; registerHandler
+ * gets message 1 with {reply, nickname, phone}.
+ */
+final class FeeExRegisterClickListener implements View.OnClickListener, Runnable {
+	final FeeExActivity activity;
+	private final EditText nicknameInput;
+	private final EditText phoneInput;
+	private final EditText passwordInput;
+	private final EditText confirmInput;
+	private String nickname, phone, url;
+
+	FeeExRegisterClickListener(FeeExActivity activity,
+			EditText nicknameInput, EditText phoneInput,
+			EditText passwordInput, EditText confirmInput) {
+		this.activity = activity;
+		this.nicknameInput = nicknameInput;
+		this.phoneInput = phoneInput;
+		this.passwordInput = passwordInput;
+		this.confirmInput = confirmInput;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		this.nickname = this.nicknameInput.getText().toString().trim();
+		this.phone = this.phoneInput.getText().toString().trim();
+		String password = this.passwordInput.getText().toString().trim();
+		String sure = this.confirmInput.getText().toString().trim();
+
+		if (Tool.isBlank(this.nickname)) {
+			Toast.makeText(this.activity, "请输入昵称", Toast.LENGTH_SHORT).show();
+		} else if (Pattern.compile(this.activity.illegalChars).matcher(this.nickname).find()) {
+			Toast.makeText(this.activity, "昵称不可含符号", Toast.LENGTH_SHORT).show();
+			this.nicknameInput.setText("");
+		} else if (Tool.isBlank(this.phone)) {
+			Toast.makeText(this.activity, "请输入手机", Toast.LENGTH_SHORT).show();
+		} else if (this.phone.length() < 11) {
+			Toast.makeText(this.activity, "您输入的手机长度有误", Toast.LENGTH_SHORT).show();
+		} else if (Tool.isBlank(password)) {
+			Toast.makeText(this.activity, "请输入密码", Toast.LENGTH_SHORT).show();
+		} else if (Tool.isBlank(sure)) {
+			Toast.makeText(this.activity, "请输入安全码", Toast.LENGTH_SHORT).show();
+		} else {
+			String key = Tool.md5Hex(UrlConfig.appId + password + sure + this.phone + UrlConfig.apiSecret);
+			try {
+				this.url = UrlConfig.registerUrl + UrlConfig.appId
+						+ "&nickname=" + URLEncoder.encode(this.nickname, "gb2312")
+						+ "&password=" + password + "&sure=" + sure
+						+ "&phone=" + this.phone + "&key=" + key;
+				new Thread(this).start();
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+	public final void run() {
+		String result = Tool.streamToString(Tool.openGetStream(this.url));
+		this.activity.registerHandler.sendMessage(this.activity.registerHandler.obtainMessage(1,
+				new String[]{result, this.nickname, this.phone}));
+	}
+}

@@ -25,12 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** The points shop (PointGoods) and redeeming one item (GoodsExchangeActivity). */
@@ -111,6 +109,31 @@ public class PointsShopTest {
 		ServerTestSupport.settle(25);
 		assertEquals(7, grid.getAdapter().getCount());
 		assertTrue(server.requests().contains("GET /api/goods/list?n=1"));
+		// A page under six items was the last: a further pull asks for nothing.
+		grid.setSelection(6);
+		ServerTestSupport.settle(1);
+		drag(shop.findViewById(R.id.main_pull_refresh_view), 300, 0);
+		assertEquals("已经最后一页", toast());
+		ServerTestSupport.settle(25);
+		assertEquals(7, grid.getAdapter().getCount());
+		assertEquals(1, java.util.Collections.frequency(server.requests(), "GET /api/goods/list?n=1"));
+	}
+
+	@Test
+	public void offlineTheShopAndTheGoodsSayThereIsNoNetwork() throws Exception {
+		Activity main = ServerTestSupport.launchApp();
+		main.findViewById(R.id.huangac).performClick();
+		ServerTestSupport.settle(10);
+		ServerTestSupport.goOffline();
+		for (int button : new int[] { R.id.moreGift, R.id.gift1 }) {
+			ShadowToast.reset();
+			main.findViewById(button).performClick();
+			Intent next = ServerTestSupport.nextStartedActivity(main);
+			Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+			ServerTestSupport.settle(5);
+			assertEquals("网络未连接", toast());
+		}
+		assertFalse(server.requests().toString().contains("/api/goods/"));
 	}
 
 	private static void fill(Activity a, String name, String postcode, String address) {

@@ -32,7 +32,7 @@ final class RegisterResultHandler2 extends Handler {
 					Toast.makeText(activity, "注册成功", Toast.LENGTH_LONG).show();
 					if (UrlConfig.requestHelper.nickname != null
 							&& !Tool.isBlank(UrlConfig.requestHelper.nickname)) {
-						activity.hintText.setText(UrlConfig.requestHelper.nickname);
+						activity.nickInput.setText(UrlConfig.requestHelper.nickname);
 					}
 				} else {
 					Toast.makeText(activity, "注册失败", Toast.LENGTH_LONG).show();

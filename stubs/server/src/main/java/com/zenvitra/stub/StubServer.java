@@ -162,7 +162,7 @@ public final class StubServer {
 	/**
 	 * The user of a mac (null if never seen): mac, nickname, tel, registered ("1"/"0"), power,
 	 * diamond, leftpay, sign ("1" = signed today), days (consecutive sign-ins), lastSign (yyyy-MM-dd
-	 * or ""), totalSigns.
+	 * or ""), totalSigns, password, receiver (name, phone, postcode and address joined by "|").
 	 */
 	public Map<String, String> user(String mac) {
 		synchronized (state) {
@@ -182,6 +182,8 @@ public final class StubServer {
 			m.put("days", String.valueOf(u.days));
 			m.put("lastSign", u.lastSign == null ? "" : u.lastSign.toString());
 			m.put("totalSigns", String.valueOf(u.totalSigns));
+			m.put("password", u.password);
+			m.put("receiver", u.rname + "|" + u.rphone + "|" + u.rcode + "|" + u.raddress);
 			return m;
 		}
 	}

@@ -19,8 +19,11 @@ final class VersionCheckTask extends AsyncTask {
 
 	private Void fetchLatestVersion() {
 		try {
-			// On failure downloadUrl keeps its previous value, which may be null.
-			app.downloadUrl = Tool.streamToString(Tool.openGetStream(UrlConfig.versionUrl));
+			// On failure, or a reply whose first token is not a number (as a failed read's ""),
+			// downloadUrl keeps its previous value, which may be null.
+			String reply = Tool.streamToString(Tool.openGetStream(UrlConfig.versionUrl));
+			Double.valueOf(reply.split(" ")[0]);
+			app.downloadUrl = reply;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

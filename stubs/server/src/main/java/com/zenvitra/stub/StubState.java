@@ -692,7 +692,10 @@ final class StubState {
 		return Json.write(obj("actime", str(head, "actime"), "sign", signed, "image", str(head, "image"), "activity", out));
 	}
 
-	/** mac → {"earnintro","diamond":[{gameid,gamename,gamelogo (absolute),taskintro,alldiamond,task:[…]}]}. */
+	/**
+	 * mac → {"earnintro","diamond":[{gameid,gamename,gamelogo (absolute),taskintro,alldiamond,task:[…]}]};
+	 * a task's status is the user's, else the data file's ("0" unfinished, "1" finished, "2" underway).
+	 */
 	String diamondTasks(Map<String, String> p) {
 		User u = user(p.getOrDefault("mac", ""));
 		Map<String, Object> st = map(data, "scoreTasks");
@@ -704,7 +707,7 @@ final class StubState {
 			for (Map<String, Object> sub : list(t, "tasks")) {
 				all += toInt(str(sub, "diamond"));
 				tasks.add(obj("taskname", str(sub, "name"), "adddiamond", str(sub, "diamond"),
-						"taskstatus", u.taskStatus.getOrDefault(str(sub, "id"), "0")));
+						"taskstatus", u.taskStatus.getOrDefault(str(sub, "id"), or(str(sub, "status"), "0"))));
 			}
 			out.add(obj("gameid", str(t, "gameid"), "gamename", str(g, "name"), "gamelogo", base + str(g, "ico"),
 					"taskintro", str(t, "taskintro"), "alldiamond", all, "task", tasks));

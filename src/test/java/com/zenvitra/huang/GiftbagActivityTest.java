@@ -68,6 +68,7 @@ public class GiftbagActivityTest {
 		GiftbagActivity gifts = open();
 		ListView list = gifts.listView;
 		assertEquals(5, list.getAdapter().getCount());
+		assertEquals(server.user(UrlConfig.appId).get("diamond"), ((TextView) gifts.findViewById(R.id.diamond)).getText().toString());
 		int at = row(gifts, "201");
 		View row = list.getChildAt(at);
 		assertEquals("新手礼包", text(row, R.id.giftName));

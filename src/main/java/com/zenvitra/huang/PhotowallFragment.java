@@ -1,6 +1,7 @@
 package com.zenvitra.huang;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -252,6 +253,16 @@ public class PhotowallFragment extends Fragment implements OnPageChangeListener 
 		}
 	}
 	
+	
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		// UploadimageActivity answers RESULT_OK after a successful upload.
+		if (resultCode == Activity.RESULT_OK) {
+			onUploadSuccess();
+		}
+	}
 	
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState)

@@ -13,10 +13,10 @@ final class PhotowallUploadClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {            
-		// Opens the image upload screen. The photo lists stay underneath and are not reloaded
-		// here.
+		// Opens the image upload screen. The photo lists stay underneath; the fragment's
+		// onActivityResult reloads the new wall after a successful upload.
 		Intent intent = new Intent();
 		intent.setClass(fragment.activity, UploadimageActivity.class);
-		fragment.startActivity(intent);		        	
+		fragment.startActivityForResult(intent, 0);		        	
 	}
 }

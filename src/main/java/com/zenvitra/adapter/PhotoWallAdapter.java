@@ -113,6 +113,7 @@ public final class PhotoWallAdapter extends BaseAdapter {
 				 holder.imageView.getLayoutParams().height = itemHeight;
 				 String userName = ((BrowseItem)photoList.get(position)).userNick;
 				 String praiseCount = ((BrowseItem)photoList.get(position)).hits;
+				 holder.userNameView.setText(userName);
 				 // Both names must be non-null before comparing. Only rows posted by the current
 				 // user get the green name.
 				 if(userName!=null&&this.userName!=null){

@@ -222,6 +222,31 @@ public final class StubServer {
 		}
 	}
 
+	/** A photo (null if unknown): id, cat, img, w, h, usernick, hits (praises), down (stamps), intro. */
+	public Map<String, String> photo(String pid) {
+		synchronized (state) {
+			Map<String, Object> p = state.photo(pid);
+			return p == null ? null : strings(p);
+		}
+	}
+
+	/** The comments on a photo (type "1") or a game ("0"), oldest first: id, name, message, up, down, floor. */
+	public List<Map<String, String>> comments(String type, String target) {
+		synchronized (state) {
+			List<Map<String, String>> out = new ArrayList<>();
+			for (Map<String, Object> c : state.commentsOn(type, target)) {
+				out.add(strings(c));
+			}
+			return out;
+		}
+	}
+
+	private static Map<String, String> strings(Map<String, Object> m) {
+		Map<String, String> out = new LinkedHashMap<>();
+		m.forEach((k, v) -> out.put(k, String.valueOf(v)));
+		return out;
+	}
+
 	private static List<Map<String, String>> copy(List<Map<String, String>> items) {
 		List<Map<String, String>> out = new ArrayList<>();
 		for (Map<String, String> m : items) {

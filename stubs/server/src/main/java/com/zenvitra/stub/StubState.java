@@ -964,6 +964,22 @@ final class StubState {
 		return "1";
 	}
 
+	/** The photo of a pid as stored (null if unknown). */
+	Map<String, Object> photo(String pid) {
+		return find(photos, pid);
+	}
+
+	/** The comments on a target (type 1 photo, 0 game) as stored, oldest first. */
+	List<Map<String, Object>> commentsOn(String type, String target) {
+		List<Map<String, Object>> out = new ArrayList<>();
+		for (Map<String, Object> c : comments) {
+			if (str(c, "type").equals(type) && str(c, "target").equals(target)) {
+				out.add(c);
+			}
+		}
+		return out;
+	}
+
 	/** pid, mac, type (1 praise, 0 stamp) → "1"/"2" counted, "3"/"4" the user already praised/stamped it; "0" unknown photo or type. */
 	String photoVote(Map<String, String> p) {
 		Map<String, Object> ph = find(photos, p.getOrDefault("pid", ""));

@@ -32,6 +32,9 @@ final class DownloadClickListener implements View.OnClickListener{
 					Intent localIntent = new Intent("android.intent.action.VIEW");
 					localIntent.setDataAndType(Uri.parse(new StringBuilder("file://").append(str1).toString()), "application/vnd.android.package-archive");
 					this.adapter.context.startActivity(localIntent);
+				}else if (this.adapter.downloadManager.activeTasks.containsKey(Integer.valueOf(((AppInfo)this.adapter.downloads.get(position)).id))) {
+					// 正在下载: 暂停 (the downloader stops and sends 7, "开始下载"; the next tap resumes with Range)
+					this.adapter.downloadManager.removeTask(Integer.parseInt(((AppInfo)this.adapter.downloads.get(position)).id));
 				}else {
 					holder.stateView.setText("正在连接");
 					DownloadTask localDownloadFile = new DownloadTask();

@@ -261,6 +261,20 @@ public final class StubServer {
 		}
 	}
 
+	/** The whole apk the server serves at path (e.g. "files/game101.apk"). */
+	public byte[] apk(String path) {
+		synchronized (state) {
+			return apkBytes(path, 0, state.apkSize());
+		}
+	}
+
+	/** The latest and the lowest allowed version that versionUrl's line names. */
+	public void setVersion(String latest, String min) {
+		synchronized (state) {
+			state.setVersion(latest, min);
+		}
+	}
+
 	// ---------------------------------------------------------------- HTTP
 
 	private void handle(HttpExchange ex) throws IOException {

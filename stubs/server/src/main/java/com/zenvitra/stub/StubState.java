@@ -368,6 +368,11 @@ final class StubState {
 		return b.toString();
 	}
 
+	void setVersion(String latest, String min) {
+		map(data, "version").put("latest", latest);
+		map(data, "version").put("min", min);
+	}
+
 	/** "latest min apkUrl message", the apk as an absolute URL. */
 	String version(Map<String, String> p) {
 		Map<String, Object> v = map(data, "version");

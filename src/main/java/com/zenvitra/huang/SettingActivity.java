@@ -140,7 +140,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		
 		// 设置版本号内容
 		TextView textView = (TextView) findViewById(R.id.updata_version);
-		textView.setText(textView.getText() + "(当前版本号" + ":" + "3.0)");
+		textView.setText(textView.getText() + "(当前版本号" + ":" + UrlConfig.appVersion + ")");
 
 		// 监听点击事件
 		backButton.setOnClickListener(this);

@@ -36,11 +36,11 @@ final class VersionCheckTask extends AsyncTask {
 	protected final void onPostExecute(Object results) {
 		super.onPostExecute((Void) results);
 		app.progressBar.setVisibility(View.GONE);
-		// Only the first space-separated token is compared as a number: "3.1 ..." asks for an
-		// update, "3.0" reports current.
+		// Only the first space-separated token is compared as a number: one above the app's own
+		// version (UrlConfig.appVersion) asks for an update, any other reports current.
 		if ((app.downloadUrl != null)
 				&& (Double.valueOf(app.downloadUrl.split(" ")[0]) > Double
-						.valueOf("3.0"))) {
+						.valueOf(UrlConfig.appVersion))) {
 			app.updateText.setText("请更新最新版本");
 		} else {
 			app.updateText.setText("当前版本为最新版本");

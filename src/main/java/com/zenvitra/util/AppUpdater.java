@@ -23,9 +23,6 @@ import com.zenvitra.config.UrlConfig;
 public final class AppUpdater {
 	static String apkName = "sample";
 	
-	/** 版本信息地址 */
-	private static String updateUrl = UrlConfig.versionUrl;
-	
 	public static File downloadDir;
 	Activity activity;
 	private Dialog dialog;
@@ -74,7 +71,8 @@ public final class AppUpdater {
 			final BasicHttpParams timeoutParams = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(timeoutParams, 3000);
             HttpConnectionParams.setSoTimeout(timeoutParams, 3000);
-            final HttpGet httpGet = new HttpGet(updateUrl);
+            // 版本信息地址, read at each check (UrlConfig.setServer may change it)
+            final HttpGet httpGet = new HttpGet(UrlConfig.versionUrl);
             final DefaultHttpClient httpClient = new DefaultHttpClient(timeoutParams);
             final HttpResponse httpResponse = httpClient.execute(httpGet);
              	
@@ -93,7 +91,7 @@ public final class AppUpdater {
 	final boolean isMajorUpdate() {
 		try {
 			
-			if (Float.valueOf(this.minVersion) > Float.valueOf("3.0")) return true;
+			if (Float.valueOf(this.minVersion) > Float.valueOf(UrlConfig.appVersion)) return true;
 		} catch (Exception e) {
 		}
 		return false;

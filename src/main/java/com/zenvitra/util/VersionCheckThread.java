@@ -1,5 +1,7 @@
 package com.zenvitra.util;
 
+import com.zenvitra.config.UrlConfig;
+
 final class VersionCheckThread extends Thread {
 	
 	final AppUpdater updater;
@@ -39,7 +41,7 @@ final class VersionCheckThread extends Thread {
 						return;
 					}
 
-					if (versionInfo[0] != null && Float.compare(Float.valueOf("3.0"),
+					if (versionInfo[0] != null && Float.compare(Float.valueOf(UrlConfig.appVersion),
 							Float.valueOf(this.updater.latestVersion)) >= 0) {
 						
 						UpdateCallback callback = this.updater.callback;

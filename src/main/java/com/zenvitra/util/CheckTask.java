@@ -59,6 +59,8 @@ final class CheckTask implements Runnable {
 	            
 	            if (size < this.updater.getRemoteSize()) {
 	            	
+	            	// The apk goes to the app's files, where UpdateHandler looks when storageReady is false.
+	            	this.updater.storageReady = false;
 	            	this.updater.handler.sendEmptyMessage(6);
 	                
 	            	FileOutputStream fos = null;

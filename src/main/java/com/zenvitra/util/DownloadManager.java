@@ -10,7 +10,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The one place apk downloads run from. Each task gets an ApkDownloader on its own thread; both are
- * kept under the task's downloadId until the downloader removes them or removeTask cancels it.
+ * kept under the task's downloadId until the downloader removes them. removeTask cancels it: the
+ * downloader, which takes its task from pendingTasks when its thread starts, removes the task itself.
  */
 public final class DownloadManager {
 	private static DownloadManager instance;
@@ -56,7 +57,8 @@ public final class DownloadManager {
 		if (downloader != null) {
 			downloader.cancelled = true;
 			downloader.stop();
+		} else {
+			pendingTasks.remove(Integer.valueOf(downloadId));
 		}
-		pendingTasks.remove(Integer.valueOf(downloadId));
 	}
 }

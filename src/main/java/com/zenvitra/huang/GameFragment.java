@@ -178,10 +178,12 @@ public class GameFragment extends Fragment implements ViewPager.OnPageChangeList
 
 	void startCategoryLoad(int category, int page, Handler handler, int loadType) {
 	  // The loading view is shown and the list hidden before the thread starts, so stale rows are
-	  // not visible while the category loads. The list is cleared here, on the UI thread, so it
-	  // stays empty when the fetch fails.
-	  searchItems.clear();
-	  searchAdapter.notifyDataSetChanged();
+	  // not visible while the category loads. A first load or refresh clears the list here, on the
+	  // UI thread, so it stays empty when the fetch fails; a load-more (3) appends to it.
+	  if (loadType != 3) {
+	    searchItems.clear();
+	    searchAdapter.notifyDataSetChanged();
+	  }
 	  loadingLayout.setVisibility(View.VISIBLE);
 	  pageViewLayout.setVisibility(View.INVISIBLE);
 	  new SearchLoadThread(this, loadType, page, category, handler).start();

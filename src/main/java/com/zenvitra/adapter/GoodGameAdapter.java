@@ -111,6 +111,8 @@ public final class GoodGameAdapter extends BaseAdapter {
 				holder.firstImage
 						.setBackgroundDrawable(context.getResources()
 								.getDrawable(R.drawable.firstlaunch));
+			} else {
+				holder.firstImage.setBackgroundDrawable(null);
 			}
 			// platform "0" shows the Android icon and "1" the iPhone icon; no other value sets an
 			// icon here.

@@ -121,6 +121,8 @@ public final class NewGameAdapter extends BaseAdapter {
 
 			ImageLoader.getInstance().displayImage(imgUrl, holder.icon, displayOptions);
 
+			// A recycled row is cleared of the badge of the game it showed before.
+			holder.firstImage.setBackgroundDrawable(null);
 			if (isFirstLaunch == true) {
 				holder.firstImage.setBackgroundDrawable(this.context
 						.getResources().getDrawable(R.drawable.firstlaunch));

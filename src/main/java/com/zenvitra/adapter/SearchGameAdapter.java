@@ -124,6 +124,8 @@ public final class SearchGameAdapter extends BaseAdapter
 				
 	                 if(showFirstImage)
 	                	 holder.firstImageView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.firstlaunch));
+	                 else
+	                	 holder.firstImageView.setBackgroundDrawable(null);
 				
 	                 
 	                 // platform must be non-null. "0" shows the Android icon and "1" the iPhone

@@ -1,16 +1,22 @@
 package com.zenvitra.huang;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.zenvitra.ServerTestSupport;
+import com.zenvitra.adapter.GoodGameAdapter;
+import com.zenvitra.adapter.NewGameAdapter;
+import com.zenvitra.adapter.SearchGameAdapter;
 import com.zenvitra.app.R;
 import com.zenvitra.config.UrlConfig;
+import com.zenvitra.huang.model.GameItem;
 import com.zenvitra.stub.StubServer;
 
 import org.junit.After;
@@ -20,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -27,6 +34,8 @@ import java.util.List;
 import static com.zenvitra.ServerTestSupport.rowTexts;
 import static com.zenvitra.ServerTestSupport.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -217,5 +226,27 @@ public class GameFragmentTest {
 		UrlConfig.setServer(server.baseUrl());
 		scrollToEnd(game.firstListView);
 		assertEquals(19, rowTexts(game.firstListView, R.id.gameName).size());
+	}
+
+	@Test
+	public void aRecycledRowDropsTheBadgeOfTheGameItShowedBefore() throws Exception {
+		server = ServerTestSupport.startServer();
+		ArrayList<GameItem> games = new ArrayList<GameItem>();
+		for (boolean first : new boolean[] { true, false }) {
+			GameItem game = new GameItem();
+			game.gameId = game.gameName = game.type = game.stage = game.iconUrl = game.downNum = "1";
+			game.date = "2030-01-02 10:00";
+			game.platform = "0";
+			game.starLevel = "3.0";
+			game.isFirst = first;
+			games.add(game);
+		}
+		Context context = ServerTestSupport.context();
+		for (BaseAdapter adapter : new BaseAdapter[] { new NewGameAdapter(context, games),
+				new GoodGameAdapter(context, games), new SearchGameAdapter(context, games) }) {
+			View row = adapter.getView(0, null, null);
+			assertNotNull(row.findViewById(R.id.firstImage).getBackground());
+			assertNull(adapter.getView(1, row, null).findViewById(R.id.firstImage).getBackground());
+		}
 	}
 }

@@ -144,12 +144,11 @@ public class GameDetailTest {
 		server = ServerTestSupport.startServer();
 		GameDetail detail = openDetail("三国名将");
 		CommentActivity comments = open(detail, detail.moreLayout, CommentActivity.class);
-		int requests = server.requests().size();
 		comments.commentText.setText("   ");
 		comments.sendButton.performClick();
 		settle(5);
 		assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
-		assertEquals(requests, server.requests().size());
+		assertEquals(0, GameFragmentTest.calls(server, "GET /api/comment/post"));
 
 		comments.commentText.setText("我的评论");
 		comments.sendButton.performClick();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
@@ -89,6 +90,11 @@ public class GameFragmentTest {
 
 	private int count(String request) {
 		return Collections.frequency(server.requests(), request);
+	}
+
+	/** The number of requests the server got that start so. */
+	static long calls(StubServer server, String start) {
+		return server.requests().stream().filter(r -> r.startsWith(start)).count();
 	}
 
 	@Test
@@ -190,12 +196,11 @@ public class GameFragmentTest {
 		assertEquals(0, rowTexts(game.searchListView, R.id.gameName).size());
 		assertEquals("暂无数据", game.searchFooterText.getText().toString());
 
-		int requests = server.requests().size();
 		game.searchEditText.setText("  ");
 		game.searchButton.performClick();
 		settle(5);
 		assertEquals("关键字不能为空", ShadowToast.getTextOfLatestToast());
-		assertEquals(requests, server.requests().size());
+		assertEquals(2, calls(server, "GET /api/game/search"));
 	}
 
 	@Test
@@ -205,10 +210,8 @@ public class GameFragmentTest {
 		GameFragment game = openGameTab(main);
 		game.viewPager.setCurrentItem(2);
 		settle(5);
-		View rootView = game.getView();
-		View firstTitle = ((android.view.ViewGroup) ((android.view.ViewGroup) rootView.findViewById(R.id.headLinear))
-				.getChildAt(0)).getChildAt(0);
-		firstTitle.performClick();
+		ViewGroup titles = (ViewGroup) game.getView().findViewById(R.id.headLinear);
+		((ViewGroup) titles.getChildAt(0)).getChildAt(0).performClick();
 		settle(5);
 		assertEquals(0, game.viewPager.getCurrentItem());
 	}

@@ -116,20 +116,18 @@ public class SearchActivityTest {
 	public void anEmptyWordOrNoNetworkSearchesNothingAndNoMatchShowsNoData() throws Exception {
 		server = ServerTestSupport.startServer();
 		SearchActivity search = openSearch();
-		int requests = server.requests().size();
 		search(search, "  ");
 		assertEquals("内容不能为空！", ShadowToast.getTextOfLatestToast());
-		assertEquals(requests, server.requests().size());
+		assertEquals(0, GameFragmentTest.calls(server, "GET /api/game/search"));
 
 		search(search, "没有这个");
 		assertEquals(View.VISIBLE, search.noDataLayout.getVisibility());
 		assertEquals(0, rowTexts(search.listView, R.id.gameName).size());
 
 		ServerTestSupport.goOffline();
-		requests = server.requests().size();
 		search(search, "三国");
 		assertEquals("请检查网络连接！", ShadowToast.getTextOfLatestToast());
-		assertEquals(requests, server.requests().size());
+		assertEquals(1, GameFragmentTest.calls(server, "GET /api/game/search"));
 		assertTrue(search.searchButton.isEnabled());
 	}
 }

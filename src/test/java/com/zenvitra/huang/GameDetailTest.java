@@ -12,6 +12,7 @@ import com.zenvitra.config.UrlConfig;
 import com.zenvitra.stub.StubServer;
 import com.zenvitra.util.Tool;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,11 +75,12 @@ public class GameDetailTest {
 	public void detailShowsTheGameTogglesItsIntroAndFollowsARecommendation() throws Exception {
 		server = ServerTestSupport.startServer();
 		GameDetail detail = openDetail("三国名将");
+		JSONObject game = new JSONObject(Tool.streamToString(Tool.openGetStream(UrlConfig.gameDetailUrl + "101")));
 		assertEquals("三国名将", detail.gameNameText.getText().toString());
-		assertEquals("35.6M", detail.sizeText.getText().toString());
-		assertEquals("版本1.2.0 | ", detail.versionText.getText().toString());
-		assertEquals("策略 | ", detail.gameTypeText.getText().toString());
-		assertEquals("运筹帷幄，决胜千里。", detail.gameIntroText.getText().toString());
+		assertEquals(game.getString("size") + "M", detail.sizeText.getText().toString());
+		assertEquals("版本" + game.getString("version") + " | ", detail.versionText.getText().toString());
+		assertEquals(game.getString("type") + " | ", detail.gameTypeText.getText().toString());
+		assertEquals(game.getString("intro"), detail.gameIntroText.getText().toString());
 
 		detail.showDetailText.performClick();
 		assertEquals("收起", detail.showDetailText.getText().toString());

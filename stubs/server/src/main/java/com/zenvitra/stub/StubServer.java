@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
@@ -162,7 +163,7 @@ public final class StubServer {
 	/**
 	 * The user of a mac (null if never seen): mac, nickname, tel, registered ("1"/"0"), power,
 	 * diamond, leftpay, sign ("1" = signed today), days (consecutive sign-ins), lastSign (yyyy-MM-dd
-	 * or ""), totalSigns.
+	 * or ""), totalSigns, password, receiver (name, phone, postcode and address joined by "|").
 	 */
 	public Map<String, String> user(String mac) {
 		synchronized (state) {
@@ -182,6 +183,8 @@ public final class StubServer {
 			m.put("days", String.valueOf(u.days));
 			m.put("lastSign", u.lastSign == null ? "" : u.lastSign.toString());
 			m.put("totalSigns", String.valueOf(u.totalSigns));
+			m.put("password", u.password);
+			m.put("receiver", u.rname + "|" + u.rphone + "|" + u.rcode + "|" + u.raddress);
 			return m;
 		}
 	}
@@ -222,6 +225,31 @@ public final class StubServer {
 		}
 	}
 
+	/** A photo (null if unknown): id, cat, img, w, h, usernick, hits (praises), down (stamps), intro. */
+	public Map<String, String> photo(String pid) {
+		synchronized (state) {
+			Map<String, Object> p = state.photo(pid);
+			return p == null ? null : strings(p);
+		}
+	}
+
+	/** The comments on a photo (type "1") or a game ("0"), oldest first: id, name, message, up, down, floor. */
+	public List<Map<String, String>> comments(String type, String target) {
+		synchronized (state) {
+			List<Map<String, String>> out = new ArrayList<>();
+			for (Map<String, Object> c : state.commentsOn(type, target)) {
+				out.add(strings(c));
+			}
+			return out;
+		}
+	}
+
+	private static Map<String, String> strings(Map<String, Object> m) {
+		Map<String, String> out = new LinkedHashMap<>();
+		m.forEach((k, v) -> out.put(k, String.valueOf(v)));
+		return out;
+	}
+
 	private static List<Map<String, String>> copy(List<Map<String, String>> items) {
 		List<Map<String, String>> out = new ArrayList<>();
 		for (Map<String, String> m : items) {
@@ -254,10 +282,31 @@ public final class StubServer {
 		}
 	}
 
+	/** The shake draws' source: nextInt(the prizes' total weight) picks the prize. */
+	public void setRandom(Random random) {
+		synchronized (state) {
+			state.random = random;
+		}
+	}
+
 	/** The message pushingUrl returns ("0" or empty = none). */
 	public void setPushMessage(String message) {
 		synchronized (state) {
 			state.push = message;
+		}
+	}
+
+	/** The whole apk the server serves at path (e.g. "files/game101.apk"). */
+	public byte[] apk(String path) {
+		synchronized (state) {
+			return apkBytes(path, 0, state.apkSize());
+		}
+	}
+
+	/** The latest and the lowest allowed version that versionUrl's line names. */
+	public void setVersion(String latest, String min) {
+		synchronized (state) {
+			state.setVersion(latest, min);
 		}
 	}
 

@@ -74,7 +74,7 @@ final class StubState {
 	final List<String> wins = new ArrayList<>();
 	/** Guess types → first-page requests naming them. */
 	final Map<String, Integer> guessPicks = new HashMap<>();
-	final Random random = new Random();
+	Random random = new Random();
 
 	private final Map<String, Object> data;
 	private final List<Map<String, Object>> games, gifts, news, photos, comments, goods, activities;
@@ -366,6 +366,11 @@ final class StubState {
 			b.append(b.length() > 0 ? "," : "").append(k);
 		}
 		return b.toString();
+	}
+
+	void setVersion(String latest, String min) {
+		map(data, "version").put("latest", latest);
+		map(data, "version").put("min", min);
 	}
 
 	/** "latest min apkUrl message", the apk as an absolute URL. */
@@ -692,7 +697,10 @@ final class StubState {
 		return Json.write(obj("actime", str(head, "actime"), "sign", signed, "image", str(head, "image"), "activity", out));
 	}
 
-	/** mac → {"earnintro","diamond":[{gameid,gamename,gamelogo (absolute),taskintro,alldiamond,task:[…]}]}. */
+	/**
+	 * mac → {"earnintro","diamond":[{gameid,gamename,gamelogo (absolute),taskintro,alldiamond,task:[…]}]};
+	 * a task's status is the user's, else the data file's ("0" unfinished, "1" finished, "2" underway).
+	 */
 	String diamondTasks(Map<String, String> p) {
 		User u = user(p.getOrDefault("mac", ""));
 		Map<String, Object> st = map(data, "scoreTasks");
@@ -704,7 +712,7 @@ final class StubState {
 			for (Map<String, Object> sub : list(t, "tasks")) {
 				all += toInt(str(sub, "diamond"));
 				tasks.add(obj("taskname", str(sub, "name"), "adddiamond", str(sub, "diamond"),
-						"taskstatus", u.taskStatus.getOrDefault(str(sub, "id"), "0")));
+						"taskstatus", u.taskStatus.getOrDefault(str(sub, "id"), or(str(sub, "status"), "0"))));
 			}
 			out.add(obj("gameid", str(t, "gameid"), "gamename", str(g, "name"), "gamelogo", base + str(g, "ico"),
 					"taskintro", str(t, "taskintro"), "alldiamond", all, "task", tasks));
@@ -962,6 +970,22 @@ final class StubState {
 		}
 		uploads.add(up);
 		return "1";
+	}
+
+	/** The photo of a pid as stored (null if unknown). */
+	Map<String, Object> photo(String pid) {
+		return find(photos, pid);
+	}
+
+	/** The comments on a target (type 1 photo, 0 game) as stored, oldest first. */
+	List<Map<String, Object>> commentsOn(String type, String target) {
+		List<Map<String, Object>> out = new ArrayList<>();
+		for (Map<String, Object> c : comments) {
+			if (str(c, "type").equals(type) && str(c, "target").equals(target)) {
+				out.add(c);
+			}
+		}
+		return out;
 	}
 
 	/** pid, mac, type (1 praise, 0 stamp) → "1"/"2" counted, "3"/"4" the user already praised/stamped it; "0" unknown photo or type. */

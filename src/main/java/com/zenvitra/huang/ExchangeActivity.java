@@ -104,7 +104,7 @@ public class ExchangeActivity extends Activity {
 	 */
 	static void startExchange(ExchangeActivity activity, String password) {
 		String sign = Tool.md5Hex(UrlConfig.appId + password + UrlConfig.signKey);
-		new ExchangeThread(activity, password, sign).start();
+		new LoginThread(activity.dataHandler, password, sign).start();
 	}
 
 	/**

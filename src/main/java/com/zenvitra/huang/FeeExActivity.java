@@ -141,7 +141,7 @@ public class FeeExActivity extends Activity {
 
     static void startSignedRequest(FeeExActivity activity, String number) {
         String sign = Tool.md5Hex(UrlConfig.appId + number + UrlConfig.signKey);
-        new FeeExSignedThread(activity, number, sign).start();
+        new LoginThread(activity.payHandler, number, sign).start();
     }
 
     static void requestAgain(FeeExActivity activity) {

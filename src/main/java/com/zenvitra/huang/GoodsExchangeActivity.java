@@ -116,7 +116,7 @@ public class GoodsExchangeActivity extends Activity {
 		// The digest covers appId, password and signKey concatenated in that order. Changing the
 		// order or any part changes the sign.
 		String sign = Tool.md5Hex(UrlConfig.appId + password + UrlConfig.signKey);
-		new LoginThread(this, password, sign).start();
+		new LoginThread(resultHandler, password, sign).start();
 	}
 	
 	// 未注册时弹出注册对话框，否则标记为已注册

@@ -1,16 +1,22 @@
 package com.zenvitra.huang;
 
+import android.os.Handler;
+
 import com.zenvitra.config.UrlConfig;
 
 import java.io.InputStream;
 
+/**
+ * Checks the password; the reply goes to the handler as message 1 (right), 2 (wrong password) or
+ * 0 (any other reply).
+ */
 final class LoginThread extends Thread {
-	final GoodsExchangeActivity activity;
+	final Handler handler;
 	private final String password;
 	private final String key;
 
-	LoginThread(GoodsExchangeActivity activity, String password, String key) {
-		this.activity = activity;
+	LoginThread(Handler handler, String password, String key) {
+		this.handler = handler;
 		this.password = password;
 		this.key = key;
 	}
@@ -27,11 +33,11 @@ final class LoginThread extends Thread {
 
 			System.out.println("login result:" + result);
 			if (result.equals("2"))
-				this.activity.resultHandler.sendEmptyMessage(2);
+				this.handler.sendEmptyMessage(2);
 			else if (result.equals("1"))
-				this.activity.resultHandler.sendEmptyMessage(1);
+				this.handler.sendEmptyMessage(1);
 			else
-				this.activity.resultHandler.sendEmptyMessage(0);
+				this.handler.sendEmptyMessage(0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -172,7 +172,8 @@ public class HuangFragmentTest {
 		Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
 		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		picture(new File(output.getPath()), 400, true);
+		// As wide as the screen and under 500 KB, so it is shown whole and fills the crop square.
+		picture(new File(output.getPath()), 320, true);
 		shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
 		crop(main);
 

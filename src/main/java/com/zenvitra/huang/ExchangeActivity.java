@@ -71,9 +71,6 @@ public class ExchangeActivity extends Activity {
 	AlertDialog passwordDialog;
 	AlertDialog.Builder passwordDialogBuilder;
 
-	String requestUrl;
-	String requestTag;
-	
 	/**
 	 * Runs ChargeListLoader on a new thread so the UI thread is not blocked.
 	 */

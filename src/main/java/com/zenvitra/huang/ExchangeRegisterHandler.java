@@ -17,10 +17,12 @@ final class ExchangeRegisterHandler extends Handler {
         switch (message.what) {
         case 1: // '\001'
             try {
-                if (message.obj.equals("1")) {
-                    exchangeActivity.numberInput.setText(exchangeActivity.requestTag);
-                    UrlConfig.requestHelper.phone = exchangeActivity.requestTag;
-                    UrlConfig.requestHelper.nickname = exchangeActivity.requestUrl;
+                // {reply, nickname, phone}, from RegisterClickListener
+                String[] reply = (String[]) message.obj;
+                if (reply[0].equals("1")) {
+                    exchangeActivity.numberInput.setText(reply[2]);
+                    UrlConfig.requestHelper.phone = reply[2];
+                    UrlConfig.requestHelper.nickname = reply[1];
                     UrlConfig.loginFlag = true;
                     exchangeActivity.alreadyRegistered = true;
                     exchangeActivity.registerDialog.dismiss();

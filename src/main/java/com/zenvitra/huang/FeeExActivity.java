@@ -93,7 +93,7 @@ public class FeeExActivity extends Activity {
             EditText phoneInput = (EditText) view.findViewById(R.id.phoneInput);
             EditText pwdInput = (EditText) view.findViewById(R.id.password);
             EditText confirmInput = (EditText) view.findViewById(R.id.sure);
-            confirmButton.setOnClickListener(new FeeExRegisterClickListener(this, nameInput, phoneInput, pwdInput, confirmInput));
+            confirmButton.setOnClickListener(new RegisterClickListener(this, nameInput, phoneInput, pwdInput, confirmInput));
             registerDialog.setView(view, 0, 0, 0, 0);
             registerDialog.show();
         } catch (Exception e) {

@@ -1,30 +1,52 @@
 package com.zenvitra.huang;
 
+import android.app.Activity;
+import android.os.Handler;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
 import com.zenvitra.config.UrlConfig;
+import com.zenvitra.util.Tool;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.regex.Pattern;
 
 /**
- * Register form of ExchangeActivity. The nickname is kept in requestUrl and the phone in
- * requestTag, where ExchangeRegisterHandler reads them once the server accepts.
+ * Register form of ExchangeActivity and FeeExActivity. Sends the register request on a new
+ * thread; the activity's register handler gets message 1 with {reply, nickname, phone}.
  */
-final class RegisterClickListener implements View.OnClickListener {
-	final ExchangeActivity activity;
+final class RegisterClickListener implements View.OnClickListener, Runnable {
+	private final Activity activity;
+	private final String forbiddenChars;
+	private final Handler handler;
 	private final EditText nicknameInput;
 	private final EditText phoneInput;
 	private final EditText passwordInput;
 	private final EditText confirmInput;
+	private String nickname, phone, url;
 
 	RegisterClickListener(ExchangeActivity activity,
 			EditText nicknameInput, EditText phoneInput,
 			EditText passwordInput, EditText confirmInput) {
+		this(activity, activity.forbiddenChars, activity.loadHandler,
+				nicknameInput, phoneInput, passwordInput, confirmInput);
+	}
+
+	RegisterClickListener(FeeExActivity activity,
+			EditText nicknameInput, EditText phoneInput,
+			EditText passwordInput, EditText confirmInput) {
+		this(activity, activity.illegalChars, activity.registerHandler,
+				nicknameInput, phoneInput, passwordInput, confirmInput);
+	}
+
+	private RegisterClickListener(Activity activity, String forbiddenChars, Handler handler,
+			EditText nicknameInput, EditText phoneInput,
+			EditText passwordInput, EditText confirmInput) {
 		this.activity = activity;
+		this.forbiddenChars = forbiddenChars;
+		this.handler = handler;
 		this.nicknameInput = nicknameInput;
 		this.phoneInput = phoneInput;
 		this.passwordInput = passwordInput;
@@ -33,47 +55,42 @@ final class RegisterClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		this.activity.requestUrl = this.nicknameInput.getText().toString().trim();
-		this.activity.requestTag = this.phoneInput.getText().toString().trim();
+		this.nickname = this.nicknameInput.getText().toString().trim();
+		this.phone = this.phoneInput.getText().toString().trim();
 		String password = this.passwordInput.getText().toString().trim();
 		String sure = this.confirmInput.getText().toString().trim();
 
-		if (com.zenvitra.util.Tool.isBlank(this.activity.requestUrl)) {
+		if (Tool.isBlank(this.nickname)) {
 			Toast.makeText(this.activity, "请输入昵称", Toast.LENGTH_SHORT).show();
-		} else if (Pattern.compile(this.activity.forbiddenChars)
-				.matcher(this.activity.requestUrl).find()) {
-			Toast.makeText(this.activity, "昵称不可含符号", Toast.LENGTH_SHORT)
-					.show();
+		} else if (Pattern.compile(this.forbiddenChars).matcher(this.nickname).find()) {
+			Toast.makeText(this.activity, "昵称不可含符号", Toast.LENGTH_SHORT).show();
 			this.nicknameInput.setText("");
-		} else if (com.zenvitra.util.Tool.isBlank(this.activity.requestTag)) {
+		} else if (Tool.isBlank(this.phone)) {
 			Toast.makeText(this.activity, "请输入手机", Toast.LENGTH_SHORT).show();
-		} else if ((this.activity.requestTag.length() < 11)
-				&& (this.activity.requestTag.length() > 0)) {
-			Toast.makeText(this.activity, "您输入的手机长度有误", Toast.LENGTH_SHORT)
-					.show();
-		} else if (com.zenvitra.util.Tool.isBlank(password)) {
+		} else if (this.phone.length() < 11) {
+			Toast.makeText(this.activity, "您输入的手机长度有误", Toast.LENGTH_SHORT).show();
+		} else if (Tool.isBlank(password)) {
 			Toast.makeText(this.activity, "请输入密码", Toast.LENGTH_SHORT).show();
-		} else if (com.zenvitra.util.Tool.isBlank(sure)) {
+		} else if (Tool.isBlank(sure)) {
 			Toast.makeText(this.activity, "请输入安全码", Toast.LENGTH_SHORT).show();
 		} else {
-			String key = com.zenvitra.util.Tool.md5Hex(UrlConfig.appId + password
-					+ sure + this.activity.requestTag + UrlConfig.apiSecret);
-
-			String url = null;
+			String key = Tool.md5Hex(UrlConfig.appId + password + sure + this.phone + UrlConfig.apiSecret);
 			try {
-				url = UrlConfig.registerUrl + UrlConfig.appId
-						+ "&nickname="
-						+ URLEncoder.encode(this.activity.requestUrl, "gb2312")
+				this.url = UrlConfig.registerUrl + UrlConfig.appId
+						+ "&nickname=" + URLEncoder.encode(this.nickname, "gb2312")
 						+ "&password=" + password + "&sure=" + sure
-						+ "&phone=" + this.activity.requestTag + "&key="
-						+ key;
+						+ "&phone=" + this.phone + "&key=" + key;
+				new Thread(this).start();
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-
-			if (url != null) {
-				new Thread(new ExchangeRegisterTask(this, url)).start();
-			}
 		}
+	}
+
+	@Override
+	public final void run() {
+		String result = Tool.streamToString(Tool.openGetStream(this.url));
+		this.handler.sendMessage(this.handler.obtainMessage(1,
+				new String[]{result, this.nickname, this.phone}));
 	}
 }

@@ -3,9 +3,7 @@ package com.zenvitra.huang;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
-import android.widget.Toast;
 
 import com.zenvitra.util.Tool;
 
@@ -26,21 +24,8 @@ final class AvatarChoiceListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         if (which == 0) {
-            String cameraPath = "";
-            if (Environment.getExternalStorageState().equals(
-                    android.os.Environment.MEDIA_MOUNTED)) { //判断SD卡存在
-                cameraPath = Environment.getExternalStorageDirectory().getAbsolutePath()
-                 + "/huang/Camera/";
-                File newFile = new File(cameraPath);
-                if (!newFile.exists()) {
-                    newFile.mkdirs();
-                }
-            }
-
+            String cameraPath = PickImageDialogListener.cameraPath(fragment.activity);
             if (Tool.isBlank(cameraPath)) {
-                Toast.makeText(
-                        fragment.activity,
-                        "无法保存照片，请检查是否有SD卡", Toast.LENGTH_SHORT).show();
                 return;
             }
             // startClipImage reads the photo back from this fixed path under request 2.

@@ -1,5 +1,6 @@
 package com.zenvitra.huang;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -32,23 +33,8 @@ final class PickImageDialogListener implements DialogInterface.OnClickListener {
             intent.setType("image/*");
             activity.startActivityForResult(Intent.createChooser(intent, "选择图片"), 0);
         } else if (which == 1) {
-            String cameraPath = "";
-            // Without mounted external storage cameraPath stays empty and the camera is not
-            // started.
-            if (Environment.getExternalStorageState().equals(
-                    android.os.Environment.MEDIA_MOUNTED)) { //判断SD卡存在
-                cameraPath = Environment.getExternalStorageDirectory().getAbsolutePath()
-                 + "/huang/Camera/";
-                File newFile = new File(cameraPath);
-                if (!newFile.exists()) {
-                    newFile.mkdirs();
-                }
-            }
-
+            String cameraPath = cameraPath(activity);
             if (Tool.isBlank(cameraPath)) {
-                Toast.makeText(
-                        activity,
-                        "无法保存照片，请检查是否有SD卡", Toast.LENGTH_SHORT).show();
                 return;
             }
             Uri data0 = Uri.fromFile(new File(cameraPath, "huang_up.jpg"));
@@ -59,6 +45,30 @@ final class PickImageDialogListener implements DialogInterface.OnClickListener {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, data0);
             activity.startActivityForResult(intent, 1);
         }
+    }
+
+    /**
+     * The camera's folder, huang/Camera/ on the external storage, made when missing. Without
+     * mounted external storage it is empty, after a toast, and the camera is not started.
+     */
+    static String cameraPath(Context context) {
+        String cameraPath = "";
+        if (Environment.getExternalStorageState().equals(
+                android.os.Environment.MEDIA_MOUNTED)) { //判断SD卡存在
+            cameraPath = Environment.getExternalStorageDirectory().getAbsolutePath()
+             + "/huang/Camera/";
+            File newFile = new File(cameraPath);
+            if (!newFile.exists()) {
+                newFile.mkdirs();
+            }
+        }
+
+        if (Tool.isBlank(cameraPath)) {
+            Toast.makeText(
+                    context,
+                    "无法保存照片，请检查是否有SD卡", Toast.LENGTH_SHORT).show();
+        }
+        return cameraPath;
     }
 
 }

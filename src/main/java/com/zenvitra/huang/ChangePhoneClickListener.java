@@ -7,6 +7,9 @@ import android.widget.Toast;
 import com.zenvitra.config.UrlConfig;
 import com.zenvitra.util.Tool;
 
+import java.util.HashMap;
+import java.util.Map;
+
 final class ChangePhoneClickListener implements View.OnClickListener {
 	final ModifyInfoActivity activity;
 	private final EditText newPhoneEdit;
@@ -46,10 +49,12 @@ final class ChangePhoneClickListener implements View.OnClickListener {
 			Toast.makeText(activity, "请输入密码", 0).show();
 		} else {
 			final String url = UrlConfig.altNickUrl
-					+ UrlConfig.appId + "&phone=" + newPhone + "&password="
-					+ password;
+					+ UrlConfig.appId + "&phone=" + newPhone;
+			// The password goes in the form body, not in the URL.
+			final Map<String, String> params = new HashMap<String, String>();
+			params.put("password", password);
 			// 修改手机号
-			new Thread(new ChangePhoneRequestRunnable(this, url)).start();
+			new Thread(new ChangePhoneRequestRunnable(this, url, params)).start();
 		}
 	}
 }

@@ -15,6 +15,6 @@ final class DownloadItemLongClickListener implements android.widget.AdapterView.
         AlertDialog alertdialog = (new android.app.AlertDialog.Builder(downloadActivity)).setTitle("\u63d0\u793a").setMessage("\u662f\u5426\u5220\u9664\uff1f")
                 .setPositiveButton("\u53d6\u6d88", new DeleteCancelListener(this)).setNegativeButton("\u786e\u5b9a", new DeleteConfirmListener(this, i)).create();
         alertdialog.show();
-        return false;
+        return true;
     }
 }

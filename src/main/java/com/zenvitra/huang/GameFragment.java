@@ -620,7 +620,9 @@ public class GameFragment extends Fragment implements ViewPager.OnPageChangeList
 		loadingLayout = (LinearLayout) searchPage.findViewById(R.id.getNewGameData);
 		pageViewLayout = (LinearLayout) searchPage.findViewById(R.id.pageview);
 		// This order gives each icon its index: 0 all, 1 to 5 the letter ranges. highlightCategory
-		// and the category clicks in onClick rely on these indices.
+		// and the category clicks in onClick rely on these indices. A rebuilt view drops the old
+		// view's icons first.
+		categoryIcons.clear();
 		categoryIcons.add(allGameIcon);
 		categoryIcons.add(aeGameIcon);
 		categoryIcons.add(fkGameIcon);

@@ -147,6 +147,9 @@ public class GiftbagActivity extends Activity implements View.OnClickListener{
 					} else {
 						gifts.clear();
 					}
+				} else {
+					// A failed fetch leaves no gifts (null), so the old page is not added again.
+					gifts = null;
 				}
 			} else if(!UrlConfig.enableLog){
 				// 读取本地缓存的礼包

@@ -47,9 +47,9 @@ final class GiftbagHandler extends Handler {
                 // first visible position 5 gives child 2.
                 int k = activity.count
                         - activity.listView.getFirstVisiblePosition();
-                // A negative index means the row has scrolled above the screen, and nothing is
-                // toggled.
-                if (k >= 0) {
+                // A negative index means the row has scrolled above the screen, an index past the
+                // last child that it has scrolled below it, and nothing is toggled.
+                if (k >= 0 && k < activity.listView.getChildCount()) {
                     LinearLayout hiddenContainer = (LinearLayout) activity.listView
                             .getChildAt(k).findViewById(R.id.content);
                     TextView giftContent = (TextView) hiddenContainer
@@ -80,7 +80,7 @@ final class GiftbagHandler extends Handler {
                 if (activity.pullList.refreshMode == 1) {
                     activity.listView.setSelection(0);
                     if ((activity.progressLayout.getVisibility() == View.VISIBLE)
-                            && (activity.gifts.size() > 0))
+                            && (activity.gifts != null) && (activity.gifts.size() > 0))
                         activity.progressLayout.setVisibility(View.GONE);
                 } else if (activity.pullList.refreshMode == 2) {
                     // In loadMode 2 items were appended, so the last old row is selected. For
@@ -90,7 +90,7 @@ final class GiftbagHandler extends Handler {
                                 .size() - activity.gifts.size() - 1);
                     }
                     if ((activity.progressLayout.getVisibility() == View.VISIBLE)
-                            && (activity.gifts.size() > 0))
+                            && (activity.gifts != null) && (activity.gifts.size() > 0))
                         activity.progressLayout.setVisibility(View.GONE);
                 } else if (activity.pullList.refreshMode == 0) {
                     // In loadMode 0, null gifts means the fetch failed and the retry message

@@ -97,8 +97,8 @@ public class HuangFragment extends Fragment implements OnClickListener,UploadLis
 	 * corners.
 	 */
 	private static Bitmap makeCircle(Bitmap source) {
-		Bitmap output = Bitmap.createBitmap(source.getHeight(),
-				source.getWidth(), Config.ARGB_8888);
+		Bitmap output = Bitmap.createBitmap(source.getWidth(),
+				source.getHeight(), Config.ARGB_8888);
 		Canvas canvas = new Canvas(output);
 
 		final Paint paint = new Paint();
@@ -214,6 +214,9 @@ public class HuangFragment extends Fragment implements OnClickListener,UploadLis
 				bos = new BufferedOutputStream(fos);
 				bos.write(bybuffer);
 			} catch (Exception e) {
+				// head.png was not written, so there is nothing new to upload.
+				e.printStackTrace();
+				return;
 			}finally{
 				if(baos != null){
 					try {

@@ -183,8 +183,8 @@ public class ImageZoomDialog extends Activity implements OnClickListener,OnTouch
 			}
 			break;
 		}
-		image.setImageMatrix(matrix);
 		this.center();
+		image.setImageMatrix(matrix);
 		// Returns true so the view keeps getting the rest of the gesture.
 		return true;
 	}

@@ -5,6 +5,8 @@ import android.os.Handler;
 import com.zenvitra.config.UrlConfig;
 
 import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Checks the password; the reply goes to the handler as message 1 (right), 2 (wrong password) or
@@ -24,11 +26,12 @@ final class LoginThread extends Thread {
 	@Override
 	public final void run() {
 		try {
-			InputStream is = com.zenvitra.util.Tool.openGetStream(UrlConfig.loginUrl
+			// The password goes in the form body, not in the URL.
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("password", this.password);
+			InputStream is = com.zenvitra.util.Tool.postForm(UrlConfig.loginUrl
 					+ UrlConfig.appId
-					+ "&password="
-					+ this.password
-					+ "&key=" + this.key);
+					+ "&key=" + this.key, params, "UTF-8");
 			String result = com.zenvitra.util.Tool.streamToString(is);
 
 			System.out.println("login result:" + result);

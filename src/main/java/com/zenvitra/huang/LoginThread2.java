@@ -6,6 +6,8 @@ import com.zenvitra.config.UrlConfig;
 import com.zenvitra.util.Tool;
 
 import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
 
 final class LoginThread2 extends Thread {
 
@@ -23,10 +25,12 @@ final class LoginThread2 extends Thread {
 		String s;
 		Message message;
 		try {
-			s = Tool.streamToString(Tool.openGetStream((new StringBuilder(String.valueOf(UrlConfig.loginUrl))).append(UrlConfig.appId)
-				.append("&password=").append(URLEncoder.encode(password, "gb2312"))
+			// The password goes in the form body, not in the URL.
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("password", password);
+			s = Tool.streamToString(Tool.postForm((new StringBuilder(String.valueOf(UrlConfig.loginUrl))).append(UrlConfig.appId)
 					.append("&key=").append(URLEncoder.encode(key, "gb2312"))
-					.toString()));
+					.toString(), params, "UTF-8"));
 			System.out.println((new StringBuilder("login result:")).append(
 					s).toString());
 			message = new Message();

@@ -50,6 +50,8 @@ final class ModifyReceiverInfoRunnable implements Runnable {
 			} else {
 				final Message msg = new Message();
 				msg.what = 2;
+				msg.obj = "";
+				activity.infoHandler.sendMessage(msg);
 			}
 		} catch (final Exception e) {
 			e.printStackTrace();

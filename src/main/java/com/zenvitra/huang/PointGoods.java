@@ -66,9 +66,10 @@ public class PointGoods extends Activity implements OnLoadMoreListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.point_goods);
 		
-		// The handler is created before the first load starts, so the fetch thread has a target.
-		// That load starts before the grid, adapter and refresh view exist.
+		// The handler and the loader are created before the first load starts, so the fetch thread
+		// has both. That load starts before the grid, adapter and refresh view exist.
 		loadHandler = new PointHandler(this);
+		goodsService = new DataLoader();
 		loadGoods(0, true);
 
 		backButton = (ImageButton)findViewById(R.id.back);
@@ -86,7 +87,6 @@ public class PointGoods extends Activity implements OnLoadMoreListener {
 		
 		refreshView.init();
 		
-		goodsService = new DataLoader();
         // The adapter gets the activity's goodsList object itself.
         goodsAdapter = new GoodsGridAdapter(PointGoods.this, goodsList);
 		gridView.setAdapter(goodsAdapter);

@@ -11,6 +11,8 @@ import com.zenvitra.util.Tool;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.regex.Pattern;
 
 /**
@@ -26,6 +28,7 @@ final class RegisterClickListener implements View.OnClickListener, Runnable {
 	private final EditText passwordInput;
 	private final EditText confirmInput;
 	private String nickname, phone, url;
+	private final Map<String, String> params = new HashMap<String, String>();
 
 	RegisterClickListener(ExchangeActivity activity,
 			EditText nicknameInput, EditText phoneInput,
@@ -78,8 +81,10 @@ final class RegisterClickListener implements View.OnClickListener, Runnable {
 			try {
 				this.url = UrlConfig.registerUrl + UrlConfig.appId
 						+ "&nickname=" + URLEncoder.encode(this.nickname, "gb2312")
-						+ "&password=" + password + "&sure=" + sure
 						+ "&phone=" + this.phone + "&key=" + key;
+				// The password and safe code go in the form body, not in the URL.
+				this.params.put("password", password);
+				this.params.put("sure", sure);
 				new Thread(this).start();
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -89,7 +94,7 @@ final class RegisterClickListener implements View.OnClickListener, Runnable {
 
 	@Override
 	public final void run() {
-		String result = Tool.streamToString(Tool.openGetStream(this.url));
+		String result = Tool.streamToString(Tool.postForm(this.url, this.params, "UTF-8"));
 		this.handler.sendMessage(this.handler.obtainMessage(1,
 				new String[]{result, this.nickname, this.phone}));
 	}

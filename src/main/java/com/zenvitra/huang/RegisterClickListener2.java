@@ -8,6 +8,8 @@ import com.zenvitra.config.UrlConfig;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.regex.Pattern;
 
 final class RegisterClickListener2 implements View.OnClickListener {
@@ -60,7 +62,6 @@ final class RegisterClickListener2 implements View.OnClickListener {
 				url = UrlConfig.registerUrl + UrlConfig.appId
 						+ "&nickname="
 						+ URLEncoder.encode(this.activity.nameText, "gb2312")
-						+ "&password=" + password + "&sure=" + sure
 						+ "&phone=" + this.activity.phoneText + "&key="
 						+ key;
 			} catch (UnsupportedEncodingException e) {
@@ -68,7 +69,11 @@ final class RegisterClickListener2 implements View.OnClickListener {
 			}
 
 			if (url != null) {
-				new Thread(new RegisterTask(this, url)).start();
+				// The password and safe code go in the form body, not in the URL.
+				Map<String, String> params = new HashMap<String, String>();
+				params.put("password", password);
+				params.put("sure", sure);
+				new Thread(new RegisterTask(this, url, params)).start();
 			}
 		}
 	}

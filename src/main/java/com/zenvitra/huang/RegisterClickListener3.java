@@ -9,6 +9,8 @@ import com.zenvitra.util.Tool;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -61,15 +63,18 @@ final class RegisterClickListener3 implements View.OnClickListener {
 			try {
 				url = UrlConfig.registerUrl + UrlConfig.appId + "&nickname="
 						+ URLEncoder.encode(activity.savedPhone, "gb2312")
-						+ "&password=" + password + "&sure=" + safecode
 						+ "&phone=" + activity.savedName + "&key=" + key;
 			} catch (final UnsupportedEncodingException e) {
 				e.printStackTrace();
 				url = null;
 			}
 			if (url != null) {
+				// The password and safe code go in the form body, not in the URL.
+				final Map<String, String> params = new HashMap<String, String>();
+				params.put("password", password);
+				params.put("sure", safecode);
 				// 请求注册
-				new Thread(new RegisterRequestRunnable(this, url)).start();
+				new Thread(new RegisterRequestRunnable(this, url, params)).start();
 			}
 		}
 	}

@@ -3,20 +3,23 @@ package com.zenvitra.huang;
 import android.os.Message;
 
 import java.io.InputStream;
+import java.util.Map;
 
 final class RegisterTask implements Runnable {
 	final RegisterClickListener2 outer;
 	private final String url;
+	private final Map<String, String> params;
 
-	RegisterTask(RegisterClickListener2 outer, String url) {
+	RegisterTask(RegisterClickListener2 outer, String url, Map<String, String> params) {
 		this.outer = outer;
 		this.url = url;
+		this.params = params;
 	}
 
 	@Override
 	public final void run() {
 		try {
-			InputStream is = com.zenvitra.util.Tool.openGetStream(this.url);
+			InputStream is = com.zenvitra.util.Tool.postForm(this.url, this.params, "UTF-8");
 			String result = com.zenvitra.util.Tool.streamToString(is);
 
 			Message msg = new Message();

@@ -207,6 +207,7 @@ public class SearchActivity extends Activity  implements View.OnClickListener,Ad
 				resultContainer.setVisibility(View.VISIBLE);    			
 				listView.setFocusable(true);    			
 				results.clear();    		
+				adapter.notifyDataSetChanged();
 				
 			}
 		

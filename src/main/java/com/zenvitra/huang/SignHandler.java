@@ -25,9 +25,7 @@ final class SignHandler extends Handler {
         try {
             switch (msg.what) {
                 case 1:
-                    // The reply is '#'-separated into fields 0 to 3. s[3] is read whatever the
-                    // length, so a shorter reply throws. The outer catch then skips hiding the
-                    // progress and re-enabling the button.
+                    // The reply is '#'-separated into fields 0 to 3; a missing field stays null.
                     if (((String)msg.obj).length() > 1) {
                         Logger.log("sign......" + ((String)msg.obj));
                         String _uid = null;
@@ -40,9 +38,10 @@ final class SignHandler extends Handler {
                                 days = s[1];
                             } else if (i == 2) {
                                 fee = s[2];
+                            } else if (i == 3) {
+                                r = s[3];
                             }
                         }
-                        r = s[3];
                         // A missing or "0" third field shows the shorter toast without the bonus
                         // part.
                         if (fee == null || fee.equals("0")) {

@@ -52,9 +52,10 @@ final class SignInHandler extends Handler {
 							day = config[1];
 						} else if (i == 2) {
 							bonus = config[2];
+						} else if (i == 3) {
+							last = config[3];
 						}
 					}
-					last = config[3];
 					// A bonus of "0", or none, shows only the streak length; otherwise the extra
 					// stamina amount is added.
 					if (bonus == null || bonus.equals("0")) {

@@ -158,7 +158,8 @@ public class DownloadTest {
 		for (String label : new String[] { "取消", "确定" }) {
 			assertTrue(apk.exists() && new DatabaseHelper().isDownloaded("102"));
 			assertEquals(1, list.getAdapter().getCount());
-			list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+			// Consumed, so the row's click (the install screen) does not follow the long press.
+			assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0));
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals("是否删除？", shadowOf(dialog).getMessage().toString());
 			int which = label.equals("取消") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE;

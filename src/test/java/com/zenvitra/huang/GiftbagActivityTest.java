@@ -106,7 +106,7 @@ public class GiftbagActivityTest {
 		GiftbagActivity gifts = Robolectric.buildActivity(GiftbagActivity.class, next).setup().visible().get();
 		ServerTestSupport.settle(10);
 		assertEquals(View.VISIBLE, gifts.findViewById(R.id.nogood).getVisibility());
-		assertEquals("暂无数据", gifts.tipsText.getText().toString());
+		assertEquals("小哥网络不给力啊，请点击重试！", gifts.tipsText.getText().toString());
 		assertEquals(0, gifts.listView.getAdapter().getCount());
 
 		UrlConfig.giftListUrl = up;
@@ -114,6 +114,13 @@ public class GiftbagActivityTest {
 		ServerTestSupport.settle(10);
 		assertEquals(View.GONE, gifts.findViewById(R.id.nogood).getVisibility());
 		assertEquals(View.GONE, gifts.progressLayout.getVisibility());
+		assertEquals(5, gifts.listView.getAdapter().getCount());
+
+		// A pull-down refresh that fails adds nothing: the last page is not shown twice.
+		UrlConfig.giftListUrl = "http://127.0.0.1:1/api/gift/list?mac=";
+		GuessYouLikeTest.pull(gifts.pullList, 300);
+		UrlConfig.giftListUrl = up;
+		assertEquals(1, gifts.pullList.refreshMode);
 		assertEquals(5, gifts.listView.getAdapter().getCount());
 	}
 }

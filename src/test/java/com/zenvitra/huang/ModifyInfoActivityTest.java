@@ -130,6 +130,12 @@ public class ModifyInfoActivityTest {
 		changeReceiver(info, "654321");
 		assertEquals("密码验证失败", ShadowToast.getTextOfLatestToast());
 		assertEquals("|||", server.user(REGISTERED).get("receiver"));
+
+		// Without a network the receiver is not saved and the user is told.
+		ServerTestSupport.goOffline();
+		changeReceiver(info, "123456");
+		assertEquals("修改失败", ShadowToast.getTextOfLatestToast());
+		assertEquals("|||", server.user(REGISTERED).get("receiver"));
 	}
 
 	@Test
@@ -139,13 +145,23 @@ public class ModifyInfoActivityTest {
 		confirm(new int[] { R.id.newphone, R.id.phoneInput_two, R.id.password }, "13900000003", "13900000003", "123");
 		assertEquals("请先注册", ShadowToast.getTextOfLatestToast());
 
-		confirm(new int[] { R.id.name, R.id.phoneInput, R.id.password, R.id.sure }, "阿强", "13900000003", "abc123", "9999");
+		confirm(new int[] { R.id.name, R.id.phoneInput, R.id.password, R.id.sure }, "阿强", "13900000003", "abc&12 3", "99#9");
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("阿强", text(info, R.id.nickET));
 		assertEquals("13900000003", text(info, R.id.phoneET));
 		assertTrue(UrlConfig.loginFlag);
 		assertEquals("1", server.user("000000000000").get("registered"));
-		assertEquals("abc123", server.user("000000000000").get("password"));
+		assertEquals("abc&12 3", server.user("000000000000").get("password"));
 		assertEquals("阿强", server.user("000000000000").get("nickname"));
+
+		// The same password checks and changes the phone; no password is ever put in a URL.
+		info.findViewById(R.id.phoneModify).performClick();
+		confirm(new int[] { R.id.newphone, R.id.phoneInput_two, R.id.password }, "13900000004", "13900000004", "abc&12 3");
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		changeReceiver(info, "abc&12 3");
+		assertEquals("收货信息修改成功", ShadowToast.getTextOfLatestToast());
+		for (String request : server.requests()) {
+			assertFalse(request, request.contains("password="));
+		}
 	}
 }

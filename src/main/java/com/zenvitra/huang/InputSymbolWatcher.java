@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.Toast;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 final class InputSymbolWatcher implements TextWatcher {
@@ -15,8 +16,9 @@ final class InputSymbolWatcher implements TextWatcher {
 	}
 
 	public final void afterTextChanged(Editable editable) {
-		if (Pattern.compile(activity.illegalCharPattern).matcher(editable.toString()).find()) {
-			editable.delete(editable.length() - 1, editable.length());
+		Matcher symbol = Pattern.compile(activity.illegalCharPattern).matcher(editable.toString());
+		if (symbol.find()) {
+			editable.delete(symbol.start(), symbol.end());
 			Toast.makeText(activity, "不能输入符号", 0).show();
 		}
 	}

@@ -119,6 +119,14 @@ public class ModifyInfoActivityTest {
 	}
 
 	@Test
+	public void aSymbolTypedIntoTheNicknameIsTheOnlyCharacterRemoved() throws Exception {
+		ModifyInfoActivity info = Robolectric.buildActivity(ModifyInfoActivity.class).setup().get();
+		type(info, R.id.nickET, "小!红");
+		assertEquals("不能输入符号", ShadowToast.getTextOfLatestToast());
+		assertEquals("小红", text(info, R.id.nickET));
+	}
+
+	@Test
 	public void wrongPasswordsAreRefusedAndNothingChanges() throws Exception {
 		ModifyInfoActivity info = open(REGISTERED);
 		info.findViewById(R.id.phoneModify).performClick();

@@ -62,11 +62,12 @@ public class GuessList extends Activity {
 	
 
 	/**
-	 * Each successful call replaces guesses with one page. Any exception is swallowed, leaving
-	 * guesses in whatever state it reached.
+	 * Each call replaces guesses with one page, or leaves it empty when the request fails. Any
+	 * exception is swallowed, leaving guesses in whatever state it reached.
 	 */
 	public final void fetchGuesses(){
 		try {
+			guesses.clear();
 			if(UrlConfig.enableLog){
 				String typeStr = "";
 				// Joins the types with "#". For example, {"a","b"} becomes "a#b", which is then

@@ -126,6 +126,17 @@ public class GuessYouLikeTest {
 	}
 
 	@Test
+	public void aRefreshThatFailsAddsNoRowsAgain() throws Exception {
+		Tool.writeTextFile("角色扮演", UrlConfig.storageDir + "type/type.type");
+		GuessList list = Robolectric.buildActivity(GuessList.class).setup().get();
+		ServerTestSupport.settle(10);
+		assertEquals(2, list.items.size());
+		UrlConfig.setServer("http://127.0.0.1:1/");
+		pull(list.gridView, 300);
+		assertEquals(2, list.items.size());
+	}
+
+	@Test
 	public void savedChoiceIsShownChosenAndOfflineTheCachedTypesList() throws Exception {
 		Tool.writeTextFile("益智#棋牌#", UrlConfig.storageDir + "type/type.type");
 		GuessYouLike like = Robolectric.buildActivity(GuessYouLike.class).setup().get();

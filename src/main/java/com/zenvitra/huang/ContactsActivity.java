@@ -57,7 +57,9 @@ public class ContactsActivity extends Activity {
 						contacts.add(temp);
 					}
 			 }
+			 phone.close();
 		 }
+		 contactsC.close();
 		 contactsAdapter = new ContactsAdapter(ContactsActivity.this,contacts);
 		 contactsList.setAdapter(contactsAdapter);
 		 contactsList.setOnItemClickListener(new ContactItemClickListener(ContactsActivity.this));

@@ -28,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import static com.zenvitra.huang.PointsShopTest.confirmDialog;
@@ -41,8 +43,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PhoneFeeTest {
 
-	/** Test-only address book: 王五 with two numbers, 赵六 with none. */
+	/** Test-only address book: 王五 with two numbers, 赵六 with none; keeps each cursor it gives. */
 	public static final class Contacts extends ContentProvider {
+		static final List<Cursor> given = new ArrayList<Cursor>();
+
 		@Override
 		public boolean onCreate() {
 			return true;
@@ -56,11 +60,13 @@ public class PhoneFeeTest {
 					c.addRow(new Object[] { "13700000001" });
 					c.addRow(new Object[] { "13700000002" });
 				}
+				given.add(c);
 				return c;
 			}
 			MatrixCursor c = new MatrixCursor(new String[] { ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME });
 			c.addRow(new Object[] { "1", "王五" });
 			c.addRow(new Object[] { "2", "赵六" });
+			given.add(c);
 			return c;
 		}
 
@@ -115,6 +121,16 @@ public class PhoneFeeTest {
 		list.performItemClick(list.getChildAt(row), row, row);
 		assertTrue(contacts.isFinishing());
 		shadowOf(screen).receiveResult(started.intent, shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
+	}
+
+	@Test
+	public void theContactsScreenClosesTheCursorsItReads() {
+		Contacts.given.clear();
+		Robolectric.buildActivity(ContactsActivity.class).setup();
+		assertEquals(3, Contacts.given.size());
+		for (Cursor c : Contacts.given) {
+			assertTrue(c.isClosed());
+		}
 	}
 
 	@Test

@@ -29,6 +29,10 @@ public class MyApplication extends Application {
 		activityStack.add(activity);
 	}
 
+	public final void removeActivity(Activity activity) {
+		activityStack.remove(activity);
+	}
+
 	public final Activity removeLastActivity() {
 		// Throws on an empty list.
 		return (Activity) activityStack.remove(activityStack.size() - 1);
@@ -36,7 +40,7 @@ public class MyApplication extends Application {
 
 	/**
 	 * Finishes the newest activity first. The list is not cleared, so finished activities stay in
-	 * it.
+	 * it unless they remove themselves when destroyed.
 	 */
 	public final void finishAllActivities() {
 		for (int i = activityStack.size() - 1; i >= 0; i--) {

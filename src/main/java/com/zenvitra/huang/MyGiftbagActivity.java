@@ -68,4 +68,10 @@ public class MyGiftbagActivity extends Activity {
 		// Reported on every creation of this screen.
 		Tool.reportEvent("mygiftbag");
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		MyApplication.getInstance().removeActivity(this);
+	}
 }

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -213,6 +214,15 @@ public class HomePageFragmentTest {
 		assertEquals("复制成功！", ShadowToast.getTextOfLatestToast());
 		ClipboardManager clip = (ClipboardManager) mine.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals(code, clip.getText().toString());
+	}
+
+	@Test
+	public void aClosedMyGiftBagsScreenIsNoLongerKeptByTheApplication() throws Exception {
+		ActivityController<MyGiftbagActivity> mine = Robolectric.buildActivity(MyGiftbagActivity.class).setup();
+		ServerTestSupport.settle(5);
+		mine.get().findViewById(R.id.back).performClick();
+		mine.pause().stop().destroy();
+		assertEquals(main, MyApplication.getInstance().removeLastActivity());
 	}
 
 	@Test

@@ -21,7 +21,7 @@ final class DownloadClickListener2 implements View.OnClickListener {
 		int position = pictureViewer.filePath.lastIndexOf("/");
 		filePathTemp = pictureViewer.filePath.replace(pictureViewer.filePath.substring(position+1), 
 				"gamebox"+pictureViewer.filePath.substring(position+1)+".png");
-		new File(pictureViewer.filePath).renameTo(new File(filePathTemp));
-		Toast.makeText(pictureViewer, "下载成功!", Toast.LENGTH_SHORT).show();
+		boolean saved = new File(pictureViewer.filePath).renameTo(new File(filePathTemp));
+		Toast.makeText(pictureViewer, saved ? "下载成功!" : "下载失败", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -87,7 +87,8 @@ final class HomeMessageHandler extends Handler {
                     // progress bar is hidden only if it is showing and the cache has items.
                     if (fragment.bagListView.refreshMode == 1) {
                         fragment.bagListDisplay.setSelection(0);
-                        if (fragment.giftProgressBar.getVisibility() == 0 && fragment.giftbagCache.size() > 0) {
+                        if (fragment.giftProgressBar.getVisibility() == 0 && fragment.giftbagCache != null
+                                && fragment.giftbagCache.size() > 0) {
                             fragment.giftProgressBar.setVisibility(8);
                             break;
                         }
@@ -121,7 +122,8 @@ final class HomeMessageHandler extends Handler {
                             fragment.bagListDisplay.setSelection((fragment.giftbagList.size() - fragment.giftbagCache
                                     .size()) - 1);
                         }
-                        if (fragment.giftProgressBar.getVisibility() == 0 && fragment.giftbagCache.size() > 0) {
+                        if (fragment.giftProgressBar.getVisibility() == 0 && fragment.giftbagCache != null
+                                && fragment.giftbagCache.size() > 0) {
                             fragment.giftProgressBar.setVisibility(8);
                             break;
                         }

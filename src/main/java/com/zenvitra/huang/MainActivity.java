@@ -259,14 +259,16 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		huangAcTab.setOnClickListener(this);
 		huangTab.setOnClickListener(this);
 		
-		// A "broadcast" launch opens on the huangAc fragment. Only the fragment differs here; the
-		// tab highlight set above stays on home.
+		// A "broadcast" launch opens on the huangAc fragment, and its tab takes the highlight set
+		// above for home.
 		if (launchFlag != null
 				&& launchFlag.equals("broadcast")) {
 			selectedFragment = huangAcFragment;
-			homeIcon.setBackgroundResource(R.drawable.home_pressed);
+			homeIcon.setBackgroundResource(R.drawable.home_normal);
+			hdIcon.setBackgroundResource(R.drawable.hd_pressed);
 			homeLabel
-					.setTextColor(getResources().getColor(R.color.menu_color));
+					.setTextColor(getResources().getColor(R.color.menu_color2));
+			hdLabel.setTextColor(getResources().getColor(R.color.menu_color));
 		} else {
 			selectedFragment = homePageFragment;
 		}

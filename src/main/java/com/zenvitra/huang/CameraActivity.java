@@ -143,6 +143,7 @@ public class CameraActivity extends Activity implements
 
 						options.inSampleSize = scale;
 						this.bitmap = BitmapFactory.decodeStream(fileInputStream, null, options);
+						fileInputStream.close();
 						this.imageView.setImageBitmap(bitmap);
 
 					} catch (Exception e) {

@@ -188,6 +188,9 @@ public class TheActivity extends Activity implements OnClickListener {
 		if (matchSound != null) {
 			matchSound.release();
 		}
+		if ((popup != null) && (popup.isShowing())) {
+			popup.dismiss();
+		}
 	}
 	
 	@Override

@@ -1,5 +1,6 @@
 package com.zenvitra.adapter;
 
+import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -26,18 +27,28 @@ final class PraiseClickListener implements View.OnClickListener {
 			if ((this.adapter.userId != null) && (this.adapter.userId.equals(userName))) {
 				Toast.makeText(this.adapter.context, "自赞可耻哟", Toast.LENGTH_SHORT).show();
 			} else {
-				InputStream stream = Tool.openGetStream(this.url);
-				String str = Tool.streamToString(stream);
-				System.out.println("praise result:"+str);
-				if (str.equals("1")) {
-					countView.setText(new StringBuilder(
-							String.valueOf(1 + Integer.parseInt(countView.getText().toString()))).toString());
-					Toast.makeText(this.adapter.context, "赞", Toast.LENGTH_SHORT).show();
-				} else if (str.equals("3")) {
-					Toast.makeText(this.adapter.context, "你已赞过", Toast.LENGTH_SHORT).show();
-				} else if (str.equals("4")) {
-					Toast.makeText(this.adapter.context, "你已踩过,不能再赞", Toast.LENGTH_SHORT).show();
-				} 
+				// The request runs on its own thread; handler shows the reply on the UI thread.
+				final Handler handler = new Handler();
+				new Thread() {
+					public void run() {
+						InputStream stream = Tool.openGetStream(url);
+						final String str = Tool.streamToString(stream);
+						handler.post(new Runnable() {
+							public void run() {
+								System.out.println("praise result:"+str);
+								if (str.equals("1")) {
+									countView.setText(new StringBuilder(
+											String.valueOf(1 + Integer.parseInt(countView.getText().toString()))).toString());
+									Toast.makeText(adapter.context, "赞", Toast.LENGTH_SHORT).show();
+								} else if (str.equals("3")) {
+									Toast.makeText(adapter.context, "你已赞过", Toast.LENGTH_SHORT).show();
+								} else if (str.equals("4")) {
+									Toast.makeText(adapter.context, "你已踩过,不能再赞", Toast.LENGTH_SHORT).show();
+								} 
+							}
+						});
+					}
+				}.start();
 			}
 		} catch (Exception localException) {
 			localException.printStackTrace();

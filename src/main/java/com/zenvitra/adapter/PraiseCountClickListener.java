@@ -1,5 +1,6 @@
 package com.zenvitra.adapter;
 
+import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -30,23 +31,34 @@ final class PraiseCountClickListener implements View.OnClickListener
 	{
 		// pos is looked up in photoList at click time, so that index must still hold the photo
 		// that was bound.
-		String flag = Tool.streamToString(Tool.openGetStream(UrlConfig.hitPhotoUrl + ((BrowseItem)adapter.photoList.get(pos)).id+"&mac=" + UrlConfig.appId+"&type=1"));
-		// A reply of "1" means counted and "0" means already praised. Any other reply does
-		// nothing.
-		if(flag.equals("1"))
-		{
-			Toast.makeText(adapter.context,"赞",Toast.LENGTH_SHORT).show();
-			try{
-				// Shows the bind-time count plus one. A null or non-numeric count is only logged.
-				int Count = Integer.parseInt(number) + 1;
-				 clickPraise.setText(Count+"赞");
-			}catch(Exception e){
-				Logger.log("PhotolistAdapter....clickPraise..." + e.toString());
-				e.printStackTrace();
+		final String url = UrlConfig.hitPhotoUrl + ((BrowseItem)adapter.photoList.get(pos)).id+"&mac=" + UrlConfig.appId+"&type=1";
+		// The request runs on its own thread; handler shows the reply on the UI thread.
+		final Handler handler = new Handler();
+		new Thread() {
+			public void run() {
+				final String flag = Tool.streamToString(Tool.openGetStream(url));
+				handler.post(new Runnable() {
+					public void run() {
+						// A reply of "1" means counted and "0" means already praised. Any other reply does
+						// nothing.
+						if(flag.equals("1"))
+						{
+							Toast.makeText(adapter.context,"赞",Toast.LENGTH_SHORT).show();
+							try{
+								// Shows the bind-time count plus one. A null or non-numeric count is only logged.
+								int Count = Integer.parseInt(number) + 1;
+								 clickPraise.setText(Count+"赞");
+							}catch(Exception e){
+								Logger.log("PhotolistAdapter....clickPraise..." + e.toString());
+								e.printStackTrace();
+							}
+						}
+						else if(flag.equals("0")){
+							Toast.makeText(adapter.context,"您已经赞过了哦",Toast.LENGTH_SHORT).show();
+						}
+					}
+				});
 			}
-		}
-		else if(flag.equals("0")){
-			Toast.makeText(adapter.context,"您已经赞过了哦",Toast.LENGTH_SHORT).show();
-		}
+		}.start();
 	}
 }

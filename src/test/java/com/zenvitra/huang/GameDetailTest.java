@@ -127,10 +127,15 @@ public class GameDetailTest {
 
 		View row = row(comments.commentList, 1);
 		row.findViewById(R.id.praise).performClick();
+		// The tap does not wait for the server (a device refuses network on the UI thread).
+		assertEquals("0", text(row, R.id.praiseNum));
+		settle(10);
 		assertEquals("赞", ShadowToast.getTextOfLatestToast());
 		assertEquals("1", text(row, R.id.praiseNum));
 		row = row(comments.commentList, 2);
 		row.findViewById(R.id.stamp).performClick();
+		assertEquals("0", text(row, R.id.stampNum));
+		settle(10);
 		assertEquals("踩", ShadowToast.getTextOfLatestToast());
 		assertEquals("1", text(row, R.id.stampNum));
 
@@ -164,9 +169,12 @@ public class GameDetailTest {
 
 		View other = row(comments.commentList, 1);
 		other.findViewById(R.id.praise).performClick();
+		settle(10);
 		other.findViewById(R.id.praise).performClick();
+		settle(10);
 		assertEquals("你已赞过", ShadowToast.getTextOfLatestToast());
 		other.findViewById(R.id.stamp).performClick();
+		settle(10);
 		assertEquals("你已赞过,不能再踩", ShadowToast.getTextOfLatestToast());
 		assertEquals("1", text(other, R.id.praiseNum));
 		assertEquals("0", text(other, R.id.stampNum));

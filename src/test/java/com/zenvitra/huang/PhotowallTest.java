@@ -112,10 +112,14 @@ public class PhotowallTest {
 		PhotowallFragment wall = openWall();
 		TextView praise = row(wall.newListView, "小明").findViewById(R.id.clickPraise);
 		praise.performClick();
+		// The tap does not wait for the server (a device refuses network on the UI thread).
+		assertEquals("12赞", praise.getText().toString());
+		await(() -> praise.getText().toString().equals("13赞"));
 		assertEquals("13赞", praise.getText().toString());
 		assertEquals("赞", ShadowToast.getTextOfLatestToast());
 		assertEquals("13", server.photo("501").get("hits"));
 		praise.performClick();
+		await(() -> ShadowToast.showedToast("您已经赞过了哦"));
 		assertEquals("您已经赞过了哦", ShadowToast.getTextOfLatestToast());
 		assertEquals("13", server.photo("501").get("hits"));
 	}
@@ -202,8 +206,10 @@ public class PhotowallTest {
 		assertEquals(Arrays.asList("笑出声", "太囧了", "哈哈哈"), shown(comments, R.id.commentContent));
 
 		row(comments, "路人").findViewById(R.id.praise).performClick();
+		await(() -> shown(comments, R.id.praiseNum).equals(Arrays.asList("0", "2", "3")));
 		assertEquals(Arrays.asList("0", "2", "3"), shown(comments, R.id.praiseNum));
 		row(comments, "阿飞").findViewById(R.id.stamp).performClick();
+		await(() -> shown(comments, R.id.stampNum).equals(Arrays.asList("0", "1", "1")));
 		assertEquals(Arrays.asList("0", "1", "1"), shown(comments, R.id.stampNum));
 		stored = server.comments("1", "501");
 		assertEquals("2", stored.get(1).get("up"));
@@ -304,6 +310,9 @@ public class PhotowallTest {
 		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(60, WallpaperShadow.wallpaper.getWidth());
 		viewer.findViewById(R.id.praiseClick).performClick();
+		// The tap does not wait for the server (a device refuses network on the UI thread).
+		assertEquals("12赞", praise.getText().toString());
+		await(() -> praise.getText().toString().equals("13赞"));
 		assertEquals("13赞", praise.getText().toString());
 		assertEquals("13", server.photo("501").get("hits"));
 		viewer.findViewById(R.id.shareButton).performClick();

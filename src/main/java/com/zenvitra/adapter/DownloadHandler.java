@@ -19,7 +19,7 @@ final class DownloadHandler extends Handler {
 
 	public final void handleMessage(Message paramMessage) {
 		DownloadTask localDownloadFile = (DownloadTask)paramMessage.obj;
-		int k = 0;
+		int k = -1;
 		for (int j=0;j<adapter.downloads.size();j++) {
 			String id = ((AppInfo)adapter.downloads.get(j)).id;
 			String str = new StringBuilder(String.valueOf(localDownloadFile.downloadId)).toString();

@@ -12,9 +12,11 @@ import android.widget.TextView;
 import com.zenvitra.ServerTestSupport;
 import com.zenvitra.app.R;
 import com.zenvitra.config.AppInfo;
+import com.zenvitra.config.DownloadTask;
 import com.zenvitra.config.UrlConfig;
 import com.zenvitra.stub.StubServer;
 import com.zenvitra.util.DatabaseHelper;
+import com.zenvitra.util.DownloadManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -145,6 +147,19 @@ public class DownloadTest {
 		assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
 		assertEquals("下载完成", text(row, R.id.state));
 		assertEquals(2, Collections.frequency(server.requests(), "GET /files/game102.apk"));
+	}
+
+	@Test
+	public void aReportOnAGameTheListLacksLeavesItsRowsAlone() throws Exception {
+		DownLoadActivity downloads = openListWithGame102();
+		ListView list = (ListView) downloads.findViewById(R.id.downloadList);
+		// as the download of a row deleted while it ran reports its stop
+		DownloadTask stopped = new DownloadTask();
+		stopped.downloadId = 103;
+		stopped.downloadedSize = 7;
+		DownloadManager.getInstance().handler.obtainMessage(0, stopped).sendToTarget();
+		ServerTestSupport.settle(1);
+		assertEquals("准备下载", text(list.getChildAt(0), R.id.state));
 	}
 
 	@Test

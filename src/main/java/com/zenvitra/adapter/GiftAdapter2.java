@@ -124,8 +124,8 @@ public final class GiftAdapter2 extends BaseAdapter {
 			}
 
 			ImageLoader.getInstance().displayImage(icon, holder.icon, displayOptions);
-			// Codes "1", "2" and "3" all show the first-launch badge; any other code leaves the
-			// background the recycled view already had.
+			// Codes "1", "2" and "3" all show the first-launch badge; any other code clears the
+			// badge a recycled view had.
 			if(isFirst.equals("1")){
 				holder.firstImage.setBackgroundDrawable(
 						context.getResources().getDrawable(R.drawable.firstlaunch));
@@ -135,8 +135,11 @@ public final class GiftAdapter2 extends BaseAdapter {
 			} else if(isFirst.equals("3")){
 				holder.firstImage.setBackgroundDrawable(
 						context.getResources().getDrawable(R.drawable.firstlaunch));
+			} else {
+				holder.firstImage.setBackgroundDrawable(null);
 			}
-			if (time2.equals("1")) {
+			// An end time of "1" marks a gift that never expires.
+			if (((GiftInfo) items.get(position)).endTime.equals("1")) {
 				time2 = "永久有效";
 			}else{
 				time2 = "有效期："+time2;

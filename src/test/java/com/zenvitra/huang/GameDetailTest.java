@@ -7,8 +7,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenvitra.ServerTestSupport;
+import com.zenvitra.adapter.GiftAdapter2;
 import com.zenvitra.app.R;
 import com.zenvitra.config.UrlConfig;
+import com.zenvitra.huang.model.GiftInfo;
 import com.zenvitra.stub.StubServer;
 import com.zenvitra.util.Tool;
 
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -27,6 +30,8 @@ import static com.zenvitra.ServerTestSupport.rowTexts;
 import static com.zenvitra.ServerTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -207,6 +212,27 @@ public class GameDetailTest {
 		gifts.giftList.performItemClick(row(gifts.giftList, 0), 0, 0);
 		settle(10);
 		assertEquals(View.GONE, content.getVisibility());
+	}
+
+	@Test
+	public void aRecycledGiftRowShowsItsOwnBadgeAndValidity() throws Exception {
+		server = ServerTestSupport.startServer();
+		List<GiftInfo> items = new ArrayList<GiftInfo>();
+		for (String end : new String[] { "2030-01-31 23:59", "1" }) {
+			GiftInfo gift = new GiftInfo();
+			gift.giftId = gift.giftName = gift.leftNum = gift.sum = gift.robState = gift.iconUrl = "1";
+			gift.startTime = "2030-01-01 10:00";
+			gift.endTime = end;
+			gift.gift = end.equals("1") ? "0" : "1";
+			items.add(gift);
+		}
+		GiftAdapter2 adapter = new GiftAdapter2(ServerTestSupport.context(), items);
+		View row = adapter.getView(0, null, null);
+		assertNotNull(row.findViewById(R.id.firstImage).getBackground());
+		assertEquals("有效期：2030-01-01 10:00 ~ 2030-01-31 23:59", text(row, R.id.effectiveTime));
+		adapter.getView(1, row, null);
+		assertNull(row.findViewById(R.id.firstImage).getBackground());
+		assertEquals("永久有效", text(row, R.id.effectiveTime));
 	}
 
 	@Test

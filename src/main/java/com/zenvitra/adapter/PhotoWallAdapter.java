@@ -115,7 +115,8 @@ public final class PhotoWallAdapter extends BaseAdapter {
 				 String praiseCount = ((BrowseItem)photoList.get(position)).hits;
 				 holder.userNameView.setText(userName);
 				 // Both names must be non-null before comparing. Only rows posted by the current
-				 // user get the green name.
+				 // user get the green name; the others keep the layout's grey.
+				 holder.userNameView.setTextColor(context.getResources().getColor(R.color.zv_text_grey));
 				 if(userName!=null&&this.userName!=null){
 					 if(userName.equals(this.userName)){
 						 holder.userNameView.setTextColor(Color.rgb(6, 255,0));

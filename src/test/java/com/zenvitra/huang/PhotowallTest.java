@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Bundle;
@@ -242,6 +243,12 @@ public class PhotowallTest {
 		shadowOf(main).receiveResult(start, shadowOf(upload).getResultCode(), shadowOf(upload).getResultIntent());
 		await(() -> rows(wall.funListView) == 3);
 		assertEquals(UrlConfig.requestHelper.nickname, shown(wall.funListView, R.id.userName).get(0));
+		// The own name is green; a row recycled for another user's photo is grey again.
+		int top = wall.funListView.getHeaderViewsCount();
+		TextView own = (TextView) wall.funListView.getAdapter().getView(top, null, wall.funListView).findViewById(R.id.userName);
+		assertEquals(Color.rgb(6, 255, 0), own.getCurrentTextColor());
+		wall.funListView.getAdapter().getView(top + 1, (View) own.getParent(), wall.funListView);
+		assertEquals(0xFF585858, own.getCurrentTextColor());
 	}
 
 	@Test

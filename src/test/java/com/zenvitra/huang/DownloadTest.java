@@ -149,16 +149,35 @@ public class DownloadTest {
 		assertEquals(2, Collections.frequency(server.requests(), "GET /files/game102.apk"));
 	}
 
+	/** Sends a download state report on this game to the list, as the game's downloader does. */
+	private static void report(int gameId, int state) throws InterruptedException {
+		DownloadTask task = new DownloadTask();
+		task.downloadId = gameId;
+		task.downloadedSize = state;
+		DownloadManager.getInstance().handler.obtainMessage(0, task).sendToTarget();
+		ServerTestSupport.settle(1);
+	}
+
 	@Test
-	public void aReportOnAGameTheListLacksLeavesItsRowsAlone() throws Exception {
-		DownLoadActivity downloads = openListWithGame102();
+	public void aReportReachesTheRowOfItsGameAndNoOtherRow() throws Exception {
+		Intent open = openListWithGame102().getIntent();
+		for (int id = 103; id <= 108; id++) {
+			new DatabaseHelper().insertDownload(String.valueOf(id), "游戏" + id, "img/game/103.png", "22",
+					server.baseUrl() + "files/game103.apk", "1.0.5", "");
+		}
+		DownLoadActivity downloads = Robolectric.buildActivity(DownLoadActivity.class, open).setup().get();
 		ListView list = (ListView) downloads.findViewById(R.id.downloadList);
 		// as the download of a row deleted while it ran reports its stop
-		DownloadTask stopped = new DownloadTask();
-		stopped.downloadId = 103;
-		stopped.downloadedSize = 7;
-		DownloadManager.getInstance().handler.obtainMessage(0, stopped).sendToTarget();
-		ServerTestSupport.settle(1);
+		report(999, 7);
+		assertEquals("准备下载", text(list.getChildAt(0), R.id.state));
+
+		list.setSelection(4);
+		ServerTestSupport.settle(2);
+		int first = list.getFirstVisiblePosition();
+		assertTrue(first > 0);
+		report(102 + first + 1, 7);
+		assertEquals("游戏" + (102 + first + 1), text(list.getChildAt(1), R.id.gameName));
+		assertEquals("开始下载", text(list.getChildAt(1), R.id.state));
 		assertEquals("准备下载", text(list.getChildAt(0), R.id.state));
 	}
 

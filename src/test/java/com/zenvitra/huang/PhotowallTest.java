@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Bundle;
@@ -112,10 +113,14 @@ public class PhotowallTest {
 		PhotowallFragment wall = openWall();
 		TextView praise = row(wall.newListView, "小明").findViewById(R.id.clickPraise);
 		praise.performClick();
+		// The tap does not wait for the server (a device refuses network on the UI thread).
+		assertEquals("12赞", praise.getText().toString());
+		await(() -> praise.getText().toString().equals("13赞"));
 		assertEquals("13赞", praise.getText().toString());
 		assertEquals("赞", ShadowToast.getTextOfLatestToast());
 		assertEquals("13", server.photo("501").get("hits"));
 		praise.performClick();
+		await(() -> ShadowToast.showedToast("您已经赞过了哦"));
 		assertEquals("您已经赞过了哦", ShadowToast.getTextOfLatestToast());
 		assertEquals("13", server.photo("501").get("hits"));
 	}
@@ -202,8 +207,10 @@ public class PhotowallTest {
 		assertEquals(Arrays.asList("笑出声", "太囧了", "哈哈哈"), shown(comments, R.id.commentContent));
 
 		row(comments, "路人").findViewById(R.id.praise).performClick();
+		await(() -> shown(comments, R.id.praiseNum).equals(Arrays.asList("0", "2", "3")));
 		assertEquals(Arrays.asList("0", "2", "3"), shown(comments, R.id.praiseNum));
 		row(comments, "阿飞").findViewById(R.id.stamp).performClick();
+		await(() -> shown(comments, R.id.stampNum).equals(Arrays.asList("0", "1", "1")));
 		assertEquals(Arrays.asList("0", "1", "1"), shown(comments, R.id.stampNum));
 		stored = server.comments("1", "501");
 		assertEquals("2", stored.get(1).get("up"));
@@ -236,6 +243,12 @@ public class PhotowallTest {
 		shadowOf(main).receiveResult(start, shadowOf(upload).getResultCode(), shadowOf(upload).getResultIntent());
 		await(() -> rows(wall.funListView) == 3);
 		assertEquals(UrlConfig.requestHelper.nickname, shown(wall.funListView, R.id.userName).get(0));
+		// The own name is green; a row recycled for another user's photo is grey again.
+		int top = wall.funListView.getHeaderViewsCount();
+		TextView own = (TextView) wall.funListView.getAdapter().getView(top, null, wall.funListView).findViewById(R.id.userName);
+		assertEquals(Color.rgb(6, 255, 0), own.getCurrentTextColor());
+		wall.funListView.getAdapter().getView(top + 1, (View) own.getParent(), wall.funListView);
+		assertEquals(0xFF585858, own.getCurrentTextColor());
 	}
 
 	@Test
@@ -304,6 +317,9 @@ public class PhotowallTest {
 		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(60, WallpaperShadow.wallpaper.getWidth());
 		viewer.findViewById(R.id.praiseClick).performClick();
+		// The tap does not wait for the server (a device refuses network on the UI thread).
+		assertEquals("12赞", praise.getText().toString());
+		await(() -> praise.getText().toString().equals("13赞"));
 		assertEquals("13赞", praise.getText().toString());
 		assertEquals("13", server.photo("501").get("hits"));
 		viewer.findViewById(R.id.shareButton).performClick();

@@ -70,7 +70,7 @@ final class CheckTask implements Runnable {
 	        			int readbytes;
 	        			int totalReadBytes = 0;
 	        			
-	        			fos = updater.activity.openFileOutput(AppUpdater.apkName, Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+	        			fos = updater.activity.openFileOutput(AppUpdater.apkName, Context.MODE_WORLD_READABLE);
 	        			final HttpURLConnection conn = (HttpURLConnection) new URL(updater.apkUrl).openConnection();
 	        			
 	        			conn.setDoInput(true);  
@@ -187,7 +187,7 @@ final class CheckTask implements Runnable {
         			int readbytes;
         			int totalReadBytes = 0;
         			
-        			fos = updater.activity.openFileOutput(AppUpdater.apkName, Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+        			fos = updater.activity.openFileOutput(AppUpdater.apkName, Context.MODE_WORLD_READABLE);
         			final HttpURLConnection conn = (HttpURLConnection) new URL(updater.apkUrl).openConnection();
         			
         			conn.setDoInput(true);  

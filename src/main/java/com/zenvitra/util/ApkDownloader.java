@@ -70,7 +70,7 @@ public final class ApkDownloader implements Runnable {
 	        Logger.log("apkFile = " + filePath);
 	        
 			final File apkFile = new File(filePath);
-			final int saveFileLength = (int) apkFile.length();
+			int saveFileLength = (int) apkFile.length();
 			Logger.log("saveFileLength = " + saveFileLength);
 			
 			final URL e = new URL(task.gameName);
@@ -88,6 +88,8 @@ public final class ApkDownloader implements Runnable {
 			task.downloadedSize = 3;
 	    	sendUpdate(task);      
 			
+			// A server that ignores the Range answers 200 with the whole file: it is written from the start
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) saveFileLength = 0;
 			final int length = conn.getContentLength();
 			Logger.log("文件大小是:" + length + " status :" + conn.getResponseCode());
 			System.out.println("length:" + length);
@@ -98,6 +100,7 @@ public final class ApkDownloader implements Runnable {
 
 				final InputStream is = conn.getInputStream();
 				final RandomAccessFile fos = new RandomAccessFile(apkFile, "rwd");
+				fos.setLength(saveFileLength);
 				fos.seek(saveFileLength);
 				final byte[] buffer = new byte[2048];
 

@@ -117,7 +117,7 @@ final class CheckTask implements Runnable {
 					try {
 						
 						File fileTmp = new File(AppUpdater.downloadDir, AppUpdater.apkName);
-						final int saveFileLength = (int) fileTmp.length();
+						int saveFileLength = (int) fileTmp.length();
 						
 						final URL url = new URL(this.updater.apkUrl);
 						conn = (HttpURLConnection) url.openConnection();
@@ -133,6 +133,8 @@ final class CheckTask implements Runnable {
 				        conn.connect();
 				        
 				        Logger.log("responseCode = " + conn.getResponseCode());
+				        // A server that ignores the Range answers 200 with the whole file: it is written from the start
+				        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) saveFileLength = 0;
 				        
 				        final int length = conn.getContentLength();
 				        Logger.log("apk length = " + length);
@@ -141,6 +143,7 @@ final class CheckTask implements Runnable {
 				        	
 				        	final InputStream is = conn.getInputStream();
 					        final RandomAccessFile fos = new RandomAccessFile(fileTmp, "rwd");
+					        fos.setLength(saveFileLength);
 					        fos.seek(saveFileLength);
 					        final byte[] buffer = new byte[1024];
 					        

@@ -18,6 +18,7 @@ import com.zenvitra.util.DatabaseHelper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.After;
@@ -145,6 +146,19 @@ public class DownloadTest {
 		assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
 		assertEquals("下载完成", text(row, R.id.state));
 		assertEquals(2, Collections.frequency(server.requests(), "GET /files/game102.apk"));
+	}
+
+	@Test
+	public void aPartialApkResumedFromAServerThatIgnoresTheRangeIsTheWholeApk() throws Exception {
+		DownLoadActivity downloads = openListWithGame102();
+		File apk = new File(UrlConfig.storageDir + "download/102_2.0.1.apk");
+		byte[] served = server.apk("files/game102.apk");
+		Files.write(apk.toPath(), Arrays.copyOf(served, 100));
+		server.setRangeIgnored(true);
+
+		((ListView) downloads.findViewById(R.id.downloadList)).getChildAt(0).findViewById(R.id.stateImage).performClick();
+		assertEquals("file://" + apk.getPath(), ServerTestSupport.nextStartedActivity(downloads).getData().toString());
+		assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import com.zenvitra.stub.StubServer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,6 +90,23 @@ public class AppUpdateTest {
 		assertEquals("file://" + apk.getAbsolutePath(), install.getData().toString());
 		assertArrayEquals(server.apk("files/zenvitra.apk"), Files.readAllBytes(apk.toPath()));
 		assertFalse(main.isFinishing());
+	}
+
+	@Test
+	public void aPartialApkResumedFromAServerThatIgnoresTheRangeIsTheWholeApk() throws Exception {
+		own.versionName = "2.9";
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+		server.setRangeIgnored(true);
+		Activity main = ServerTestSupport.launchApp();
+		File apk = new File(Environment.getExternalStorageDirectory(), "sampleapp/" + AppUpdater.apkName);
+		byte[] served = server.apk("files/zenvitra.apk");
+		apk.getParentFile().mkdirs();
+		Files.write(apk.toPath(), Arrays.copyOf(served, 100));
+		apkSignedWith(apk, "0a0b0c");
+
+		updateDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("file://" + apk.getAbsolutePath(), ServerTestSupport.nextStartedActivity(main).getData().toString());
+		assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
 	}
 
 	@Test

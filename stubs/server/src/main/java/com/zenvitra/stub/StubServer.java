@@ -30,9 +30,9 @@ import java.util.regex.Pattern;
 
 /**
  * Serves the app's API (paths as in UrlConfig, relative to {@link #baseUrl()}), images (a
- * generated solid PNG for any image path), apk files (with Range) and HTML pages. Query strings
- * are decoded as GBK (the app encodes Chinese text as GB2312), form bodies as UTF-8; replies are
- * UTF-8 with status 200 and an exact Content-Length.
+ * generated solid PNG for any image path), apk files (with Range, unless {@link #setRangeIgnored})
+ * and HTML pages. Query strings are decoded as GBK (the app encodes Chinese text as GB2312), form
+ * bodies as UTF-8; replies are UTF-8 with status 200 and an exact Content-Length.
  */
 public final class StubServer {
 
@@ -48,6 +48,7 @@ public final class StubServer {
 	private final Map<String, Function<Map<String, String>, String>> api = new HashMap<>();
 	private final Map<String, byte[]> images = new HashMap<>();
 	private final SdkAccounts accounts = new SdkAccounts();
+	private volatile boolean rangeIgnored;
 
 	private StubServer(String dataFile, int port) throws IOException {
 		state = new StubState(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8));
@@ -310,6 +311,11 @@ public final class StubServer {
 		}
 	}
 
+	/** Whether apk files are sent whole (200) whatever Range a request asks for, as some servers do. */
+	public void setRangeIgnored(boolean ignored) {
+		rangeIgnored = ignored;
+	}
+
 	// ---------------------------------------------------------------- HTTP
 
 	private void handle(HttpExchange ex) throws IOException {
@@ -385,7 +391,7 @@ public final class StubServer {
 		}
 	}
 
-	/** Generated apk bytes; "Range: bytes=a-[b]" → 206 (416 when a is past the end), else 200. */
+	/** Generated apk bytes; "Range: bytes=a-[b]" → 206 (416 when a is past the end), else (or with rangeIgnored) 200. */
 	private void apk(HttpExchange ex, String path) throws IOException {
 		int size;
 		synchronized (state) {
@@ -394,7 +400,7 @@ public final class StubServer {
 		long from = 0;
 		long to = size - 1;
 		int code = 200;
-		String range = ex.getRequestHeaders().getFirst("Range");
+		String range = rangeIgnored ? null : ex.getRequestHeaders().getFirst("Range");
 		Matcher m = range == null ? null : RANGE.matcher(range.trim());
 		if (m != null && m.matches() && !(m.group(1).isEmpty() && m.group(2).isEmpty())) {
 			if (m.group(1).isEmpty()) {

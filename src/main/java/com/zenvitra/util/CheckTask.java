@@ -74,7 +74,7 @@ final class CheckTask implements Runnable {
 	        			final HttpURLConnection conn = (HttpURLConnection) new URL(updater.apkUrl).openConnection();
 	        			
 	        			conn.setDoInput(true);  
-	        			conn.setDoOutput(true);
+	        			conn.setDoOutput(false);
 	        			conn.setUseCaches(false);
 	        			conn.setRequestProperty("Accept-Encoding", "identity");
 	        			conn.setConnectTimeout(10000);
@@ -123,7 +123,7 @@ final class CheckTask implements Runnable {
 						conn = (HttpURLConnection) url.openConnection();
 						
 						conn.setDoInput(true);  
-				        conn.setDoOutput(true);
+				        conn.setDoOutput(false);
 				        conn.setUseCaches(false);
 				        //请求不压缩传送数据
 				        conn.setRequestProperty("Accept-Encoding", "identity");
@@ -194,7 +194,7 @@ final class CheckTask implements Runnable {
         			final HttpURLConnection conn = (HttpURLConnection) new URL(updater.apkUrl).openConnection();
         			
         			conn.setDoInput(true);  
-        			conn.setDoOutput(true);
+        			conn.setDoOutput(false);
         			conn.setUseCaches(false);
         			conn.setRequestProperty("Accept-Encoding", "identity");
         			conn.setConnectTimeout(10000);

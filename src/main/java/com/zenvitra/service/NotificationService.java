@@ -13,6 +13,8 @@ public class NotificationService extends Service {
 	
 	//本地偏好设置
 	SharedPreferences prefs;
+	// The polling thread, one for the service's life.
+	private Thread poller;
 	
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -22,9 +24,11 @@ public class NotificationService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
-		// Each start command spawns a new polling thread, so repeated starts run several loops at
-		// once.
-		new Thread(new PollRunnable(this)).start();
+		// The first start command spawns the polling thread; later starts leave it running.
+		if (poller == null) {
+			poller = new Thread(new PollRunnable(this));
+			poller.start();
+		}
 	}
 	
 	@Override
@@ -39,6 +43,9 @@ public class NotificationService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (poller != null) {
+			poller.interrupt();
+		}
 	}
 
 }

@@ -30,7 +30,7 @@ final class PollRunnable implements Runnable {
 	public void run() {
 		//不断循环拉取push信息
 		while (true) {
-			// The loop never exits. While offline it only sleeps and checks again.
+			// The loop runs until the service is destroyed. While offline it only sleeps and checks again.
 			if (Tool.isNetworkConnected(service)) {
 				String content=null;
 				//这里判断是否有消息
@@ -67,12 +67,12 @@ final class PollRunnable implements Runnable {
 					}
 				}
 			}
-			// An interrupt only cuts this wait short; polling continues.
+			// An interrupt (the service's onDestroy) ends the polling.
 			try {
 				//60s循环拉取一次
 				Thread.sleep(60000);  
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				return;
 			}  
 		}
 	}

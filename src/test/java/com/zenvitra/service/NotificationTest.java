@@ -10,6 +10,7 @@ import com.zenvitra.huang.MainActivity;
 import com.zenvitra.stub.StubServer;
 import com.zenvitra.util.Tool;
 
+import java.util.Collections;
 import java.util.Map;
 
 import org.junit.After;
@@ -66,11 +67,32 @@ public class NotificationTest {
 		assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
 		assertEquals("broadcast", tap.getStringExtra("flag"));
 
-		// Polling again finds the same message: nothing is shown a second time.
+		// The service started again polls again and finds the same message: nothing is shown a second time.
 		nm.cancelAll();
+		service.destroy();
+		service = Robolectric.buildService(NotificationService.class, started).create().startCommand(0, 1);
+		for (int i = 0; i < 100 && polls() < 2; i++) {
+			Thread.sleep(50);
+		}
+		Thread.sleep(1000);
+		assertEquals(2, polls());
+		assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+		service.destroy();
+	}
+
+	@Test
+	public void aSecondStartCommandAddsNoSecondPoller() throws Exception {
+		ServiceController<NotificationService> service = Robolectric.buildService(NotificationService.class)
+				.create().startCommand(0, 1);
 		service.startCommand(0, 2);
 		Thread.sleep(1500);
-		assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+		assertEquals(1, polls());
+		service.destroy();
+	}
+
+	/** The polls of the push address the server has had. */
+	private int polls() {
+		return Collections.frequency(server.requests(), "GET /api/push");
 	}
 
 	@Test

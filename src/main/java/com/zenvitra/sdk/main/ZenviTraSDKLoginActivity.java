@@ -138,6 +138,8 @@ public class ZenviTraSDKLoginActivity extends Activity
 				{
 					edit_vcode.setText("");
 					vcodePart.setVisibility(View.GONE);
+					// The next account logs in without a code until the server asks for one
+					SDKConfig.needVCode = false;
 				}
 				if (tip != null)
 				{
@@ -257,7 +259,7 @@ public class ZenviTraSDKLoginActivity extends Activity
 					}
 				}
 
-				if (!uname.matches("\\w+@\\w+.\\w+") && !AccountValidator.isValidPhone(uname))
+				if (!uname.matches("[\\w.]+@\\w+(\\.\\w+)+") && !AccountValidator.isValidPhone(uname))
 				{
 					Toast.makeText(ZenviTraSDKLoginActivity.this, "账号格式不正确，请输入邮箱或手机号！", Toast.LENGTH_SHORT).show();
 					return;
@@ -413,7 +415,7 @@ public class ZenviTraSDKLoginActivity extends Activity
 					}
 				}
 
-				if (!uname.matches("\\w+@\\w+.\\w+") && !AccountValidator.isValidPhone(uname))
+				if (!uname.matches("[\\w.]+@\\w+(\\.\\w+)+") && !AccountValidator.isValidPhone(uname))
 				{
 					Toast.makeText(ZenviTraSDKLoginActivity.this, "账号格式不正确，请输入邮箱或手机号！", Toast.LENGTH_SHORT).show();
 					return;

@@ -538,7 +538,7 @@ static final String TAG = ZenviTraSDKRegisterActivity.class.getSimpleName();
 							}
 						});
 					}else {
-						if(!emulname.matches("\\w+@\\w+.\\w+")) { // not match email pattern
+						if(!emulname.matches("[\\w.]+@\\w+(\\.\\w+)+")) { // not match email pattern
 			    			Toast.makeText(ZenviTraSDKRegisterActivity.this, "账号不是正确的邮箱，请重新输入！", Toast.LENGTH_SHORT).show();
 			    			mGetVCodeTask.requestVCode(new VCodeCallback() {
 								
@@ -965,7 +965,7 @@ static final String TAG = ZenviTraSDKRegisterActivity.class.getSimpleName();
 							}
 						});
 					}else {
-						if(!emulname.matches("\\w+@\\w+.\\w+")) { // not match email pattern
+						if(!emulname.matches("[\\w.]+@\\w+(\\.\\w+)+")) { // not match email pattern
 			    			Toast.makeText(ZenviTraSDKRegisterActivity.this, "账号不是正确的邮箱，请重新输入！", Toast.LENGTH_SHORT).show();
 			    			mGetVCodeTask.requestVCode(new VCodeCallback() {
 								

@@ -102,6 +102,26 @@ public class ZenviTraSDKTest {
 	}
 
 	@Test
+	public void switchAccountAfterTheImageCodeWasAskedSendsTheNextLoginWithoutIt() {
+		sdk.doLogin(game, listener);
+		ZenviTraSDKLoginActivity login = started(game, ZenviTraSDKLoginActivity.class);
+		type(login, R.id.edit_login_account, "13800000000");
+		type(login, R.id.edit_login_password, "654321");
+		login.findViewById(R.id.commit_login).performClick();
+		waitFor(() -> !login.vcode_key.equals(""));
+		type(login, R.id.edit_login_vcode, "0000");
+		login.findViewById(R.id.commit_login).performClick();
+		login.floatView.performClick();
+		assertEquals(View.GONE, login.findViewById(R.id.login_vcode_part).getVisibility());
+
+		type(login, R.id.edit_login_account, "13912345678");
+		type(login, R.id.edit_login_password, "123456");
+		login.findViewById(R.id.commit_login).performClick();
+		waitFor(() -> "登陆失败: 账号不存在！".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		assertEquals("13912345678", last("login").get("uname"));
+	}
+
+	@Test
 	public void switchAccountButtonStopsTheSavedLoginAndOpensTheLoginScreen() throws InterruptedException {
 		saveLogin("13800000000", "123456");
 		sdk.doLogin(game, listener);
@@ -149,6 +169,27 @@ public class ZenviTraSDKTest {
 		waitFor(() -> !calls.isEmpty());
 		assertEquals(SDKConfig.uid + " ann " + SDKConfig.token, calls.get(0));
 		assertEquals(HttpRequest.md5("secret1"), prefs().getString("password", ""));
+	}
+
+	@Test
+	public void anEmailWithDotsRegistersAndLogsInOnTheLoginScreen() {
+		ZenviTraSDKRegisterActivity register = openRegister();
+		register.findViewById(R.id.email_register).performClick();
+		waitFor(() -> !register.email_vcode_key.equals(""));
+		type(register, R.id.edit_register_account_email, "ann.lee@mail.zenvitra.example");
+		type(register, R.id.edit_register_password_email, "secret1");
+		type(register, R.id.edit_register_checkpassword_email, "secret1");
+		type(register, R.id.edit_register_vcode_email, last("vcode").get("code"));
+		register.findViewById(R.id.commit_register).performClick();
+		waitFor(() -> !calls.isEmpty());
+		assertEquals(SDKConfig.uid + " ann.lee " + SDKConfig.token, calls.get(0));
+
+		ZenviTraSDKLoginActivity login = Robolectric.buildActivity(ZenviTraSDKLoginActivity.class).setup().get();
+		type(login, R.id.edit_login_account, "ann.lee@mail.zenvitra.example");
+		type(login, R.id.edit_login_password, "secret1");
+		login.findViewById(R.id.commit_login).performClick();
+		waitFor(() -> calls.size() == 2);
+		assertEquals(SDKConfig.uid + " ann.lee " + SDKConfig.token, calls.get(1));
 	}
 
 	@Test

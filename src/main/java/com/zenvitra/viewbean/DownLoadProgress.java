@@ -55,6 +55,14 @@ public class DownLoadProgress extends ImageView {
 	}
 	
 	
+	/**
+	 * 设置进度: 0 to maxProgress, -1 for none
+	 */
+	public void setProgress(int progress){
+		this.progress = progress;
+		invalidate();
+	}
+	
 	private void initPaint(){
 		paint = new Paint();
 		paint.setAntiAlias(true);

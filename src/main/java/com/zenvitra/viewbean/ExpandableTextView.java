@@ -49,7 +49,7 @@ public class ExpandableTextView extends TextView {
      * @param attrs
      */
     private void initAttributes(Context context, AttributeSet attrs) {
-        // Index 0 is read as the expanded flag and index 1 as the collapsed line limit.
+        // Index 0 is read as the expanded flag and index 1 as the collapsed line limit (0 when absent: no limit).
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.expandableTextView);
         expanded = a.getBoolean(0,
                 false);
@@ -67,12 +67,17 @@ public class ExpandableTextView extends TextView {
             // height.
             measuredWidth = getMeasuredWidth();
             fullHeight = getMeasuredHeight();
-            setMaxLines(maxLines);
+            setMaxLines(maxLines > 0 ? maxLines : Integer.MAX_VALUE);
             // Measured again under the line limit to get the collapsed height.
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             collapsedHeight = getMeasuredHeight();
             measured = true;
-            // Only one of the two heights is reported; the line limit set above stays on the view.
+            // An expanded view drops the line limit again, so that it lays out and draws every line.
+            if (expanded) {
+                setMaxLines(Integer.MAX_VALUE);
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            }
+            // Only one of the two heights is reported; a collapsed view keeps the line limit.
             setMeasuredDimension(measuredWidth, expanded ? fullHeight : collapsedHeight);
         }else if (getTag(R.id.tag_expandable_text_view_reused) != null && !needsRelayout) {
             setTag(R.id.tag_expandable_text_view_reused, null);
@@ -82,7 +87,7 @@ public class ExpandableTextView extends TextView {
             // One pixel is added to each height. For example, 5 lines of 20 px give 101, and
             // maxLines 3 gives 61 collapsed.
             fullHeight = getLineCount()*lineHeight+1;
-            collapsedHeight = (maxLines)*lineHeight+1;
+            collapsedHeight = (maxLines > 0 ? maxLines : getLineCount())*lineHeight+1;
             setMeasuredDimension(measuredWidth, expanded ? fullHeight : collapsedHeight);
         }
     }

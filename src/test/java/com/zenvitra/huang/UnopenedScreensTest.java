@@ -1,6 +1,9 @@
 package com.zenvitra.huang;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v4.app.FragmentActivity;
 import android.util.AttributeSet;
 import android.view.View;
@@ -12,6 +15,7 @@ import com.zenvitra.ServerTestSupport;
 import com.zenvitra.app.R;
 import com.zenvitra.config.UrlConfig;
 import com.zenvitra.stub.StubServer;
+import com.zenvitra.viewbean.DownLoadProgress;
 import com.zenvitra.viewbean.ExpandableTextView;
 
 import java.io.File;
@@ -27,6 +31,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.zenvitra.huang.GuessYouLikeTest.pull;
@@ -36,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Screens and views that nothing in the app opens: TempActivity, OpenlistFragment1, ExpandableTextView. */
+/** Screens and views that nothing in the app opens: TempActivity, OpenlistFragment1, ExpandableTextView, DownLoadProgress. */
 @RunWith(RobolectricTestRunner.class)
 public class UnopenedScreensTest {
 
@@ -158,6 +163,37 @@ public class UnopenedScreensTest {
 		assertTrue(two.getMeasuredHeight() < full.getMeasuredHeight());
 		assertEquals(two.getMeasuredHeight(), collapsed.getMeasuredHeight());
 		assertEquals(full.getMeasuredHeight(), expanded.getMeasuredHeight());
+	}
+
+	@Test
+	public void expandableTextViewExpandedOrWithoutALineLimitKeepsEveryLineWhenMeasuredAgain() {
+		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		TextView full = new TextView(activity);
+		TextView expanded = new ExpandableTextView(activity, attrs("true"));
+		TextView noLimit = new ExpandableTextView(activity, Robolectric.buildAttributeSet().build());
+		for (TextView view : new TextView[] { full, expanded, noLimit }) {
+			view.setText("一\n二\n三\n四\n五\n六");
+			// The first pass asks for a layout again, and a parent then measures the view once more.
+			for (int pass = 0; pass < 2; pass++) {
+				view.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY),
+						MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+			}
+		}
+		assertEquals(full.getMeasuredHeight(), expanded.getMeasuredHeight());
+		assertEquals(full.getMeasuredHeight(), noLimit.getMeasuredHeight());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void downLoadProgressFillsTheCircleUpToItsProgress() {
+		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		DownLoadProgress progress = new DownLoadProgress(activity, null);
+		progress.setProgress(50);
+		progress.layout(0, 0, 100, 100);
+		Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+		progress.draw(new Canvas(bitmap));
+		assertEquals(Color.rgb(56, 194, 254), bitmap.getPixel(50, 85));
+		assertEquals(Color.TRANSPARENT, bitmap.getPixel(50, 15));
 	}
 
 	private static AttributeSet attrs(String expanded) {

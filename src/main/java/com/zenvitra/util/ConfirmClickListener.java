@@ -23,6 +23,7 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
             owner.runNext();
         } else {
             DoneCallback callback = owner.doneCallback;
+            callback.onFinished();
         }
     }
 }

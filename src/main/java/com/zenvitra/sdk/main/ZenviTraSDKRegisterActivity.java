@@ -78,8 +78,8 @@ static final String TAG = ZenviTraSDKRegisterActivity.class.getSimpleName();
 	
 	byte currentPage = 1;
 	
-	Timer mTimer = null;
-	int count = 0;
+	volatile Timer mTimer = null;
+	volatile int count = 0;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -286,7 +286,7 @@ static final String TAG = ZenviTraSDKRegisterActivity.class.getSimpleName();
 		get_vode_phone.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(count != 0) {
+				if(mTimer != null) {
 					Toast.makeText(ZenviTraSDKRegisterActivity.this, "操作太快了，先休息一会吧！", Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -712,7 +712,7 @@ static final String TAG = ZenviTraSDKRegisterActivity.class.getSimpleName();
 		get_vode_phone.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(count != 0) {
+				if(mTimer != null) {
 					Toast.makeText(ZenviTraSDKRegisterActivity.this, "操作太快了，先休息一会吧！", Toast.LENGTH_SHORT).show();
 					return;
 				}

@@ -25,7 +25,7 @@ final class e {
 					previous = current;
 				}
 			}
-			if (run > 5) {
+			if (run >= 5) {
 				penalty += run - 5 + 3;
 			}
 		}

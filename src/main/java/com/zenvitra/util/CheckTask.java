@@ -139,7 +139,8 @@ final class CheckTask implements Runnable {
 				        final int length = conn.getContentLength();
 				        Logger.log("apk length = " + length);
 				        
-				        if (-1 != length) {
+				        // 416: the whole file is there already and goes to the install as it is
+				        if (-1 != length && conn.getResponseCode() != 416) {
 				        	
 				        	final InputStream is = conn.getInputStream();
 					        final RandomAccessFile fos = new RandomAccessFile(fileTmp, "rwd");

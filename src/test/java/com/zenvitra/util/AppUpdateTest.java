@@ -110,6 +110,23 @@ public class AppUpdateTest {
 	}
 
 	@Test
+	public void anApkAlreadyWhollyDownloadedIsInstalledAsItIs() throws Exception {
+		own.versionName = "2.9";
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+		Activity main = ServerTestSupport.launchApp();
+		File apk = new File(Environment.getExternalStorageDirectory(), "sampleapp/" + AppUpdater.apkName);
+		byte[] served = server.apk("files/zenvitra.apk");
+		apk.getParentFile().mkdirs();
+		Files.write(apk.toPath(), served);
+		apkSignedWith(apk, "0a0b0c");
+
+		updateDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent install = ServerTestSupport.nextStartedActivity(main);
+		assertEquals("file://" + apk.getAbsolutePath(), install.getData().toString());
+		assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
+	}
+
+	@Test
 	public void laterKeepsTheAppAndADeclinedForcedUpdateClosesIt() throws Exception {
 		ServerTestSupport.launchApp();
 		assertTrue(server.requests().contains("GET /api/version"));

@@ -70,11 +70,11 @@ final class CheckTask implements Runnable {
 	        			int readbytes;
 	        			int totalReadBytes = 0;
 	        			
-	        			fos = updater.activity.openFileOutput(AppUpdater.apkName, Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+	        			fos = updater.activity.openFileOutput(AppUpdater.apkName, Context.MODE_WORLD_READABLE);
 	        			final HttpURLConnection conn = (HttpURLConnection) new URL(updater.apkUrl).openConnection();
 	        			
 	        			conn.setDoInput(true);  
-	        			conn.setDoOutput(true);
+	        			conn.setDoOutput(false);
 	        			conn.setUseCaches(false);
 	        			conn.setRequestProperty("Accept-Encoding", "identity");
 	        			conn.setConnectTimeout(10000);
@@ -117,13 +117,13 @@ final class CheckTask implements Runnable {
 					try {
 						
 						File fileTmp = new File(AppUpdater.downloadDir, AppUpdater.apkName);
-						final int saveFileLength = (int) fileTmp.length();
+						int saveFileLength = (int) fileTmp.length();
 						
 						final URL url = new URL(this.updater.apkUrl);
 						conn = (HttpURLConnection) url.openConnection();
 						
 						conn.setDoInput(true);  
-				        conn.setDoOutput(true);
+				        conn.setDoOutput(false);
 				        conn.setUseCaches(false);
 				        //请求不压缩传送数据
 				        conn.setRequestProperty("Accept-Encoding", "identity");
@@ -133,14 +133,18 @@ final class CheckTask implements Runnable {
 				        conn.connect();
 				        
 				        Logger.log("responseCode = " + conn.getResponseCode());
+				        // A server that ignores the Range answers 200 with the whole file: it is written from the start
+				        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) saveFileLength = 0;
 				        
 				        final int length = conn.getContentLength();
 				        Logger.log("apk length = " + length);
 				        
-				        if (-1 != length) {
+				        // 416: the whole file is there already and goes to the install as it is
+				        if (-1 != length && conn.getResponseCode() != 416) {
 				        	
 				        	final InputStream is = conn.getInputStream();
 					        final RandomAccessFile fos = new RandomAccessFile(fileTmp, "rwd");
+					        fos.setLength(saveFileLength);
 					        fos.seek(saveFileLength);
 					        final byte[] buffer = new byte[1024];
 					        
@@ -187,11 +191,11 @@ final class CheckTask implements Runnable {
         			int readbytes;
         			int totalReadBytes = 0;
         			
-        			fos = updater.activity.openFileOutput(AppUpdater.apkName, Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+        			fos = updater.activity.openFileOutput(AppUpdater.apkName, Context.MODE_WORLD_READABLE);
         			final HttpURLConnection conn = (HttpURLConnection) new URL(updater.apkUrl).openConnection();
         			
         			conn.setDoInput(true);  
-        			conn.setDoOutput(true);
+        			conn.setDoOutput(false);
         			conn.setUseCaches(false);
         			conn.setRequestProperty("Accept-Encoding", "identity");
         			conn.setConnectTimeout(10000);

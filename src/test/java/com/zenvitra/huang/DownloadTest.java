@@ -20,6 +20,7 @@ import com.zenvitra.util.DownloadManager;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.After;
@@ -179,6 +180,19 @@ public class DownloadTest {
 		assertEquals("游戏" + (102 + first + 1), text(list.getChildAt(1), R.id.gameName));
 		assertEquals("开始下载", text(list.getChildAt(1), R.id.state));
 		assertEquals("准备下载", text(list.getChildAt(0), R.id.state));
+	}
+
+	@Test
+	public void aPartialApkResumedFromAServerThatIgnoresTheRangeIsTheWholeApk() throws Exception {
+		DownLoadActivity downloads = openListWithGame102();
+		File apk = new File(UrlConfig.storageDir + "download/102_2.0.1.apk");
+		byte[] served = server.apk("files/game102.apk");
+		Files.write(apk.toPath(), Arrays.copyOf(served, 100));
+		server.setRangeIgnored(true);
+
+		((ListView) downloads.findViewById(R.id.downloadList)).getChildAt(0).findViewById(R.id.stateImage).performClick();
+		assertEquals("file://" + apk.getPath(), ServerTestSupport.nextStartedActivity(downloads).getData().toString());
+		assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
 	}
 
 	@Test

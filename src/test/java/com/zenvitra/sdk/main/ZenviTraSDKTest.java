@@ -161,21 +161,7 @@ public class ZenviTraSDKTest {
 		ZenviTraSDKRegisterActivity register = openRegister();
 		register.findViewById(R.id.email_register).performClick();
 		waitFor(() -> !register.email_vcode_key.equals(""));
-		type(register, R.id.edit_register_account_email, "ann@zenvitra.example");
-		type(register, R.id.edit_register_password_email, "secret1");
-		type(register, R.id.edit_register_checkpassword_email, "secret1");
-		type(register, R.id.edit_register_vcode_email, last("vcode").get("code"));
-		register.findViewById(R.id.commit_register).performClick();
-		waitFor(() -> !calls.isEmpty());
-		assertEquals(SDKConfig.uid + " ann " + SDKConfig.token, calls.get(0));
-		assertEquals(HttpRequest.md5("secret1"), prefs().getString("password", ""));
-	}
-
-	@Test
-	public void anEmailWithDotsRegistersAndLogsInOnTheLoginScreen() {
-		ZenviTraSDKRegisterActivity register = openRegister();
-		register.findViewById(R.id.email_register).performClick();
-		waitFor(() -> !register.email_vcode_key.equals(""));
+		// Dots in the name and a subdomain are an e-mail too, on both screens.
 		type(register, R.id.edit_register_account_email, "ann.lee@mail.zenvitra.example");
 		type(register, R.id.edit_register_password_email, "secret1");
 		type(register, R.id.edit_register_checkpassword_email, "secret1");
@@ -183,6 +169,7 @@ public class ZenviTraSDKTest {
 		register.findViewById(R.id.commit_register).performClick();
 		waitFor(() -> !calls.isEmpty());
 		assertEquals(SDKConfig.uid + " ann.lee " + SDKConfig.token, calls.get(0));
+		assertEquals(HttpRequest.md5("secret1"), prefs().getString("password", ""));
 
 		ZenviTraSDKLoginActivity login = Robolectric.buildActivity(ZenviTraSDKLoginActivity.class).setup().get();
 		type(login, R.id.edit_login_account, "ann.lee@mail.zenvitra.example");

@@ -1,13 +1,10 @@
 package com.zenvitra.adapter;
 
-import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zenvitra.util.Tool;
-
-import java.io.InputStream;
+import com.zenvitra.util.ReplyTask;
 
 final class PraiseClickListener implements View.OnClickListener {
 	final CommentAdapter adapter;
@@ -27,28 +24,21 @@ final class PraiseClickListener implements View.OnClickListener {
 			if ((this.adapter.userId != null) && (this.adapter.userId.equals(userName))) {
 				Toast.makeText(this.adapter.context, "自赞可耻哟", Toast.LENGTH_SHORT).show();
 			} else {
-				// The request runs on its own thread; handler shows the reply on the UI thread.
-				final Handler handler = new Handler();
-				new Thread() {
-					public void run() {
-						InputStream stream = Tool.openGetStream(url);
-						final String str = Tool.streamToString(stream);
-						handler.post(new Runnable() {
-							public void run() {
-								System.out.println("praise result:"+str);
-								if (str.equals("1")) {
-									countView.setText(new StringBuilder(
-											String.valueOf(1 + Integer.parseInt(countView.getText().toString()))).toString());
-									Toast.makeText(adapter.context, "赞", Toast.LENGTH_SHORT).show();
-								} else if (str.equals("3")) {
-									Toast.makeText(adapter.context, "你已赞过", Toast.LENGTH_SHORT).show();
-								} else if (str.equals("4")) {
-									Toast.makeText(adapter.context, "你已踩过,不能再赞", Toast.LENGTH_SHORT).show();
-								} 
-							}
-						});
+				// The request runs off the UI thread; onPostExecute shows the reply on it.
+				new ReplyTask() {
+					protected void onPostExecute(String str) {
+						System.out.println("praise result:"+str);
+						if (str.equals("1")) {
+							countView.setText(new StringBuilder(
+									String.valueOf(1 + Integer.parseInt(countView.getText().toString()))).toString());
+							Toast.makeText(adapter.context, "赞", Toast.LENGTH_SHORT).show();
+						} else if (str.equals("3")) {
+							Toast.makeText(adapter.context, "你已赞过", Toast.LENGTH_SHORT).show();
+						} else if (str.equals("4")) {
+							Toast.makeText(adapter.context, "你已踩过,不能再赞", Toast.LENGTH_SHORT).show();
+						} 
 					}
-				}.start();
+				}.execute(url);
 			}
 		} catch (Exception localException) {
 			localException.printStackTrace();

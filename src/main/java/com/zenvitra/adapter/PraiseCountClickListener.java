@@ -1,6 +1,5 @@
 package com.zenvitra.adapter;
 
-import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -8,7 +7,7 @@ import android.widget.Toast;
 import com.zenvitra.config.UrlConfig;
 import com.zenvitra.huang.model.BrowseItem;
 import com.zenvitra.util.Logger;
-import com.zenvitra.util.Tool;
+import com.zenvitra.util.ReplyTask;
 
 /**
  * Sends a praise for one photo and updates that row's count label from the reply.
@@ -32,33 +31,27 @@ final class PraiseCountClickListener implements View.OnClickListener
 		// pos is looked up in photoList at click time, so that index must still hold the photo
 		// that was bound.
 		final String url = UrlConfig.hitPhotoUrl + ((BrowseItem)adapter.photoList.get(pos)).id+"&mac=" + UrlConfig.appId+"&type=1";
-		// The request runs on its own thread; handler shows the reply on the UI thread.
-		final Handler handler = new Handler();
-		new Thread() {
-			public void run() {
-				final String flag = Tool.streamToString(Tool.openGetStream(url));
-				handler.post(new Runnable() {
-					public void run() {
-						// A reply of "1" means counted and "0" means already praised. Any other reply does
-						// nothing.
-						if(flag.equals("1"))
-						{
-							Toast.makeText(adapter.context,"赞",Toast.LENGTH_SHORT).show();
-							try{
-								// Shows the bind-time count plus one. A null or non-numeric count is only logged.
-								int Count = Integer.parseInt(number) + 1;
-								 clickPraise.setText(Count+"赞");
-							}catch(Exception e){
-								Logger.log("PhotolistAdapter....clickPraise..." + e.toString());
-								e.printStackTrace();
-							}
-						}
-						else if(flag.equals("0")){
-							Toast.makeText(adapter.context,"您已经赞过了哦",Toast.LENGTH_SHORT).show();
-						}
+		// The request runs off the UI thread; onPostExecute shows the reply on it.
+		new ReplyTask() {
+			protected void onPostExecute(String flag) {
+				// A reply of "1" means counted and "0" means already praised. Any other reply does
+				// nothing.
+				if(flag.equals("1"))
+				{
+					Toast.makeText(adapter.context,"赞",Toast.LENGTH_SHORT).show();
+					try{
+						// Shows the bind-time count plus one. A null or non-numeric count is only logged.
+						int Count = Integer.parseInt(number) + 1;
+						 clickPraise.setText(Count+"赞");
+					}catch(Exception e){
+						Logger.log("PhotolistAdapter....clickPraise..." + e.toString());
+						e.printStackTrace();
 					}
-				});
+				}
+				else if(flag.equals("0")){
+					Toast.makeText(adapter.context,"您已经赞过了哦",Toast.LENGTH_SHORT).show();
+				}
 			}
-		}.start();
+		}.execute(url);
 	}
 }

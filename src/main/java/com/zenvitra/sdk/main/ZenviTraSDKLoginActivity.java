@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -118,7 +119,7 @@ public class ZenviTraSDKLoginActivity extends Activity
 		wm = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		params = new WindowManager.LayoutParams();
 		params.type = WindowManager.LayoutParams.TYPE_PHONE;
-		params.format = 1;
+		params.format = PixelFormat.RGBA_8888;
 		params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 		params.width = (int) (180 * SDKConfig.widthScale);
 		params.height = (int) (80 * SDKConfig.heightScale);

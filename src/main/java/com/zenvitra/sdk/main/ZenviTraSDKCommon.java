@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.Handler;
@@ -260,7 +261,7 @@ public class ZenviTraSDKCommon {
 			this.floatView = new Button(context);
 			this.floatView.setText("切换账号");
 			this.floatView.setTextSize(16);
-			this.floatView.setTextColor(0xffffffff);
+			this.floatView.setTextColor(Color.WHITE);
 			this.floatView.setBackgroundResource(ResourceIds.getDrawableId(context, "hysdk_register_phone_vcode_selector"));
 			
 			wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -90,12 +91,12 @@ static final String TAG = ZenviTraSDKRegisterActivity.class.getSimpleName();
 		//设置游戏横竖屏模式
 		this.setRequestedOrientation(SDKConfig.orientation);
 		//0: landscape, 1: portrait
-		if(SDKConfig.orientation == 0) {
+		if(SDKConfig.orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             setContentView(ResourceIds.getLayoutId(this, "hysdk_register_land_layout"));
             findControllers();
 			initControllersLandscape();
 		}
-		else if(SDKConfig.orientation == 1) {
+		else if(SDKConfig.orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             setContentView(ResourceIds.getLayoutId(this, "hysdk_register_port_layout"));
             findControllers();
 			initControllersPortrait();
@@ -113,11 +114,11 @@ static final String TAG = ZenviTraSDKRegisterActivity.class.getSimpleName();
 			public void onClick(View v) {
 				//首先切换为手机注册界面
 				currentPage = 1;
-				if(SDKConfig.orientation == 0) {
+				if(SDKConfig.orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
 					titlePhone.setBackgroundResource(ResourceIds.getDrawableId(ZenviTraSDKRegisterActivity.this, "hysdk_register_land_phone_press"));
 					titleEmail.setBackgroundResource(ResourceIds.getDrawableId(ZenviTraSDKRegisterActivity.this, "hysdk_register_land_email_normal"));
 				}
-				else if(SDKConfig.orientation == 1) {
+				else if(SDKConfig.orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
 					titlePhone.setBackgroundResource(ResourceIds.getDrawableId(ZenviTraSDKRegisterActivity.this, "hysdk_register_port_phone_press"));
 					titleEmail.setBackgroundResource(ResourceIds.getDrawableId(ZenviTraSDKRegisterActivity.this, "hysdk_register_port_email_normal"));
 				}
@@ -134,11 +135,11 @@ static final String TAG = ZenviTraSDKRegisterActivity.class.getSimpleName();
 			public void onClick(View v) {
 				//首先切换为邮箱注册界面
 				currentPage = 2;
-				if(SDKConfig.orientation == 0) {
+				if(SDKConfig.orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
 					titlePhone.setBackgroundResource(ResourceIds.getDrawableId(ZenviTraSDKRegisterActivity.this, "hysdk_register_land_phone_normal"));
 					titleEmail.setBackgroundResource(ResourceIds.getDrawableId(ZenviTraSDKRegisterActivity.this, "hysdk_register_land_email_press"));
 				}
-				else if(SDKConfig.orientation == 1) {
+				else if(SDKConfig.orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
 					titlePhone.setBackgroundResource(ResourceIds.getDrawableId(ZenviTraSDKRegisterActivity.this, "hysdk_register_port_phone_normal"));
 					titleEmail.setBackgroundResource(ResourceIds.getDrawableId(ZenviTraSDKRegisterActivity.this, "hysdk_register_port_email_press"));
 				}
@@ -187,7 +188,7 @@ static final String TAG = ZenviTraSDKRegisterActivity.class.getSimpleName();
 		commit = (ImageView) findViewById(ResourceIds.getViewId(this, "commit_register"));
 		
 		//set padding for edittext
-		if(SDKConfig.orientation==0) {
+		if(SDKConfig.orientation==ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
 			edit_account_phone.setPadding((int)(74*SDKConfig.widthScale), 0, 0, 0);
 			edit_password_phone.setPadding((int)(74*SDKConfig.widthScale), 0, 0, 0);
 			edit_checkpassword_phone.setPadding((int)(74*SDKConfig.widthScale), 0, 0, 0);
@@ -197,7 +198,7 @@ static final String TAG = ZenviTraSDKRegisterActivity.class.getSimpleName();
 			edit_checkpassword_email.setPadding((int)(74*SDKConfig.widthScale), 0, 0, 0);
 			edit_vcode_email.setPadding((int)(74*SDKConfig.widthScale), 0, 0, 0);
 		}
-		else if(SDKConfig.orientation==1) {
+		else if(SDKConfig.orientation==ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
 			edit_account_phone.setPadding((int)(80*SDKConfig.widthScale), 0, 0, 0);
 			edit_password_phone.setPadding((int)(80*SDKConfig.widthScale), 0, 0, 0);
 			edit_checkpassword_phone.setPadding((int)(80*SDKConfig.widthScale), 0, 0, 0);

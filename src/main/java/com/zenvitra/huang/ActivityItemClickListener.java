@@ -37,9 +37,9 @@ final class ActivityItemClickListener implements AdapterView.OnItemClickListener
                     e.printStackTrace();
                 }
             } else if (((AcItem)this.activity.items.get(p)).state.equals("即将开始")) {
-                Toast.makeText(this.activity, "活动尚未开始，请到时参加", 0).show();
+                Toast.makeText(this.activity, "活动尚未开始，请到时参加", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(this.activity, "活动已经结束", 0).show();
+                Toast.makeText(this.activity, "活动已经结束", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -36,17 +36,17 @@ final class ChangePhoneClickListener implements View.OnClickListener {
 		activity.savedName = newPhone;
 
 		if (Tool.isBlank(newPhone)) {
-			Toast.makeText(activity, "请输入新手机", 0).show();
+			Toast.makeText(activity, "请输入新手机", Toast.LENGTH_SHORT).show();
 		} else if (newPhone.length() < 11 && newPhone.length() > 0) {
-			Toast.makeText(activity, "您输入的新手机长度有误", 0).show();
+			Toast.makeText(activity, "您输入的新手机长度有误", Toast.LENGTH_SHORT).show();
 		} else if (Tool.isBlank(confirmPhone)) {
-			Toast.makeText(activity, "请确认手机", 0).show();
+			Toast.makeText(activity, "请确认手机", Toast.LENGTH_SHORT).show();
 		} else if (confirmPhone.length() < 11 && confirmPhone.length() > 0) {
-			Toast.makeText(activity, "您输入的确认手机长度有误", 0).show();
+			Toast.makeText(activity, "您输入的确认手机长度有误", Toast.LENGTH_SHORT).show();
 		} else if (!newPhone.equals(confirmPhone)) {
-			Toast.makeText(activity, "两次输入不一样", 0).show();
+			Toast.makeText(activity, "两次输入不一样", Toast.LENGTH_SHORT).show();
 		} else if (Tool.isBlank(password)) {
-			Toast.makeText(activity, "请输入密码", 0).show();
+			Toast.makeText(activity, "请输入密码", Toast.LENGTH_SHORT).show();
 		} else {
 			final String url = UrlConfig.altNickUrl
 					+ UrlConfig.appId + "&phone=" + newPhone;

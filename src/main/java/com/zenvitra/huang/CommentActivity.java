@@ -100,9 +100,9 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 		        String content = commentText.getText().toString().trim();
 		        
 		        if (Tool.isBlank(content)) {
-		            // 0 is Toast.LENGTH_SHORT. Content is trimmed first, so whitespace-only
+		            // Content is trimmed first, so whitespace-only
 		            // comments are rejected.
-		            Toast.makeText(CommentActivity.this, "评论内容不能为空", 0).show();
+		            Toast.makeText(CommentActivity.this, "评论内容不能为空", Toast.LENGTH_SHORT).show();
 		        } else {
 		        	// The button is disabled before the post thread starts, so repeated taps
 		        	// cannot send duplicates.

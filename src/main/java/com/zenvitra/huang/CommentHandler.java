@@ -46,7 +46,7 @@ final class CommentHandler extends Handler{
 				// What 2 carries the post result, where "1" is success. The form and both lists
 				// are cleared before comments reload.
 				if(((String)msg.obj).equals("1")) {
-					Toast.makeText(commentActivity, "评论成功!", 1).show();
+					Toast.makeText(commentActivity, "评论成功!", Toast.LENGTH_LONG).show();
 					commentActivity.commentText.setText("");
 					CommentActivity.resetPage(commentActivity);
 					commentActivity.commentItems.clear();
@@ -60,7 +60,7 @@ final class CommentHandler extends Handler{
 					// The send button stays disabled for 10000 ms, i.e. 10 seconds.
 					commentActivity.handler.postDelayed(new EnableButtonRunnable(this), 10000);
 				} else
-					Toast.makeText(commentActivity, "评论失败!", 1).show();
+					Toast.makeText(commentActivity, "评论失败!", Toast.LENGTH_LONG).show();
 				break;
 			}
 		} catch(Exception e) {

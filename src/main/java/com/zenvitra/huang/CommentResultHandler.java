@@ -19,11 +19,11 @@ final class CommentResultHandler extends Handler {
 		super.handleMessage(message);
 		switch (message.what) {
 		case -1:
-			Toast.makeText(dialog, "获取失败", 0).show();
+			Toast.makeText(dialog, "获取失败", Toast.LENGTH_SHORT).show();
 			break;
 		case 1:
 			if (((String) message.obj).equals("1")) {
-				Toast.makeText(dialog, "评论成功", 0).show();
+				Toast.makeText(dialog, "评论成功", Toast.LENGTH_SHORT).show();
 				dialog.footSwitcher.setDisplayedChild(0);
 				dialog.commentEditor.clearFocus();
 				dialog.commentEditor.setText("");
@@ -37,7 +37,7 @@ final class CommentResultHandler extends Handler {
 							exception.toString()).toString());
 				}
 			} else {
-				Toast.makeText(dialog, "评论失败", 0).show();
+				Toast.makeText(dialog, "评论失败", Toast.LENGTH_SHORT).show();
 			}
 			dialog.publishButton.setEnabled(true);
 			break;

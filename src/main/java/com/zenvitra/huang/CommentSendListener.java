@@ -16,7 +16,7 @@ final class CommentSendListener implements android.view.View.OnClickListener {
 	public final void onClick(View view) {
 		String s = dialog.commentEditor.getText().toString().trim();
 		if (Tool.isBlank(s)) {
-			Toast.makeText(dialog, "请输入评论内容", 0).show();
+			Toast.makeText(dialog, "请输入评论内容", Toast.LENGTH_SHORT).show();
 		} else {
 			dialog.publishButton.setEnabled(false);
 			(new CommentSubmitThread(this, s)).start();

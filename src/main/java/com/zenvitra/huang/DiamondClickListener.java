@@ -24,7 +24,7 @@ final class DiamondClickListener implements View.OnTouchListener {
                 break;
             case 1:
                 fragment.scoreIcon.setBackgroundResource(R.drawable.diamond_nor);
-                Toast.makeText(fragment.activity, "功能即将开放", 0).show();
+                Toast.makeText(fragment.activity, "功能即将开放", Toast.LENGTH_SHORT).show();
                 break;
             // Action 3 is ACTION_CANCEL and only resets the image.
             case 3:

@@ -52,15 +52,15 @@ final class ExchangeButtonClickListener implements View.OnClickListener {
 					.toString().trim();
 
 			if (com.zenvitra.util.Tool.isBlank(this.activity.nameText))
-				Toast.makeText(this.activity, "请输入收货人", 0).show();
+				Toast.makeText(this.activity, "请输入收货人", Toast.LENGTH_SHORT).show();
 			else if (Pattern.compile(this.activity.symbolChars)
 					.matcher(this.activity.nameText).find()) {
-				Toast.makeText(this.activity, "不能输入符号", 0).show();
+				Toast.makeText(this.activity, "不能输入符号", Toast.LENGTH_SHORT).show();
 				this.activity.nameInput.setText("");
 			} else if (com.zenvitra.util.Tool.isBlank(this.activity.goodsText))
-				Toast.makeText(this.activity, "请输入邮编", 0).show();
+				Toast.makeText(this.activity, "请输入邮编", Toast.LENGTH_SHORT).show();
 			else if (com.zenvitra.util.Tool.isBlank(this.activity.goodsCode))
-				Toast.makeText(this.activity, "请输入地址", 0).show();
+				Toast.makeText(this.activity, "请输入地址", Toast.LENGTH_SHORT).show();
 			else {
 				this.activity.showRegisterDialog();
 

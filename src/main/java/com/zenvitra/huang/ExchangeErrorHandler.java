@@ -27,18 +27,18 @@ final class ExchangeErrorHandler extends Handler {
 					if (result.charAt(0) == '1') {
 						String surplus = result.split("#")[1];
 
-						Toast.makeText(this.activity, "兑换成功,剩余钻石" + surplus, 0)
+						Toast.makeText(this.activity, "兑换成功,剩余钻石" + surplus, Toast.LENGTH_SHORT)
 								.show();
 					}
 					if (result.charAt(0) == '0') {
 						String total = result.split("#")[1];
 
-						Toast.makeText(this.activity, "兑换失败,钻石总数" + total, 0).show();
+						Toast.makeText(this.activity, "兑换失败,钻石总数" + total, Toast.LENGTH_SHORT).show();
 
 						System.out.println(total);
 					}
 				} else {
-					Toast.makeText(this.activity, "网络数据获取失败", 0).show();
+					Toast.makeText(this.activity, "网络数据获取失败", Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -46,7 +46,7 @@ final class ExchangeErrorHandler extends Handler {
 			break;
 
 		case 2:
-			Toast.makeText(this.activity, "网络未连接", 0).show();
+			Toast.makeText(this.activity, "网络未连接", Toast.LENGTH_SHORT).show();
 			break;
 
 		default:

@@ -17,11 +17,11 @@ final class ExchangeHandler extends Handler {
         }
         switch (message.what) {
         case 0: // '\0'
-            Toast.makeText(exchangeActivity, "\u5151\u6362\u5931\u8D25", 0).show();
+            Toast.makeText(exchangeActivity, "\u5151\u6362\u5931\u8D25", Toast.LENGTH_SHORT).show();
             return;
 
         case 2: // '\002'
-            Toast.makeText(exchangeActivity, "\u5BC6\u7801\u9519\u8BEF", 0).show();
+            Toast.makeText(exchangeActivity, "\u5BC6\u7801\u9519\u8BEF", Toast.LENGTH_SHORT).show();
             return;
 
         case 1: // '\001'

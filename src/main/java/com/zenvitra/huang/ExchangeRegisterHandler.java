@@ -26,9 +26,9 @@ final class ExchangeRegisterHandler extends Handler {
                     UrlConfig.loginFlag = true;
                     exchangeActivity.alreadyRegistered = true;
                     exchangeActivity.registerDialog.dismiss();
-                    Toast.makeText(exchangeActivity, "\u6CE8\u518C\u6210\u529F", 1).show();
+                    Toast.makeText(exchangeActivity, "\u6CE8\u518C\u6210\u529F", Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(exchangeActivity, "\u6CE8\u518C\u5931\u8D25", 1).show();
+                    Toast.makeText(exchangeActivity, "\u6CE8\u518C\u5931\u8D25", Toast.LENGTH_LONG).show();
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();

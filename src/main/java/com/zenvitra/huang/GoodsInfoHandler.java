@@ -43,11 +43,11 @@ final class GoodsInfoHandler extends Handler {
 					this.activity.goodsPriceView.setText(info.diamond);
 					break;
 				}
-				Toast.makeText(this.activity, "网络数据获取失败", 0).show();
+				Toast.makeText(this.activity, "网络数据获取失败", Toast.LENGTH_SHORT).show();
 				break;
 
 			case 2:
-				Toast.makeText(this.activity, "网络未连接", 0).show();
+				Toast.makeText(this.activity, "网络未连接", Toast.LENGTH_SHORT).show();
 				break;
 
 			default:

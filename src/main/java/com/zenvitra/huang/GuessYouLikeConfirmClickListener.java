@@ -61,7 +61,7 @@ final class GuessYouLikeConfirmClickListener implements View.OnClickListener {
 			intent.setClass(this.activity, GuessList.class);
 			this.activity.startActivity(intent);
 		} else {
-			Toast.makeText(this.activity, "你还没有选择类型", 0).show();
+			Toast.makeText(this.activity, "你还没有选择类型", Toast.LENGTH_SHORT).show();
 		}
 		this.activity.finish();
 	}

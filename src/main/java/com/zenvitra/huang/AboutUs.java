@@ -3,6 +3,7 @@ package com.zenvitra.huang;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -29,9 +30,9 @@ public class AboutUs extends Activity implements android.view.View.OnClickListen
 	@Override
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		// 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, otherwise the
+		// FEATURE_NO_TITLE must be requested before setContentView, otherwise the
 		// platform throws.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.aboutus);
 		// Registers this screen with MyApplication's activity list.
 		MyApplication.getInstance().addActivity(this);

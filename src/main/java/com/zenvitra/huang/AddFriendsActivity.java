@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -45,7 +46,7 @@ public class AddFriendsActivity extends Activity {
 	 @Override
 	 public void onCreate(Bundle bundle){
 		 super.onCreate(bundle);
-		 requestWindowFeature(1);
+		 requestWindowFeature(Window.FEATURE_NO_TITLE);
 		 setContentView(R.layout.addfriends);
 		 titleView = (TextView)findViewById(R.id.title);
 		 backButton= (ImageButton) findViewById(R.id.back);

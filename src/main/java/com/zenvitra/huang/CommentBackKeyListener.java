@@ -11,12 +11,12 @@ final class CommentBackKeyListener implements android.view.View.OnKeyListener {
 		dialog = imagedialog;
 	}
 
-	public final boolean onKey(View view, int i, KeyEvent keyevent) {
-		if (i == 4) {
+	public final boolean onKey(View view, int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (dialog.footSwitcher.getDisplayedChild() == 1) {
 				dialog.footSwitcher.setDisplayedChild(0);
 				dialog.commentEditor.clearFocus();
-				dialog.commentEditor.setVisibility(8);
+				dialog.commentEditor.setVisibility(View.GONE);
 			}
 			return true;
 		}

@@ -1,8 +1,10 @@
 package com.zenvitra.huang;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
@@ -52,10 +54,10 @@ final class CommentHandler extends Handler{
 					commentActivity.commentItems.clear();
 					commentActivity.adapterData.clear();
 					commentActivity.loadComments();
-					InputMethodManager imm = (InputMethodManager)commentActivity.getSystemService("input_method");
+					InputMethodManager imm = (InputMethodManager)commentActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
 					 // If nothing has focus this throws, and the steps after it are skipped.
-					 imm.hideSoftInputFromWindow(commentActivity.getCurrentFocus().getWindowToken(), 2);
-					commentActivity.getWindow().setSoftInputMode(3);
+					 imm.hideSoftInputFromWindow(commentActivity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+					commentActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 					commentActivity.sendButton.setEnabled(false);
 					// The send button stays disabled for 10000 ms, i.e. 10 seconds.
 					commentActivity.handler.postDelayed(new EnableButtonRunnable(this), 10000);

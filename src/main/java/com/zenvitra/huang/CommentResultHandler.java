@@ -2,6 +2,7 @@ package com.zenvitra.huang;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.zenvitra.adapter.ImageListController;
@@ -27,7 +28,7 @@ final class CommentResultHandler extends Handler {
 				dialog.footSwitcher.setDisplayedChild(0);
 				dialog.commentEditor.clearFocus();
 				dialog.commentEditor.setText("");
-				dialog.commentEditor.setVisibility(8);
+				dialog.commentEditor.setVisibility(View.GONE);
 				try {
 					ImageListController r;
 					r = (ImageListController) dialog.pagerAdapter.getCurrentView().getTag();

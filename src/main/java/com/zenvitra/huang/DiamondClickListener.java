@@ -19,15 +19,15 @@ final class DiamondClickListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 fragment.scoreIcon.setBackgroundResource(R.drawable.diamond_pressed);
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 fragment.scoreIcon.setBackgroundResource(R.drawable.diamond_nor);
                 Toast.makeText(fragment.activity, "功能即将开放", Toast.LENGTH_SHORT).show();
                 break;
-            // Action 3 is ACTION_CANCEL and only resets the image.
-            case 3:
+            // ACTION_CANCEL only resets the image.
+            case MotionEvent.ACTION_CANCEL:
                 fragment.scoreIcon.setBackgroundResource(R.drawable.diamond_nor);
                 break;
         }

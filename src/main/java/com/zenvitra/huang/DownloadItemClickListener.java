@@ -25,7 +25,7 @@ final class DownloadItemClickListener implements AdapterView.OnItemClickListener
                     downloadActivity.downloadItems.get(i)).version).append(".apk").toString();
             File file = new File(s1);
             if (file.exists() && file.length() == (new DatabaseHelper()).getGameSize(((AppInfo)downloadActivity.downloadItems.get(i)).id)) {
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.parse((new StringBuilder("file://")).append(s1).toString()), "application/vnd.android.package-archive");
                 downloadActivity.startActivity(intent);
             }

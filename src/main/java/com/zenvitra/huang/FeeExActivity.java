@@ -2,6 +2,7 @@ package com.zenvitra.huang;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -156,7 +157,7 @@ public class FeeExActivity extends Activity {
         } else if (activity.phone.length() < 11 && activity.phone.length() > 0) {
             Toast.makeText(activity, "您输入的手机长度有误", Toast.LENGTH_SHORT).show();
         } else {
-            String register = activity.getSharedPreferences("cofig", 0).getString("register", "0");
+            String register = activity.getSharedPreferences("cofig", Context.MODE_PRIVATE).getString("register", "0");
             if (register.equals("1")) {
                 activity.showPasswordDialog();
             } else if (register.equals("2")) {

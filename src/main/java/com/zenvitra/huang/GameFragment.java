@@ -653,13 +653,13 @@ public class GameFragment extends Fragment implements ViewPager.OnPageChangeList
 				titleTexts[i]
 						.setTextColor(this.getResources().getColor(
 								R.color.menu_color));
-				// 0 is View.VISIBLE and 4, below, is View.INVISIBLE. Invisible keeps the icon's
+				// INVISIBLE, below, keeps the icon's
 				// space, so the tab layout does not shift.
-				titleIcons[i].setVisibility(0);
+				titleIcons[i].setVisibility(View.VISIBLE);
 			} else {
 				titleTexts[i].setBackgroundDrawable(null);
 				titleTexts[i].setTextColor(Color.rgb(88, 88, 88));
-				titleIcons[i].setVisibility(4);
+				titleIcons[i].setVisibility(View.INVISIBLE);
 			}
 		}
 		// Each page is fetched lazily the first time it is selected while its list is still empty.

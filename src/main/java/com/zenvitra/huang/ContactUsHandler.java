@@ -13,12 +13,12 @@ final class ContactUsHandler extends Handler {
 
     public final void handleMessage(Message message) {
         switch (message.what) {
-        case 2: // '\002'
+        case 2:
             Toast.makeText(contactUs, "\u53CD\u9988\u5185\u5BB9\u4E0D\u80FD\u4E3A\u7A7A", Toast.LENGTH_LONG).show();
             contactUs.submitButton.setEnabled(true);
             return;
 
-        case 1: // '\001'
+        case 1:
             if (((String) message.obj).equals("1")) {
                 Toast.makeText(contactUs, "\u63D0\u4EA4\u6210\u529F!", Toast.LENGTH_LONG).show();
                 contactUs.finish();

@@ -16,15 +16,15 @@ final class ExchangeHandler extends Handler {
             exchangeActivity.passwordDialog.dismiss();
         }
         switch (message.what) {
-        case 0: // '\0'
+        case 0:
             Toast.makeText(exchangeActivity, "\u5151\u6362\u5931\u8D25", Toast.LENGTH_SHORT).show();
             return;
 
-        case 2: // '\002'
+        case 2:
             Toast.makeText(exchangeActivity, "\u5BC6\u7801\u9519\u8BEF", Toast.LENGTH_SHORT).show();
             return;
 
-        case 1: // '\001'
+        case 1:
             exchangeActivity.exchangeButton.setEnabled(false);
             (new Thread(new ExchangeRequestRunnable(this))).start();
             break;

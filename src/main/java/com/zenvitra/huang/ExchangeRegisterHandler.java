@@ -15,7 +15,7 @@ final class ExchangeRegisterHandler extends Handler {
 
     public final void handleMessage(Message message) {
         switch (message.what) {
-        case 1: // '\001'
+        case 1:
             try {
                 // {reply, nickname, phone}, from RegisterClickListener
                 String[] reply = (String[]) message.obj;

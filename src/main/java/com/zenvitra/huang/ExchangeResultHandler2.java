@@ -22,7 +22,7 @@ final class ExchangeResultHandler2 extends Handler {
     public final void handleMessage(Message message) {
         super.handleMessage(message);
         switch (message.what) {
-        case 2: // '\002'
+        case 2:
             exchangeActivity.feeList.removeAllViews();
             System.out.println((new StringBuilder("array size:")).append(exchangeActivity.feeItems.size()).toString());
             for (int i = 0; i < exchangeActivity.feeItems.size(); i++) {
@@ -43,7 +43,7 @@ final class ExchangeResultHandler2 extends Handler {
 
             break;
 
-        case 1: // '\001'
+        case 1:
             exchangeActivity.exchangeButton.setEnabled(true);
             String s = (String)message.obj;
             System.out.println((new StringBuilder("exchange result:")).append(s).toString());

@@ -40,7 +40,7 @@ final class DownloadClickListener implements View.OnClickListener {
                 boolean saved = this.gameDetail.dataLoader.isDownloaded(this.gameDetail.gameId);
                 if (!saved) {
                     this.gameDetail.dataLoader.insertDownload(this.gameDetail.gameId, this.gameDetail.gameName, this.gameDetail.icoUrl
-                            , ((String) this.gameDetail.extras.get("size")), downUrl, ((String) this.gameDetail.extras.get("version")), this.gameDetail.shareTitle);
+                            , ((String) this.gameDetail.extras.get("size")), downUrl, ((String) this.gameDetail.extras.get("version")), this.gameDetail.md5);
                 }
 
                 this.gameDetail.intent = new Intent();
@@ -49,8 +49,7 @@ final class DownloadClickListener implements View.OnClickListener {
                 this.gameDetail.intent.putExtra("downloadUrl", downUrl);
                 this.gameDetail.intent.putExtra("gameName", this.gameDetail.gameName);
                 this.gameDetail.intent.putExtra("version", ((String) this.gameDetail.extras.get("version")));
-                // shareTitle is passed under the "md5" key.
-                this.gameDetail.intent.putExtra("md5", this.gameDetail.shareTitle);
+                this.gameDetail.intent.putExtra("md5", this.gameDetail.md5);
                 this.gameDetail.intent.setClass(this.gameDetail, DownLoadActivity.class);
                 this.gameDetail.startActivity(this.gameDetail.intent);
             }

@@ -78,7 +78,7 @@ public class GameDetail extends Activity implements OnClickListener {
 
 	Map extras;
 	
-	String shareTitle;
+	String md5;
 
 	ShareContent shareContent;
 	ShareResultListener shareListener;

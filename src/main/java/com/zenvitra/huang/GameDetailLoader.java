@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Fetches one game's details off the UI thread. Fills extras, gameId, gameName and shareTitle (the
+ * Fetches one game's details off the UI thread. Fills extras, gameId, gameName and md5 (the
  * apk md5) and sends what 1, then fills recommendItems and sends what 4. A "0" reply (unknown game)
  * or a failure sends nothing, so the progress bar stays.
  */
@@ -47,7 +47,7 @@ final class GameDetailLoader implements Runnable {
 			extras.put("md5", json.optString("md5"));
 			gameDetail.gameId = gameId;
 			gameDetail.gameName = (String) extras.get("gameName");
-			gameDetail.shareTitle = (String) extras.get("md5");
+			gameDetail.md5 = (String) extras.get("md5");
 			gameDetail.extras = extras;
 			gameDetail.updateHandler.sendEmptyMessage(1);
 

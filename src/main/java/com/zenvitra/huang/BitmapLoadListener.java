@@ -30,22 +30,22 @@ final class BitmapLoadListener implements ImageLoadingListener {
     public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        // For a portrait image, loadedCount is the fixed height and the width is scaled from it.
-        // For a landscape image, imageIndex is the fixed width and the height is scaled from it. A
+        // For a portrait image, imageHeight is the fixed height and the width is scaled from it.
+        // For a landscape image, imageWidth is the fixed width and the height is scaled from it. A
         // 600x1200 bitmap gets half the fixed height as its width.
         if (width < height) {
-            this.handler.gameDetail.loadedCount = (int) (300.0F * (UrlConfig.timeoutSeconds / 800.0F));
+            this.handler.gameDetail.imageHeight = (int) (300.0F * (UrlConfig.timeoutSeconds / 800.0F));
             // These fields belong to the shared GameDetail, so each image's callback overwrites
             // them.
-            this.handler.gameDetail.imageIndex = ((int) ((((float) width)) / (((float) height)) * (((float) this.handler.gameDetail.loadedCount))));
+            this.handler.gameDetail.imageWidth = ((int) ((((float) width)) / (((float) height)) * (((float) this.handler.gameDetail.imageHeight))));
         }
         else {
-            this.handler.gameDetail.imageIndex = (int) (320.0F * (UrlConfig.retryCount / 480.0F));
-            this.handler.gameDetail.loadedCount = ((int) ((((float) height)) / (((float) width)) * (((float) this.handler.gameDetail.imageIndex))));
+            this.handler.gameDetail.imageWidth = (int) (320.0F * (UrlConfig.retryCount / 480.0F));
+            this.handler.gameDetail.imageHeight = ((int) ((((float) height)) / (((float) width)) * (((float) this.handler.gameDetail.imageWidth))));
         }
 
-        ((RelativeLayout.LayoutParams) view.getLayoutParams()).width = this.handler.gameDetail.imageIndex;
-        ((RelativeLayout.LayoutParams) view.getLayoutParams()).height = this.handler.gameDetail.loadedCount;
+        ((RelativeLayout.LayoutParams) view.getLayoutParams()).width = this.handler.gameDetail.imageWidth;
+        ((RelativeLayout.LayoutParams) view.getLayoutParams()).height = this.handler.gameDetail.imageHeight;
         ((ImageView) view).setImageBitmap(null);
         // The image is drawn as a background so it stretches to the new size, and the src is
         // cleared so it does not show on top.

@@ -93,8 +93,8 @@ public class GameDetail extends Activity implements OnClickListener {
 	
 	private String selectedTab = "0";
 
-	int imageIndex = 0;
-	int loadedCount = 0;
+	int imageWidth = 0;
+	int imageHeight = 0;
 	boolean expanded = false;
 
 	private DownloadManager downloadManager;

@@ -37,11 +37,11 @@ final class BitmapLoadListener implements ImageLoadingListener {
             this.handler.gameDetail.imageHeight = (int) (300.0F * (UrlConfig.timeoutSeconds / 800.0F));
             // These fields belong to the shared GameDetail, so each image's callback overwrites
             // them.
-            this.handler.gameDetail.imageWidth = ((int) ((((float) width)) / (((float) height)) * (((float) this.handler.gameDetail.imageHeight))));
+            this.handler.gameDetail.imageWidth = (int) ((float) width / height * this.handler.gameDetail.imageHeight);
         }
         else {
             this.handler.gameDetail.imageWidth = (int) (320.0F * (UrlConfig.retryCount / 480.0F));
-            this.handler.gameDetail.imageHeight = ((int) ((((float) height)) / (((float) width)) * (((float) this.handler.gameDetail.imageWidth))));
+            this.handler.gameDetail.imageHeight = (int) ((float) height / width * this.handler.gameDetail.imageWidth);
         }
 
         ((RelativeLayout.LayoutParams) view.getLayoutParams()).width = this.handler.gameDetail.imageWidth;

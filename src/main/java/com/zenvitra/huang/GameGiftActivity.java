@@ -42,13 +42,13 @@ public class GameGiftActivity extends Activity {
 	TextView footerMoreText;
 	ProgressBar footerProgress;
 	
-	int pageIndex = 0;
+	int selectedPosition = 0;
 	
 	List gifts = new ArrayList();
 	
 	int totalCount = 0;
 	
-	String savedUrl, savedText;
+	String methodText, introText;
 	
 	/**
 	 * Each call starts a new thread, and nothing here stops two loads from running at once.

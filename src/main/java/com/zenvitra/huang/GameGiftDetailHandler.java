@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.zenvitra.app.R;
 
 /**
- * Toggles the expanded detail area of the gift row at pageIndex.
+ * Toggles the expanded detail area of the gift row at selectedPosition.
  */
 final class GameGiftDetailHandler extends Handler {
     final GameGiftActivity activity;
@@ -25,8 +25,8 @@ final class GameGiftDetailHandler extends Handler {
             case 2 :
                 // Both fields hold "###"-separated parts, joined here one per line. For example,
                 // "a###b" becomes "a\nb" with no trailing newline.
-                String[] intros = activity.savedText.split("###");
-                String[] methods = activity.savedUrl.split("###");
+                String[] intros = activity.introText.split("###");
+                String[] methods = activity.methodText.split("###");
                 StringBuffer stringBuffer = new StringBuffer();
                 for (int i = 0; i < intros.length; i++)
                     if (i == intros.length - 1) {
@@ -42,7 +42,7 @@ final class GameGiftDetailHandler extends Handler {
                         stringBuffer1.append(methods[j]).append("\n");
                     }
                 LinearLayout contentLayout = (LinearLayout) activity.giftList
-                        .getChildAt(activity.pageIndex - activity.giftList.getFirstVisiblePosition())
+                        .getChildAt(activity.selectedPosition - activity.giftList.getFirstVisiblePosition())
                         .findViewById(R.id.content);
                 TextView paramMessages = (TextView) contentLayout
                         .findViewById(R.id.giftContent);

@@ -30,8 +30,8 @@ final class GameGiftDetailThread implements Runnable {
             Map map = Tool.parseGiftIntro(result);
             // Both fields are stored on the activity before the message is sent, so the handler
             // can read them when it runs.
-            activity.savedText = (String) map.get("intro");
-            activity.savedUrl = (String) map.get("method");
+            activity.introText = (String) map.get("intro");
+            activity.methodText = (String) map.get("method");
             Message localMessage = new Message();
             // what 2 matches GameGiftDetailHandler's only case.
             localMessage.what = 2;

@@ -17,15 +17,15 @@ final class GameGiftItemClickListener
     @Override
     public final void onItemClick(AdapterView paramAdapterView,
             View paramView, int paramInt, long paramLong) {
-        // pageIndex is the raw list position. It is used directly as the gifts index and later to
+        // selectedPosition is the raw list position. It is used directly as the gifts index and later to
         // find the row.
-        activity.pageIndex = paramInt;
+        activity.selectedPosition = paramInt;
         System.out.println("gamebagData:" + activity.gifts.size());
         System.out.println("gamebagData:" + activity.gifts.size());
         // The last row is the footer and has no gift, so it is skipped.
-        if (activity.pageIndex != activity.giftList.getCount() - 1) {
+        if (activity.selectedPosition != activity.giftList.getCount() - 1) {
             String str = ((GiftInfo) activity.gifts
-                    .get(activity.pageIndex)).giftId;
+                    .get(activity.selectedPosition)).giftId;
             activity.startRequest(str);
         }
     }

@@ -36,10 +36,10 @@ public class GiftbagActivity extends Activity implements View.OnClickListener{
 	int pageNumber;
 	int pageCursor;
 	Handler refreshHandler;
-	int count;
+	int selectedPosition;
 	
-	String cacheKey;
-	String cacheUrl;
+	String introText;
+	String methodText;
 	
 	TextView myGiftCountView;
 	

@@ -35,8 +35,8 @@ final class GiftbagDetailThread implements Runnable {
             // The cache file is written only while UrlConfig.isRunning is set.
             if (UrlConfig.isRunning)
                 Tool.writeTextFile(result, cacheFilePath);
-            this.activity.cacheKey = ((String) map.get("intro"));
-            this.activity.cacheUrl = ((String) map.get("method"));
+            this.activity.introText = ((String) map.get("intro"));
+            this.activity.methodText = ((String) map.get("method"));
             Message localMessage = new Message();
             // what 1 matches GiftbagHandler's detail case.
             localMessage.what = 1;

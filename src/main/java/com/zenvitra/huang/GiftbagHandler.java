@@ -25,8 +25,8 @@ final class GiftbagHandler extends Handler {
         switch (paramMessage.what) {
             case 1 :
                 // The "###"-separated parts are joined one per line, with no trailing newline.
-                String[] intros = activity.cacheKey.split("###");
-                String[] methods = activity.cacheUrl.split("###");
+                String[] intros = activity.introText.split("###");
+                String[] methods = activity.methodText.split("###");
                 StringBuffer stringBuffer = new StringBuffer();
                 for (int i = 0; i < intros.length; i++) {
                     if (i == intros.length - 1) {
@@ -43,9 +43,9 @@ final class GiftbagHandler extends Handler {
                         stringBuffer1.append(methods[j]).append("\n");
                     }
                 }
-                // Converts the adapter position into a child index. For example, count 7 with
+                // Converts the adapter position into a child index. For example, position 7 with
                 // first visible position 5 gives child 2.
-                int k = activity.count
+                int k = activity.selectedPosition
                         - activity.listView.getFirstVisiblePosition();
                 // A negative index means the row has scrolled above the screen, an index past the
                 // last child that it has scrolled below it, and nothing is toggled.

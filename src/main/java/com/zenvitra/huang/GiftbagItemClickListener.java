@@ -15,9 +15,9 @@ final class GiftbagItemClickListener implements AdapterView.OnItemClickListener 
     @Override
     public final void onItemClick(AdapterView<?> paramAdapterView, View arg2,
             int paramInt, long paramLong) {
-        // count keeps the adapter position so GiftbagHandler can locate the row once the detail
+        // selectedPosition keeps the adapter position so GiftbagHandler can locate the row once the detail
         // arrives.
-        activity.count = paramInt;
+        activity.selectedPosition = paramInt;
         activity.startRequest(
                 ((GiftInfo) activity.adapterItems.get(paramInt)).giftId);
     }

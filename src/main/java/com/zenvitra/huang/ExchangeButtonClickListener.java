@@ -46,9 +46,9 @@ final class ExchangeButtonClickListener implements View.OnClickListener {
 		case R.id.exchange_goods:
 			this.activity.nameText = this.activity.nameInput.getText()
 					.toString().trim();
-			this.activity.goodsText = this.activity.postcodeInput.getText()
+			this.activity.postcodeText = this.activity.postcodeInput.getText()
 					.toString().trim();
-			this.activity.goodsCode = this.activity.addressInput.getText()
+			this.activity.addressText = this.activity.addressInput.getText()
 					.toString().trim();
 
 			if (com.zenvitra.util.Tool.isBlank(this.activity.nameText))
@@ -57,9 +57,9 @@ final class ExchangeButtonClickListener implements View.OnClickListener {
 					.matcher(this.activity.nameText).find()) {
 				Toast.makeText(this.activity, "不能输入符号", Toast.LENGTH_SHORT).show();
 				this.activity.nameInput.setText("");
-			} else if (com.zenvitra.util.Tool.isBlank(this.activity.goodsText))
+			} else if (com.zenvitra.util.Tool.isBlank(this.activity.postcodeText))
 				Toast.makeText(this.activity, "请输入邮编", Toast.LENGTH_SHORT).show();
-			else if (com.zenvitra.util.Tool.isBlank(this.activity.goodsCode))
+			else if (com.zenvitra.util.Tool.isBlank(this.activity.addressText))
 				Toast.makeText(this.activity, "请输入地址", Toast.LENGTH_SHORT).show();
 			else {
 				this.activity.showRegisterDialog();

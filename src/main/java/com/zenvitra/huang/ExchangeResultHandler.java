@@ -26,7 +26,7 @@ final class ExchangeResultHandler extends Handler {
 			activity.progressBar2.setVisibility(View.VISIBLE);
 
 			activity.startExchange(activity.nameText,
-					activity.goodsText, activity.goodsCode);
+					activity.postcodeText, activity.addressText);
 			break;
 
 		case 0:

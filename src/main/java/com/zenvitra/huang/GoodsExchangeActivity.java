@@ -96,11 +96,11 @@ public class GoodsExchangeActivity extends Activity {
 
 	}
 	
-	String goodsCode;
+	String addressText;
 	
-	// Receiver name and postcode (goodsCode holds the address). Registering puts the nickname in
+	// Receiver name and postcode (addressText holds the address). Registering puts the nickname in
 	// nameText.
-	String nameText, goodsText;
+	String nameText, postcodeText;
 	
 	/**
 	 * A regex character class of ASCII and full-width punctuation. As a class it matches a single

@@ -30,16 +30,16 @@ final class ExchangeButtonClickListener implements View.OnClickListener {
 			break;
 
 		case R.id.addresshide:
-			if (this.activity.ready) {
+			if (this.activity.infoHidden) {
 				this.activity.infoLayout.setVisibility(View.VISIBLE);
 				this.activity.openImage
 						.setBackgroundResource(R.drawable.closeinfo);
-				this.activity.ready = false;
+				this.activity.infoHidden = false;
 			} else {
 				this.activity.infoLayout.setVisibility(View.GONE);
 				this.activity.openImage
 						.setBackgroundResource(R.drawable.openinfo);
-				this.activity.ready = true;
+				this.activity.infoHidden = true;
 			}
 			break;
 

@@ -55,7 +55,7 @@ public class FeeExActivity extends Activity {
     LinearLayout infoLayout;
     String jsonText = null;
     ImageView openImage;
-    Boolean initialized = true;
+    Boolean infoHidden = true;
     String phone;
     Button exchangeButton;
     ProgressBar progressBar;
@@ -208,7 +208,7 @@ public class FeeExActivity extends Activity {
             }
 
             try {
-                initialized = true;
+                infoHidden = true;
                 Intent intent = getIntent();
                 goodsId = intent.getStringExtra("goodsId");
                 // 初始化变量

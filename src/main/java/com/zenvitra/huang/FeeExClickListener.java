@@ -25,15 +25,14 @@ final class FeeExClickListener implements View.OnClickListener {
 			this.activity.finish();
 			break;
 		case R.id.addresshide:
-			// initialized is true while the form is closed.
-			if (this.activity.initialized) {
+			if (this.activity.infoHidden) {
 				this.activity.infoLayout.setVisibility(View.VISIBLE);
 				this.activity.openImage.setBackgroundResource(R.drawable.closeinfo);
-				this.activity.initialized = false;
+				this.activity.infoHidden = false;
 			} else {
 				this.activity.infoLayout.setVisibility(View.GONE);
 				this.activity.openImage.setBackgroundResource(R.drawable.openinfo);
-				this.activity.initialized = true;
+				this.activity.infoHidden = true;
 			}
 			break;
 		case R.id.exchange_goods:

@@ -42,7 +42,7 @@ public class GoodsExchangeActivity extends Activity {
 	
 	DataLoader loader;
 	
-	Boolean ready = true;
+	Boolean infoHidden = true;
 	
 	EditText nameInput, addressInput, postcodeInput;
 	
@@ -197,7 +197,7 @@ public class GoodsExchangeActivity extends Activity {
 		
 		headTitle.setText("兑换奖品");
 		
-		ready = true;
+		infoHidden = true;
 		
 		goodsId = getIntent().getStringExtra("goodsId");
 		

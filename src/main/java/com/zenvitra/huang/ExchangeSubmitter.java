@@ -47,11 +47,11 @@ final class ExchangeSubmitter implements Runnable {
 				msg.obj = result;
 				System.out.println(url);
 				System.out.println(result);
-				this.activity.imageHandler.sendMessage(msg);
+				this.activity.submitHandler.sendMessage(msg);
 			} else {
 				Message msg = new Message();
 				msg.what = 2;
-				this.activity.imageHandler.sendMessage(msg);
+				this.activity.submitHandler.sendMessage(msg);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -38,7 +38,7 @@ public class GoodsExchangeActivity extends Activity {
 	
 	Handler dataHandler;
 	
-	Handler imageHandler, resultHandler;
+	Handler submitHandler, resultHandler;
 	
 	DataLoader loader;
 	
@@ -68,7 +68,7 @@ public class GoodsExchangeActivity extends Activity {
 	
 	AlertDialog passwordDialog;
 	
-	Handler exchangeHandler;
+	Handler registerHandler;
 	
 	AlertDialog registerDialog;
 	
@@ -213,11 +213,11 @@ public class GoodsExchangeActivity extends Activity {
 		
 		resultHandler = new ExchangeResultHandler(GoodsExchangeActivity.this);
 		
-		exchangeHandler = new RegisterResultHandler(GoodsExchangeActivity.this);
+		registerHandler = new RegisterResultHandler(GoodsExchangeActivity.this);
 		
 		dataHandler = new GoodsInfoHandler(GoodsExchangeActivity.this);
 		
-		imageHandler = new ExchangeErrorHandler(GoodsExchangeActivity.this);
+		submitHandler = new ExchangeErrorHandler(GoodsExchangeActivity.this);
 		
 		// Started last, so every handler field is already assigned when the loader thread begins.
 		Thread thread = new Thread(new GoodsInfoLoader(GoodsExchangeActivity.this));

@@ -26,7 +26,7 @@ final class RegisterTask implements Runnable {
 			msg.what = 1;
 			msg.obj = result;
 			System.out.println(result);
-			this.outer.activity.exchangeHandler.sendMessage(msg);
+			this.outer.activity.registerHandler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
 			com.zenvitra.util.Logger.log("register....." + e.toString());

@@ -16,10 +16,10 @@ final class FetchConfigRunnable implements Runnable {
 	final WelcomeActivity activity;
 
 	FetchConfigRunnable(WelcomeActivity welcomeActivity,
-			String pregisterGetInfoUrl, Map await_params) {
+			String url, Map params) {
 		this.activity = welcomeActivity;
-		this.url = pregisterGetInfoUrl;
-		this.params = await_params;
+		this.url = url;
+		this.params = params;
 	}
 
 	@Override

@@ -14,10 +14,10 @@ final class FetchConfigSilentRunnable implements Runnable {
 	final WelcomeActivity activity;
 
 	FetchConfigSilentRunnable(WelcomeActivity welcomeActivity,
-			String pregisterGetInfoUrl, Map await_params) {
+			String url, Map params) {
 		this.activity = welcomeActivity;
-		this.url = pregisterGetInfoUrl;
-		this.params = await_params;
+		this.url = url;
+		this.params = params;
 	}
 
 	@Override

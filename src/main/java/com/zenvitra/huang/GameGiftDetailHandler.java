@@ -44,15 +44,15 @@ final class GameGiftDetailHandler extends Handler {
                 LinearLayout contentLayout = (LinearLayout) activity.giftList
                         .getChildAt(activity.selectedPosition - activity.giftList.getFirstVisiblePosition())
                         .findViewById(R.id.content);
-                TextView paramMessages = (TextView) contentLayout
+                TextView contentView = (TextView) contentLayout
                         .findViewById(R.id.giftContent);
-                TextView intro = (TextView) contentLayout
+                TextView methodView = (TextView) contentLayout
                         .findViewById(R.id.useMethod);
                 // A second tap on the same row hides it. The text is filled only when opening.
                 if (contentLayout.getVisibility() == View.GONE) {
                     contentLayout.setVisibility(View.VISIBLE);
-                    paramMessages.setText(stringBuffer.toString());
-                    intro.setText(stringBuffer1.toString());
+                    contentView.setText(stringBuffer.toString());
+                    methodView.setText(stringBuffer1.toString());
                 } else {
                     contentLayout.setVisibility(View.GONE);
                 }

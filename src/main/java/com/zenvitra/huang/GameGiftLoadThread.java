@@ -12,15 +12,15 @@ import com.zenvitra.huang.model.GameBagList;
 final class GameGiftLoadThread extends Thread {
     final GameGiftActivity activity;
     private final Handler handler;
-    private final int pageSize;
+    private final int page;
     private final int type;
 
-    GameGiftLoadThread(GameGiftActivity paramGiftActivity,
-            int paramInt1, int paramInt2, Handler paramHandler) {
-        activity = paramGiftActivity;
-        type = paramInt1;
-        pageSize = paramInt2;
-        handler = paramHandler;
+    GameGiftLoadThread(GameGiftActivity activity,
+            int type, int page, Handler handler) {
+        this.activity = activity;
+        this.type = type;
+        this.page = page;
+        this.handler = handler;
     }
 
     @Override
@@ -34,8 +34,8 @@ final class GameGiftLoadThread extends Thread {
             GameBagList giftList = activity.dataStore.getGameBag(
                     activity,
                     UrlConfig.gameGiftUrl + activity.gameId + "&mac="
-                            + UrlConfig.appId + "&n=" + pageSize,
-                    pageSize, "giftlist", useCache);
+                            + UrlConfig.appId + "&n=" + page,
+                    page, "giftlist", useCache);
             // what carries the item count and obj the list. On failure, what is -1 and obj is the
             // exception.
             msg.what = giftList.getItems().size();

@@ -75,9 +75,8 @@ public class CameraActivity extends Activity implements
 			this.titleBarOffset = getWindow().findViewById(
 					android.R.id.content).getTop()
 					- this.windowTop;
-			// Despite their names, cameraLeft and cameraTop hold the view's width and height.
-			int cameraLeft = this.cameraView.getWidth();
-			int cameraTop = this.cameraView.getHeight();
+			int cameraWidth = this.cameraView.getWidth();
+			int cameraHeight = this.cameraView.getHeight();
 			this.cameraView.setVisibility(View.INVISIBLE);
 			View view = getWindow().getDecorView();
 
@@ -88,10 +87,10 @@ public class CameraActivity extends Activity implements
 			// The crop is a square half the view's width, centred in the view and shifted down by
 			// the status bar height. Example: width 480, height 800, windowTop 38 gives x=120,
 			// y=318, w=h=240.
-			int x = cameraLeft / 4;
-			int y = (cameraTop / 2 - cameraLeft / 4) + this.windowTop;
-			int w = cameraLeft / 2;
-			int h = cameraLeft / 2;
+			int x = cameraWidth / 4;
+			int y = (cameraHeight / 2 - cameraWidth / 4) + this.windowTop;
+			int w = cameraWidth / 2;
+			int h = cameraWidth / 2;
 
 			bm = Bitmap.createBitmap(b1, x, y, w, h);
 			b1.recycle();

@@ -14,8 +14,8 @@ final class GameFragmentItemClickListener
             AdapterView.OnItemClickListener {
     final GameFragment fragment;
 
-    GameFragmentItemClickListener(GameFragment paramMyGamesFragment) {
-        fragment = paramMyGamesFragment;
+    GameFragmentItemClickListener(GameFragment gameFragment) {
+        fragment = gameFragment;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.zenvitra.huang.widget.RefreshCallback;
 final class GameFragmentLoadListener implements RefreshCallback {
     final GameFragment fragment;
 
-    GameFragmentLoadListener(GameFragment paramMyGamesFragment) {
-        fragment = paramMyGamesFragment;
+    GameFragmentLoadListener(GameFragment gameFragment) {
+        fragment = gameFragment;
     }
 
     @Override

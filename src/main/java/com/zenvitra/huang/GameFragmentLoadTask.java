@@ -14,16 +14,16 @@ import java.util.Date;
 final class GameFragmentLoadTask extends AsyncTask {
     final GameFragment fragment;
 
-    GameFragmentLoadTask(GameFragment paramMyGamesFragment) {
+    GameFragmentLoadTask(GameFragment gameFragment) {
         super();
-        fragment = paramMyGamesFragment;
+        fragment = gameFragment;
     }
 
     /**
      * The byte argument is ignored.
      */
-    GameFragmentLoadTask(GameFragment paramMyGamesFragment, byte paramByte) {
-        this(paramMyGamesFragment);
+    GameFragmentLoadTask(GameFragment gameFragment, byte paramByte) {
+        this(gameFragment);
     }
 
     @Override

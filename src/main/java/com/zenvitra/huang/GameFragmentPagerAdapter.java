@@ -11,8 +11,8 @@ import android.view.View;
 final class GameFragmentPagerAdapter extends PagerAdapter {
 	final GameFragment fragment;
 
-	GameFragmentPagerAdapter(GameFragment paramMyGamesFragment) {
-		fragment = paramMyGamesFragment;
+	GameFragmentPagerAdapter(GameFragment gameFragment) {
+		fragment = gameFragment;
 	}
 
 	/**

@@ -13,8 +13,8 @@ import com.zenvitra.util.Tool;
 final class GameFragmentScrollListener implements AbsListView.OnScrollListener {
     final GameFragment fragment;
 
-    GameFragmentScrollListener(GameFragment paramMyGamesFragment) {
-        fragment = paramMyGamesFragment;
+    GameFragmentScrollListener(GameFragment gameFragment) {
+        fragment = gameFragment;
     }
 
     @Override

@@ -14,8 +14,8 @@ final class GameFragmentSecondItemClickListener
             AdapterView.OnItemClickListener {
     final GameFragment fragment;
 
-    GameFragmentSecondItemClickListener(GameFragment paramMyGamesFragment) {
-        fragment = paramMyGamesFragment;
+    GameFragmentSecondItemClickListener(GameFragment gameFragment) {
+        fragment = gameFragment;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.zenvitra.util.Tool;
 final class GameFragmentSecondScrollListener implements AbsListView.OnScrollListener {
     final GameFragment fragment;
 
-    GameFragmentSecondScrollListener(GameFragment paramMyGamesFragment) {
-        fragment = paramMyGamesFragment;
+    GameFragmentSecondScrollListener(GameFragment gameFragment) {
+        fragment = gameFragment;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class GameGiftBackListener implements View.OnClickListener {
     final GameGiftActivity activity;
 
-    GameGiftBackListener(GameGiftActivity paramGiftActivity) {
-        activity = paramGiftActivity;
+    GameGiftBackListener(GameGiftActivity giftActivity) {
+        activity = giftActivity;
     }
 
     @Override

@@ -14,8 +14,8 @@ import com.zenvitra.app.R;
 final class GameGiftDetailHandler extends Handler {
     final GameGiftActivity activity;
 
-    GameGiftDetailHandler(GameGiftActivity paramGiftActivity) {
-        activity = paramGiftActivity;
+    GameGiftDetailHandler(GameGiftActivity giftActivity) {
+        activity = giftActivity;
     }
 
     @Override

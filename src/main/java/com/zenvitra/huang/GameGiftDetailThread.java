@@ -16,8 +16,8 @@ final class GameGiftDetailThread implements Runnable {
     final GameGiftActivity activity;
     private final String giftId;
 
-    GameGiftDetailThread(GameGiftActivity paraGiftActivity, String giftId) {
-        this.activity = paraGiftActivity;
+    GameGiftDetailThread(GameGiftActivity giftActivity, String giftId) {
+        this.activity = giftActivity;
         this.giftId = giftId;
     }
 

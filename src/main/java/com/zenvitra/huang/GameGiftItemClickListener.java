@@ -10,8 +10,8 @@ final class GameGiftItemClickListener
             AdapterView.OnItemClickListener {
     final GameGiftActivity activity;
 
-    GameGiftItemClickListener(GameGiftActivity paramGiftActivity) {
-        activity = paramGiftActivity;
+    GameGiftItemClickListener(GameGiftActivity giftActivity) {
+        activity = giftActivity;
     }
 
     @Override

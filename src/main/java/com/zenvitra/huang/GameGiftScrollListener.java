@@ -13,8 +13,8 @@ import com.zenvitra.util.Tool;
 final class GameGiftScrollListener implements AbsListView.OnScrollListener {
     final GameGiftActivity activity;
 
-    GameGiftScrollListener(GameGiftActivity paramGiftActivity) {
-        activity = paramGiftActivity;
+    GameGiftScrollListener(GameGiftActivity giftActivity) {
+        activity = giftActivity;
     }
 
     @Override

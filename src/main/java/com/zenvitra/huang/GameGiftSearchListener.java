@@ -6,8 +6,8 @@ import android.view.View;
 final class GameGiftSearchListener implements View.OnClickListener {
     final GameGiftActivity activity;
 
-    GameGiftSearchListener(GameGiftActivity paramGiftActivity) {
-        activity = paramGiftActivity;
+    GameGiftSearchListener(GameGiftActivity giftActivity) {
+        activity = giftActivity;
     }
 
     @Override

@@ -22,10 +22,10 @@ final class GameGiftUpdateHandler extends Handler {
     private final int pageSize = 10;
     private final TextView textView;
 
-    GameGiftUpdateHandler(GameGiftActivity paramGiftActivity,
+    GameGiftUpdateHandler(GameGiftActivity giftActivity,
             ListView paramListView, BaseAdapter paramBaseAdapter,
             TextView paramTextView, ProgressBar paramProgressBar) {
-        activity = paramGiftActivity;
+        activity = giftActivity;
         listView = paramListView;
         adapter = paramBaseAdapter;
         textView = paramTextView;

@@ -22,15 +22,15 @@ final class CommentSubmitThread extends Thread {
 		Message message;
 		message = new Message();
 		try {
-			String s = (new StringBuilder(String.valueOf(UrlConfig.speakUrl)))
+			String url = (new StringBuilder(String.valueOf(UrlConfig.speakUrl)))
 					.append(UrlConfig.appId).append("&message=")
 					.append(URLEncoder.encode(comment, "gb2312"))
 					.append("&id=")
 					.append(submitListener.dialog.imageList.getPhotos().get(submitListener.dialog.currentIndex).id)
 					.append("&type=1").toString();
-			String s1 = Tool.streamToString(Tool.openGetStream(s));
+			String result = Tool.streamToString(Tool.openGetStream(url));
 			message.what = 1;
-			message.obj = s1;
+			message.obj = result;
 			submitListener.dialog.dialogHandler.sendMessage(message);
 		} catch (Exception exception) {
 			Logger.log((new StringBuilder("ImageDialog...comment...")).append(

@@ -14,11 +14,11 @@ final class ContactItemClickListener implements android.widget.AdapterView.OnIte
     }
 
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        String s = (String) ((Map) contactsActivity.contacts.get(i)).get("name");
-        String s1 = (String) ((Map) contactsActivity.contacts.get(i)).get("number");
+        String name = (String) ((Map) contactsActivity.contacts.get(i)).get("name");
+        String number = (String) ((Map) contactsActivity.contacts.get(i)).get("number");
         contactsActivity.intent = new Intent();
-        contactsActivity.intent.putExtra("name", s);
-        contactsActivity.intent.putExtra("number", s1);
+        contactsActivity.intent.putExtra("name", name);
+        contactsActivity.intent.putExtra("number", number);
         contactsActivity.setResult(1, contactsActivity.intent);
         contactsActivity.finish();
     }

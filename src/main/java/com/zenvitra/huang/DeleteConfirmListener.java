@@ -17,16 +17,16 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
     }
 
     public final void onClick(DialogInterface dialoginterface, int i) {
-        String s = ((AppInfo)itemLongClickListener.downloadActivity.downloadItems.get(position)).id;
-        String s1 = (new StringBuilder(String.valueOf(UrlConfig.storageDir))).append("download").append(File.separator).append(s).append("_").append(((AppInfo)
+        String gameId = ((AppInfo)itemLongClickListener.downloadActivity.downloadItems.get(position)).id;
+        String apkPath = (new StringBuilder(String.valueOf(UrlConfig.storageDir))).append("download").append(File.separator).append(gameId).append("_").append(((AppInfo)
                 itemLongClickListener.downloadActivity.downloadItems.get(position)).version).append(".apk").toString();
-        File file = new File(s1);
+        File file = new File(apkPath);
         if (file.exists()) {
             file.delete();
         }
-        itemLongClickListener.downloadActivity.dataLoader.deleteDownload(s);
+        itemLongClickListener.downloadActivity.dataLoader.deleteDownload(gameId);
         itemLongClickListener.downloadActivity.downloadItems.remove(position);
-        itemLongClickListener.downloadActivity.adapter.downloadManager.removeTask(Integer.valueOf(s).intValue());
+        itemLongClickListener.downloadActivity.adapter.downloadManager.removeTask(Integer.valueOf(gameId).intValue());
         itemLongClickListener.downloadActivity.adapter.notifyDataSetChanged();
     }
 }

@@ -16,23 +16,23 @@ final class ExchangeRequestRunnable implements Runnable {
     }
 
     public final void run() {
-        String s = UrlConfig.phoneFeeUrl;
-        String s1 = Tool.md5Hex((new StringBuilder(String.valueOf(UrlConfig.appId))).append(exchangeHandler.exchangeActivity.numberInput.getText().toString())
+        String url = UrlConfig.phoneFeeUrl;
+        String key = Tool.md5Hex((new StringBuilder(String.valueOf(UrlConfig.appId))).append(exchangeHandler.exchangeActivity.numberInput.getText().toString())
                 .append(exchangeHandler.exchangeActivity.selectedFee).append(UrlConfig.apiSecret).toString());
         Map map = new HashMap();
         map.put("mac", UrlConfig.appId);
         map.put("phone", exchangeHandler.exchangeActivity.numberInput.getText().toString());
         map.put("fee", (new StringBuilder()).append(exchangeHandler.exchangeActivity.selectedFee).toString());
-        map.put("key", s1);
+        map.put("key", key);
         try {
-            String s2 = Tool.streamToString(Tool.postForm(s, map, "UTF-8"));
+            String result = Tool.streamToString(Tool.postForm(url, map, "UTF-8"));
             Message message = new Message();
             message.what = 1;
-            message.obj = s2;
+            message.obj = result;
             exchangeHandler.exchangeActivity.updateHandler.sendMessage(message);
-            System.out.println((new StringBuilder("phone result:")).append(s2).toString());
-            String as[] = s2.split("#");
-            if (!as[0].equals("0")) {
+            System.out.println((new StringBuilder("phone result:")).append(result).toString());
+            String parts[] = result.split("#");
+            if (!parts[0].equals("0")) {
                 exchangeHandler.exchangeActivity.loadExchangeRecords();
             }
             return;

@@ -11,8 +11,8 @@ final class FeedbackTextWatcher implements TextWatcher {
     }
 
     public final void afterTextChanged(Editable editable) {
-        int i = contactUs.contentText.getText().toString().length();
-        contactUs.numView.setText((new StringBuilder()).append(i).append("/200").toString());
+        int length = contactUs.contentText.getText().toString().length();
+        contactUs.numView.setText((new StringBuilder()).append(length).append("/200").toString());
     }
 
     public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {

@@ -14,11 +14,11 @@ final class FetchInfoThread extends Thread {
 	}
 
 	public final void run() {
-		String s = (new StringBuilder(String.valueOf(UrlConfig.userInfoUrl))).append(UrlConfig.appId).toString();
+		String url = (new StringBuilder(String.valueOf(UrlConfig.userInfoUrl))).append(UrlConfig.appId).toString();
 		try {
 			Message message = new Message();
 			message.what = 5;
-			message.obj = Tool.streamToString(Tool.openGetStream(s));
+			message.obj = Tool.streamToString(Tool.openGetStream(url));
 			activity.infoHandler.sendMessage(message);
 		} catch (Exception exception) {
 			exception.printStackTrace();

@@ -13,9 +13,9 @@ final class GameListLoadThread extends Thread {
     final HomePageFragment fragment;
     private final boolean loadMore;
 
-    GameListLoadThread(HomePageFragment fragment, boolean z) {
+    GameListLoadThread(HomePageFragment fragment, boolean loadMore) {
         this.fragment = fragment;
-        loadMore = z;
+        this.loadMore = loadMore;
     }
 
     @Override
@@ -25,9 +25,9 @@ final class GameListLoadThread extends Thread {
             if (loadMore) {
                 if (fragment.firstAdData != null) {
                     for (int i = 0; i < fragment.firstAdData.getItems().size(); i++) {
-                        for (int i2 = 0; i2 < adList.getItems().size(); i2++) {
+                        for (int j = 0; j < adList.getItems().size(); j++) {
                             if (((AdItem) fragment.firstAdData.getItems().get(i)).id.equals(((AdItem) adList
-                                    .getItems().get(i2)).id)) {
+                                    .getItems().get(j)).id)) {
                             }
                         }
                     }

@@ -27,14 +27,14 @@ final class ExchangeResultHandler2 extends Handler {
             System.out.println((new StringBuilder("array size:")).append(exchangeActivity.feeItems.size()).toString());
             for (int i = 0; i < exchangeActivity.feeItems.size(); i++) {
                 LinearLayout linearlayout = (LinearLayout)exchangeActivity.getLayoutInflater().inflate(R.layout.serverlistitem, null);
-                TextView textview = (TextView)linearlayout.findViewById(R.id.serverName);
-                TextView textview1 = (TextView)linearlayout.findViewById(R.id.serverState);
-                TextView textview2 = (TextView)linearlayout.findViewById(R.id.openTime);
-                TextView textview3 = (TextView)linearlayout.findViewById(R.id.jin);
-                textview.setText((CharSequence)((Map)exchangeActivity.feeItems.get(i)).get("time"));
-                textview1.setText((CharSequence)((Map)exchangeActivity.feeItems.get(i)).get("phone"));
-                textview2.setText((CharSequence)((Map)exchangeActivity.feeItems.get(i)).get("status"));
-                textview3.setText((CharSequence)((Map)exchangeActivity.feeItems.get(i)).get("money"));
+                TextView timeView = (TextView)linearlayout.findViewById(R.id.serverName);
+                TextView phoneView = (TextView)linearlayout.findViewById(R.id.serverState);
+                TextView statusView = (TextView)linearlayout.findViewById(R.id.openTime);
+                TextView moneyView = (TextView)linearlayout.findViewById(R.id.jin);
+                timeView.setText((CharSequence)((Map)exchangeActivity.feeItems.get(i)).get("time"));
+                phoneView.setText((CharSequence)((Map)exchangeActivity.feeItems.get(i)).get("phone"));
+                statusView.setText((CharSequence)((Map)exchangeActivity.feeItems.get(i)).get("status"));
+                moneyView.setText((CharSequence)((Map)exchangeActivity.feeItems.get(i)).get("money"));
                 ImageView imageview = new ImageView(exchangeActivity);
                 imageview.setBackgroundResource(R.drawable.lineh);
                 exchangeActivity.feeList.addView(linearlayout);
@@ -45,15 +45,15 @@ final class ExchangeResultHandler2 extends Handler {
 
         case 1:
             exchangeActivity.exchangeButton.setEnabled(true);
-            String s = (String)message.obj;
-            System.out.println((new StringBuilder("exchange result:")).append(s).toString());
-            String as[] = s.split("#");
-            if (as.length == 2) {
-                if (as[0].equals("0")) {
+            String result = (String)message.obj;
+            System.out.println((new StringBuilder("exchange result:")).append(result).toString());
+            String parts[] = result.split("#");
+            if (parts.length == 2) {
+                if (parts[0].equals("0")) {
                     Toast.makeText(exchangeActivity, "\u91D1\u989D\u4E0D\u8DB3!", Toast.LENGTH_SHORT).show();
-                } else if (as[0].equals("1")) {
+                } else if (parts[0].equals("1")) {
                     Toast.makeText(exchangeActivity, "\u5145\u503C\u6210\u529F!", Toast.LENGTH_SHORT).show();
-                    UrlConfig.requestHelper.fee = as[1];
+                    UrlConfig.requestHelper.fee = parts[1];
                 }
             } else {
                 Toast.makeText(exchangeActivity, "\u51FA\u73B0\u672A\u77E5\u9519\u8BEF!", Toast.LENGTH_LONG).show();

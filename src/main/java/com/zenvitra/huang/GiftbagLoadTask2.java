@@ -25,16 +25,16 @@ final class GiftbagLoadTask2 implements Runnable {
     @Override
     public final void run() {
         try {
-            String streamToString = Tool.streamToString(Tool.openGetStream(UrlConfig.giftIntroUrl + giftId));
-            Map parseGiftIntro = Tool.parseGiftIntro(streamToString);
+            String response = Tool.streamToString(Tool.openGetStream(UrlConfig.giftIntroUrl + giftId));
+            Map intro = Tool.parseGiftIntro(response);
             // The cache file is storageDir/<giftId>.gift.
-            String str = UrlConfig.storageDir + File.separator + giftId + ".gift";
+            String cachePath = UrlConfig.storageDir + File.separator + giftId + ".gift";
             if (UrlConfig.isRunning) {
-                Tool.writeTextFile(streamToString, str);
+                Tool.writeTextFile(response, cachePath);
             }
             // Both fields are set before the message is sent, because handler case 1 splits them.
-            fragment.giftbagPath = (String) parseGiftIntro.get("intro");
-            fragment.lastUrl = (String) parseGiftIntro.get("method");
+            fragment.giftbagPath = (String) intro.get("intro");
+            fragment.lastUrl = (String) intro.get("method");
             Message obtain = new Message();
             obtain.what = 1;
             fragment.giftHandler.sendMessage(obtain);

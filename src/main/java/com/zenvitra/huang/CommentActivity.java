@@ -72,8 +72,6 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 						activity.commentItems.clear();
 					}
 				}
-			} else {
-				boolean online = UrlConfig.enableLog;
 			}
 		} catch (Exception e) {
 		}

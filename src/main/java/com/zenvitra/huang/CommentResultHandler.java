@@ -30,8 +30,7 @@ final class CommentResultHandler extends Handler {
 				dialog.commentEditor.setText("");
 				dialog.commentEditor.setVisibility(View.GONE);
 				try {
-					ImageListController r;
-					r = (ImageListController) dialog.pagerAdapter.getCurrentView().getTag();
+					ImageListController r = (ImageListController) dialog.pagerAdapter.getCurrentView().getTag();
 					r.loadData(0, r.getRefreshHandler(), 2);
 				} catch (Exception exception) {
 					System.out.println((new StringBuilder("sssss2.....")).append(

@@ -32,7 +32,7 @@ final class DescriptionToggleListener implements View.OnClickListener {
                 this.gameDetail.showDetailText.setText("收起");
                 // expanded was just set to true, so this is always false and the full text can
                 // wrap.
-                boolean singleLine = !this.gameDetail.expanded ? true : false;
+                boolean singleLine = !this.gameDetail.expanded;
                 this.gameDetail.gameIntroText.setSingleLine(singleLine);
             }
         }

@@ -33,7 +33,7 @@ final class DetailToggleListener implements View.OnClickListener {
                 this.gameDetail.showDetailText.setText("收起");
                 // expanded was just set to true, so this is always false and lifts the single-line
                 // limit.
-                boolean singleLine = !this.gameDetail.expanded ? true : false;
+                boolean singleLine = !this.gameDetail.expanded;
                 this.gameDetail.gameIntroText.setSingleLine(singleLine);
             }
         }

@@ -127,7 +127,7 @@ public class GiftbagActivity extends Activity implements View.OnClickListener{
 						if(pullList.refreshMode == 1){
 							storePath = UrlConfig.storageDir + File.separator + "giftbag" + File.separator + pageCursor + ".giftbag"; 
 						} else {
-							storePath = UrlConfig.storageDir + File.separator + "giftbag" + File.separator + pageNumber + ".giftbag";;
+							storePath = UrlConfig.storageDir + File.separator + "giftbag" + File.separator + pageNumber + ".giftbag";
 						}
 						if(UrlConfig.isRunning){
 							Tool.writeTextFile(giftbagStr, storePath);

@@ -24,7 +24,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
         if (file.exists()) {
             file.delete();
         }
-        itemLongClickListener.downloadActivity.dataLoader.deleteDownload(gameId);
+        itemLongClickListener.downloadActivity.databaseHelper.deleteDownload(gameId);
         itemLongClickListener.downloadActivity.downloadItems.remove(position);
         itemLongClickListener.downloadActivity.adapter.downloadManager.removeTask(Integer.valueOf(gameId).intValue());
         itemLongClickListener.downloadActivity.adapter.notifyDataSetChanged();

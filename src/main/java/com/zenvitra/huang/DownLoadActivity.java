@@ -46,7 +46,7 @@ public class DownLoadActivity extends Activity implements OnClickListener{
 	private String md5;
 	private String version;
 	
-	DatabaseHelper dataLoader;
+	DatabaseHelper databaseHelper;
 
 	@Override
 	public void onClick(View v) {
@@ -84,8 +84,8 @@ public class DownLoadActivity extends Activity implements OnClickListener{
 		backButton.setOnClickListener(this);
 		searchButton.setOnClickListener(this);
 		
-		dataLoader = new DatabaseHelper();
-		downloadItems = dataLoader.queryDownloads();
+		databaseHelper = new DatabaseHelper();
+		downloadItems = databaseHelper.queryDownloads();
 		
 		downloadList.setOnItemClickListener(new DownloadItemClickListener(this));
 		downloadList.setOnItemLongClickListener(new DownloadItemLongClickListener(this));

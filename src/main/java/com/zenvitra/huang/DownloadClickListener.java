@@ -37,9 +37,9 @@ final class DownloadClickListener implements View.OnClickListener {
                 System.out.println("apk url:" + downUrl);
                 // A true result skips the save, so repeated clicks do not add duplicate download
                 // records.
-                boolean saved = this.gameDetail.dataLoader.isDownloaded(this.gameDetail.gameId);
+                boolean saved = this.gameDetail.databaseHelper.isDownloaded(this.gameDetail.gameId);
                 if (!saved) {
-                    this.gameDetail.dataLoader.insertDownload(this.gameDetail.gameId, this.gameDetail.gameName, this.gameDetail.icoUrl
+                    this.gameDetail.databaseHelper.insertDownload(this.gameDetail.gameId, this.gameDetail.gameName, this.gameDetail.icoUrl
                             , ((String) this.gameDetail.extras.get("size")), downUrl, ((String) this.gameDetail.extras.get("version")), this.gameDetail.md5);
                 }
 

@@ -74,7 +74,7 @@ public class GameDetail extends Activity implements OnClickListener {
 	String gameName;
 	String icoUrl;
 
-	DatabaseHelper dataLoader;
+	DatabaseHelper databaseHelper;
 
 	Map extras;
 	
@@ -146,7 +146,7 @@ public class GameDetail extends Activity implements OnClickListener {
 		gameName = intent.getStringExtra("gameName");
 		icoUrl = intent.getStringExtra("icoUrl");
 
-		dataLoader = new DatabaseHelper();
+		databaseHelper = new DatabaseHelper();
 
 		shareContent = new ShareContent("示例手游",
 				"土豪，这里是示例手游平台，高端大气上档次，我和我的小伙伴们都惊呆了",

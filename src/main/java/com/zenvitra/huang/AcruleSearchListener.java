@@ -6,8 +6,8 @@ import android.view.View;
 final class AcruleSearchListener implements View.OnClickListener {
     final AcruleActivity activity;
 
-    AcruleSearchListener(AcruleActivity paraAcruleActivity) {
-        activity = paraAcruleActivity;
+    AcruleSearchListener(AcruleActivity acruleActivity) {
+        activity = acruleActivity;
     }
 
     @Override

@@ -18,8 +18,8 @@ final class GiftbagDetailThread implements Runnable {
     final GiftbagActivity activity;
     private final String giftId;
 
-    GiftbagDetailThread(GiftbagActivity paraGiftbagActivity, String giftId) {
-        this.activity = paraGiftbagActivity;
+    GiftbagDetailThread(GiftbagActivity giftbagActivity, String giftId) {
+        this.activity = giftbagActivity;
         this.giftId = giftId;
     }
 

@@ -15,8 +15,8 @@ import com.zenvitra.app.R;
 final class GiftbagHandler extends Handler {
     final GiftbagActivity activity;
 
-    GiftbagHandler(GiftbagActivity paraGiftbagActivity) {
-        activity = paraGiftbagActivity;
+    GiftbagHandler(GiftbagActivity giftbagActivity) {
+        activity = giftbagActivity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.zenvitra.huang.model.GiftInfo;
 final class GiftbagItemClickListener implements AdapterView.OnItemClickListener {
     final GiftbagActivity activity;
 
-    GiftbagItemClickListener(GiftbagActivity paraGiftbagActivity) {
-        activity = paraGiftbagActivity;
+    GiftbagItemClickListener(GiftbagActivity giftbagActivity) {
+        activity = giftbagActivity;
     }
 
     @Override

@@ -10,16 +10,16 @@ import java.util.ArrayList;
 final class GiftbagLoadTask extends AsyncTask {
     final GiftbagActivity activity;
 
-    GiftbagLoadTask(GiftbagActivity paraGiftbagActivity) {
+    GiftbagLoadTask(GiftbagActivity giftbagActivity) {
         super();
-        activity = paraGiftbagActivity;
+        activity = giftbagActivity;
     }
 
     /**
      * The byte argument is ignored.
      */
-    GiftbagLoadTask(GiftbagActivity paraGiftbagActivity, byte paramByte) {
-        this(paraGiftbagActivity);
+    GiftbagLoadTask(GiftbagActivity giftbagActivity, byte paramByte) {
+        this(giftbagActivity);
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.zenvitra.pull.PullListener;
 final class GiftbagRefreshListener implements PullListener {
     final GiftbagActivity activity;
 
-    GiftbagRefreshListener(GiftbagActivity paraGiftbagActivity) {
-        this.activity = paraGiftbagActivity;
+    GiftbagRefreshListener(GiftbagActivity giftbagActivity) {
+        this.activity = giftbagActivity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class GiftbagRetryListener implements View.OnClickListener {
     final GiftbagActivity activity;
 
-    GiftbagRetryListener(GiftbagActivity paraGiftbagActivity) {
-        activity = paraGiftbagActivity;
+    GiftbagRetryListener(GiftbagActivity giftbagActivity) {
+        activity = giftbagActivity;
     }
 
     @Override

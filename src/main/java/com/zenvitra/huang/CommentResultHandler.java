@@ -2,6 +2,7 @@ package com.zenvitra.huang;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.zenvitra.adapter.ImageListController;
@@ -19,25 +20,24 @@ final class CommentResultHandler extends Handler {
 		super.handleMessage(message);
 		switch (message.what) {
 		case -1:
-			Toast.makeText(dialog, "获取失败", 0).show();
+			Toast.makeText(dialog, "获取失败", Toast.LENGTH_SHORT).show();
 			break;
 		case 1:
 			if (((String) message.obj).equals("1")) {
-				Toast.makeText(dialog, "评论成功", 0).show();
+				Toast.makeText(dialog, "评论成功", Toast.LENGTH_SHORT).show();
 				dialog.footSwitcher.setDisplayedChild(0);
 				dialog.commentEditor.clearFocus();
 				dialog.commentEditor.setText("");
-				dialog.commentEditor.setVisibility(8);
+				dialog.commentEditor.setVisibility(View.GONE);
 				try {
-					ImageListController r;
-					r = (ImageListController) dialog.pagerAdapter.getCurrentView().getTag();
+					ImageListController r = (ImageListController) dialog.pagerAdapter.getCurrentView().getTag();
 					r.loadData(0, r.getRefreshHandler(), 2);
 				} catch (Exception exception) {
 					System.out.println((new StringBuilder("sssss2.....")).append(
 							exception.toString()).toString());
 				}
 			} else {
-				Toast.makeText(dialog, "评论失败", 0).show();
+				Toast.makeText(dialog, "评论失败", Toast.LENGTH_SHORT).show();
 			}
 			dialog.publishButton.setEnabled(true);
 			break;

@@ -30,37 +30,37 @@ final class ExchangeButtonClickListener implements View.OnClickListener {
 			break;
 
 		case R.id.addresshide:
-			if (this.activity.ready) {
+			if (this.activity.infoHidden) {
 				this.activity.infoLayout.setVisibility(View.VISIBLE);
 				this.activity.openImage
 						.setBackgroundResource(R.drawable.closeinfo);
-				this.activity.ready = false;
+				this.activity.infoHidden = false;
 			} else {
 				this.activity.infoLayout.setVisibility(View.GONE);
 				this.activity.openImage
 						.setBackgroundResource(R.drawable.openinfo);
-				this.activity.ready = true;
+				this.activity.infoHidden = true;
 			}
 			break;
 
 		case R.id.exchange_goods:
 			this.activity.nameText = this.activity.nameInput.getText()
 					.toString().trim();
-			this.activity.goodsText = this.activity.postcodeInput.getText()
+			this.activity.postcodeText = this.activity.postcodeInput.getText()
 					.toString().trim();
-			this.activity.goodsCode = this.activity.addressInput.getText()
+			this.activity.addressText = this.activity.addressInput.getText()
 					.toString().trim();
 
 			if (com.zenvitra.util.Tool.isBlank(this.activity.nameText))
-				Toast.makeText(this.activity, "请输入收货人", 0).show();
+				Toast.makeText(this.activity, "请输入收货人", Toast.LENGTH_SHORT).show();
 			else if (Pattern.compile(this.activity.symbolChars)
 					.matcher(this.activity.nameText).find()) {
-				Toast.makeText(this.activity, "不能输入符号", 0).show();
+				Toast.makeText(this.activity, "不能输入符号", Toast.LENGTH_SHORT).show();
 				this.activity.nameInput.setText("");
-			} else if (com.zenvitra.util.Tool.isBlank(this.activity.goodsText))
-				Toast.makeText(this.activity, "请输入邮编", 0).show();
-			else if (com.zenvitra.util.Tool.isBlank(this.activity.goodsCode))
-				Toast.makeText(this.activity, "请输入地址", 0).show();
+			} else if (com.zenvitra.util.Tool.isBlank(this.activity.postcodeText))
+				Toast.makeText(this.activity, "请输入邮编", Toast.LENGTH_SHORT).show();
+			else if (com.zenvitra.util.Tool.isBlank(this.activity.addressText))
+				Toast.makeText(this.activity, "请输入地址", Toast.LENGTH_SHORT).show();
 			else {
 				this.activity.showRegisterDialog();
 

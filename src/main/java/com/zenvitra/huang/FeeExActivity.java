@@ -2,6 +2,7 @@ package com.zenvitra.huang;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -54,7 +55,7 @@ public class FeeExActivity extends Activity {
     LinearLayout infoLayout;
     String jsonText = null;
     ImageView openImage;
-    Boolean initialized = true;
+    Boolean infoHidden = true;
     String phone;
     Button exchangeButton;
     ProgressBar progressBar;
@@ -156,7 +157,7 @@ public class FeeExActivity extends Activity {
         } else if (activity.phone.length() < 11 && activity.phone.length() > 0) {
             Toast.makeText(activity, "您输入的手机长度有误", Toast.LENGTH_SHORT).show();
         } else {
-            String register = activity.getSharedPreferences("cofig", 0).getString("register", "0");
+            String register = activity.getSharedPreferences("cofig", Context.MODE_PRIVATE).getString("register", "0");
             if (register.equals("1")) {
                 activity.showPasswordDialog();
             } else if (register.equals("2")) {
@@ -207,7 +208,7 @@ public class FeeExActivity extends Activity {
             }
 
             try {
-                initialized = true;
+                infoHidden = true;
                 Intent intent = getIntent();
                 goodsId = intent.getStringExtra("goodsId");
                 // 初始化变量

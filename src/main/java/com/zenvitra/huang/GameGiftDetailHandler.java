@@ -9,13 +9,13 @@ import android.widget.TextView;
 import com.zenvitra.app.R;
 
 /**
- * Toggles the expanded detail area of the gift row at pageIndex.
+ * Toggles the expanded detail area of the gift row at selectedPosition.
  */
 final class GameGiftDetailHandler extends Handler {
     final GameGiftActivity activity;
 
-    GameGiftDetailHandler(GameGiftActivity paramGiftActivity) {
-        activity = paramGiftActivity;
+    GameGiftDetailHandler(GameGiftActivity giftActivity) {
+        activity = giftActivity;
     }
 
     @Override
@@ -25,8 +25,8 @@ final class GameGiftDetailHandler extends Handler {
             case 2 :
                 // Both fields hold "###"-separated parts, joined here one per line. For example,
                 // "a###b" becomes "a\nb" with no trailing newline.
-                String[] intros = activity.savedText.split("###");
-                String[] methods = activity.savedUrl.split("###");
+                String[] intros = activity.introText.split("###");
+                String[] methods = activity.methodText.split("###");
                 StringBuffer stringBuffer = new StringBuffer();
                 for (int i = 0; i < intros.length; i++)
                     if (i == intros.length - 1) {
@@ -42,17 +42,17 @@ final class GameGiftDetailHandler extends Handler {
                         stringBuffer1.append(methods[j]).append("\n");
                     }
                 LinearLayout contentLayout = (LinearLayout) activity.giftList
-                        .getChildAt(activity.pageIndex - activity.giftList.getFirstVisiblePosition())
+                        .getChildAt(activity.selectedPosition - activity.giftList.getFirstVisiblePosition())
                         .findViewById(R.id.content);
-                TextView paramMessages = (TextView) contentLayout
+                TextView contentView = (TextView) contentLayout
                         .findViewById(R.id.giftContent);
-                TextView intro = (TextView) contentLayout
+                TextView methodView = (TextView) contentLayout
                         .findViewById(R.id.useMethod);
                 // A second tap on the same row hides it. The text is filled only when opening.
                 if (contentLayout.getVisibility() == View.GONE) {
                     contentLayout.setVisibility(View.VISIBLE);
-                    paramMessages.setText(stringBuffer.toString());
-                    intro.setText(stringBuffer1.toString());
+                    contentView.setText(stringBuffer.toString());
+                    methodView.setText(stringBuffer1.toString());
                 } else {
                     contentLayout.setVisibility(View.GONE);
                 }

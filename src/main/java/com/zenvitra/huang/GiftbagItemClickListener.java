@@ -8,16 +8,16 @@ import com.zenvitra.huang.model.GiftInfo;
 final class GiftbagItemClickListener implements AdapterView.OnItemClickListener {
     final GiftbagActivity activity;
 
-    GiftbagItemClickListener(GiftbagActivity paraGiftbagActivity) {
-        activity = paraGiftbagActivity;
+    GiftbagItemClickListener(GiftbagActivity giftbagActivity) {
+        activity = giftbagActivity;
     }
 
     @Override
     public final void onItemClick(AdapterView<?> paramAdapterView, View arg2,
             int paramInt, long paramLong) {
-        // count keeps the adapter position so GiftbagHandler can locate the row once the detail
+        // selectedPosition keeps the adapter position so GiftbagHandler can locate the row once the detail
         // arrives.
-        activity.count = paramInt;
+        activity.selectedPosition = paramInt;
         activity.startRequest(
                 ((GiftInfo) activity.adapterItems.get(paramInt)).giftId);
     }

@@ -38,11 +38,11 @@ public class GoodsExchangeActivity extends Activity {
 	
 	Handler dataHandler;
 	
-	Handler imageHandler, resultHandler;
+	Handler submitHandler, resultHandler;
 	
 	DataLoader loader;
 	
-	Boolean ready = true;
+	Boolean infoHidden = true;
 	
 	EditText nameInput, addressInput, postcodeInput;
 	
@@ -68,7 +68,7 @@ public class GoodsExchangeActivity extends Activity {
 	
 	AlertDialog passwordDialog;
 	
-	Handler exchangeHandler;
+	Handler registerHandler;
 	
 	AlertDialog registerDialog;
 	
@@ -96,11 +96,11 @@ public class GoodsExchangeActivity extends Activity {
 
 	}
 	
-	String goodsCode;
+	String addressText;
 	
-	// Receiver name and postcode (goodsCode holds the address). Registering puts the nickname in
+	// Receiver name and postcode (addressText holds the address). Registering puts the nickname in
 	// nameText.
-	String nameText, goodsText;
+	String nameText, postcodeText;
 	
 	/**
 	 * A regex character class of ASCII and full-width punctuation. As a class it matches a single
@@ -197,7 +197,7 @@ public class GoodsExchangeActivity extends Activity {
 		
 		headTitle.setText("兑换奖品");
 		
-		ready = true;
+		infoHidden = true;
 		
 		goodsId = getIntent().getStringExtra("goodsId");
 		
@@ -213,11 +213,11 @@ public class GoodsExchangeActivity extends Activity {
 		
 		resultHandler = new ExchangeResultHandler(GoodsExchangeActivity.this);
 		
-		exchangeHandler = new RegisterResultHandler(GoodsExchangeActivity.this);
+		registerHandler = new RegisterResultHandler(GoodsExchangeActivity.this);
 		
 		dataHandler = new GoodsInfoHandler(GoodsExchangeActivity.this);
 		
-		imageHandler = new ExchangeErrorHandler(GoodsExchangeActivity.this);
+		submitHandler = new ExchangeErrorHandler(GoodsExchangeActivity.this);
 		
 		// Started last, so every handler field is already assigned when the loader thread begins.
 		Thread thread = new Thread(new GoodsInfoLoader(GoodsExchangeActivity.this));

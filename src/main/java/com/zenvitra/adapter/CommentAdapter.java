@@ -36,8 +36,8 @@ public final class CommentAdapter extends BaseAdapter {
 		.bitmapConfig(Bitmap.Config.RGB_565)  // 设置图片的解码类型  
 		.build();  
 		helper = new DatabaseHelper();
-		if (UrlConfig.requestHelper != null) {
-			userId = UrlConfig.requestHelper.nickname;
+		if (UrlConfig.userInfo != null) {
+			userId = UrlConfig.userInfo.nickname;
 		}
 	}
 

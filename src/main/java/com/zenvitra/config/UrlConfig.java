@@ -39,7 +39,7 @@ public final class UrlConfig {
 	/** Screen height in pixels. */
 	public static int timeoutSeconds = 800;
 	/** The user's profile, fetched at start. */
-	public static UserInfo requestHelper = new UserInfo();
+	public static UserInfo userInfo = new UserInfo();
 
 	public static String server;
 	public static String siteUrl, baseUrl, webServerUrl, gameUrl, goodsImageBaseUrl, adImageBaseUrl;

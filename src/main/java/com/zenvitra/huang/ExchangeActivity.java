@@ -116,7 +116,7 @@ public class ExchangeActivity extends Activity {
 				activity.fitDialog(activity.registerDialog);
 				RelativeLayout layout = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.register, null);
 				EditText nameInput = (EditText) layout.findViewById(R.id.name);
-				nameInput.setText(UrlConfig.requestHelper.nickname);
+				nameInput.setText(UrlConfig.userInfo.nickname);
 				Button confirmButton = (Button) layout.findViewById(R.id.confirm);
 				EditText phoneInput = (EditText) layout.findViewById(R.id.phoneInput);
 				EditText passwordInput = (EditText) layout.findViewById(R.id.password);
@@ -191,13 +191,13 @@ public class ExchangeActivity extends Activity {
 		feeItems = new ArrayList();
 		
 		titleText.setText("兑换");
-		balanceText.setText(UrlConfig.requestHelper.fee + "元");
-		powerText.setText(UrlConfig.requestHelper.power);
+		balanceText.setText(UrlConfig.userInfo.fee + "元");
+		powerText.setText(UrlConfig.userInfo.power);
 		
 		// A null, empty or "0" number leaves the input blank.
-		if(UrlConfig.requestHelper.phone != null && !UrlConfig.requestHelper.phone.equals("")
-				&& !UrlConfig.requestHelper.phone.equals("0"))
-			numberInput.setText(UrlConfig.requestHelper.phone);
+		if(UrlConfig.userInfo.phone != null && !UrlConfig.userInfo.phone.equals("")
+				&& !UrlConfig.userInfo.phone.equals("0"))
+			numberInput.setText(UrlConfig.userInfo.phone);
 		
 		// One listener serves every button on this screen.
 		ExchangeButtonListener listener = new ExchangeButtonListener(this);

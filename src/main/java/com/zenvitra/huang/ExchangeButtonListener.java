@@ -32,9 +32,9 @@ final class ExchangeButtonListener implements View.OnClickListener {
 			break;
 		case R.id.btnToMe:
 			// The own number, when one is stored (null, empty and "0" mean none).
-			if (UrlConfig.requestHelper.phone != null && !UrlConfig.requestHelper.phone.equals("")
-					&& !UrlConfig.requestHelper.phone.equals("0"))
-				this.activity.numberInput.setText(UrlConfig.requestHelper.phone);
+			if (UrlConfig.userInfo.phone != null && !UrlConfig.userInfo.phone.equals("")
+					&& !UrlConfig.userInfo.phone.equals("0"))
+				this.activity.numberInput.setText(UrlConfig.userInfo.phone);
 			break;
 		case R.id.btnToFriend:
 			this.activity.numberInput.setText("");

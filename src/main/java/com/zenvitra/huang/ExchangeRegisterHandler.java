@@ -21,8 +21,8 @@ final class ExchangeRegisterHandler extends Handler {
                 String[] reply = (String[]) message.obj;
                 if (reply[0].equals("1")) {
                     exchangeActivity.numberInput.setText(reply[2]);
-                    UrlConfig.requestHelper.phone = reply[2];
-                    UrlConfig.requestHelper.nickname = reply[1];
+                    UrlConfig.userInfo.phone = reply[2];
+                    UrlConfig.userInfo.nickname = reply[1];
                     UrlConfig.loginFlag = true;
                     exchangeActivity.alreadyRegistered = true;
                     exchangeActivity.registerDialog.dismiss();

@@ -53,7 +53,7 @@ final class ExchangeResultHandler2 extends Handler {
                     Toast.makeText(exchangeActivity, "\u91D1\u989D\u4E0D\u8DB3!", 0).show();
                 } else if (as[0].equals("1")) {
                     Toast.makeText(exchangeActivity, "\u5145\u503C\u6210\u529F!", 0).show();
-                    UrlConfig.requestHelper.fee = as[1];
+                    UrlConfig.userInfo.fee = as[1];
                 }
             } else {
                 Toast.makeText(exchangeActivity, "\u51FA\u73B0\u672A\u77E5\u9519\u8BEF!", 1).show();

@@ -26,12 +26,12 @@ final class ExchangeSubmitter implements Runnable {
 		try {
 			if (com.zenvitra.util.Tool.isNetworkConnected(this.activity)) {
 				String key = com.zenvitra.util.Tool.md5Hex(UrlConfig.appId
-						+ UrlConfig.requestHelper.phone + this.activity.goodsId
+						+ UrlConfig.userInfo.phone + this.activity.goodsId
 						+ UrlConfig.apiSecret);
 				String url = UrlConfig.deliveryUrl
 						+ UrlConfig.appId
 						+ "&goods=" + this.activity.goodsId
-						+ "&phone=" + UrlConfig.requestHelper.phone
+						+ "&phone=" + UrlConfig.userInfo.phone
 						+ "&name="
 						+ URLEncoder.encode(this.name, "gb2312")
 						+ "&postalcode=" + this.postalCode

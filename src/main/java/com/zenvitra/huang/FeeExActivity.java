@@ -88,7 +88,7 @@ public class FeeExActivity extends Activity {
             resizeDialog(registerDialog);
             RelativeLayout view = (RelativeLayout) getLayoutInflater().inflate(R.layout.register, null);
             EditText nameInput = (EditText) view.findViewById(R.id.name);
-            nameInput.setText(UrlConfig.requestHelper.nickname);
+            nameInput.setText(UrlConfig.userInfo.nickname);
             Button confirmButton = (Button) view.findViewById(R.id.confirm);
             EditText phoneInput = (EditText) view.findViewById(R.id.phoneInput);
             EditText pwdInput = (EditText) view.findViewById(R.id.password);

@@ -42,7 +42,7 @@ final class FeeExResultHandler extends Handler {
 			if (result.length == 2 && result[0].equals("0")) {
 				Toast.makeText(this.activity, "金额不足!", Toast.LENGTH_SHORT).show();
 			} else if (result.length == 2 && result[0].equals("1")) {
-				UrlConfig.requestHelper.fee = result[1];
+				UrlConfig.userInfo.fee = result[1];
 				Toast.makeText(this.activity, "充值成功!", Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(this.activity, "出现未知错误!", Toast.LENGTH_LONG).show();

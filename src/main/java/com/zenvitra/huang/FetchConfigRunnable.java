@@ -24,7 +24,7 @@ final class FetchConfigRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		UrlConfig.requestHelper = activity.userRepository.getUserInfo(
+		UrlConfig.userInfo = activity.userRepository.getUserInfo(
 				activity, url, params, "UTF-8", true);
 		// Sent only after getUserInfo returns, so the main screen is scheduled once the config is
 		// stored; arg1 0 lets SplashHandler proceed.

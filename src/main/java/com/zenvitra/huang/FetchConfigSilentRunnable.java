@@ -24,7 +24,7 @@ final class FetchConfigSilentRunnable implements Runnable {
 	public final void run() {
 		// Same request as FetchConfigRunnable, but no message is sent, so it never drives the jump
 		// to the main screen.
-		UrlConfig.requestHelper = activity.userRepository.getUserInfo(
+		UrlConfig.userInfo = activity.userRepository.getUserInfo(
 				activity, url, params, "UTF-8", true);
 	}
 }

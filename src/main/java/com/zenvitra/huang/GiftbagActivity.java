@@ -214,8 +214,8 @@ public class GiftbagActivity extends Activity implements View.OnClickListener{
 		}
 		
 		diamondText = (TextView) findViewById(R.id.diamond);
-		if(UrlConfig.requestHelper.diamond != null){
-			diamondText.setText(UrlConfig.requestHelper.diamond);
+		if(UrlConfig.userInfo.diamond != null){
+			diamondText.setText(UrlConfig.userInfo.diamond);
 		}
 		
 		adapterItems = new ArrayList();

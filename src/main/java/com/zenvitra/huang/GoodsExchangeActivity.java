@@ -128,7 +128,7 @@ public class GoodsExchangeActivity extends Activity {
 				fitDialog(registerDialog);
 				RelativeLayout registerLayout = (RelativeLayout) getLayoutInflater().inflate(R.layout.register, null);
 				EditText nameEdit = (EditText) registerLayout.findViewById(R.id.name);
-				nameEdit.setText(UrlConfig.requestHelper.nickname);
+				nameEdit.setText(UrlConfig.userInfo.nickname);
 				Button confirmButton = (Button) registerLayout.findViewById(R.id.confirm);
 				EditText phoneEdit = (EditText) registerLayout.findViewById(R.id.phoneInput);
 				EditText passwordEdit = (EditText) registerLayout.findViewById(R.id.password);

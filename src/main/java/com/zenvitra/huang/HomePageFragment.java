@@ -172,8 +172,8 @@ public class HomePageFragment extends Fragment implements
 		rootView = inflater.inflate(R.layout.homepage, null);
 		searchButton = (ImageButton) rootView.findViewById(R.id.search);
 
-		if (UrlConfig.requestHelper != null) {
-			this.userId = UrlConfig.requestHelper.nickname;
+		if (UrlConfig.userInfo != null) {
+			this.userId = UrlConfig.userInfo.nickname;
 		}
 
 		/********************头条列表页*************************/
@@ -202,8 +202,8 @@ public class HomePageFragment extends Fragment implements
 		hdLayout.setOnTouchListener(new ButtonTouchListener(this));
 		signLayout.setOnTouchListener(new SignTouchListener(this));
 
-		if (UrlConfig.requestHelper != null) {
-			this.signStatus = UrlConfig.requestHelper.signState;
+		if (UrlConfig.userInfo != null) {
+			this.signStatus = UrlConfig.userInfo.signState;
 		}
 
 		// The null check comes first. Only the exact status "1" switches the sign label to its
@@ -264,12 +264,12 @@ public class HomePageFragment extends Fragment implements
 		}
 
 		diamondText = (TextView) giftbagView.findViewById(R.id.diamond);
-		// The diamond text is optional. When requestHelper or its diamond is null, the label keeps
+		// The diamond text is optional. When userInfo or its diamond is null, the label keeps
 		// its layout value.
 		try {
-			if (UrlConfig.requestHelper != null
-					&& UrlConfig.requestHelper.diamond != null) {
-				diamondText.setText(UrlConfig.requestHelper.diamond);
+			if (UrlConfig.userInfo != null
+					&& UrlConfig.userInfo.diamond != null) {
+				diamondText.setText(UrlConfig.userInfo.diamond);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -53,7 +53,7 @@ final class HuangAcFragmentClickListener implements android.view.View.OnClickLis
 			intent = new Intent(fragment.activity, ExchangeActivity.class);
 			intent.putExtra(
 					"fee",
-					UrlConfig.requestHelper != null ? UrlConfig.requestHelper.fee
+					UrlConfig.userInfo != null ? UrlConfig.userInfo.fee
 							: null);
 			fragment.startActivity(intent);
 			break;

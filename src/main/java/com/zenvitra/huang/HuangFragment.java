@@ -327,8 +327,8 @@ public class HuangFragment extends Fragment implements OnClickListener,UploadLis
 			intent = new Intent(activity,ExchangeActivity.class);
 			
 			// Takes the latest fee when available, else the value cached in onCreateView.
-			if(UrlConfig.requestHelper != null){
-				feeValue = UrlConfig.requestHelper.fee;
+			if(UrlConfig.userInfo != null){
+				feeValue = UrlConfig.userInfo.fee;
 			}
 			
 			intent.putExtra("fee", feeValue);
@@ -387,11 +387,11 @@ public class HuangFragment extends Fragment implements OnClickListener,UploadLis
 			headImage.setBackgroundDrawable(new BitmapDrawable(b));
 		}
 		
-		if(UrlConfig.requestHelper != null){
-			feeValue = UrlConfig.requestHelper.fee;
-			powerValue = UrlConfig.requestHelper.power;
-			usernameValue = UrlConfig.requestHelper.nickname;
-			diamondValue = UrlConfig.requestHelper.diamond;
+		if(UrlConfig.userInfo != null){
+			feeValue = UrlConfig.userInfo.fee;
+			powerValue = UrlConfig.userInfo.power;
+			usernameValue = UrlConfig.userInfo.nickname;
+			diamondValue = UrlConfig.userInfo.diamond;
 		}
 		
 		// Null values leave the layout's own text in place.
@@ -428,16 +428,16 @@ public class HuangFragment extends Fragment implements OnClickListener,UploadLis
 		super.onResume();
 				
 		try {
-			// A null requestHelper throws here and is only logged. Diamond is not refreshed on
+			// A null userInfo throws here and is only logged. Diamond is not refreshed on
 			// resume.
-			if(UrlConfig.requestHelper.nickname != null){
-				usernameText.setText(UrlConfig.requestHelper.nickname);
+			if(UrlConfig.userInfo.nickname != null){
+				usernameText.setText(UrlConfig.userInfo.nickname);
 			}
-			if(UrlConfig.requestHelper.fee != null){
-				feeText.setText("话费:"+ UrlConfig.requestHelper.fee);
+			if(UrlConfig.userInfo.fee != null){
+				feeText.setText("话费:"+ UrlConfig.userInfo.fee);
 			}
-			if(UrlConfig.requestHelper.power != null){
-				powerText.setText("体力:"+UrlConfig.requestHelper.power);
+			if(UrlConfig.userInfo.power != null){
+				powerText.setText("体力:"+UrlConfig.userInfo.power);
 			}
 		} catch (Exception e) {
 			Logger.log("huangFragment......"+e.toString());

@@ -129,7 +129,7 @@ public class ModifyInfoActivity extends Activity {
 				RelativeLayout layout = (RelativeLayout) activity.getLayoutInflater()
 						.inflate(R.layout.register, null);
 				EditText name = (EditText) layout.findViewById(R.id.name);
-				name.setText(UrlConfig.requestHelper.nickname);
+				name.setText(UrlConfig.userInfo.nickname);
 				Button confirm = (Button) layout.findViewById(R.id.confirm);
 				EditText phone = (EditText) layout.findViewById(R.id.phoneInput);
 				EditText password = (EditText) layout.findViewById(R.id.password);
@@ -253,20 +253,20 @@ public class ModifyInfoActivity extends Activity {
 		// One try covers the rest of setup, so an exception here leaves the later listeners unset.
 		try {
 			
-		// The fetch thread starts before the fields are filled from the cached requestHelper
+		// The fetch thread starts before the fields are filled from the cached userInfo
 		// values. A phone of "0" counts as no phone.
 		FetchInfoThread fit = new FetchInfoThread(this);
 		fit.start();
 		
-		if (UrlConfig.requestHelper.nickname != null
-				&& !Tool.isBlank(UrlConfig.requestHelper.nickname)) {
-			nickInput.setText(UrlConfig.requestHelper.nickname);
+		if (UrlConfig.userInfo.nickname != null
+				&& !Tool.isBlank(UrlConfig.userInfo.nickname)) {
+			nickInput.setText(UrlConfig.userInfo.nickname);
 		}
 
-		if (UrlConfig.requestHelper.phone != null
-				&& !Tool.isBlank(UrlConfig.requestHelper.phone)
-				&& !UrlConfig.requestHelper.phone.equals("0")) {
-			phoneInput.setText(UrlConfig.requestHelper.phone);
+		if (UrlConfig.userInfo.phone != null
+				&& !Tool.isBlank(UrlConfig.userInfo.phone)
+				&& !UrlConfig.userInfo.phone.equals("0")) {
+			phoneInput.setText(UrlConfig.userInfo.phone);
 		}
 
 		nickInput.addTextChangedListener((new InputSymbolWatcher(this)));

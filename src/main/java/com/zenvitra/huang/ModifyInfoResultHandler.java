@@ -25,7 +25,7 @@ final class ModifyInfoResultHandler extends Handler {
 			// 修改昵称
 			if (msg.obj.toString().equals("1")) {
 				Toast.makeText(activity, "修改成功", 0).show();
-				UrlConfig.requestHelper.nickname = activity.nickInput
+				UrlConfig.userInfo.nickname = activity.nickInput
 						.getText().toString().trim();
 				activity.nickInput.setEnabled(false);
 				activity.nickModifyText.setVisibility(View.VISIBLE);
@@ -42,7 +42,7 @@ final class ModifyInfoResultHandler extends Handler {
 				if (activity.nickDialog != null) {
 					activity.nickDialog.dismiss();
 				}
-				UrlConfig.requestHelper.phone = activity.savedName;
+				UrlConfig.userInfo.phone = activity.savedName;
 				activity.phoneInput.setText(activity.savedName);
 			} else if (phoneResult.equals("0#0")) {
 				if (activity.nickDialog != null) {

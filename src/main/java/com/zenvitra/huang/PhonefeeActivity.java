@@ -76,12 +76,12 @@ public class PhonefeeActivity extends Activity {
 
 		// A stored number that is null, blank or "0" counts as none. The null test runs first so
 		// isBlank and equals are never given null. The same three checks decide the prefill below.
-		if (UrlConfig.requestHelper.phone == null
-				|| Tool.isBlank(UrlConfig.requestHelper.phone)
-				|| UrlConfig.requestHelper.phone.equals("0")) {
+		if (UrlConfig.userInfo.phone == null
+				|| Tool.isBlank(UrlConfig.userInfo.phone)
+				|| UrlConfig.userInfo.phone.equals("0")) {
 			numberView.setText("暂无号码");
 		} else {
-			numberView.setText(UrlConfig.requestHelper.phone);
+			numberView.setText(UrlConfig.userInfo.phone);
 		}
 		modifyButton.setOnClickListener(new PhonefeeModifyInfoClickListener(
 				this));
@@ -90,11 +90,11 @@ public class PhonefeeActivity extends Activity {
 		if (this.fee != null) {
 			feeNumView.setText(this.fee);
 		}
-		if (UrlConfig.requestHelper.phone != null
-				&& !Tool.isBlank(UrlConfig.requestHelper.phone)
-				&& !UrlConfig.requestHelper.phone.equals("0")) {
+		if (UrlConfig.userInfo.phone != null
+				&& !Tool.isBlank(UrlConfig.userInfo.phone)
+				&& !UrlConfig.userInfo.phone.equals("0")) {
 			// Only the first field is prefilled, so the confirmation field starts empty.
-			phoneInput.setText(UrlConfig.requestHelper.phone);
+			phoneInput.setText(UrlConfig.userInfo.phone);
 		}
 
 		this.feeItems = new ArrayList();

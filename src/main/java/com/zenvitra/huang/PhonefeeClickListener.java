@@ -16,8 +16,8 @@ final class PhonefeeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View arg0) {
         this.activity.intent = new Intent(this.activity, PhonefeeActivity.class);
-        // requestHelper may not be set yet. In that case a null fee is passed to PhonefeeActivity.
-        String fee = UrlConfig.requestHelper != null ? UrlConfig.requestHelper.fee : null;
+        // userInfo may not be set yet. In that case a null fee is passed to PhonefeeActivity.
+        String fee = UrlConfig.userInfo != null ? UrlConfig.userInfo.fee : null;
         this.activity.intent.putExtra("fee", fee);
         this.activity.startActivity(this.activity.intent);
     }

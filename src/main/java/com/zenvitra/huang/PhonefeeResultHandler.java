@@ -37,7 +37,7 @@ final class PhonefeeResultHandler extends Handler {
 					Toast.makeText(activity, "充值成功!", Toast.LENGTH_SHORT).show();
 					// On success the second field is stored as the shared balance string
 					// unchanged.
-					UrlConfig.requestHelper.fee = results[1]; 
+					UrlConfig.userInfo.fee = results[1]; 
 				}
 			} else {
 				Toast.makeText(activity, "出现未知错误!", Toast.LENGTH_LONG).show();

@@ -284,10 +284,10 @@ public class PhotowallFragment extends Fragment implements OnPageChangeListener 
 		
 		rootView = inflater.inflate(R.layout.photowall, null);
 			
-		if (UrlConfig.requestHelper != null) {
+		if (UrlConfig.userInfo != null) {
 			// Without a request helper, userId keeps its earlier value, null at first, and the
 			// adapters get it as is.
-			userId = UrlConfig.requestHelper.nickname;
+			userId = UrlConfig.userInfo.nickname;
 		} 
 		
 		// Page 0 uses newListView, newAdapter and funHandler with tag "fun".

@@ -66,10 +66,10 @@ public class PowerTaskActivity extends Activity{
         
         titleText.setText("挣体力任务");
         
-        // requestHelper must be non-null here, since it is dereferenced without a check. A null
+        // userInfo must be non-null here, since it is dereferenced without a check. A null
         // power leaves the layout's text.
-        if(UrlConfig.requestHelper.power != null) {
-        	powerText.setText(UrlConfig.requestHelper.power);
+        if(UrlConfig.userInfo.power != null) {
+        	powerText.setText(UrlConfig.userInfo.power);
         }
         
         // One listener serves both buttons.

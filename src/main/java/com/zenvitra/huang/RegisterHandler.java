@@ -23,8 +23,8 @@ final class RegisterHandler extends Handler {
 		}
 		String[] reply = (String[]) msg.obj;
 		if (reply[0].equals("1")) {
-			UrlConfig.requestHelper.nickname = reply[1];
-			UrlConfig.requestHelper.phone = reply[2];
+			UrlConfig.userInfo.nickname = reply[1];
+			UrlConfig.userInfo.phone = reply[2];
 			UrlConfig.loginFlag = true;
 			this.activity.registerDialog.dismiss();
 			Toast.makeText(this.activity, "注册成功", Toast.LENGTH_LONG).show();

@@ -20,8 +20,8 @@ final class RegisterResultHandler extends Handler {
 			try {
 				String result = msg.obj.toString();
 				if (result.equals("1")) {
-					UrlConfig.requestHelper.phone = this.activity.phoneText;
-					UrlConfig.requestHelper.nickname = this.activity.nameText;
+					UrlConfig.userInfo.phone = this.activity.phoneText;
+					UrlConfig.userInfo.nickname = this.activity.nameText;
 					UrlConfig.loginFlag = true;
 
 					this.activity.registered = true;

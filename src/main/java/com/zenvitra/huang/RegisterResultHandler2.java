@@ -23,16 +23,16 @@ final class RegisterResultHandler2 extends Handler {
 			try {
 				if (msg.obj.equals("1")) {
 					activity.phoneInput.setText(activity.savedName);
-					UrlConfig.requestHelper.phone = activity.savedName;
-					UrlConfig.requestHelper.nickname = activity.savedPhone;
+					UrlConfig.userInfo.phone = activity.savedName;
+					UrlConfig.userInfo.nickname = activity.savedPhone;
 					UrlConfig.loginFlag = true;
 					if (activity.phoneDialog != null) {
 						activity.phoneDialog.dismiss();
 					}
 					Toast.makeText(activity, "注册成功", Toast.LENGTH_LONG).show();
-					if (UrlConfig.requestHelper.nickname != null
-							&& !Tool.isBlank(UrlConfig.requestHelper.nickname)) {
-						activity.nickInput.setText(UrlConfig.requestHelper.nickname);
+					if (UrlConfig.userInfo.nickname != null
+							&& !Tool.isBlank(UrlConfig.userInfo.nickname)) {
+						activity.nickInput.setText(UrlConfig.userInfo.nickname);
 					}
 				} else {
 					Toast.makeText(activity, "注册失败", Toast.LENGTH_LONG).show();

@@ -199,8 +199,8 @@ public class ShakeAcActivity extends Activity implements View.OnClickListener {
 				.cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565).build();
 		dataSource = new DataLoader();
 
-		if (UrlConfig.requestHelper != null) {
-			imageBaseUrl = UrlConfig.requestHelper.signState;
+		if (UrlConfig.userInfo != null) {
+			imageBaseUrl = UrlConfig.userInfo.signState;
 		}
 		searchButton = (ImageButton) rootView.findViewById(R.id.search);// 搜索
 		searchButton.setOnClickListener(new SearchButtonClickListener(this));

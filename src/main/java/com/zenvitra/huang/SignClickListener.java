@@ -15,9 +15,9 @@ final class SignClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View arg0) {
-        if (UrlConfig.requestHelper != null) {
-            // The cached sign state is refreshed from requestHelper before the check.
-            this.activity.imageBaseUrl = UrlConfig.requestHelper.signState;
+        if (UrlConfig.userInfo != null) {
+            // The cached sign state is refreshed from userInfo before the check.
+            this.activity.imageBaseUrl = UrlConfig.userInfo.signState;
         }
         // Only "1" counts as signed. Null or any other value disables the button and signs on a
         // new thread.

@@ -51,8 +51,8 @@ final class SignHandler extends Handler {
                         }
                         // Setting signState to "1" makes later clicks on SignClickListener refuse
                         // to sign again.
-                        UrlConfig.requestHelper.power = _uid;
-                        UrlConfig.requestHelper.signState = "1";
+                        UrlConfig.userInfo.power = _uid;
+                        UrlConfig.userInfo.signState = "1";
                         this.activity.imageBaseUrl = "1";
                         UrlConfig.lastId = r;
                         ShakeAcActivity.savePowerType(UrlConfig.lastId);
@@ -66,9 +66,9 @@ final class SignHandler extends Handler {
                     try {
                         // Only "1" or "0" is copied. Null or any other value leaves imageBaseUrl
                         // as it was.
-                        if (UrlConfig.requestHelper.signState != null && UrlConfig.requestHelper.signState.equals("1")) {
+                        if (UrlConfig.userInfo.signState != null && UrlConfig.userInfo.signState.equals("1")) {
                             this.activity.imageBaseUrl = "1";
-                        } else if (UrlConfig.requestHelper.signState != null && UrlConfig.requestHelper.signState.equals("0")) {
+                        } else if (UrlConfig.userInfo.signState != null && UrlConfig.userInfo.signState.equals("0")) {
                             this.activity.imageBaseUrl = "0";
                         }
                     } catch (Exception e) {

@@ -66,8 +66,8 @@ final class SignInHandler extends Handler {
 					}
 					// On success the power and sign state are stored globally and on the
 					// fragment before the activity is notified.
-					UrlConfig.requestHelper.power = userId;
-					UrlConfig.requestHelper.signState = "1";
+					UrlConfig.userInfo.power = userId;
+					UrlConfig.userInfo.signState = "1";
 					fragment.signStatus = "1";
 					UrlConfig.lastId = last;
 					fragment.signText.setText("已签");
@@ -82,7 +82,7 @@ final class SignInHandler extends Handler {
 			case 3:
 				// The signed label is shown only when signState is "1" and lastId parses to a
 				// positive number; a non-numeric lastId throws, and the throw is caught.
-				if (UrlConfig.requestHelper.signState.equals("1") && Integer.valueOf(UrlConfig.lastId).intValue() > 0) {
+				if (UrlConfig.userInfo.signState.equals("1") && Integer.valueOf(UrlConfig.lastId).intValue() > 0) {
 					fragment.signText.setText("已签");
 					fragment.signStateText.setBackgroundResource(R.drawable.home_sign_pressed);
 				}

@@ -55,8 +55,8 @@ final class SignResultHandler extends Handler {
 					fragment.powerText.setText((new StringBuilder("体力：")).append(s2)
 							.toString());
 				}
-				UrlConfig.requestHelper.power = s2;
-				UrlConfig.requestHelper.signState = "1";
+				UrlConfig.userInfo.power = s2;
+				UrlConfig.userInfo.signState = "1";
 				// the callback is read but not notified
 				HostActivity host = fragment.host;
 			} else if (((String) message.obj).equals("0")) {
@@ -65,18 +65,18 @@ final class SignResultHandler extends Handler {
 			break;
 		case 2:
 			try {
-				if (UrlConfig.requestHelper.nickname != null) {
-					fragment.usernameText.setText(UrlConfig.requestHelper.nickname);
+				if (UrlConfig.userInfo.nickname != null) {
+					fragment.usernameText.setText(UrlConfig.userInfo.nickname);
 				}
-				if (UrlConfig.requestHelper.fee != null) {
+				if (UrlConfig.userInfo.fee != null) {
 					fragment.feeText
 							.setText((new StringBuilder("话费:")).append(
-									UrlConfig.requestHelper.fee).toString());
+									UrlConfig.userInfo.fee).toString());
 				}
-				if (UrlConfig.requestHelper.power != null) {
+				if (UrlConfig.userInfo.power != null) {
 					fragment.powerText
 							.setText((new StringBuilder("体力:")).append(
-									UrlConfig.requestHelper.power).toString());
+									UrlConfig.userInfo.power).toString());
 				}
 			} catch (Exception exception) {
 				Logger.log((new StringBuilder("huangFragment......")).append(

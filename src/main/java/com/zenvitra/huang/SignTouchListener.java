@@ -25,11 +25,11 @@ final class SignTouchListener implements View.OnTouchListener {
             case 0:
                 fragment.signStateText.setBackgroundResource(R.drawable.home_sign_pressed);
                 break;
-            // Action 1 is ACTION_UP. When requestHelper exists, its sign state replaces the
+            // Action 1 is ACTION_UP. When userInfo exists, its sign state replaces the
             // fragment's cached value before the check.
             case 1:
-                if (UrlConfig.requestHelper != null) {
-                    fragment.signStatus = UrlConfig.requestHelper.signState;
+                if (UrlConfig.userInfo != null) {
+                    fragment.signStatus = UrlConfig.userInfo.signState;
                 }
                 // "1" means already signed: the pressed look stays and no request is started.
                 if (fragment.signStatus != null && fragment.signStatus.equals("1")) {
@@ -45,8 +45,8 @@ final class SignTouchListener implements View.OnTouchListener {
                 break;
             // Action 3 is ACTION_CANCEL. A signed state keeps the pressed background.
             case 3:
-                if (UrlConfig.requestHelper != null && UrlConfig.requestHelper.signState != null
-                        && UrlConfig.requestHelper.signState.equals("1")) {
+                if (UrlConfig.userInfo != null && UrlConfig.userInfo.signState != null
+                        && UrlConfig.userInfo.signState.equals("1")) {
                     break;
                 }
                 fragment.signStateText.setBackgroundResource(R.drawable.home_sign_normal);

@@ -23,7 +23,7 @@ final class TheResultHandler extends Handler {
 					
 				}
                 String result = (String)msg.obj;
-                String fee = UrlConfig.requestHelper.fee;
+                String fee = UrlConfig.userInfo.fee;
                 // A null or empty reply still stops vibration and resets the detector, so the next
                 // shake can be detected.
                 if (result == null || result.equals("")) {
@@ -47,14 +47,14 @@ final class TheResultHandler extends Handler {
                 if (s[0].equals("1")) {
                 	// Status 1 stores field 1 as fee, field 3 as stamina and field 4 as
                 	// remain, and passes field 2 to showPrizeResult.
-                	UrlConfig.requestHelper.fee = s[1];
-                	UrlConfig.requestHelper.power = s[3];
+                	UrlConfig.userInfo.fee = s[1];
+                	UrlConfig.userInfo.power = s[3];
                 	activity.remain = s[4];
                 	TheActivity.showPrizeResult(activity, "1", s[2]);
                 } else if (s[0].equals("2")) {
                 	// Status 2 needs at least seven fields, because fields 5 and 6 go to
                 	// showNoPrizeResult.
-                	UrlConfig.requestHelper.power = s[3];
+                	UrlConfig.userInfo.power = s[3];
                 	activity.remain = s[4];
                 	TheActivity.showNoPrizeResult(activity, "0", s[5], s[6]);
                 } else if (s[0].equals("3")) {

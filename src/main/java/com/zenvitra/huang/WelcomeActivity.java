@@ -78,7 +78,7 @@ public class WelcomeActivity extends Activity {
 			new Thread(new FetchConfigRunnable(this, UrlConfig.userConfigUrl, params)).start();
 		} else {
 			// A cached profile (or none offline) lets the start go on at once.
-			UrlConfig.requestHelper = DataLoader.getUserInfo(this, UrlConfig.userConfigUrl, params, "UTF-8", false);
+			UrlConfig.userInfo = DataLoader.getUserInfo(this, UrlConfig.userConfigUrl, params, "UTF-8", false);
 			if (UrlConfig.enableLog) {
 				new Thread(new FetchConfigSilentRunnable(this, UrlConfig.userConfigUrl, params)).start();
 			}

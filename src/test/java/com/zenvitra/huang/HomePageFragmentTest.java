@@ -246,7 +246,7 @@ public class HomePageFragmentTest {
 		ServerTestSupport.settle(10);
 		String power = server.user(UrlConfig.appId).get("power");
 		// The app's profile says unsigned (as a stale profile would); the server knows better.
-		UrlConfig.requestHelper.signState = "0";
+		UrlConfig.userInfo.signState = "0";
 		tap(home.signLayout);
 		ServerTestSupport.settle(10);
 		assertEquals("签到失败", ShadowToast.getTextOfLatestToast());

@@ -159,7 +159,7 @@ public class HuangAcTest {
 		assertEquals(R.anim.ac_in, shadowOf(shakeScreen).getPendingTransitionEnterAnimationResourceId());
 		assertEquals("5", server.user(UrlConfig.appId).get("leftpay"));
 		assertEquals("8", server.user(UrlConfig.appId).get("power"));
-		assertEquals("5", UrlConfig.requestHelper.fee);
+		assertEquals("5", UrlConfig.userInfo.fee);
 		assertFalse(shakeScreen.popup.isShowing());
 		assertTrue(shadowOf(vibrator).isCancelled());
 		assertTrue(shakeScreen.matchSound.isPlaying());

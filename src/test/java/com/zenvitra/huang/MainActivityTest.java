@@ -42,7 +42,7 @@ public class MainActivityTest {
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("wel", next.getStringExtra("flag"));
 		assertTrue(welcome.isFinishing());
-		assertEquals(server.user(UrlConfig.appId).get("nickname"), UrlConfig.requestHelper.nickname);
+		assertEquals(server.user(UrlConfig.appId).get("nickname"), UrlConfig.userInfo.nickname);
 		assertTrue(server.requests().contains("GET /api/user/registered?mac=" + UrlConfig.appId));
 		assertTrue(server.requests().contains("GET /api/keywords"));
 	}

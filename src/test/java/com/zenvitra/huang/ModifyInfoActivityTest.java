@@ -97,7 +97,7 @@ public class ModifyInfoActivityTest {
 		ServerTestSupport.settle(10);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("小红", server.user(REGISTERED).get("nickname"));
-		assertEquals("小红", UrlConfig.requestHelper.nickname);
+		assertEquals("小红", UrlConfig.userInfo.nickname);
 
 		info.findViewById(R.id.phoneModify).performClick();
 		confirm(new int[] { R.id.newphone, R.id.phoneInput_two, R.id.password }, "13900000002", "13900000002", "123456");

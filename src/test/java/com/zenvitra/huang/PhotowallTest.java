@@ -242,7 +242,7 @@ public class PhotowallTest {
 
 		shadowOf(main).receiveResult(start, shadowOf(upload).getResultCode(), shadowOf(upload).getResultIntent());
 		await(() -> rows(wall.funListView) == 3);
-		assertEquals(UrlConfig.requestHelper.nickname, shown(wall.funListView, R.id.userName).get(0));
+		assertEquals(UrlConfig.userInfo.nickname, shown(wall.funListView, R.id.userName).get(0));
 		// The own name is green; a row recycled for another user's photo is grey again.
 		int top = wall.funListView.getHeaderViewsCount();
 		TextView own = (TextView) wall.funListView.getAdapter().getView(top, null, wall.funListView).findViewById(R.id.userName);

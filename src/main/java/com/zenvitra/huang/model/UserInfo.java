@@ -3,7 +3,7 @@ package com.zenvitra.huang.model;
 import java.io.Serializable;
 
 /**
- * The user's profile (UrlConfig.requestHelper), cached by DataLoader.getUserInfo.
+ * The user's profile (UrlConfig.userInfo), cached by DataLoader.getUserInfo.
  */
 public class UserInfo implements Serializable {
 

@@ -101,12 +101,12 @@ public final class CommentAdapter extends BaseAdapter {
 				if (!headUrl.contains("http")) {
 					headUrl = UrlConfig.siteUrl+headUrl;
 				}
-				String urlPraise = UrlConfig.hitsUrl+"0&id="+((CommentItem)comments.get(position)).id+"&mac="+UrlConfig.appId;
+				String urlPraise = UrlConfig.hitsUrl+"0&id="+((CommentItem)comments.get(position)).id+"&mac="+UrlConfig.deviceId;
 				ImageLoader.getInstance().displayImage(headUrl, holder.headImage, displayOptions);
 				final TextView praiseCountView = holder.praiseNumView;
 				final TextView stampCountView = holder.stampNumView;
 				holder.praiseLayout.setOnClickListener(new PraiseClickListener(this,userName,urlPraise,praiseCountView));				
-				String urlStamp = UrlConfig.hitsUrl+"1&id="+((CommentItem)comments.get(position)).id+"&mac="+UrlConfig.appId;
+				String urlStamp = UrlConfig.hitsUrl+"1&id="+((CommentItem)comments.get(position)).id+"&mac="+UrlConfig.deviceId;
 				holder.stampLayout.setOnClickListener(new CommentStampClickListener(this,userName,urlStamp,stampCountView));	
 			}
 		}

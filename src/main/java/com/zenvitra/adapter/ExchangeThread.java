@@ -23,7 +23,7 @@ final class ExchangeThread extends Thread {
 	private int position;
 
 	public void run() {
-		String back = Tool.streamToString(Tool.openGetStream(UrlConfig.takeNumberUrl + UrlConfig.appId + "&gid=" + gid));
+		String back = Tool.streamToString(Tool.openGetStream(UrlConfig.takeNumberUrl + UrlConfig.deviceId + "&gid=" + gid));
 		// Only a body of exactly "1" counts as success; any other reply sends message 2.
 		if (back.equals("1")) {
 			Message msg = new Message();

@@ -201,7 +201,7 @@ public final class GiftListAdapter extends BaseAdapter {
 		public void onClick(final View v) {
 			new Thread() {
 				public void run() {
-					String urlGrab = UrlConfig.getGiftUrl + UrlConfig.appId + "&gid=" + ((GiftInfo) items.get(position)).giftId;
+					String urlGrab = UrlConfig.getGiftUrl + UrlConfig.deviceId + "&gid=" + ((GiftInfo) items.get(position)).giftId;
 					System.out.println("getnum url:" + urlGrab);
 					Message msg = new Message();
 					msg.what = 1;

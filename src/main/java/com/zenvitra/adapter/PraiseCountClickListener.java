@@ -30,7 +30,7 @@ final class PraiseCountClickListener implements View.OnClickListener
 	{
 		// pos is looked up in photoList at click time, so that index must still hold the photo
 		// that was bound.
-		final String url = UrlConfig.hitPhotoUrl + ((BrowseItem)adapter.photoList.get(pos)).id+"&mac=" + UrlConfig.appId+"&type=1";
+		final String url = UrlConfig.hitPhotoUrl + ((BrowseItem)adapter.photoList.get(pos)).id+"&mac=" + UrlConfig.deviceId+"&type=1";
 		// The request runs off the UI thread; onPostExecute shows the reply on it.
 		new ReplyTask() {
 			protected void onPostExecute(String flag) {

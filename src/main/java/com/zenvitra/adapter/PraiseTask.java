@@ -24,7 +24,7 @@ final class PraiseTask implements Runnable {
 	public void run() {
 		try {
 			String contentId = owner.controller.title;
-			String urlContent = UrlConfig.voteUrl + contentId + "&mac=" + UrlConfig.appId + "&type=1";
+			String urlContent = UrlConfig.voteUrl + contentId + "&mac=" + UrlConfig.deviceId + "&type=1";
 			String jsonContent = Tool.streamToString(Tool.openGetStream(urlContent));
 			Message msg = new Message();
 			// 赞的请求结果

@@ -23,7 +23,7 @@ final class StampTask implements Runnable {
 	public void run() {
 		try {
 			String contentId = owner.owner.title;
-			String urlContent = UrlConfig.voteUrl + contentId + "&mac=" + UrlConfig.appId + "&type=0";
+			String urlContent = UrlConfig.voteUrl + contentId + "&mac=" + UrlConfig.deviceId + "&type=0";
 			String jsonContent = Tool.streamToString(Tool.openGetStream(urlContent));
 			Message msg = new Message();
 			// 踩的请求结果

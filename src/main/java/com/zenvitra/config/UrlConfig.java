@@ -24,7 +24,7 @@ public final class UrlConfig {
 	public static boolean loginFlag = false;
 
 	/** The device id, sent as "mac". */
-	public static String appId = "000000000000";
+	public static String deviceId = "000000000000";
 	public static String apiSecret = "zenvitra-api-secret";
 	public static String signKey = "zenvitra-sign-key";
 	public static String appChannel = "zenvitra";

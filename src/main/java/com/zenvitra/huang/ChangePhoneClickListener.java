@@ -49,7 +49,7 @@ final class ChangePhoneClickListener implements View.OnClickListener {
 			Toast.makeText(activity, "请输入密码", 0).show();
 		} else {
 			final String url = UrlConfig.altNickUrl
-					+ UrlConfig.appId + "&phone=" + newPhone;
+					+ UrlConfig.deviceId + "&phone=" + newPhone;
 			// The password goes in the form body, not in the URL.
 			final Map<String, String> params = new HashMap<String, String>();
 			params.put("password", password);

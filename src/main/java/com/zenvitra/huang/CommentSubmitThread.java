@@ -23,7 +23,7 @@ final class CommentSubmitThread extends Thread {
 		message = new Message();
 		try {
 			String s = (new StringBuilder(String.valueOf(UrlConfig.speakUrl)))
-					.append(UrlConfig.appId).append("&message=")
+					.append(UrlConfig.deviceId).append("&message=")
 					.append(URLEncoder.encode(comment, "gb2312"))
 					.append("&id=")
 					.append(submitListener.dialog.imageList.getPhotos().get(submitListener.dialog.currentIndex).id)

@@ -100,7 +100,7 @@ public class ExchangeActivity extends Activity {
 	 * Changing the order changes the sign passed to the exchange thread.
 	 */
 	static void startExchange(ExchangeActivity activity, String password) {
-		String sign = Tool.md5Hex(UrlConfig.appId + password + UrlConfig.signKey);
+		String sign = Tool.md5Hex(UrlConfig.deviceId + password + UrlConfig.signKey);
 		new LoginThread(activity.dataHandler, password, sign).start();
 	}
 

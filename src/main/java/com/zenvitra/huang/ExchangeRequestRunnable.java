@@ -17,10 +17,10 @@ final class ExchangeRequestRunnable implements Runnable {
 
     public final void run() {
         String s = UrlConfig.phoneFeeUrl;
-        String s1 = Tool.md5Hex((new StringBuilder(String.valueOf(UrlConfig.appId))).append(exchangeHandler.exchangeActivity.numberInput.getText().toString())
+        String s1 = Tool.md5Hex((new StringBuilder(String.valueOf(UrlConfig.deviceId))).append(exchangeHandler.exchangeActivity.numberInput.getText().toString())
                 .append(exchangeHandler.exchangeActivity.selectedFee).append(UrlConfig.apiSecret).toString());
         Map map = new HashMap();
-        map.put("mac", UrlConfig.appId);
+        map.put("mac", UrlConfig.deviceId);
         map.put("phone", exchangeHandler.exchangeActivity.numberInput.getText().toString());
         map.put("fee", (new StringBuilder()).append(exchangeHandler.exchangeActivity.selectedFee).toString());
         map.put("key", s1);

@@ -25,11 +25,11 @@ final class ExchangeSubmitter implements Runnable {
 	public final void run() {
 		try {
 			if (com.zenvitra.util.Tool.isNetworkConnected(this.activity)) {
-				String key = com.zenvitra.util.Tool.md5Hex(UrlConfig.appId
+				String key = com.zenvitra.util.Tool.md5Hex(UrlConfig.deviceId
 						+ UrlConfig.userInfo.phone + this.activity.goodsId
 						+ UrlConfig.apiSecret);
 				String url = UrlConfig.deliveryUrl
-						+ UrlConfig.appId
+						+ UrlConfig.deviceId
 						+ "&goods=" + this.activity.goodsId
 						+ "&phone=" + UrlConfig.userInfo.phone
 						+ "&name="

@@ -140,7 +140,7 @@ public class FeeExActivity extends Activity {
     }
 
     static void startSignedRequest(FeeExActivity activity, String number) {
-        String sign = Tool.md5Hex(UrlConfig.appId + number + UrlConfig.signKey);
+        String sign = Tool.md5Hex(UrlConfig.deviceId + number + UrlConfig.signKey);
         new LoginThread(activity.payHandler, number, sign).start();
     }
 

@@ -24,10 +24,10 @@ final class FeeExTask implements Runnable {
 	@Override
 	public final void run() {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("mac", UrlConfig.appId);
+		params.put("mac", UrlConfig.deviceId);
 		params.put("phone", this.phone);
 		params.put("fee", String.valueOf(this.fee));
-		params.put("key", Tool.md5Hex(UrlConfig.appId + this.phone + this.fee + UrlConfig.apiSecret));
+		params.put("key", Tool.md5Hex(UrlConfig.deviceId + this.phone + this.fee + UrlConfig.apiSecret));
 		String result = Tool.streamToString(Tool.postForm(UrlConfig.phoneFeeUrl, params, "UTF-8"));
 		this.activity.payHandler.sendMessage(this.activity.payHandler.obtainMessage(3, result));
 	}

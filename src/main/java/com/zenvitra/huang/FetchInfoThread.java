@@ -14,7 +14,7 @@ final class FetchInfoThread extends Thread {
 	}
 
 	public final void run() {
-		String s = (new StringBuilder(String.valueOf(UrlConfig.userInfoUrl))).append(UrlConfig.appId).toString();
+		String s = (new StringBuilder(String.valueOf(UrlConfig.userInfoUrl))).append(UrlConfig.deviceId).toString();
 		try {
 			Message message = new Message();
 			message.what = 5;

@@ -34,7 +34,7 @@ final class GameGiftLoadThread extends Thread {
             GameBagList giftList = activity.dataStore.getGameBag(
                     activity,
                     UrlConfig.gameGiftUrl + activity.gameId + "&mac="
-                            + UrlConfig.appId + "&n=" + pageSize,
+                            + UrlConfig.deviceId + "&n=" + pageSize,
                     pageSize, "giftlist", useCache);
             // what carries the item count and obj the list. On failure, what is -1 and obj is the
             // exception.

@@ -92,7 +92,7 @@ public class GiftbagActivity extends Activity implements View.OnClickListener{
 			// Network path: each non-"0" response is also written to a per-page cache file. The
 			// other branch reads those files back.
 			if(UrlConfig.enableLog){
-				String giftUrl = UrlConfig.giftListUrl + UrlConfig.appId + "&n=";
+				String giftUrl = UrlConfig.giftListUrl + UrlConfig.deviceId + "&n=";
 				// Mode 1 pages by pageCursor and every other mode by pageNumber. The same counter
 				// names the cache file.
 				if(pullList.refreshMode == 1){

@@ -113,9 +113,9 @@ public class GoodsExchangeActivity extends Activity {
 	}
 	
 	void verifyPassword(String password){
-		// The digest covers appId, password and signKey concatenated in that order. Changing the
+		// The digest covers deviceId, password and signKey concatenated in that order. Changing the
 		// order or any part changes the sign.
-		String sign = Tool.md5Hex(UrlConfig.appId + password + UrlConfig.signKey);
+		String sign = Tool.md5Hex(UrlConfig.deviceId + password + UrlConfig.signKey);
 		new LoginThread(resultHandler, password, sign).start();
 	}
 	

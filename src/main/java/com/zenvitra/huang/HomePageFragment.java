@@ -551,7 +551,7 @@ public class HomePageFragment extends Fragment implements
 			if (UrlConfig.enableLog) {
 				// The page number is appended directly after "&n=". Mode 1 uses giftPageNoAlt, and
 				// every other mode uses giftPageNo.
-				url = UrlConfig.giftListUrl + UrlConfig.appId + "&n=";
+				url = UrlConfig.giftListUrl + UrlConfig.deviceId + "&n=";
 				if (bagListView.refreshMode == 1) {
 					url = url + giftPageNoAlt;
 				} else {

@@ -6,7 +6,7 @@ import com.zenvitra.config.UrlConfig;
 import com.zenvitra.util.Tool;
 
 /**
- * Fetches task data for appId and always sends exactly one message to fragment.handler.
+ * Fetches task data for deviceId and always sends exactly one message to fragment.handler.
  */
 final class HuangAcDataThread extends Thread {
     final HuangAcFragment fragment;
@@ -19,7 +19,7 @@ final class HuangAcDataThread extends Thread {
     public final void run() {
         Message message = new Message();
         try {
-            String streamToString = Tool.streamToString(Tool.openGetStream(UrlConfig.taskUrl + UrlConfig.appId));
+            String streamToString = Tool.streamToString(Tool.openGetStream(UrlConfig.taskUrl + UrlConfig.deviceId));
             message.obj = streamToString;
             System.out.println("action:" + streamToString);
         } catch (Exception e) {

@@ -166,9 +166,9 @@ public class HuangFragment extends Fragment implements OnClickListener,UploadLis
 				task.setListener(this);
 				// A missing file shows no message and uploads nothing.
 				if (uploadFile.exists()) {
-					// Arguments are local path, remote file name (appId plus ".png") and target
+					// Arguments are local path, remote file name (deviceId plus ".png") and target
 					// URL.
-					task.execute(new String[] {uploadFile.getAbsolutePath(),UrlConfig.appId + ".png",url});
+					task.execute(new String[] {uploadFile.getAbsolutePath(),UrlConfig.deviceId + ".png",url});
 				}
 			}
 		} catch (Exception e) {

@@ -21,7 +21,7 @@ final class LoadMyGiftRunnable implements Runnable {
 		try {
 			final InputStream stream = Tool
 					.openGetStream(UrlConfig.myGiftUrl
-							+ UrlConfig.appId);
+							+ UrlConfig.deviceId);
 			final String result = Tool.streamToString(stream);
 			if (result != null && !result.equals("0")) {
 				activity.giftItems.clear();

@@ -30,7 +30,7 @@ final class LoginThread extends Thread {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("password", this.password);
 			InputStream is = com.zenvitra.util.Tool.postForm(UrlConfig.loginUrl
-					+ UrlConfig.appId
+					+ UrlConfig.deviceId
 					+ "&key=" + this.key, params, "UTF-8");
 			String result = com.zenvitra.util.Tool.streamToString(is);
 

@@ -28,7 +28,7 @@ final class LoginThread2 extends Thread {
 			// The password goes in the form body, not in the URL.
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("password", password);
-			s = Tool.streamToString(Tool.postForm((new StringBuilder(String.valueOf(UrlConfig.loginUrl))).append(UrlConfig.appId)
+			s = Tool.streamToString(Tool.postForm((new StringBuilder(String.valueOf(UrlConfig.loginUrl))).append(UrlConfig.deviceId)
 					.append("&key=").append(URLEncoder.encode(key, "gb2312"))
 					.toString(), params, "UTF-8"));
 			System.out.println((new StringBuilder("login result:")).append(

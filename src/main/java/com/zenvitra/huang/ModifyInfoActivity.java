@@ -68,7 +68,7 @@ public class ModifyInfoActivity extends Activity {
 	 * changes the signature.
 	 */
 	static void sendSignedRequest(ModifyInfoActivity activity, String value) {
-		String sign = Tool.md5Hex(UrlConfig.appId + value + UrlConfig.signKey);
+		String sign = Tool.md5Hex(UrlConfig.deviceId + value + UrlConfig.signKey);
 		new LoginThread2(activity, value, sign).start();
 	}
 
@@ -84,7 +84,7 @@ public class ModifyInfoActivity extends Activity {
 				Toast.makeText(activity, "昵称不能为空！", Toast.LENGTH_SHORT).show();
 			} else {
 				try {
-					String url = UrlConfig.modifyNickUrl + UrlConfig.appId
+					String url = UrlConfig.modifyNickUrl + UrlConfig.deviceId
 							+ "&nick=" + URLEncoder.encode(nick, "gb2312");
 					new Thread(new ModifyNickNameRunnable(activity, url)).start();
 				} catch (Exception e) {

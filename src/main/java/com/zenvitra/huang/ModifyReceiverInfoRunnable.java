@@ -30,10 +30,10 @@ final class ModifyReceiverInfoRunnable implements Runnable {
 		try {
 			if (Tool.isNetworkConnected(activity)) {
 				// 已联网
-				final String key = Tool.md5Hex(UrlConfig.appId
+				final String key = Tool.md5Hex(UrlConfig.deviceId
 						+ postalCode + UrlConfig.apiSecret);
 				final String urlS = UrlConfig.altAddressUrl
-						+ UrlConfig.appId + "&name="
+						+ UrlConfig.deviceId + "&name="
 						+ URLEncoder.encode(receiverName, "gb2312") + "&phone="
 						+ receiverPhone + "&postalcode=" + postalCode
 						+ "&address="

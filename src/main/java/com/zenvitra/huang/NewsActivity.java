@@ -64,7 +64,7 @@ public class NewsActivity extends Activity {
 			// The id is appended straight after newsContentUrl, so that base URL must already end
 			// where the id goes. A missing extra is appended as the text "null".
 			String url = UrlConfig.newsContentUrl + this.newsId + "&flag="
-					+ this.flag + "&mac=" + UrlConfig.appId;
+					+ this.flag + "&mac=" + UrlConfig.deviceId;
 			System.out.println(url);
 			System.out.println(title);
 			// The client is set before loadUrl so that NewsWebViewClient already handles the first

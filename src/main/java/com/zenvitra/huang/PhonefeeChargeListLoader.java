@@ -15,7 +15,7 @@ final class PhonefeeChargeListLoader implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			String list = Tool.streamToString(Tool.openGetStream(UrlConfig.chargeUrl + UrlConfig.appId));
+			String list = Tool.streamToString(Tool.openGetStream(UrlConfig.chargeUrl + UrlConfig.deviceId));
 			// A null or "0" reply keeps the old records and sends no message.
 			if(list == null || list.equals("0")) {
 				return;

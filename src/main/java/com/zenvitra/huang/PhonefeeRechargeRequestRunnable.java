@@ -34,13 +34,13 @@ final class PhonefeeRechargeRequestRunnable implements Runnable {
 		}
 		String phoneFeeUrl = UrlConfig.phoneFeeUrl;
 		// 密钥计算：mac+phone+fee+配置密钥
-		String exchangeKey = Tool.md5Hex(UrlConfig.appId
+		String exchangeKey = Tool.md5Hex(UrlConfig.deviceId
 				+ listener.activity.phoneInput.getText().toString()
 				+ fee+ UrlConfig.apiSecret);
 		// The same phone and fee strings go into both the key and the form, so they must stay
 		// identical.
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("mac", UrlConfig.appId);
+		params.put("mac", UrlConfig.deviceId);
 		params.put("phone", listener.activity.phoneInput.getText().toString());
 		params.put("fee", fee);
 		params.put("key", exchangeKey);

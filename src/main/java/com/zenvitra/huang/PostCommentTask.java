@@ -25,9 +25,9 @@ import java.net.URLEncoder;
      @Override
      public final void run() {
          try {
-             // appId is appended right after speakUrl, so that URL must end ready for a value. The
+             // deviceId is appended right after speakUrl, so that URL must end ready for a value. The
              // message is encoded as gb2312, not UTF-8, so the server must decode that charset.
-             String url = UrlConfig.speakUrl + UrlConfig.appId + "&message="
+             String url = UrlConfig.speakUrl + UrlConfig.deviceId + "&message="
                              + URLEncoder.encode(content, "gb2312") //进行编码
                              + "&id=" + activity.gameId + "&type=0";
              InputStream stream = Tool.openGetStream(url);

@@ -78,7 +78,7 @@ public class PowerTaskActivity extends Activity{
         searchButton.setOnClickListener(listener);
         
         PowerTask setTagTask = new PowerTask(this);
-        // The task gets appId as its only argument.
-        setTagTask.execute(UrlConfig.appId);
+        // The task gets deviceId as its only argument.
+        setTagTask.execute(UrlConfig.deviceId);
 	}
 }

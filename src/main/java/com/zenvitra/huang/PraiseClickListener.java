@@ -36,6 +36,6 @@ final class PraiseClickListener implements View.OnClickListener {
 					Toast.makeText(pictureViewer, "您已经赞过了哦", Toast.LENGTH_SHORT).show();
 				}
 			}
-		}.execute(UrlConfig.hitPhotoUrl+pictureViewer.imageId+"&mac="+UrlConfig.appId+"&type=1");
+		}.execute(UrlConfig.hitPhotoUrl+pictureViewer.imageId+"&mac="+UrlConfig.deviceId+"&type=1");
 	}
 }

@@ -77,9 +77,9 @@ final class RegisterClickListener implements View.OnClickListener, Runnable {
 		} else if (Tool.isBlank(sure)) {
 			Toast.makeText(this.activity, "请输入安全码", Toast.LENGTH_SHORT).show();
 		} else {
-			String key = Tool.md5Hex(UrlConfig.appId + password + sure + this.phone + UrlConfig.apiSecret);
+			String key = Tool.md5Hex(UrlConfig.deviceId + password + sure + this.phone + UrlConfig.apiSecret);
 			try {
-				this.url = UrlConfig.registerUrl + UrlConfig.appId
+				this.url = UrlConfig.registerUrl + UrlConfig.deviceId
 						+ "&nickname=" + URLEncoder.encode(this.nickname, "gb2312")
 						+ "&phone=" + this.phone + "&key=" + key;
 				// The password and safe code go in the form body, not in the URL.

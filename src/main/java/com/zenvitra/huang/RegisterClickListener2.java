@@ -54,12 +54,12 @@ final class RegisterClickListener2 implements View.OnClickListener {
 		} else if (com.zenvitra.util.Tool.isBlank(sure)) {
 			Toast.makeText(this.activity, "请输入安全码", Toast.LENGTH_SHORT).show();
 		} else {
-			String key = com.zenvitra.util.Tool.md5Hex(UrlConfig.appId + password
+			String key = com.zenvitra.util.Tool.md5Hex(UrlConfig.deviceId + password
 					+ sure + this.activity.phoneText + UrlConfig.apiSecret);
 
 			String url = null;
 			try {
-				url = UrlConfig.registerUrl + UrlConfig.appId
+				url = UrlConfig.registerUrl + UrlConfig.deviceId
 						+ "&nickname="
 						+ URLEncoder.encode(this.activity.nameText, "gb2312")
 						+ "&phone=" + this.activity.phoneText + "&key="

@@ -57,11 +57,11 @@ final class RegisterClickListener3 implements View.OnClickListener {
 		} else if (Tool.isBlank(safecode)) {
 			Toast.makeText(activity, "请输入安全码", 0).show();
 		} else {
-			final String key = Tool.md5Hex(UrlConfig.appId
+			final String key = Tool.md5Hex(UrlConfig.deviceId
 					+ password + safecode + activity.savedName + UrlConfig.apiSecret);
 			String url;
 			try {
-				url = UrlConfig.registerUrl + UrlConfig.appId + "&nickname="
+				url = UrlConfig.registerUrl + UrlConfig.deviceId + "&nickname="
 						+ URLEncoder.encode(activity.savedPhone, "gb2312")
 						+ "&phone=" + activity.savedName + "&key=" + key;
 			} catch (final UnsupportedEncodingException e) {

@@ -27,7 +27,7 @@ final class ScoreTaskLoader extends Thread {
 		boolean refresh = loadType == 2 || loadType == 3;
 		
 		try {
-			String apkUrl = UrlConfig.diamondTaskUrl+UrlConfig.appId;
+			String apkUrl = UrlConfig.diamondTaskUrl+UrlConfig.deviceId;
 			Map<String,Object> map = scoreTaskActivity.dataSource.getTaskMap(scoreTaskActivity, apkUrl, "diamondtask", refresh);
 			scoreTaskActivity.introText = (String)map.get("earnintro");
 			// The item count goes in what so the handler can compare it with its page size of 10.

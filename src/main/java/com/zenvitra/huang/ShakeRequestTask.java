@@ -22,12 +22,12 @@ import java.util.Map;
     @Override
     public final void run() {
         String url = UrlConfig.shakeTimeUrl;
-        // The key is the MD5 hex of appId followed by apiSecret; the same appId also goes out as
+        // The key is the MD5 hex of deviceId followed by apiSecret; the same deviceId also goes out as
         // "mac".
-        String key = Tool.md5Hex(UrlConfig.appId + UrlConfig.apiSecret);
+        String key = Tool.md5Hex(UrlConfig.deviceId + UrlConfig.apiSecret);
 
         Map<String, String> params = new HashMap<String, String>();
-        params.put("mac", UrlConfig.appId);
+        params.put("mac", UrlConfig.deviceId);
         params.put("key", key);
         String results = Tool.streamToString(Tool.postForm(url, params, "UTF-8"));
         System.out.println("shake result:"+results);

@@ -22,10 +22,10 @@ final class SignRequestTask implements Runnable {
     public final void run() {
         try {
             String signUrl = UrlConfig.signUrl;
-            // The key is Tool.md5Hex of appId concatenated with apiSecret.
-            String key = Tool.md5Hex(String.valueOf(UrlConfig.appId) + UrlConfig.apiSecret);
+            // The key is Tool.md5Hex of deviceId concatenated with apiSecret.
+            String key = Tool.md5Hex(String.valueOf(UrlConfig.deviceId) + UrlConfig.apiSecret);
             Map<String, String> hashMap = new HashMap<String, String>();
-            hashMap.put("mac", UrlConfig.appId);
+            hashMap.put("mac", UrlConfig.deviceId);
             hashMap.put("key", key);
             String score = Tool.streamToString(Tool.postForm(signUrl, hashMap, "UTF-8"));
             // Any reply, "0" (failed) included, goes to newsHandler; a null reply or an exception

@@ -21,11 +21,11 @@ final class SignRunnable implements Runnable {
     public final void run() {
         try {
             String url = UrlConfig.signUrl;
-            // The key is the MD5 hex of appId followed by apiSecret. It is sent with appId under
+            // The key is the MD5 hex of deviceId followed by apiSecret. It is sent with deviceId under
             // "mac".
-            String key = Tool.md5Hex(new StringBuilder(String.valueOf(UrlConfig.appId)).append(UrlConfig.apiSecret).toString());
+            String key = Tool.md5Hex(new StringBuilder(String.valueOf(UrlConfig.deviceId)).append(UrlConfig.apiSecret).toString());
             Map<String, String> m = new HashMap<String, String>();
-            m.put("mac", UrlConfig.appId);
+            m.put("mac", UrlConfig.deviceId);
             m.put("key", key);
             String result = Tool.streamToString(Tool.postForm(url, m, "UTF-8"));
             // A null or "0" result sends no message. The progress then stays visible and the

@@ -34,7 +34,7 @@ import java.util.Map;
                  params.put("title", content);
              }
 
-             params.put("mac", UrlConfig.appId);
+             params.put("mac", UrlConfig.deviceId);
 
              Map<String, File> paramFiles = new HashMap<String, File>();
              // imageFile was checked non-null before this thread was started.

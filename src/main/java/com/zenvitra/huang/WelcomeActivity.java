@@ -70,10 +70,10 @@ public class WelcomeActivity extends Activity {
 		bottom.getViewTreeObserver().addOnPreDrawListener(new SecondAnimPreDrawListener(this));
 
 		new Thread(new InitVersionRunnable(this)).start();
-		new Thread(new RegisterInfoRunnable(this, UrlConfig.registerStateUrl + UrlConfig.appId)).start();
+		new Thread(new RegisterInfoRunnable(this, UrlConfig.registerStateUrl + UrlConfig.deviceId)).start();
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("mac", UrlConfig.appId);
-		params.put("key", Tool.md5Hex(UrlConfig.appId + UrlConfig.apiSecret));
+		params.put("mac", UrlConfig.deviceId);
+		params.put("key", Tool.md5Hex(UrlConfig.deviceId + UrlConfig.apiSecret));
 		if (UrlConfig.enableLog && !getFileStreamPath("userinfo").exists()) {
 			new Thread(new FetchConfigRunnable(this, UrlConfig.userConfigUrl, params)).start();
 		} else {
@@ -93,7 +93,7 @@ public class WelcomeActivity extends Activity {
 	private void initConfig() {
 		String id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 		if (!Tool.isBlank(id)) {
-			UrlConfig.appId = id;
+			UrlConfig.deviceId = id;
 		}
 		UrlConfig.appName = getString(R.string.app_name);
 		UrlConfig.appVersion = appPackageInfo.versionName;

@@ -22,7 +22,7 @@ final class StatsReporter implements Runnable {
 	public final void run() {
 		
 		final Map<String, String> params = new HashMap<String, String>();
-		params.put("mac", UrlConfig.appId);
+		params.put("mac", UrlConfig.deviceId);
 		params.put("action", this.action);
 		params.put("channel", UrlConfig.appChannel);
 		params.put("random", this.nonce + "");

@@ -122,13 +122,13 @@ public class GameDetailTest {
 		assertEquals(Arrays.asList("期待公测", "画面不错"), rowTexts(comments.commentList, R.id.commentContent));
 		assertEquals(Arrays.asList("2楼", "1楼"), rowTexts(comments.commentList, R.id.floor));
 
-		int power = Integer.parseInt(server.user(UrlConfig.appId).get("power"));
+		int power = Integer.parseInt(server.user(UrlConfig.deviceId).get("power"));
 		comments.commentText.setText("好玩");
 		comments.sendButton.performClick();
 		settle(10);
 		assertEquals("评论成功!", ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList("好玩", "期待公测", "画面不错"), rowTexts(comments.commentList, R.id.commentContent));
-		assertEquals(power + 2, Integer.parseInt(server.user(UrlConfig.appId).get("power")));
+		assertEquals(power + 2, Integer.parseInt(server.user(UrlConfig.deviceId).get("power")));
 
 		View row = row(comments.commentList, 1);
 		row.findViewById(R.id.praise).performClick();
@@ -196,7 +196,7 @@ public class GameDetailTest {
 		row(gifts.giftList, 0).findViewById(R.id.robNum).performClick();
 		settle(10);
 		assertEquals("领取成功!", ShadowToast.getTextOfLatestToast());
-		assertTrue(server.claimedGifts(UrlConfig.appId).containsKey("201"));
+		assertTrue(server.claimedGifts(UrlConfig.deviceId).containsKey("201"));
 		assertEquals(View.VISIBLE, row(gifts.giftList, 0).findViewById(R.id.haveGet).getVisibility());
 		assertEquals(View.GONE, row(gifts.giftList, 0).findViewById(R.id.robNum).getVisibility());
 		// The sold-out row below stays as it was.
@@ -241,7 +241,7 @@ public class GameDetailTest {
 		GameDetail detail = openDetail("三国名将");
 		GameGiftActivity gifts = open(detail, detail.giftBagIcon, GameGiftActivity.class);
 		// Taken meanwhile elsewhere: the server now refuses the list's claimable row.
-		assertEquals("1", Tool.streamToString(Tool.openGetStream(UrlConfig.takeNumberUrl + UrlConfig.appId + "&gid=201")));
+		assertEquals("1", Tool.streamToString(Tool.openGetStream(UrlConfig.takeNumberUrl + UrlConfig.deviceId + "&gid=201")));
 		View take = row(gifts.giftList, 0).findViewById(R.id.robNum);
 		take.performClick();
 		assertFalse(take.isEnabled());

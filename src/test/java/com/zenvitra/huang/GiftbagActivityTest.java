@@ -68,7 +68,7 @@ public class GiftbagActivityTest {
 		GiftbagActivity gifts = open();
 		ListView list = gifts.listView;
 		assertEquals(5, list.getAdapter().getCount());
-		assertEquals(server.user(UrlConfig.appId).get("diamond"), ((TextView) gifts.findViewById(R.id.diamond)).getText().toString());
+		assertEquals(server.user(UrlConfig.deviceId).get("diamond"), ((TextView) gifts.findViewById(R.id.diamond)).getText().toString());
 		int at = row(gifts, "201");
 		View row = list.getChildAt(at);
 		assertEquals("新手礼包", text(row, R.id.giftName));
@@ -85,7 +85,7 @@ public class GiftbagActivityTest {
 		row.findViewById(R.id.robNum).performClick();
 		ServerTestSupport.settle(5);
 		assertEquals("领取成功!", ShadowToast.getTextOfLatestToast());
-		assertEquals("SGMJ000013", server.claimedGifts(UrlConfig.appId).get("201"));
+		assertEquals("SGMJ000013", server.claimedGifts(UrlConfig.deviceId).get("201"));
 		assertEquals(View.VISIBLE, list.getChildAt(at).findViewById(R.id.haveGet).getVisibility());
 
 		gifts.findViewById(R.id.refresh).performClick();

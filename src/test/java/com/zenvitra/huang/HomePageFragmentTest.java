@@ -108,7 +108,7 @@ public class HomePageFragmentTest {
 		assertEquals("0", intent.getStringExtra("flag"));
 		NewsActivity news = Robolectric.buildActivity(NewsActivity.class, intent).setup().get();
 		assertEquals("资讯", ((TextView) news.findViewById(R.id.head_title)).getText().toString());
-		assertEquals(UrlConfig.newsContentUrl + "302&flag=0&mac=" + UrlConfig.appId,
+		assertEquals(UrlConfig.newsContentUrl + "302&flag=0&mac=" + UrlConfig.deviceId,
 				shadowOf((WebView) news.findViewById(R.id.webview)).getLastLoadedUrl());
 
 		home.secondGameList.getChildAt(0).performClick();
@@ -151,7 +151,7 @@ public class HomePageFragmentTest {
 
 		tap(home.signLayout);
 		ServerTestSupport.settle(10);
-		Map<String, String> user = server.user(UrlConfig.appId);
+		Map<String, String> user = server.user(UrlConfig.deviceId);
 		assertEquals("1", user.get("days"));
 		assertEquals("连续1天签到", ShadowToast.getTextOfLatestToast());
 		assertEquals("已签", home.signText.getText().toString());
@@ -161,7 +161,7 @@ public class HomePageFragmentTest {
 		ServerTestSupport.settle(5);
 		assertEquals("您已经签过到了", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, Collections.frequency(server.requests(), "POST /api/sign"));
-		assertEquals(user.get("power"), server.user(UrlConfig.appId).get("power"));
+		assertEquals(user.get("power"), server.user(UrlConfig.deviceId).get("power"));
 	}
 
 	@Test
@@ -171,7 +171,7 @@ public class HomePageFragmentTest {
 		assertTrue(shownFragment() instanceof HuangAcFragment);
 		assertEquals(main.getResources().getColor(R.color.menu_color),
 				((TextView) main.findViewById(R.id.mf_hd)).getCurrentTextColor());
-		assertTrue(server.requests().contains("GET /api/act/home?mac=" + UrlConfig.appId));
+		assertTrue(server.requests().contains("GET /api/act/home?mac=" + UrlConfig.deviceId));
 	}
 
 	@Test
@@ -194,7 +194,7 @@ public class HomePageFragmentTest {
 		ServerTestSupport.settle(5);
 		assertEquals("领取成功!", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.haveGet).getVisibility());
-		String code = server.claimedGifts(UrlConfig.appId).get("203");
+		String code = server.claimedGifts(UrlConfig.deviceId).get("203");
 		assertEquals("XJQY000004", code);
 
 		home.getView().findViewById(R.id.refresh).performClick();
@@ -236,21 +236,21 @@ public class HomePageFragmentTest {
 		ServerTestSupport.settle(5);
 		assertTrue(ShadowToast.showedToast("领取成功!"));
 		assertTrue(ShadowToast.showedToast("领取失败"));
-		assertEquals(1, server.claimedGifts(UrlConfig.appId).size());
-		assertEquals(2, Collections.frequency(server.requests(), "GET /api/gift/claim?mac=" + UrlConfig.appId + "&gid=203"));
+		assertEquals(1, server.claimedGifts(UrlConfig.deviceId).size());
+		assertEquals(2, Collections.frequency(server.requests(), "GET /api/gift/claim?mac=" + UrlConfig.deviceId + "&gid=203"));
 	}
 
 	@Test
 	public void aSignInTheServerRefusesShowsTheFailure() throws Exception {
 		tap(home.signLayout);
 		ServerTestSupport.settle(10);
-		String power = server.user(UrlConfig.appId).get("power");
+		String power = server.user(UrlConfig.deviceId).get("power");
 		// The app's profile says unsigned (as a stale profile would); the server knows better.
 		UrlConfig.userInfo.signState = "0";
 		tap(home.signLayout);
 		ServerTestSupport.settle(10);
 		assertEquals("签到失败", ShadowToast.getTextOfLatestToast());
-		assertEquals(power, server.user(UrlConfig.appId).get("power"));
+		assertEquals(power, server.user(UrlConfig.deviceId).get("power"));
 		assertTrue(home.signLayout.isEnabled());
 	}
 

@@ -102,8 +102,8 @@ public class HuangAcTest {
 	/** One draw, posted as ShakeRequestTask posts it. */
 	private static void drawOnServer() {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("mac", UrlConfig.appId);
-		params.put("key", Tool.md5Hex(UrlConfig.appId + UrlConfig.apiSecret));
+		params.put("mac", UrlConfig.deviceId);
+		params.put("key", Tool.md5Hex(UrlConfig.deviceId + UrlConfig.apiSecret));
 		Tool.streamToString(Tool.postForm(UrlConfig.shakeTimeUrl, params, "UTF-8"));
 	}
 
@@ -120,7 +120,7 @@ public class HuangAcTest {
 	@Test
 	public void tabHeaderShowsPowerDiamondsAdsAndTwoGoods() throws Exception {
 		HuangAcFragment tab = openTab(ServerTestSupport.launchApp());
-		Map<String, String> user = server.user(UrlConfig.appId);
+		Map<String, String> user = server.user(UrlConfig.deviceId);
 		assertEquals(user.get("power"), tab.powerText.getText().toString());
 		assertEquals(user.get("diamond"), tab.scoreText.getText().toString());
 		assertEquals("移动电源", tab.gift1Name.getText().toString());
@@ -130,7 +130,7 @@ public class HuangAcTest {
 		assertEquals("702", tab.goodsId2);
 		assertEquals(View.VISIBLE, tab.headView.getVisibility());
 		assertEquals(View.GONE, tab.footerView.getVisibility());
-		assertTrue(server.requests().contains("GET /api/act/home?mac=" + UrlConfig.appId));
+		assertTrue(server.requests().contains("GET /api/act/home?mac=" + UrlConfig.deviceId));
 		// The ad and shake banners are fetched from the server's images.
 		assertTrue(server.requests().contains("GET /img/act/ad.png"));
 		assertTrue(server.requests().contains("GET /img/act/shake.png"));
@@ -157,8 +157,8 @@ public class HuangAcTest {
 		Intent result = ServerTestSupport.nextStartedActivity(shakeScreen);
 		assertEquals(ShakeResultActivity.class.getName(), result.getComponent().getClassName());
 		assertEquals(R.anim.ac_in, shadowOf(shakeScreen).getPendingTransitionEnterAnimationResourceId());
-		assertEquals("5", server.user(UrlConfig.appId).get("leftpay"));
-		assertEquals("8", server.user(UrlConfig.appId).get("power"));
+		assertEquals("5", server.user(UrlConfig.deviceId).get("leftpay"));
+		assertEquals("8", server.user(UrlConfig.deviceId).get("power"));
 		assertEquals("5", UrlConfig.userInfo.fee);
 		assertFalse(shakeScreen.popup.isShowing());
 		assertTrue(shadowOf(vibrator).isCancelled());
@@ -186,7 +186,7 @@ public class HuangAcTest {
 		TheActivity shakeScreen = startShakeScreen(ServerTestSupport.nextStartedActivity(main));
 		shake(shakeScreen);
 		Intent result = ServerTestSupport.nextStartedActivity(shakeScreen);
-		assertEquals("120", server.user(UrlConfig.appId).get("diamond"));
+		assertEquals("120", server.user(UrlConfig.deviceId).get("diamond"));
 		assertTrue(shakeScreen.noMatchSound.isPlaying());
 		ShakeResultActivity noWin = Robolectric.buildActivity(ShakeResultActivity.class, result).setup().get();
 		TextView diamonds = (TextView) noWin.findViewById(R.id.shakeDiamond);
@@ -207,7 +207,7 @@ public class HuangAcTest {
 		server.setClock(Clock.offset(Clock.systemDefaultZone(), Duration.ofDays(1)));
 		drawOnServer();
 		drawOnServer();
-		assertEquals("0", server.user(UrlConfig.appId).get("power"));
+		assertEquals("0", server.user(UrlConfig.deviceId).get("power"));
 		shake(shakeScreen);
 		ServerTestSupport.settle(10);
 		assertEquals("体力值不够", ShadowToast.getTextOfLatestToast());
@@ -218,8 +218,8 @@ public class HuangAcTest {
 	@Test
 	public void powerTasksShowTodaysValuesAndDoneMarks() throws Exception {
 		Map<String, String> sign = new HashMap<String, String>();
-		sign.put("mac", UrlConfig.appId);
-		sign.put("key", Tool.md5Hex(UrlConfig.appId + UrlConfig.apiSecret));
+		sign.put("mac", UrlConfig.deviceId);
+		sign.put("key", Tool.md5Hex(UrlConfig.deviceId + UrlConfig.apiSecret));
 		String bonus = Tool.streamToString(Tool.postForm(UrlConfig.signUrl, sign, "UTF-8")).split("#")[2];
 		Activity main = ServerTestSupport.launchApp();
 		touch(openTab(main).headView.findViewById(R.id.getPower));
@@ -271,7 +271,7 @@ public class HuangAcTest {
 		tab.listView.dispatchTouchEvent(MotionEvent.obtain(0, 150, MotionEvent.ACTION_UP, 50, 600, 0));
 		ServerTestSupport.settle(10);
 		assertEquals(View.VISIBLE, tab.headView.getVisibility());
-		assertEquals(server.user(UrlConfig.appId).get("power"), tab.powerText.getText().toString());
+		assertEquals(server.user(UrlConfig.deviceId).get("power"), tab.powerText.getText().toString());
 	}
 
 	@Test
@@ -294,7 +294,7 @@ public class HuangAcTest {
 
 		list.signButton.performClick();
 		ServerTestSupport.settle(10);
-		assertEquals("1", server.user(UrlConfig.appId).get("sign"));
+		assertEquals("1", server.user(UrlConfig.deviceId).get("sign"));
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("连续1天签到"));
 		assertTrue(list.signButton.isEnabled());
 

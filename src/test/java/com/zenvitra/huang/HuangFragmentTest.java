@@ -83,7 +83,7 @@ public class HuangFragmentTest {
 	public void profileShowsTheServersValuesAndFollowsASignIn() throws Exception {
 		Activity main = ServerTestSupport.launchApp();
 		View tab = tab(main, R.id.huang);
-		Map<String, String> user = server.user(UrlConfig.appId);
+		Map<String, String> user = server.user(UrlConfig.deviceId);
 		assertEquals(user.get("nickname"), text(tab, R.id.username));
 		assertEquals("话费:" + user.get("leftpay"), text(tab, R.id.fee));
 		assertEquals("体力:" + user.get("power"), text(tab, R.id.power));
@@ -93,8 +93,8 @@ public class HuangFragmentTest {
 		long t = SystemClock.uptimeMillis();
 		sign.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
 		ServerTestSupport.settle(10);
-		assertEquals("1", server.user(UrlConfig.appId).get("sign"));
-		assertEquals("体力:" + server.user(UrlConfig.appId).get("power"), text(tab(main, R.id.huang), R.id.power));
+		assertEquals("1", server.user(UrlConfig.deviceId).get("sign"));
+		assertEquals("体力:" + server.user(UrlConfig.deviceId).get("power"), text(tab(main, R.id.huang), R.id.power));
 	}
 
 	/** A picture of random pixels (it compresses badly, so its crop is over the upload's 30K). */
@@ -183,7 +183,7 @@ public class HuangFragmentTest {
 		assertEquals("上传成功!", ShadowToast.getTextOfLatestToast());
 		Map<String, String> upload = server.uploads().get(0);
 		assertEquals("head", upload.get("kind"));
-		assertEquals(UrlConfig.appId, upload.get("mac"));
+		assertEquals(UrlConfig.deviceId, upload.get("mac"));
 		assertEquals(String.valueOf(new File(UrlConfig.storageDir, "head/head.png").length()), upload.get("bytes"));
 	}
 

@@ -42,8 +42,8 @@ public class MainActivityTest {
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("wel", next.getStringExtra("flag"));
 		assertTrue(welcome.isFinishing());
-		assertEquals(server.user(UrlConfig.appId).get("nickname"), UrlConfig.userInfo.nickname);
-		assertTrue(server.requests().contains("GET /api/user/registered?mac=" + UrlConfig.appId));
+		assertEquals(server.user(UrlConfig.deviceId).get("nickname"), UrlConfig.userInfo.nickname);
+		assertTrue(server.requests().contains("GET /api/user/registered?mac=" + UrlConfig.deviceId));
 		assertTrue(server.requests().contains("GET /api/keywords"));
 	}
 

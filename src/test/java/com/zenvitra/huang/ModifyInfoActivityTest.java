@@ -43,7 +43,7 @@ public class ModifyInfoActivityTest {
 	@After
 	public void tearDown() {
 		server.stop();
-		UrlConfig.appId = "000000000000";
+		UrlConfig.deviceId = "000000000000";
 	}
 
 	/** Starts the app as the device mac, taps 资料修改 on the personal tab and opens the screen. */

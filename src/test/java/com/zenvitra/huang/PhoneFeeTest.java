@@ -97,14 +97,14 @@ public class PhoneFeeTest {
 	@Before
 	public void setUp() {
 		server = ServerTestSupport.startServer();
-		appId = UrlConfig.appId;
+		appId = UrlConfig.deviceId;
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 	}
 
 	@After
 	public void tearDown() {
 		server.stop();
-		UrlConfig.appId = appId;
+		UrlConfig.deviceId = appId;
 	}
 
 	private static String text(Activity a, int id) {

@@ -236,7 +236,7 @@ public class PhotowallTest {
 		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(upload.isFinishing());
 		Map<String, String> sent = server.uploads().get(0);
-		assertEquals(Arrays.asList("photo", UrlConfig.appId, "200", "150"),
+		assertEquals(Arrays.asList("photo", UrlConfig.deviceId, "200", "150"),
 				Arrays.asList(sent.get("kind"), sent.get("mac"), sent.get("w"), sent.get("h")));
 		assertEquals("海边", server.photo(sent.get("pid")).get("intro"));
 

@@ -41,13 +41,13 @@ public class PointsShopTest {
 	@Before
 	public void setUp() {
 		server = ServerTestSupport.startServer();
-		appId = UrlConfig.appId;
+		appId = UrlConfig.deviceId;
 	}
 
 	@After
 	public void tearDown() {
 		server.stop();
-		UrlConfig.appId = appId;
+		UrlConfig.deviceId = appId;
 	}
 
 	/** The device id the app starts with: the server's user of that mac. */

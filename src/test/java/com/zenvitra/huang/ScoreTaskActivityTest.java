@@ -74,7 +74,7 @@ public class ScoreTaskActivityTest {
 		assertEquals(R.drawable.unfinished, status((ViewGroup) second.findViewById(R.id.content), 0));
 		first.findViewById(R.id.scoreLayout).performClick();
 		assertEquals(View.GONE, subtasks.getVisibility());
-		assertTrue(server.requests().contains("GET /api/diamond/tasks?mac=" + UrlConfig.appId));
+		assertTrue(server.requests().contains("GET /api/diamond/tasks?mac=" + UrlConfig.deviceId));
 
 		tasks.findViewById(R.id.help).performClick();
 		Intent help = shadowOf(tasks).getNextStartedActivity();

@@ -117,7 +117,7 @@ public class NotificationTest {
 		}
 		Map<String, String> event = server.statsEvents().get(0);
 		assertEquals("homepage", event.get("action"));
-		assertEquals(com.zenvitra.config.UrlConfig.appId, event.get("mac"));
+		assertEquals(com.zenvitra.config.UrlConfig.deviceId, event.get("mac"));
 		assertEquals(com.zenvitra.config.UrlConfig.appVersion, event.get("version"));
 		assertEquals(com.zenvitra.config.UrlConfig.appChannel, event.get("channel"));
 	}

@@ -26,7 +26,7 @@ public class ToolTest {
 	@Before
 	public void setUp() {
 		server = ServerTestSupport.startServer();
-		UrlConfig.appId = "c0ffee";
+		UrlConfig.deviceId = "c0ffee";
 	}
 
 	@After
@@ -36,7 +36,7 @@ public class ToolTest {
 
 	@Test
 	public void giftListAndSumParseFromTheServer() {
-		String reply = Tool.streamToString(Tool.openGetStream(UrlConfig.giftListUrl + UrlConfig.appId + "&n=0"));
+		String reply = Tool.streamToString(Tool.openGetStream(UrlConfig.giftListUrl + UrlConfig.deviceId + "&n=0"));
 		ArrayList gifts = Tool.parseGiftList(reply);
 		assertTrue(gifts.size() > 0);
 		GiftInfo gift = (GiftInfo) gifts.get(0);
@@ -44,10 +44,10 @@ public class ToolTest {
 		assertEquals("0", Tool.parseGiftSum(reply));
 
 		// A claimed gift shows in the sum and in the user's own list.
-		assertEquals("1", Tool.streamToString(Tool.openGetStream(UrlConfig.getGiftUrl + UrlConfig.appId + "&gid=" + gift.giftId)));
-		String mine = Tool.streamToString(Tool.openGetStream(UrlConfig.myGiftUrl + UrlConfig.appId));
+		assertEquals("1", Tool.streamToString(Tool.openGetStream(UrlConfig.getGiftUrl + UrlConfig.deviceId + "&gid=" + gift.giftId)));
+		String mine = Tool.streamToString(Tool.openGetStream(UrlConfig.myGiftUrl + UrlConfig.deviceId));
 		assertEquals("1", Tool.parseGiftSum(mine));
-		assertEquals(server.claimedGifts(UrlConfig.appId).get(gift.giftId),
+		assertEquals(server.claimedGifts(UrlConfig.deviceId).get(gift.giftId),
 				((java.util.Map) Tool.parseMyGifts(mine, "mygift").get(0)).get("code"));
 	}
 
@@ -66,8 +66,8 @@ public class ToolTest {
 	public void formPostsAreSignedWithLowerCaseMd5() {
 		assertEquals("900150983cd24fb0d6963f7d28e17f72", Tool.md5Hex("abc"));
 		java.util.Map<String, String> form = new java.util.HashMap<String, String>();
-		form.put("mac", UrlConfig.appId);
-		form.put("key", Tool.md5Hex(UrlConfig.appId + UrlConfig.apiSecret));
+		form.put("mac", UrlConfig.deviceId);
+		form.put("key", Tool.md5Hex(UrlConfig.deviceId + UrlConfig.apiSecret));
 		String sign = Tool.streamToString(Tool.postForm(UrlConfig.signUrl, form, "UTF-8"));
 		assertEquals(4, sign.split("#").length);
 		// The same day again is refused.

@@ -63,7 +63,7 @@ final class DetailHandler extends Handler {
 				imageUrl = UrlConfig.webServerUrl + bi.imageUrl;
 			}
 			// 比例设置...
-			int actualWidth = UrlConfig.retryCount - 4;
+			int actualWidth = UrlConfig.screenWidth - 4;
 			float per = (float) bi.height / (float) bi.width;
 			int actualHeight = (int) ((float) actualWidth * per);
 			// The size is applied and the switcher advanced only when loading completes; on

@@ -84,7 +84,7 @@ public final class PhotoWallAdapter extends BaseAdapter {
 			int sourceImageHeight = ((BrowseItem)photoList.get(position)).height;
 			
 			// This is integer division: a value of 720 gives 360 - 4 = 356 pixels.
-			int itemWidth = UrlConfig.retryCount/2-4;
+			int itemWidth = UrlConfig.screenWidth/2-4;
 			// Height follows the source ratio: a 400x600 source at width 356 gives scale 1.5 and
 			// height 534.
 			float scale = sourceImageHeight/(float)sourceImageWidth;

@@ -35,7 +35,7 @@ public final class UrlConfig {
 	/** Id of the last sign-in. */
 	public static String lastId = "0";
 	/** Screen width in pixels. */
-	public static int retryCount = 480;
+	public static int screenWidth = 480;
 	/** Screen height in pixels. */
 	public static int timeoutSeconds = 800;
 	/** The user's profile, fetched at start. */

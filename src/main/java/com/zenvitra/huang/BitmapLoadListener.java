@@ -40,7 +40,7 @@ final class BitmapLoadListener implements ImageLoadingListener {
             this.handler.gameDetail.imageIndex = ((int) ((((float) width)) / (((float) height)) * (((float) this.handler.gameDetail.loadedCount))));
         }
         else {
-            this.handler.gameDetail.imageIndex = (int) (320.0F * (UrlConfig.retryCount / 480.0F));
+            this.handler.gameDetail.imageIndex = (int) (320.0F * (UrlConfig.screenWidth / 480.0F));
             this.handler.gameDetail.loadedCount = ((int) ((((float) height)) / (((float) width)) * (((float) this.handler.gameDetail.imageIndex))));
         }
 

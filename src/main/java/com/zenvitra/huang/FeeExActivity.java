@@ -184,7 +184,7 @@ public class FeeExActivity extends Activity {
                 goodsTitle = (TextView) findViewById(R.id.tv_goodsname);
                 goodsImage = (ImageView) findViewById(R.id.goodsimage);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) goodsImage.getLayoutParams();
-                layoutParams.width = UrlConfig.retryCount;
+                layoutParams.width = UrlConfig.screenWidth;
                 layoutParams.height = Tool.getDrawableHeight(this, R.drawable.ex_fee);
                 goodsName = (TextView) findViewById(R.id.goodsname);
                 goodsPrice = (TextView) findViewById(R.id.goodsprice);

@@ -46,7 +46,7 @@ final class GuessYouLikeHandler extends Handler {
 							TextView gameType = (TextView) rLayout
 									.findViewById(R.id.gameType);
 
-							float d1 = UrlConfig.retryCount / 480.0F;
+							float d1 = UrlConfig.screenWidth / 480.0F;
 							((RelativeLayout.LayoutParams) linear
 									.getLayoutParams()).height = ((int) (110.0F * d1));
 

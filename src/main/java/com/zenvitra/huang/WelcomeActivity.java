@@ -98,7 +98,7 @@ public class WelcomeActivity extends Activity {
 		UrlConfig.appName = getString(R.string.app_name);
 		UrlConfig.appVersion = appPackageInfo.versionName;
 		DisplayMetrics dm = getResources().getDisplayMetrics();
-		UrlConfig.retryCount = dm.widthPixels;
+		UrlConfig.screenWidth = dm.widthPixels;
 		UrlConfig.timeoutSeconds = dm.heightPixels;
 		UrlConfig.enableLog = Tool.isNetworkConnected(this);
 		UrlConfig.isRunning = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());

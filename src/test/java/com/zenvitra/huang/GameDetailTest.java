@@ -98,7 +98,7 @@ public class GameDetailTest {
 		assertEquals(2, detail.imageList.getChildCount());
 		for (int i = 0; i < 2; i++) {
 			View shot = detail.imageList.getChildAt(i).findViewById(R.id.imageView);
-			assertEquals(320 * UrlConfig.retryCount / 480, shot.getLayoutParams().width);
+			assertEquals(320 * UrlConfig.screenWidth / 480, shot.getLayoutParams().width);
 			assertTrue(shot.getLayoutParams().height > 0);
 		}
 

@@ -37,7 +37,7 @@ public final class UrlConfig {
 	/** Screen width in pixels. */
 	public static int screenWidth = 480;
 	/** Screen height in pixels. */
-	public static int timeoutSeconds = 800;
+	public static int screenHeight = 800;
 	/** The user's profile, fetched at start. */
 	public static UserInfo userInfo = new UserInfo();
 

@@ -34,7 +34,7 @@ final class BitmapLoadListener implements ImageLoadingListener {
         // For a landscape image, imageIndex is the fixed width and the height is scaled from it. A
         // 600x1200 bitmap gets half the fixed height as its width.
         if (width < height) {
-            this.handler.gameDetail.loadedCount = (int) (300.0F * (UrlConfig.timeoutSeconds / 800.0F));
+            this.handler.gameDetail.loadedCount = (int) (300.0F * (UrlConfig.screenHeight / 800.0F));
             // These fields belong to the shared GameDetail, so each image's callback overwrites
             // them.
             this.handler.gameDetail.imageIndex = ((int) ((((float) width)) / (((float) height)) * (((float) this.handler.gameDetail.loadedCount))));

@@ -34,7 +34,7 @@ public class PictureViewer extends Activity
 	private LinearLayout setWall;
 	private LinearLayout share;
 	private Button imageViewBack;
-	private int timeoutSeconds;
+	private int screenHeight;
 	private int screenWidth;
 	float scaleX = 1;
 	float scaleY = 1;
@@ -115,7 +115,7 @@ public class PictureViewer extends Activity
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		
 		screenWidth = dm.widthPixels;
-		timeoutSeconds = dm.heightPixels-80;
+		screenHeight = dm.heightPixels-80;
 		
 		shareText = "土豪，这里是示例手游平台，高端大气上档次，我和我的小伙伴们都惊呆了";
 		shareContent = new ShareContent("示例工作室",

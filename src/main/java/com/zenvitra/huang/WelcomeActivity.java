@@ -99,7 +99,7 @@ public class WelcomeActivity extends Activity {
 		UrlConfig.appVersion = appPackageInfo.versionName;
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		UrlConfig.screenWidth = dm.widthPixels;
-		UrlConfig.timeoutSeconds = dm.heightPixels;
+		UrlConfig.screenHeight = dm.heightPixels;
 		UrlConfig.enableLog = Tool.isNetworkConnected(this);
 		UrlConfig.isRunning = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 		UrlConfig.storageDir = Environment.getExternalStorageDirectory().getPath() + "/huang/";

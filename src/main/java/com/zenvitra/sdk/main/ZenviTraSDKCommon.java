@@ -238,15 +238,15 @@ public class ZenviTraSDKCommon {
 		DisplayMetrics dm = new DisplayMetrics();
         ((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenWidth = dm.widthPixels;
-        int timeoutSeconds = dm.heightPixels;
-        Log.d(ZenviTraSDKCommon.class.getSimpleName(), "screenWidth = " + screenWidth + " timeoutSeconds = " + timeoutSeconds);
-        if(timeoutSeconds > screenWidth){
-        	int tmp = timeoutSeconds;
-        	timeoutSeconds = screenWidth;
+        int screenHeight = dm.heightPixels;
+        Log.d(ZenviTraSDKCommon.class.getSimpleName(), "screenWidth = " + screenWidth + " screenHeight = " + screenHeight);
+        if(screenHeight > screenWidth){
+        	int tmp = screenHeight;
+        	screenHeight = screenWidth;
         	screenWidth = tmp;
         }
-        Log.d(ZenviTraSDKCommon.class.getSimpleName(), "screenWidth2 = " + timeoutSeconds + " screenHeight2 = " + screenWidth);
-        SDKConfig.widthScale = (float)(timeoutSeconds / 720.0);
+        Log.d(ZenviTraSDKCommon.class.getSimpleName(), "screenWidth2 = " + screenHeight + " screenHeight2 = " + screenWidth);
+        SDKConfig.widthScale = (float)(screenHeight / 720.0);
 		SDKConfig.heightScale = (float)(screenWidth / 1280.0);
 	}
 	

@@ -17,7 +17,7 @@ public final class UrlConfig {
 	/** Gates MainActivity's update check. */
 	public static boolean debugFlag = true;
 	/** The network is connected: fetch and cache; false: read the caches. */
-	public static boolean enableLog = true;
+	public static boolean networkConnected = true;
 	/** The storage folder can be written: cache files are written. */
 	public static boolean isRunning = true;
 	/** The user has registered a phone. */

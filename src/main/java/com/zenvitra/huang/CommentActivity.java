@@ -56,7 +56,7 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 	// Fetches the current page of comments into commentItems and advances the page on success
 	static void fetchComments(CommentActivity activity) {
 		try {
-			if (UrlConfig.enableLog) {
+			if (UrlConfig.networkConnected) {
 				// COMMENT_LIST_URL must end with the page parameter name. Example: page 2, gameId
 				// 15 gives "...2&id=15&type=0".
 				String result = Tool.streamToString(Tool.openGetStream(UrlConfig.commentListUrl
@@ -73,7 +73,7 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 					}
 				}
 			} else {
-				boolean online = UrlConfig.enableLog;
+				boolean online = UrlConfig.networkConnected;
 			}
 		} catch (Exception e) {
 		}

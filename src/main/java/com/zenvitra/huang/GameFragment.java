@@ -196,7 +196,7 @@ public class GameFragment extends Fragment implements ViewPager.OnPageChangeList
 	// Runs the keyword search and stores the parsed games in searchResults
 	static void startSearchLoad(GameFragment fragment) {
 	  try {
-	    if (UrlConfig.enableLog) {
+	    if (UrlConfig.networkConnected) {
 	      // A null or empty keyword makes no request at all.
 	      if (fragment.searchKeyword != null && fragment.searchKeyword.length() > 0) {
 	        // The keyword is URL-encoded as gb2312 before it is appended, and the request asks for
@@ -449,9 +449,9 @@ public class GameFragment extends Fragment implements ViewPager.OnPageChangeList
 	    return;
 	  case R.id.newSearchButton:
 	    String searchText = searchEditText.getText().toString().trim();
-	    // An empty keyword, or the UrlConfig.enableLog check failing, both end in the
+	    // An empty keyword, or the UrlConfig.networkConnected check failing, both end in the
 	    // empty-keyword toast.
-	    if (searchText != null && searchText.length() != 0 && UrlConfig.enableLog) {
+	    if (searchText != null && searchText.length() != 0 && UrlConfig.networkConnected) {
 	      // -1 marks keyword-search mode, distinct from categories 0 to 5. The button is disabled
 	      // and the list is cleared before the load starts, so a second tap cannot start another
 	      // search.

@@ -91,7 +91,7 @@ public class GiftbagActivity extends Activity implements View.OnClickListener{
 			String giftbagStr = null;
 			// Network path: each non-"0" response is also written to a per-page cache file. The
 			// other branch reads those files back.
-			if(UrlConfig.enableLog){
+			if(UrlConfig.networkConnected){
 				String giftUrl = UrlConfig.giftListUrl + UrlConfig.deviceId + "&n=";
 				// Mode 1 pages by pageCursor and every other mode by pageNumber. The same counter
 				// names the cache file.
@@ -151,7 +151,7 @@ public class GiftbagActivity extends Activity implements View.OnClickListener{
 					// A failed fetch leaves no gifts (null), so the old page is not added again.
 					gifts = null;
 				}
-			} else if(!UrlConfig.enableLog){
+			} else if(!UrlConfig.networkConnected){
 				// 读取本地缓存的礼包
 				String storePath;
 				if(pullList.refreshMode == 1){
@@ -197,7 +197,7 @@ public class GiftbagActivity extends Activity implements View.OnClickListener{
 		
 		MyApplication.getInstance().addActivity(this);
 		
-		if(UrlConfig.enableLog){
+		if(UrlConfig.networkConnected){
 			// 每次进入礼包的时候都去删除原来所有的本地的礼包缓存文件
 			String giftbagPath = UrlConfig.storageDir + File.separator + "giftbag";
 			File cacheDir = new File(giftbagPath);

@@ -68,7 +68,7 @@ public class GuessList extends Activity {
 	public final void fetchGuesses(){
 		try {
 			guesses.clear();
-			if(UrlConfig.enableLog){
+			if(UrlConfig.networkConnected){
 				String typeStr = "";
 				// Joins the types with "#". For example, {"a","b"} becomes "a#b", which is then
 				// URL-encoded as gb2312.

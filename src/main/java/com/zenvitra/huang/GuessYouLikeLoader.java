@@ -23,9 +23,9 @@ final class GuessYouLikeLoader implements Runnable {
 	public final void run() {
 		try {
 			String jsonText;
-			// When enableLog is set the list is fetched over the network; otherwise the file
+			// When networkConnected is set the list is fetched over the network; otherwise the file
 			// cached below is read.
-			if (UrlConfig.enableLog) {
+			if (UrlConfig.networkConnected) {
 				String url = UrlConfig.userLikeUrl;
 				jsonText = null;
 				InputStream stream = Tool.openGetStream(url);
@@ -62,7 +62,7 @@ final class GuessYouLikeLoader implements Runnable {
 					// Message 2 is sent when the stream could not be opened or read.
 					guessYouLike.handler.sendEmptyMessage(2);
 				}
-			} else if (!UrlConfig.enableLog) {
+			} else if (!UrlConfig.networkConnected) {
 				// Fall back to the cached list on disk
 				String guessFile = UrlConfig.storageDir + File.separator + "guesslike" + File.separator
 						+ "type.guesstype";

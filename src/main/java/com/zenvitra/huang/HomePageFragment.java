@@ -251,7 +251,7 @@ public class HomePageFragment extends Fragment implements
 		// The deletion matches any name ending in "giftbag", which includes the "<page>.giftbag"
 		// files fetchGiftbag writes. listFiles returns null when the directory is missing, hence
 		// the check.
-		if (UrlConfig.enableLog) {
+		if (UrlConfig.networkConnected) {
 			giftbagDir = UrlConfig.storageDir + File.separator + "giftbag";
 			File[] files = new File(giftbagDir).listFiles();
 			if (files != null) {
@@ -538,7 +538,7 @@ public class HomePageFragment extends Fragment implements
 	}
 
 	/**
-	 * Loads one gift bag page into giftbagCache on the calling thread. With enableLog it requests
+	 * Loads one gift bag page into giftbagCache on the calling thread. With networkConnected it requests
 	 * the network and saves the result; otherwise it reads the saved file for that page.
 	 */
 	public final void fetchGiftbag() {
@@ -548,7 +548,7 @@ public class HomePageFragment extends Fragment implements
 			String url = null;
 			File file = null;
 			InputStream is = null;
-			if (UrlConfig.enableLog) {
+			if (UrlConfig.networkConnected) {
 				// The page number is appended directly after "&n=". Mode 1 uses giftPageNoAlt, and
 				// every other mode uses giftPageNo.
 				url = UrlConfig.giftListUrl + UrlConfig.deviceId + "&n=";
@@ -613,7 +613,7 @@ public class HomePageFragment extends Fragment implements
 						this.giftbagCache.clear();
 					}
 				}
-			} else if (!UrlConfig.enableLog) {// 读取缓存
+			} else if (!UrlConfig.networkConnected) {// 读取缓存
 				String saveFilePath;
 				if (bagListView.refreshMode == 1) {
 					saveFilePath = UrlConfig.storageDir + File.separator

@@ -65,7 +65,7 @@ public class OpenlistFragment1 extends Fragment {
 	// Loads a page online and caches it, or reads the cached page when offline
 	public final void loadOpenList() {
 		try {
-			if (UrlConfig.enableLog) {
+			if (UrlConfig.networkConnected) {
 				InputStream stream;
 				String url = UrlConfig.kfbUrl;
 				// When pullList.refreshMode is 1 the URL ends with lastPage, otherwise with nextPage.
@@ -121,7 +121,7 @@ public class OpenlistFragment1 extends Fragment {
 						openList.clear();
 					}
 				}
-			} else if (!UrlConfig.enableLog) {
+			} else if (!UrlConfig.networkConnected) {
 				String path;
 				if (pullList.refreshMode == 1) {
 					path = UrlConfig.storageDir + File.separator + "openlist"
@@ -174,9 +174,9 @@ public class OpenlistFragment1 extends Fragment {
 		// Cursors restart at 0 each time the view is recreated.
 		this.nextPage = 0;
 		this.lastPage = 0;
-		// When enableLog is set, cached pages from earlier runs are deleted first. The suffix test
+		// When networkConnected is set, cached pages from earlier runs are deleted first. The suffix test
 		// matches any name ending in "openlist".
-		if (UrlConfig.enableLog) {
+		if (UrlConfig.networkConnected) {
 			String dir = UrlConfig.storageDir + File.separator + "openlist";
 			File[] files = new File(dir).listFiles();
 			if (files != null)

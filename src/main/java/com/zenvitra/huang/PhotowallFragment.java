@@ -303,9 +303,9 @@ public class PhotowallFragment extends Fragment implements OnPageChangeListener 
         newListView.addFooterView(newFooter);
         newListView.setAdapter(newAdapter);
 		funHandler = createLoadHandler(newListView, newAdapter, newFooterMore, newFooterProgress);
-        // With enableLog on, every page is also loaded here with type 2, besides the type 1 loads
+        // With networkConnected on, every page is also loaded here with type 2, besides the type 1 loads
         // below.
-        if (UrlConfig.enableLog) {
+        if (UrlConfig.networkConnected) {
             loadPhotos(0, funHandler, 2, "fun");
         }
         newListView.setOnRefreshListener(new PhotowallFunRefreshListener(this), 6);
@@ -325,7 +325,7 @@ public class PhotowallFragment extends Fragment implements OnPageChangeListener 
         funListView.addFooterView(funFooter);
         funListView.setAdapter(funAdapter);
 		newHandler = createLoadHandler(funListView, funAdapter, funFooterMore, funFooterProgress);
-        if (UrlConfig.enableLog) {
+        if (UrlConfig.networkConnected) {
         	loadPhotos(0, newHandler, 2, "new");
         }
         funListView.setOnRefreshListener(new PhotowallNewRefreshListener(this), 7);
@@ -345,7 +345,7 @@ public class PhotowallFragment extends Fragment implements OnPageChangeListener 
         goodListView.addFooterView(goodFooter);
         goodListView.setAdapter(goodAdapter);
         goodHandler = createLoadHandler(goodListView, goodAdapter, goodFooterMore, goodFooterProgress);
-        if (UrlConfig.enableLog) {
+        if (UrlConfig.networkConnected) {
         	loadPhotos(0, goodHandler, 2, "good");
         }
         goodListView.setOnRefreshListener(new PhotowallGoodRefreshListener(this), 8);

@@ -74,12 +74,12 @@ public class WelcomeActivity extends Activity {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("mac", UrlConfig.deviceId);
 		params.put("key", Tool.md5Hex(UrlConfig.deviceId + UrlConfig.apiSecret));
-		if (UrlConfig.enableLog && !getFileStreamPath("userinfo").exists()) {
+		if (UrlConfig.networkConnected && !getFileStreamPath("userinfo").exists()) {
 			new Thread(new FetchConfigRunnable(this, UrlConfig.userConfigUrl, params)).start();
 		} else {
 			// A cached profile (or none offline) lets the start go on at once.
 			UrlConfig.userInfo = DataLoader.getUserInfo(this, UrlConfig.userConfigUrl, params, "UTF-8", false);
-			if (UrlConfig.enableLog) {
+			if (UrlConfig.networkConnected) {
 				new Thread(new FetchConfigSilentRunnable(this, UrlConfig.userConfigUrl, params)).start();
 			}
 			Message msg = handler.obtainMessage(1);
@@ -100,7 +100,7 @@ public class WelcomeActivity extends Activity {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		UrlConfig.screenWidth = dm.widthPixels;
 		UrlConfig.screenHeight = dm.heightPixels;
-		UrlConfig.enableLog = Tool.isNetworkConnected(this);
+		UrlConfig.networkConnected = Tool.isNetworkConnected(this);
 		UrlConfig.isRunning = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 		UrlConfig.storageDir = Environment.getExternalStorageDirectory().getPath() + "/huang/";
 		for (String dir : CACHE_DIRS) {

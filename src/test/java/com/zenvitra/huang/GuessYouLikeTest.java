@@ -44,7 +44,7 @@ public class GuessYouLikeTest {
 	public void setUp() {
 		server = ServerTestSupport.startServer();
 		UrlConfig.storageDir = folder.getRoot().getPath() + "/";
-		UrlConfig.enableLog = true;
+		UrlConfig.networkConnected = true;
 		UrlConfig.isRunning = true;
 	}
 
@@ -107,14 +107,14 @@ public class GuessYouLikeTest {
 		assertEquals("小哥网络不给力啊，请点击重试！", like.tipsText.getText().toString());
 
 		// Offline without a cached copy there is nothing to list.
-		UrlConfig.enableLog = false;
+		UrlConfig.networkConnected = false;
 		like = Robolectric.buildActivity(GuessYouLike.class).setup().get();
 		ServerTestSupport.settle(10);
 		assertEquals(View.GONE, like.progressLayout.getVisibility());
 		assertEquals("暂无数据", like.tipsText.getText().toString());
 
 		// No type chosen yet: the list asks for the default type, which has no games.
-		UrlConfig.enableLog = true;
+		UrlConfig.networkConnected = true;
 		UrlConfig.setServer(server.baseUrl());
 		GuessList list = Robolectric.buildActivity(GuessList.class).setup().get();
 		ServerTestSupport.settle(10);
@@ -157,7 +157,7 @@ public class GuessYouLikeTest {
 		assertEquals("", Tool.readTextFile(UrlConfig.storageDir + "type/type.type"));
 
 		int before = requests(server, "GET /api/guess/types");
-		UrlConfig.enableLog = false;
+		UrlConfig.networkConnected = false;
 		like = Robolectric.buildActivity(GuessYouLike.class).setup().get();
 		ServerTestSupport.settle(10);
 		assertEquals(3, like.listLayout.getChildCount());

@@ -65,7 +65,7 @@ public class UnopenedScreensTest {
 		server = StubServer.start(file.getPath(), 0);
 		UrlConfig.setServer(server.baseUrl());
 		UrlConfig.storageDir = folder.getRoot().getPath() + "/";
-		UrlConfig.enableLog = true;
+		UrlConfig.networkConnected = true;
 		UrlConfig.isRunning = true;
 	}
 
@@ -125,7 +125,7 @@ public class UnopenedScreensTest {
 		assertEquals(open.list.get(0).gameId, detail.getStringExtra("gameId"));
 
 		int before = requests(server, "GET /api/game/open");
-		UrlConfig.enableLog = false;
+		UrlConfig.networkConnected = false;
 		OpenlistFragment1 offline = host();
 		assertEquals(10, offline.list.size());
 		assertEquals("新5服", text(offline.listView.getChildAt(0), R.id.serverName));

@@ -19,7 +19,7 @@ public final class UrlConfig {
 	/** The network is connected: fetch and cache; false: read the caches. */
 	public static boolean networkConnected = true;
 	/** The storage folder can be written: cache files are written. */
-	public static boolean isRunning = true;
+	public static boolean storageWritable = true;
 	/** The user has registered a phone. */
 	public static boolean loginFlag = false;
 

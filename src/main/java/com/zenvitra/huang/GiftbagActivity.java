@@ -129,7 +129,7 @@ public class GiftbagActivity extends Activity implements View.OnClickListener{
 						} else {
 							storePath = UrlConfig.storageDir + File.separator + "giftbag" + File.separator + pageNumber + ".giftbag";;
 						}
-						if(UrlConfig.isRunning){
+						if(UrlConfig.storageWritable){
 							Tool.writeTextFile(giftbagStr, storePath);
 						}
 						

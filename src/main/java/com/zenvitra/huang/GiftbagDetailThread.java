@@ -32,8 +32,8 @@ final class GiftbagDetailThread implements Runnable {
             Map map = Tool.parseGiftIntro(result);
             String cacheFilePath = UrlConfig.storageDir + File.separator
                     + giftId + ".gift";
-            // The cache file is written only while UrlConfig.isRunning is set.
-            if (UrlConfig.isRunning)
+            // The cache file is written only while UrlConfig.storageWritable is set.
+            if (UrlConfig.storageWritable)
                 Tool.writeTextFile(result, cacheFilePath);
             this.activity.cacheKey = ((String) map.get("intro"));
             this.activity.cacheUrl = ((String) map.get("method"));

@@ -29,7 +29,7 @@ final class GiftbagLoadTask2 implements Runnable {
             Map parseGiftIntro = Tool.parseGiftIntro(streamToString);
             // The cache file is storageDir/<giftId>.gift.
             String str = UrlConfig.storageDir + File.separator + giftId + ".gift";
-            if (UrlConfig.isRunning) {
+            if (UrlConfig.storageWritable) {
                 Tool.writeTextFile(streamToString, str);
             }
             // Both fields are set before the message is sent, because handler case 1 splits them.

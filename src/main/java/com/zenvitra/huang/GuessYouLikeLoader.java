@@ -41,7 +41,7 @@ final class GuessYouLikeLoader implements Runnable {
 						}
 						String guessFile = UrlConfig.storageDir + File.separator + "guesslike" + File.separator
 								+ "type.guesstype";
-						if (UrlConfig.isRunning) {
+						if (UrlConfig.storageWritable) {
 							String typePath = UrlConfig.storageDir + File.separator + "type" + File.separator
 									+ "type.type";
 							File file = new File(typePath);
@@ -49,7 +49,7 @@ final class GuessYouLikeLoader implements Runnable {
 								String typeStr = Tool.readTextFile(file.getPath());
 								guessYouLike.types = typeStr.split("#");
 							}
-							// The raw response is cached only while isRunning, for the offline
+							// The raw response is cached only while storageWritable, for the offline
 							// branch to read later.
 							Tool.writeTextFile(jsonText, guessFile);
 						}

@@ -596,7 +596,7 @@ public class HomePageFragment extends Fragment implements
 									+ File.separator + "giftbag"
 									+ File.separator + giftPageNo + ".giftbag";
 						}
-						if (UrlConfig.isRunning)
+						if (UrlConfig.storageWritable)
 							Tool.writeTextFile(giftbagStr, saveFilePath);
 						// Counters move only after a successful parse. For example, mode 0 from
 						// 0/0 leaves giftPageNoAlt at -1 and giftPageNo at 1, so the next mode 1

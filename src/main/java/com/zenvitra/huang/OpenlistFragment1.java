@@ -98,9 +98,9 @@ public class OpenlistFragment1 extends Fragment {
 							cachePath = UrlConfig.storageDir + File.separator
 									+ "openlist" + File.separator + nextPage
 									+ ".openlist";
-						// The page is cached only while UrlConfig.isRunning is set, but it is
+						// The page is cached only while UrlConfig.storageWritable is set, but it is
 						// still parsed and shown either way.
-						if (UrlConfig.isRunning) {
+						if (UrlConfig.storageWritable) {
 							Tool.writeTextFile(content, cachePath);
 						}
 						// Cursors move only after a non-"0" page. If a is 1, lastPage goes down.

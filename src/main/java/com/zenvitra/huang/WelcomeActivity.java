@@ -101,7 +101,7 @@ public class WelcomeActivity extends Activity {
 		UrlConfig.screenWidth = dm.widthPixels;
 		UrlConfig.screenHeight = dm.heightPixels;
 		UrlConfig.networkConnected = Tool.isNetworkConnected(this);
-		UrlConfig.isRunning = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+		UrlConfig.storageWritable = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 		UrlConfig.storageDir = Environment.getExternalStorageDirectory().getPath() + "/huang/";
 		for (String dir : CACHE_DIRS) {
 			new File(UrlConfig.storageDir + dir).mkdirs();

@@ -45,7 +45,7 @@ public class GuessYouLikeTest {
 		server = ServerTestSupport.startServer();
 		UrlConfig.storageDir = folder.getRoot().getPath() + "/";
 		UrlConfig.networkConnected = true;
-		UrlConfig.isRunning = true;
+		UrlConfig.storageWritable = true;
 	}
 
 	@After

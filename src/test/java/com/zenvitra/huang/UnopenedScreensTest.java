@@ -66,7 +66,7 @@ public class UnopenedScreensTest {
 		UrlConfig.setServer(server.baseUrl());
 		UrlConfig.storageDir = folder.getRoot().getPath() + "/";
 		UrlConfig.networkConnected = true;
-		UrlConfig.isRunning = true;
+		UrlConfig.storageWritable = true;
 	}
 
 	@After

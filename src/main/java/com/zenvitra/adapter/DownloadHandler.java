@@ -27,12 +27,12 @@ final class DownloadHandler extends Handler {
 				k = j;
 			}
 		}
-		Logger.log("file.state = " + localDownloadFile.downloadedSize);
+		Logger.log("file.state = " + localDownloadFile.state);
 		View localView = adapter.listView.getChildAt(k - adapter.listView.getFirstVisiblePosition());
 		if (localView != null) {
 			final DownloadViewHolder holder = (DownloadViewHolder) localView.getTag();
 			if (holder != null) {
-				switch (localDownloadFile.downloadedSize) {
+				switch (localDownloadFile.state) {
 				default:
 					break;
 				case 1: //已安装

@@ -8,7 +8,7 @@ public class DownloadTask {
 	/** The game id. */
 	public int downloadId;
 	/** The state: 3 connected, 4 downloading, 5 failed, 7 cancelled, 8 done (1 installed). */
-	public int downloadedSize;
+	public int state;
 	/** Progress in percent. */
 	public int totalSize;
 	public String gameName;

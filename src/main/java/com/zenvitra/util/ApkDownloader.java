@@ -85,7 +85,7 @@ public final class ApkDownloader implements Runnable {
 			conn.setReadTimeout(5000);
 			conn.connect();
 			
-			task.downloadedSize = 3;
+			task.state = 3;
 	    	sendUpdate(task);      
 			
 			// A server that ignores the Range answers 200 with the whole file: it is written from the start
@@ -111,13 +111,13 @@ public final class ApkDownloader implements Runnable {
 					
 					totalReadBytes += readbytes;
 					task.totalSize = (int) (((float) totalReadBytes / (length + saveFileLength)) * 100f);
-					task.downloadedSize = 4;
+					task.state = 4;
 					sendUpdate(task);          
 					fos.write(buffer, 0, readbytes);
 
 					if (this.cancelled) {
 						
-						task.downloadedSize = 7;
+						task.state = 7;
 						sendUpdate(task);          
 						this.manager.pendingTasks.remove(Integer.valueOf(task.downloadId));
 						this.manager.activeTasks.remove(Integer.valueOf(task.downloadId));
@@ -141,7 +141,7 @@ public final class ApkDownloader implements Runnable {
 						task.totalSize = 100;
 						
 						this.manager.activeTasks.remove(Integer.valueOf(task.downloadId));
-						task.downloadedSize = 8;
+						task.state = 8;
 						sendUpdate(task);
 						
 						if (apkFile.exists()) {
@@ -156,7 +156,7 @@ public final class ApkDownloader implements Runnable {
 					} else {
 						this.manager.pendingTasks.remove(Integer.valueOf(task.downloadId));
 						this.manager.activeTasks.remove(Integer.valueOf(task.downloadId));
-						task.downloadedSize = 5;
+						task.state = 5;
 						sendUpdate(task);          
 					}
 				}
@@ -176,13 +176,13 @@ public final class ApkDownloader implements Runnable {
 					} else {
 						this.manager.pendingTasks.remove(Integer.valueOf(task.downloadId));
 						this.manager.activeTasks.remove(Integer.valueOf(task.downloadId));
-						task.downloadedSize = 5;
+						task.state = 5;
 						sendUpdate(task);          
 					}
 				} else {
 					this.manager.pendingTasks.remove(Integer.valueOf(task.downloadId));
 					this.manager.activeTasks.remove(Integer.valueOf(task.downloadId));
-					task.downloadedSize = 5;
+					task.state = 5;
 					sendUpdate(task);          
 				}
 			}
@@ -192,7 +192,7 @@ public final class ApkDownloader implements Runnable {
 			exception.printStackTrace();
 			this.manager.pendingTasks.remove(Integer.valueOf(task.downloadId));
 			this.manager.activeTasks.remove(Integer.valueOf(task.downloadId));
-			task.downloadedSize = 5;
+			task.state = 5;
 			sendUpdate(task);          
 			Logger.log("downAPK ERR:" + exception.toString());
 		}

@@ -154,7 +154,7 @@ public class DownloadTest {
 	private static void report(int gameId, int state) throws InterruptedException {
 		DownloadTask task = new DownloadTask();
 		task.downloadId = gameId;
-		task.downloadedSize = state;
+		task.state = state;
 		DownloadManager.getInstance().handler.obtainMessage(0, task).sendToTarget();
 		ServerTestSupport.settle(1);
 	}

@@ -51,8 +51,8 @@ final class DownloadHandler extends Handler {
 					holder.stateImage.setBackgroundResource(R.drawable.stop_normal);
 					holder.stateView.setText("暂停下载");
 					holder.progressTextView.setText(new StringBuilder(
-							String.valueOf(localDownloadFile.totalSize)).append("%").toString());
-					holder.progressBar.setProgress(localDownloadFile.totalSize);
+							String.valueOf(localDownloadFile.progress)).append("%").toString());
+					holder.progressBar.setProgress(localDownloadFile.progress);
 					holder.progressBar.invalidate();
 					break;
 				case 8: // 下载完成

@@ -10,7 +10,7 @@ public class DownloadTask {
 	/** The state: 3 connected, 4 downloading, 5 failed, 7 cancelled, 8 done (1 installed). */
 	public int state;
 	/** Progress in percent. */
-	public int totalSize;
+	public int progress;
 	public String gameName;
 	public String url;
 	public String fileName;

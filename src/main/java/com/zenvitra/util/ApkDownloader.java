@@ -110,7 +110,7 @@ public final class ApkDownloader implements Runnable {
 				while ((readbytes = is.read(buffer)) >= 0) {
 					
 					totalReadBytes += readbytes;
-					task.totalSize = (int) (((float) totalReadBytes / (length + saveFileLength)) * 100f);
+					task.progress = (int) (((float) totalReadBytes / (length + saveFileLength)) * 100f);
 					task.state = 4;
 					sendUpdate(task);          
 					fos.write(buffer, 0, readbytes);
@@ -138,7 +138,7 @@ public final class ApkDownloader implements Runnable {
 					if (apkFile.length() == dbHelper.getGameSize(taskIndex + "")) {
 
 						this.manager.pendingTasks.remove(Integer.valueOf(task.downloadId));
-						task.totalSize = 100;
+						task.progress = 100;
 						
 						this.manager.activeTasks.remove(Integer.valueOf(task.downloadId));
 						task.state = 8;

@@ -39,8 +39,8 @@ final class DownloadClickListener implements View.OnClickListener{
 					holder.stateView.setText("正在连接");
 					DownloadTask localDownloadFile = new DownloadTask();
 					localDownloadFile.downloadId = Integer.parseInt(((AppInfo)this.adapter.downloads.get(position)).id);
-					localDownloadFile.gameName = ((AppInfo)this.adapter.downloads.get(position)).apkUrl;
-					Logger.log("apkUrl = " + localDownloadFile.gameName);
+					localDownloadFile.apkUrl = ((AppInfo)this.adapter.downloads.get(position)).apkUrl;
+					Logger.log("apkUrl = " + localDownloadFile.apkUrl);
 					localDownloadFile.fileName = ((AppInfo)this.adapter.downloads.get(position)).name;
 					localDownloadFile.url = ((AppInfo)this.adapter.downloads.get(position)).version;
 					localDownloadFile.md5 = ((AppInfo)this.adapter.downloads.get(position)).md5;

@@ -11,7 +11,7 @@ public class DownloadTask {
 	public int state;
 	/** Progress in percent. */
 	public int progress;
-	public String gameName;
+	public String apkUrl;
 	public String url;
 	public String fileName;
 	public String md5;

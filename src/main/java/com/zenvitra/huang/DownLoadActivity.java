@@ -145,9 +145,9 @@ public class DownLoadActivity extends Activity implements OnClickListener{
 					// A non-numeric gameId throws here and falls into the catch below, so nothing
 					// is downloaded.
 					task.downloadId = Integer.parseInt(gameId);
-					task.gameName = downloadUrl;
+					task.apkUrl = downloadUrl;
 					task.md5 = md5;
-					Logger.debug("DownLoadActivity apkUrl = " + task.gameName);
+					Logger.debug("DownLoadActivity apkUrl = " + task.apkUrl);
 					
 					task.url = version;
 					task.version = version;

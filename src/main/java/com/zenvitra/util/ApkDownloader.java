@@ -57,7 +57,7 @@ public final class ApkDownloader implements Runnable {
 		
 		try {
 			
-			Logger.log("downAPK url = " + task.gameName);
+			Logger.log("downAPK url = " + task.apkUrl);
 			
 			File dir = new File(UrlConfig.storageDir + "download");
 	        if(!dir.exists()){
@@ -73,7 +73,7 @@ public final class ApkDownloader implements Runnable {
 			int saveFileLength = (int) apkFile.length();
 			Logger.log("saveFileLength = " + saveFileLength);
 			
-			final URL e = new URL(task.gameName);
+			final URL e = new URL(task.apkUrl);
 			final HttpURLConnection conn = (HttpURLConnection) e.openConnection();
 			
 			conn.setDoInput(true);

@@ -42,7 +42,7 @@ final class DownloadClickListener implements View.OnClickListener{
 					localDownloadFile.apkUrl = ((AppInfo)this.adapter.downloads.get(position)).apkUrl;
 					Logger.log("apkUrl = " + localDownloadFile.apkUrl);
 					localDownloadFile.fileName = ((AppInfo)this.adapter.downloads.get(position)).name;
-					localDownloadFile.url = ((AppInfo)this.adapter.downloads.get(position)).version;
+					localDownloadFile.fileVersion = ((AppInfo)this.adapter.downloads.get(position)).version;
 					localDownloadFile.md5 = ((AppInfo)this.adapter.downloads.get(position)).md5;
 					this.adapter.downloadManager.startDownload(localDownloadFile);
 				}

@@ -12,7 +12,7 @@ public class DownloadTask {
 	/** Progress in percent. */
 	public int progress;
 	public String apkUrl;
-	public String url;
+	public String fileVersion;
 	public String fileName;
 	public String md5;
 	public String version;

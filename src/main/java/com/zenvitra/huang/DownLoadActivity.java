@@ -149,7 +149,7 @@ public class DownLoadActivity extends Activity implements OnClickListener{
 					task.md5 = md5;
 					Logger.debug("DownLoadActivity apkUrl = " + task.apkUrl);
 					
-					task.url = version;
+					task.fileVersion = version;
 					task.version = version;
 					ApkDownloader activeDownloader = (ApkDownloader) adapter.downloadManager.activeTasks
 							.get(task.downloadId);

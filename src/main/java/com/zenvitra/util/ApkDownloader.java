@@ -66,7 +66,7 @@ public final class ApkDownloader implements Runnable {
 			
 	        final String filePath = UrlConfig.storageDir + 
 	        						"download" + File.separator +
-	        						task.downloadId + "_" + task.url + ".apk";
+	        						task.downloadId + "_" + task.fileVersion + ".apk";
 	        Logger.log("apkFile = " + filePath);
 	        
 			final File apkFile = new File(filePath);

@@ -41,7 +41,7 @@ final class DownloadClickListener implements View.OnClickListener{
 					localDownloadFile.downloadId = Integer.parseInt(((AppInfo)this.adapter.downloads.get(position)).id);
 					localDownloadFile.apkUrl = ((AppInfo)this.adapter.downloads.get(position)).apkUrl;
 					Logger.log("apkUrl = " + localDownloadFile.apkUrl);
-					localDownloadFile.fileName = ((AppInfo)this.adapter.downloads.get(position)).name;
+					localDownloadFile.gameName = ((AppInfo)this.adapter.downloads.get(position)).name;
 					localDownloadFile.fileVersion = ((AppInfo)this.adapter.downloads.get(position)).version;
 					localDownloadFile.md5 = ((AppInfo)this.adapter.downloads.get(position)).md5;
 					this.adapter.downloadManager.startDownload(localDownloadFile);

@@ -13,7 +13,7 @@ public class DownloadTask {
 	public int progress;
 	public String apkUrl;
 	public String fileVersion;
-	public String fileName;
+	public String gameName;
 	public String md5;
 	public String version;
 }

@@ -1,7 +1,7 @@
 package com.zenvitra.config;
 
 /**
- * One row of the download table (util.DownloadDbHelper): a downloaded game.
+ * One row of the download table (util.DatabaseHelper): a downloaded game.
  */
 public class AppInfo {
 

@@ -16,17 +16,17 @@ import java.net.URL;
 public final class ApkDownloader implements Runnable {
 	
 	final DownloadManager manager;
-	private int taskIndex;
+	private int downloadId;
 	public boolean running = false;
 	boolean cancelled = false;
 	
-	public ApkDownloader(DownloadManager manager, int taskIndex) {
+	public ApkDownloader(DownloadManager manager, int downloadId) {
 		
 		this.manager = manager;
 		this.running = false;
 		this.cancelled = false;
 		this.running = true;
-		this.taskIndex = taskIndex;
+		this.downloadId = downloadId;
 	}
 
 	private void sendUpdate(DownloadTask task) {
@@ -38,7 +38,7 @@ public final class ApkDownloader implements Runnable {
 			msg.sendToTarget();
 		}
 		
-		if (this.manager.maxTasks == task.downloadId && this.manager.progressHandler != null) {
+		if (this.manager.watchedId == task.downloadId && this.manager.progressHandler != null) {
 			
 			Message msg = this.manager.progressHandler.obtainMessage();
 			msg.obj = task;
@@ -53,7 +53,7 @@ public final class ApkDownloader implements Runnable {
 	@Override
 	public final void run() {
 		
-		DownloadTask task = (DownloadTask) this.manager.pendingTasks.get(this.taskIndex);
+		DownloadTask task = (DownloadTask) this.manager.pendingTasks.get(this.downloadId);
 		
 		try {
 			
@@ -73,8 +73,8 @@ public final class ApkDownloader implements Runnable {
 			int saveFileLength = (int) apkFile.length();
 			Logger.log("saveFileLength = " + saveFileLength);
 			
-			final URL e = new URL(task.apkUrl);
-			final HttpURLConnection conn = (HttpURLConnection) e.openConnection();
+			final URL url = new URL(task.apkUrl);
+			final HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			
 			conn.setDoInput(true);
 			conn.setRequestMethod("GET");
@@ -135,7 +135,7 @@ public final class ApkDownloader implements Runnable {
 				if (running) {
 					
 					DatabaseHelper dbHelper = new DatabaseHelper();
-					if (apkFile.length() == dbHelper.getGameSize(taskIndex + "")) {
+					if (apkFile.length() == dbHelper.getGameSize(downloadId + "")) {
 
 						this.manager.pendingTasks.remove(Integer.valueOf(task.downloadId));
 						task.progress = 100;
@@ -165,7 +165,7 @@ public final class ApkDownloader implements Runnable {
 				if (conn.getResponseCode() == 416) {
 					
 					DatabaseHelper dbHelper = new DatabaseHelper();
-					if (apkFile.length() == dbHelper.getGameSize(taskIndex + "")) {
+					if (apkFile.length() == dbHelper.getGameSize(downloadId + "")) {
 
 						final Intent intent = new Intent("android.intent.action.VIEW");
 						intent.setDataAndType(

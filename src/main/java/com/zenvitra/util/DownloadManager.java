@@ -22,9 +22,9 @@ public final class DownloadManager {
 	public Map pendingTasks = new ConcurrentHashMap();
 	/** Gets every state change of every task. */
 	public Handler handler;
-	/** Gets the state changes of the task whose downloadId is maxTasks. */
+	/** Gets the state changes of the task whose downloadId is watchedId. */
 	public Handler progressHandler;
-	public int maxTasks;
+	public int watchedId;
 	public Context context;
 
 	private DownloadManager() {

@@ -1,4 +1,4 @@
-package com.google.zxing.g.b;
+package com.google.zxing.qrcode.detector;
 
 public final class h {
 	private final d a;

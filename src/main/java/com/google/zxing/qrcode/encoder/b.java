@@ -1,4 +1,4 @@
-package com.google.zxing.g.c;
+package com.google.zxing.qrcode.encoder;
 
 public final class b {
 	private final byte[][] a;

@@ -73,7 +73,7 @@ public final class FileUploader {
 				int res = con.getResponseCode();
 				Log.e("uploadFile", "response code:" + res);
 				Logger.log("ppppppp.3...." + res);
-				if (res == 200) {
+				if (res == HttpURLConnection.HTTP_OK) {
 					return "1";
 				}
 			}

@@ -126,7 +126,7 @@ public final class Tool {
 			}
 			out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
 			out.close();
-			return conn.getResponseCode() == 200 ? 1 : 0;
+			return conn.getResponseCode() == HttpURLConnection.HTTP_OK ? 1 : 0;
 		} catch (Exception e) {
 			Logger.log("uploadMultipart " + url + " " + e);
 			return 0;

@@ -81,7 +81,7 @@ public final class Uploader
 				Log.e("uploadFile", "response code:" + res);
 
 				Logger.log("ppppppp.3...." + res);
-				if (res == 200)
+				if (res == HttpURLConnection.HTTP_OK)
 				{
 					return "1";
 				}

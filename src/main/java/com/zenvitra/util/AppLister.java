@@ -56,7 +56,7 @@ public final class AppLister
 					{
 						for (int j = 0; j < oldItems.size(); j++)
 						{
-							AppItem oldItem = (AppItem) oldItems.get(j);
+							AppItem oldItem = oldItems.get(j);
 							String oldPkgName = oldItem.packageName;
 
 							if (pkgName.equals(oldPkgName))

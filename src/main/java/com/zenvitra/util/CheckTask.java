@@ -90,7 +90,7 @@ final class CheckTask implements Runnable {
 	        				while ((readbytes = is.read(buffer)) >= 0) {
 	        				
 	        					totalReadBytes += readbytes;
-	        					this.updater.progressPercent = (byte) (int) ((float) totalReadBytes / length * 100F);
+	        					this.updater.progressPercent = (byte) ((float) totalReadBytes / length * 100F);
 	        					this.updater.handler.sendEmptyMessage(1);
 	        					fos.write(buffer, 0, readbytes);
 	        				
@@ -154,7 +154,7 @@ final class CheckTask implements Runnable {
 					        while ((readbytes = is.read(buffer)) >= 0) {
 					        	
 					        	totalReadBytes += readbytes;
-					        	this.updater.progressPercent = (byte) (int) ((float) totalReadBytes / (length + saveFileLength) * 100F);
+					        	this.updater.progressPercent = (byte) ((float) totalReadBytes / (length + saveFileLength) * 100F);
 					        	this.updater.handler.sendEmptyMessage(1);
 					        	fos.write(buffer, 0, readbytes);
 					        	
@@ -211,7 +211,7 @@ final class CheckTask implements Runnable {
         				while ((readbytes = is.read(buffer)) >= 0) {
         				
         					totalReadBytes += readbytes;
-        					this.updater.progressPercent = (byte) (int) ((float) totalReadBytes / length * 100F);
+        					this.updater.progressPercent = (byte) ((float) totalReadBytes / length * 100F);
         					this.updater.handler.sendEmptyMessage(1);
         					fos.write(buffer, 0, readbytes);
         				

@@ -139,7 +139,7 @@ public class RandomTextView extends FrameLayout implements ViewTreeObserver.OnGl
                 temp2 = (int[])((TextView)tvs.get(j)).getTag();
                 if(temp2[3] < temp[3]) {
                     view = (TextView)tvs.get(i);
-                    tvs.set(i, (TextView)tvs.get(j));
+                    tvs.set(i, tvs.get(j));
                     tvs.set(j, view);
                 }
             }

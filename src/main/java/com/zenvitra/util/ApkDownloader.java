@@ -148,8 +148,7 @@ public final class ApkDownloader implements Runnable {
 							
 							Intent intent = new Intent("android.intent.action.VIEW");
 							intent.setDataAndType(
-									Uri.parse((new StringBuilder("file://"))
-													.append(apkFile.toString()).toString()),
+									Uri.parse("file://" + apkFile.toString()),
 									"application/vnd.android.package-archive");
 							this.manager.context.startActivity(intent);
 						}

@@ -50,7 +50,7 @@ final class UpdateHandler extends Handler {
 				}
 				
 				Intent intent = new Intent("android.intent.action.VIEW");
-		        intent.setDataAndType(Uri.parse((new StringBuilder("file://")).append(file.toString()).toString()), "application/vnd.android.package-archive");
+		        intent.setDataAndType(Uri.parse("file://" + file.toString()), "application/vnd.android.package-archive");
 		        this.updater.activity.startActivity(intent);
 			} else {
 				
@@ -62,7 +62,7 @@ final class UpdateHandler extends Handler {
 				
 				Intent intent = new Intent();
 		        intent.setAction("android.intent.action.VIEW");
-		        intent.setDataAndType(Uri.parse(("file://" + this.updater.activity.getFilesDir().getAbsolutePath().toString()) + "/" + AppUpdater.apkName), "application/vnd.android.package-archive");
+		        intent.setDataAndType(Uri.parse(("file://" + this.updater.activity.getFilesDir().getAbsolutePath()) + "/" + AppUpdater.apkName), "application/vnd.android.package-archive");
 		        this.updater.activity.startActivity(intent);
 			}
 			

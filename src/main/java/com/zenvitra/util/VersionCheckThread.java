@@ -49,8 +49,8 @@ final class VersionCheckThread extends Thread {
 						
 						this.updater.forceUpdate = this.updater.isMajorUpdate();
 						
-						AppUpdater.apkName = (new StringBuilder(String.valueOf(AppUpdater.apkName))).append(this.updater.latestVersion).append(".apk").toString();
-						this.updater.updateMessage = (new StringBuilder(String.valueOf(this.updater.updateMessage))).append(versionInfo[3]).toString();
+						AppUpdater.apkName = AppUpdater.apkName + this.updater.latestVersion + ".apk";
+						this.updater.updateMessage = this.updater.updateMessage + versionInfo[3];
 						
 						if (versionInfo[2] != null) {
 							

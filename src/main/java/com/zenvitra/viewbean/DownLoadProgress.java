@@ -81,7 +81,7 @@ public class DownLoadProgress extends ImageView {
 			paint.setColor(textColor);
 			// Integer percentage, so progress 37 of 100 shows "37%". This is drawn in
 			// dispatchDraw, after onDraw, so the text sits over the fill.
-			canvas.drawText(new StringBuilder(String.valueOf(progress*100/maxProgress)).append("%").toString(), this.getWidth()/2, (int)(getHeight()/1.6), paint);	
+			canvas.drawText(progress*100/maxProgress + "%", this.getWidth()/2, (int)(getHeight()/1.6), paint);	
 		}		
 	}
 	

@@ -23,18 +23,18 @@ public class DatabaseHelper
 		{
 
 			// 判断是否存在指定的文件夹--db文件夹,
-			File file2 = new File(UrlConfig.storageDir + "db");
-			if (!file2.exists())
+			File dbDir = new File(UrlConfig.storageDir + "db");
+			if (!dbDir.exists())
 			{
-				file2.mkdirs();
+				dbDir.mkdirs();
 			}
 			// 判断是否存在指定的数据文件--huang.db
-			File file3 = new File(UrlConfig.storageDir + "db/huang.db");
-			if (!file3.exists())
+			File dbFile = new File(UrlConfig.storageDir + "db/huang.db");
+			if (!dbFile.exists())
 			{
 				try
 				{
-					file3.createNewFile();
+					dbFile.createNewFile();
 				} catch (IOException e)
 				{
 					 Logger.log("DButil....CreateDatabase1.."+e.toString());
@@ -45,9 +45,9 @@ public class DatabaseHelper
 			// 开启数据库
 			db = SQLiteDatabase.openDatabase(UrlConfig.storageDir + "db/huang.db", null, SQLiteDatabase.CREATE_IF_NECESSARY);
 			// 创建attgame表
-			String sql_szapp = "create table if not exists attgame(id varchar(20) primary key,"
+			String sql_attgame = "create table if not exists attgame(id varchar(20) primary key,"
 					+ "flag varchar(20))";
-			 db.execSQL(sql_szapp);
+			 db.execSQL(sql_attgame);
 			 // 创建download表
 			String sql_download = "create table if not exists download(gameid varchar(20) primary key," +
 					"gamename varchar(20)," +

@@ -15,7 +15,7 @@ import java.util.UUID;
 
 public final class Uploader
 {
-	public static String upload(File file, String bbsid, String urlstr)
+	public static String upload(File file, String fileName, String serverUrl)
 	{
 
 		String BOUNDARY = UUID.randomUUID().toString();
@@ -27,8 +27,8 @@ public final class Uploader
 
 		try
 		{
-			URL urlurl = new URL(urlstr);
-			HttpURLConnection httpUrlConnection = (HttpURLConnection) urlurl.openConnection();
+			URL url = new URL(serverUrl);
+			HttpURLConnection httpUrlConnection = (HttpURLConnection) url.openConnection();
 			/**
 			 * 参数设置
 			 */
@@ -54,7 +54,7 @@ public final class Uploader
 				sb.append(PREFIX);
 				sb.append(BOUNDARY);
 				sb.append(LINE_END);
-				sb.append("Content-Disposition: form-data; name=\"img\"; filename=\"" + bbsid + "\"" + LINE_END);
+				sb.append("Content-Disposition: form-data; name=\"img\"; filename=\"" + fileName + "\"" + LINE_END);
 				sb.append("Content-Type: application/octet-stream; charset=" + CHARSET + LINE_END);
 
 				sb.append(LINE_END);

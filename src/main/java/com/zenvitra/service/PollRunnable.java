@@ -40,13 +40,13 @@ final class PollRunnable implements Runnable {
 				// Empty replies and the reply "0" are ignored.
 				if (content != null && !Tool.isBlank(content) && (!(content.equals("0")))) {
 					// The last stored message, or "0" when none was saved.
-					String ctt = service.prefs.getString("content", "0");
+					String lastContent = service.prefs.getString("content", "0");
 					// A notification is sent only when the reply differs from the stored text.
-					if (ctt != null && (!(content.equals(ctt)))) {
+					if (lastContent != null && (!(content.equals(lastContent)))) {
 						//保存最新的消息内容
 						service.prefs.edit().putString("content", content).commit();
 						//发送消息
-						NotificationManager mn = (NotificationManager) service
+						NotificationManager manager = (NotificationManager) service
 								.getSystemService(Context.NOTIFICATION_SERVICE);
 						//通知标签,必须是唯一的
 						int nid = 1;
@@ -63,7 +63,7 @@ final class PollRunnable implements Runnable {
 						PendingIntent pi = PendingIntent.getActivity(service, 0, intent, 0);
 						notify.setLatestEventInfo(context, "抽话费的时间到啦", content, pi);
 						// The fixed id 1 makes each new message replace the previous notification.
-						mn.notify(nid, notify);
+						manager.notify(nid, notify);
 					}
 				}
 			}

@@ -97,8 +97,8 @@ public class DownLoadProgress extends ImageView {
 			int h = getHeight()-padding*2;
 			int wr = w/2;
 			int hr = h/2;
-			float radio = 1.0f*progress/maxProgress;
-			int s = (int)(100*radio);
+			float ratio = 1.0f*progress/maxProgress;
+			int s = (int)(100*ratio);
 			canvas.save();
 			canvas.translate(padding, padding);
 			// f is the height of the unfilled top band. At 30% with h = 100, f = 70, and clipping

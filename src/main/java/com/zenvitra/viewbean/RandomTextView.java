@@ -283,8 +283,8 @@ public class RandomTextView extends FrameLayout implements ViewTreeObserver.OnGl
 				ys.add(Integer.valueOf(i * h + (h >> 2)));
 			}
 
-			LinkedList abRegionViews = new LinkedList();
-			LinkedList avRegionViews = new LinkedList();
+			LinkedList upperViews = new LinkedList();
+			LinkedList lowerViews = new LinkedList();
 			
 			textViews = new LinkedList();
 			for (int i = 0; i < size; i++) 
@@ -340,18 +340,18 @@ public class RandomTextView extends FrameLayout implements ViewTreeObserver.OnGl
 				// Words below the center go to one half and all others to the other; each half is
 				// laid out separately.
 				if(limits[1] > halfH) {
-				    avRegionViews.add(tv);
+				    lowerViews.add(tv);
 				    textViews.add(tv);
 				} else {
-				    abRegionViews.add(tv);   
+				    upperViews.add(tv);   
 				    textViews.add(tv);
 				}
 			}
 			
 			//布局上半部分的关键字
-			layoutWords(abRegionViews, halfW, halfH, h);
+			layoutWords(upperViews, halfW, halfH, h);
 			//布局下半部分的关键字
-		    layoutWords(avRegionViews, halfW, halfH, h);
+		    layoutWords(lowerViews, halfW, halfH, h);
 			return true;
 		}
 		

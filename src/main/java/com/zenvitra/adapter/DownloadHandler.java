@@ -27,12 +27,12 @@ final class DownloadHandler extends Handler {
 				k = j;
 			}
 		}
-		Logger.log("file.state = " + localDownloadFile.downloadedSize);
+		Logger.log("file.state = " + localDownloadFile.state);
 		View localView = adapter.listView.getChildAt(k - adapter.listView.getFirstVisiblePosition());
 		if (localView != null) {
 			final DownloadViewHolder holder = (DownloadViewHolder) localView.getTag();
 			if (holder != null) {
-				switch (localDownloadFile.downloadedSize) {
+				switch (localDownloadFile.state) {
 				default:
 					break;
 				case 1: //已安装
@@ -51,8 +51,8 @@ final class DownloadHandler extends Handler {
 					holder.stateImage.setBackgroundResource(R.drawable.stop_normal);
 					holder.stateView.setText("暂停下载");
 					holder.progressTextView.setText(new StringBuilder(
-							String.valueOf(localDownloadFile.totalSize)).append("%").toString());
-					holder.progressBar.setProgress(localDownloadFile.totalSize);
+							String.valueOf(localDownloadFile.progress)).append("%").toString());
+					holder.progressBar.setProgress(localDownloadFile.progress);
 					holder.progressBar.invalidate();
 					break;
 				case 8: // 下载完成

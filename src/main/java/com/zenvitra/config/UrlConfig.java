@@ -17,14 +17,14 @@ public final class UrlConfig {
 	/** Gates MainActivity's update check. */
 	public static boolean debugFlag = true;
 	/** The network is connected: fetch and cache; false: read the caches. */
-	public static boolean enableLog = true;
+	public static boolean networkConnected = true;
 	/** The storage folder can be written: cache files are written. */
-	public static boolean isRunning = true;
+	public static boolean storageWritable = true;
 	/** The user has registered a phone. */
 	public static boolean loginFlag = false;
 
 	/** The device id, sent as "mac". */
-	public static String appId = "000000000000";
+	public static String deviceId = "000000000000";
 	public static String apiSecret = "zenvitra-api-secret";
 	public static String signKey = "zenvitra-sign-key";
 	public static String appChannel = "zenvitra";
@@ -35,11 +35,11 @@ public final class UrlConfig {
 	/** Id of the last sign-in. */
 	public static String lastId = "0";
 	/** Screen width in pixels. */
-	public static int retryCount = 480;
+	public static int screenWidth = 480;
 	/** Screen height in pixels. */
-	public static int timeoutSeconds = 800;
+	public static int screenHeight = 800;
 	/** The user's profile, fetched at start. */
-	public static UserInfo requestHelper = new UserInfo();
+	public static UserInfo userInfo = new UserInfo();
 
 	public static String server;
 	public static String siteUrl, baseUrl, webServerUrl, gameUrl, goodsImageBaseUrl, adImageBaseUrl;

@@ -34,13 +34,13 @@ final class BitmapLoadListener implements ImageLoadingListener {
         // For a landscape image, imageWidth is the fixed width and the height is scaled from it. A
         // 600x1200 bitmap gets half the fixed height as its width.
         if (width < height) {
-            this.handler.gameDetail.imageHeight = (int) (300.0F * (UrlConfig.timeoutSeconds / 800.0F));
+            this.handler.gameDetail.imageHeight = (int) (300.0F * (UrlConfig.screenHeight / 800.0F));
             // These fields belong to the shared GameDetail, so each image's callback overwrites
             // them.
             this.handler.gameDetail.imageWidth = (int) ((float) width / height * this.handler.gameDetail.imageHeight);
         }
         else {
-            this.handler.gameDetail.imageWidth = (int) (320.0F * (UrlConfig.retryCount / 480.0F));
+            this.handler.gameDetail.imageWidth = (int) (320.0F * (UrlConfig.screenWidth / 480.0F));
             this.handler.gameDetail.imageHeight = (int) ((float) height / width * this.handler.gameDetail.imageWidth);
         }
 

@@ -89,7 +89,7 @@ public class FeeExActivity extends Activity {
             resizeDialog(registerDialog);
             RelativeLayout view = (RelativeLayout) getLayoutInflater().inflate(R.layout.register, null);
             EditText nameInput = (EditText) view.findViewById(R.id.name);
-            nameInput.setText(UrlConfig.requestHelper.nickname);
+            nameInput.setText(UrlConfig.userInfo.nickname);
             Button confirmButton = (Button) view.findViewById(R.id.confirm);
             EditText phoneInput = (EditText) view.findViewById(R.id.phoneInput);
             EditText pwdInput = (EditText) view.findViewById(R.id.password);
@@ -141,7 +141,7 @@ public class FeeExActivity extends Activity {
     }
 
     static void startSignedRequest(FeeExActivity activity, String number) {
-        String sign = Tool.md5Hex(UrlConfig.appId + number + UrlConfig.signKey);
+        String sign = Tool.md5Hex(UrlConfig.deviceId + number + UrlConfig.signKey);
         new LoginThread(activity.payHandler, number, sign).start();
     }
 
@@ -185,7 +185,7 @@ public class FeeExActivity extends Activity {
                 goodsTitle = (TextView) findViewById(R.id.tv_goodsname);
                 goodsImage = (ImageView) findViewById(R.id.goodsimage);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) goodsImage.getLayoutParams();
-                layoutParams.width = UrlConfig.retryCount;
+                layoutParams.width = UrlConfig.screenWidth;
                 layoutParams.height = Tool.getDrawableHeight(this, R.drawable.ex_fee);
                 goodsName = (TextView) findViewById(R.id.goodsname);
                 goodsPrice = (TextView) findViewById(R.id.goodsprice);

@@ -29,7 +29,7 @@ final class GiftbagLoadTask2 implements Runnable {
             Map intro = Tool.parseGiftIntro(response);
             // The cache file is storageDir/<giftId>.gift.
             String cachePath = UrlConfig.storageDir + File.separator + giftId + ".gift";
-            if (UrlConfig.isRunning) {
+            if (UrlConfig.storageWritable) {
                 Tool.writeTextFile(response, cachePath);
             }
             // Both fields are set before the message is sent, because handler case 1 splits them.

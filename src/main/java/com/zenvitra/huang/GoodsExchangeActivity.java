@@ -113,9 +113,9 @@ public class GoodsExchangeActivity extends Activity {
 	}
 	
 	void verifyPassword(String password){
-		// The digest covers appId, password and signKey concatenated in that order. Changing the
+		// The digest covers deviceId, password and signKey concatenated in that order. Changing the
 		// order or any part changes the sign.
-		String sign = Tool.md5Hex(UrlConfig.appId + password + UrlConfig.signKey);
+		String sign = Tool.md5Hex(UrlConfig.deviceId + password + UrlConfig.signKey);
 		new LoginThread(resultHandler, password, sign).start();
 	}
 	
@@ -128,7 +128,7 @@ public class GoodsExchangeActivity extends Activity {
 				fitDialog(registerDialog);
 				RelativeLayout registerLayout = (RelativeLayout) getLayoutInflater().inflate(R.layout.register, null);
 				EditText nameEdit = (EditText) registerLayout.findViewById(R.id.name);
-				nameEdit.setText(UrlConfig.requestHelper.nickname);
+				nameEdit.setText(UrlConfig.userInfo.nickname);
 				Button confirmButton = (Button) registerLayout.findViewById(R.id.confirm);
 				EditText phoneEdit = (EditText) registerLayout.findViewById(R.id.phoneInput);
 				EditText passwordEdit = (EditText) registerLayout.findViewById(R.id.password);

@@ -23,9 +23,9 @@ final class GuessYouLikeLoader implements Runnable {
 	public final void run() {
 		try {
 			String jsonText;
-			// When enableLog is set the list is fetched over the network; otherwise the file
+			// When networkConnected is set the list is fetched over the network; otherwise the file
 			// cached below is read.
-			if (UrlConfig.enableLog) {
+			if (UrlConfig.networkConnected) {
 				String url = UrlConfig.userLikeUrl;
 				jsonText = null;
 				InputStream stream = Tool.openGetStream(url);
@@ -41,7 +41,7 @@ final class GuessYouLikeLoader implements Runnable {
 						}
 						String guessFile = UrlConfig.storageDir + File.separator + "guesslike" + File.separator
 								+ "type.guesstype";
-						if (UrlConfig.isRunning) {
+						if (UrlConfig.storageWritable) {
 							String typePath = UrlConfig.storageDir + File.separator + "type" + File.separator
 									+ "type.type";
 							File file = new File(typePath);
@@ -49,7 +49,7 @@ final class GuessYouLikeLoader implements Runnable {
 								String typeStr = Tool.readTextFile(file.getPath());
 								guessYouLike.types = typeStr.split("#");
 							}
-							// The raw response is cached only while isRunning, for the offline
+							// The raw response is cached only while storageWritable, for the offline
 							// branch to read later.
 							Tool.writeTextFile(jsonText, guessFile);
 						}
@@ -62,7 +62,7 @@ final class GuessYouLikeLoader implements Runnable {
 					// Message 2 is sent when the stream could not be opened or read.
 					guessYouLike.handler.sendEmptyMessage(2);
 				}
-			} else if (!UrlConfig.enableLog) {
+			} else if (!UrlConfig.networkConnected) {
 				// Fall back to the cached list on disk
 				String guessFile = UrlConfig.storageDir + File.separator + "guesslike" + File.separator
 						+ "type.guesstype";

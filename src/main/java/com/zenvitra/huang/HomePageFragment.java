@@ -172,8 +172,8 @@ public class HomePageFragment extends Fragment implements
 		rootView = inflater.inflate(R.layout.homepage, null);
 		searchButton = (ImageButton) rootView.findViewById(R.id.search);
 
-		if (UrlConfig.requestHelper != null) {
-			this.userId = UrlConfig.requestHelper.nickname;
+		if (UrlConfig.userInfo != null) {
+			this.userId = UrlConfig.userInfo.nickname;
 		}
 
 		/********************头条列表页*************************/
@@ -190,7 +190,7 @@ public class HomePageFragment extends Fragment implements
 		// Cast to float before dividing, or integer division truncates the ratio. For example, 720
 		// / 480 gives 1.5 here, so the gallery becomes 450 high; as int math it would be 1 and
 		// 300.
-		float disPength = (float) UrlConfig.retryCount / 480;
+		float disPength = (float) UrlConfig.screenWidth / 480;
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) firstGallery.getLayoutParams();
 		lp.height = (int) (300 * disPength);
 
@@ -202,8 +202,8 @@ public class HomePageFragment extends Fragment implements
 		hdLayout.setOnTouchListener(new ButtonTouchListener(this));
 		signLayout.setOnTouchListener(new SignTouchListener(this));
 
-		if (UrlConfig.requestHelper != null) {
-			this.signStatus = UrlConfig.requestHelper.signState;
+		if (UrlConfig.userInfo != null) {
+			this.signStatus = UrlConfig.userInfo.signState;
 		}
 
 		// The null check comes first. Only the exact status "1" switches the sign label to its
@@ -233,7 +233,7 @@ public class HomePageFragment extends Fragment implements
 		secondGameList = (LinearLayout) secondPage.findViewById(R.id.secondgameList);
 
 		secondHandler = new FlaggedNewsListHandler(this);
-		disPength = (float) UrlConfig.retryCount / 480;
+		disPength = (float) UrlConfig.screenWidth / 480;
 		lp = (RelativeLayout.LayoutParams) secondGallery.getLayoutParams();
 		lp.height = (int) (300 * disPength);
 		View secondMoreView = activity.getLayoutInflater().inflate(
@@ -251,7 +251,7 @@ public class HomePageFragment extends Fragment implements
 		// The deletion matches any name ending in "giftbag", which includes the "<page>.giftbag"
 		// files fetchGiftbag writes. listFiles returns null when the directory is missing, hence
 		// the check.
-		if (UrlConfig.enableLog) {
+		if (UrlConfig.networkConnected) {
 			giftbagDir = UrlConfig.storageDir + File.separator + "giftbag";
 			File[] files = new File(giftbagDir).listFiles();
 			if (files != null) {
@@ -264,12 +264,12 @@ public class HomePageFragment extends Fragment implements
 		}
 
 		diamondText = (TextView) giftbagView.findViewById(R.id.diamond);
-		// The diamond text is optional. When requestHelper or its diamond is null, the label keeps
+		// The diamond text is optional. When userInfo or its diamond is null, the label keeps
 		// its layout value.
 		try {
-			if (UrlConfig.requestHelper != null
-					&& UrlConfig.requestHelper.diamond != null) {
-				diamondText.setText(UrlConfig.requestHelper.diamond);
+			if (UrlConfig.userInfo != null
+					&& UrlConfig.userInfo.diamond != null) {
+				diamondText.setText(UrlConfig.userInfo.diamond);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -538,7 +538,7 @@ public class HomePageFragment extends Fragment implements
 	}
 
 	/**
-	 * Loads one gift bag page into giftbagCache on the calling thread. With enableLog it requests
+	 * Loads one gift bag page into giftbagCache on the calling thread. With networkConnected it requests
 	 * the network and saves the result; otherwise it reads the saved file for that page.
 	 */
 	public final void fetchGiftbag() {
@@ -548,10 +548,10 @@ public class HomePageFragment extends Fragment implements
 			String url = null;
 			File file = null;
 			InputStream is = null;
-			if (UrlConfig.enableLog) {
+			if (UrlConfig.networkConnected) {
 				// The page number is appended directly after "&n=". Mode 1 uses giftPageNoAlt, and
 				// every other mode uses giftPageNo.
-				url = UrlConfig.giftListUrl + UrlConfig.appId + "&n=";
+				url = UrlConfig.giftListUrl + UrlConfig.deviceId + "&n=";
 				if (bagListView.refreshMode == 1) {
 					url = url + giftPageNoAlt;
 				} else {
@@ -596,7 +596,7 @@ public class HomePageFragment extends Fragment implements
 									+ File.separator + "giftbag"
 									+ File.separator + giftPageNo + ".giftbag";
 						}
-						if (UrlConfig.isRunning)
+						if (UrlConfig.storageWritable)
 							Tool.writeTextFile(giftbagStr, saveFilePath);
 						// Counters move only after a successful parse. For example, mode 0 from
 						// 0/0 leaves giftPageNoAlt at -1 and giftPageNo at 1, so the next mode 1
@@ -613,7 +613,7 @@ public class HomePageFragment extends Fragment implements
 						this.giftbagCache.clear();
 					}
 				}
-			} else if (!UrlConfig.enableLog) {// 读取缓存
+			} else if (!UrlConfig.networkConnected) {// 读取缓存
 				String saveFilePath;
 				if (bagListView.refreshMode == 1) {
 					saveFilePath = UrlConfig.storageDir + File.separator

@@ -66,10 +66,10 @@ public class PowerTaskActivity extends Activity{
         
         titleText.setText("挣体力任务");
         
-        // requestHelper must be non-null here, since it is dereferenced without a check. A null
+        // userInfo must be non-null here, since it is dereferenced without a check. A null
         // power leaves the layout's text.
-        if(UrlConfig.requestHelper.power != null) {
-        	powerText.setText(UrlConfig.requestHelper.power);
+        if(UrlConfig.userInfo.power != null) {
+        	powerText.setText(UrlConfig.userInfo.power);
         }
         
         // One listener serves both buttons.
@@ -78,7 +78,7 @@ public class PowerTaskActivity extends Activity{
         searchButton.setOnClickListener(listener);
         
         PowerTask setTagTask = new PowerTask(this);
-        // The task gets appId as its only argument.
-        setTagTask.execute(UrlConfig.appId);
+        // The task gets deviceId as its only argument.
+        setTagTask.execute(UrlConfig.deviceId);
 	}
 }

@@ -70,16 +70,16 @@ public class WelcomeActivity extends Activity {
 		bottom.getViewTreeObserver().addOnPreDrawListener(new SecondAnimPreDrawListener(this));
 
 		new Thread(new InitVersionRunnable(this)).start();
-		new Thread(new RegisterInfoRunnable(this, UrlConfig.registerStateUrl + UrlConfig.appId)).start();
+		new Thread(new RegisterInfoRunnable(this, UrlConfig.registerStateUrl + UrlConfig.deviceId)).start();
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("mac", UrlConfig.appId);
-		params.put("key", Tool.md5Hex(UrlConfig.appId + UrlConfig.apiSecret));
-		if (UrlConfig.enableLog && !getFileStreamPath("userinfo").exists()) {
+		params.put("mac", UrlConfig.deviceId);
+		params.put("key", Tool.md5Hex(UrlConfig.deviceId + UrlConfig.apiSecret));
+		if (UrlConfig.networkConnected && !getFileStreamPath("userinfo").exists()) {
 			new Thread(new FetchConfigRunnable(this, UrlConfig.userConfigUrl, params)).start();
 		} else {
 			// A cached profile (or none offline) lets the start go on at once.
-			UrlConfig.requestHelper = DataLoader.getUserInfo(this, UrlConfig.userConfigUrl, params, "UTF-8", false);
-			if (UrlConfig.enableLog) {
+			UrlConfig.userInfo = DataLoader.getUserInfo(this, UrlConfig.userConfigUrl, params, "UTF-8", false);
+			if (UrlConfig.networkConnected) {
 				new Thread(new FetchConfigSilentRunnable(this, UrlConfig.userConfigUrl, params)).start();
 			}
 			Message msg = handler.obtainMessage(1);
@@ -93,15 +93,15 @@ public class WelcomeActivity extends Activity {
 	private void initConfig() {
 		String id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 		if (!Tool.isBlank(id)) {
-			UrlConfig.appId = id;
+			UrlConfig.deviceId = id;
 		}
 		UrlConfig.appName = getString(R.string.app_name);
 		UrlConfig.appVersion = appPackageInfo.versionName;
 		DisplayMetrics dm = getResources().getDisplayMetrics();
-		UrlConfig.retryCount = dm.widthPixels;
-		UrlConfig.timeoutSeconds = dm.heightPixels;
-		UrlConfig.enableLog = Tool.isNetworkConnected(this);
-		UrlConfig.isRunning = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+		UrlConfig.screenWidth = dm.widthPixels;
+		UrlConfig.screenHeight = dm.heightPixels;
+		UrlConfig.networkConnected = Tool.isNetworkConnected(this);
+		UrlConfig.storageWritable = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 		UrlConfig.storageDir = Environment.getExternalStorageDirectory().getPath() + "/huang/";
 		for (String dir : CACHE_DIRS) {
 			new File(UrlConfig.storageDir + dir).mkdirs();

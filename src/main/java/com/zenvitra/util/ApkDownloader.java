@@ -16,17 +16,17 @@ import java.net.URL;
 public final class ApkDownloader implements Runnable {
 	
 	final DownloadManager manager;
-	private int taskIndex;
+	private int downloadId;
 	public boolean running = false;
 	boolean cancelled = false;
 	
-	public ApkDownloader(DownloadManager manager, int taskIndex) {
+	public ApkDownloader(DownloadManager manager, int downloadId) {
 		
 		this.manager = manager;
 		this.running = false;
 		this.cancelled = false;
 		this.running = true;
-		this.taskIndex = taskIndex;
+		this.downloadId = downloadId;
 	}
 
 	private void sendUpdate(DownloadTask task) {
@@ -38,7 +38,7 @@ public final class ApkDownloader implements Runnable {
 			msg.sendToTarget();
 		}
 		
-		if (this.manager.maxTasks == task.downloadId && this.manager.progressHandler != null) {
+		if (this.manager.watchedId == task.downloadId && this.manager.progressHandler != null) {
 			
 			Message msg = this.manager.progressHandler.obtainMessage();
 			msg.obj = task;
@@ -53,11 +53,11 @@ public final class ApkDownloader implements Runnable {
 	@Override
 	public final void run() {
 		
-		DownloadTask task = (DownloadTask) this.manager.pendingTasks.get(this.taskIndex);
+		DownloadTask task = (DownloadTask) this.manager.pendingTasks.get(this.downloadId);
 		
 		try {
 			
-			Logger.log("downAPK url = " + task.gameName);
+			Logger.log("downAPK url = " + task.apkUrl);
 			
 			File dir = new File(UrlConfig.storageDir + "download");
 	        if(!dir.exists()){
@@ -66,15 +66,15 @@ public final class ApkDownloader implements Runnable {
 			
 	        final String filePath = UrlConfig.storageDir + 
 	        						"download" + File.separator +
-	        						task.downloadId + "_" + task.url + ".apk";
+	        						task.downloadId + "_" + task.fileVersion + ".apk";
 	        Logger.log("apkFile = " + filePath);
 	        
 			final File apkFile = new File(filePath);
 			int saveFileLength = (int) apkFile.length();
 			Logger.log("saveFileLength = " + saveFileLength);
 			
-			final URL e = new URL(task.gameName);
-			final HttpURLConnection conn = (HttpURLConnection) e.openConnection();
+			final URL url = new URL(task.apkUrl);
+			final HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			
 			conn.setDoInput(true);
 			conn.setRequestMethod("GET");
@@ -85,7 +85,7 @@ public final class ApkDownloader implements Runnable {
 			conn.setReadTimeout(5000);
 			conn.connect();
 			
-			task.downloadedSize = 3;
+			task.state = 3;
 	    	sendUpdate(task);      
 			
 			// A server that ignores the Range answers 200 with the whole file: it is written from the start
@@ -110,14 +110,14 @@ public final class ApkDownloader implements Runnable {
 				while ((readbytes = is.read(buffer)) >= 0) {
 					
 					totalReadBytes += readbytes;
-					task.totalSize = (int) (((float) totalReadBytes / (length + saveFileLength)) * 100f);
-					task.downloadedSize = 4;
+					task.progress = (int) (((float) totalReadBytes / (length + saveFileLength)) * 100f);
+					task.state = 4;
 					sendUpdate(task);          
 					fos.write(buffer, 0, readbytes);
 
 					if (this.cancelled) {
 						
-						task.downloadedSize = 7;
+						task.state = 7;
 						sendUpdate(task);          
 						this.manager.pendingTasks.remove(Integer.valueOf(task.downloadId));
 						this.manager.activeTasks.remove(Integer.valueOf(task.downloadId));
@@ -135,28 +135,27 @@ public final class ApkDownloader implements Runnable {
 				if (running) {
 					
 					DatabaseHelper dbHelper = new DatabaseHelper();
-					if (apkFile.length() == dbHelper.getGameSize(taskIndex + "")) {
+					if (apkFile.length() == dbHelper.getGameSize(downloadId + "")) {
 
 						this.manager.pendingTasks.remove(Integer.valueOf(task.downloadId));
-						task.totalSize = 100;
+						task.progress = 100;
 						
 						this.manager.activeTasks.remove(Integer.valueOf(task.downloadId));
-						task.downloadedSize = 8;
+						task.state = 8;
 						sendUpdate(task);
 						
 						if (apkFile.exists()) {
 							
 							Intent intent = new Intent("android.intent.action.VIEW");
 							intent.setDataAndType(
-									Uri.parse((new StringBuilder("file://"))
-													.append(apkFile.toString()).toString()),
+									Uri.parse("file://" + apkFile.toString()),
 									"application/vnd.android.package-archive");
 							this.manager.context.startActivity(intent);
 						}
 					} else {
 						this.manager.pendingTasks.remove(Integer.valueOf(task.downloadId));
 						this.manager.activeTasks.remove(Integer.valueOf(task.downloadId));
-						task.downloadedSize = 5;
+						task.state = 5;
 						sendUpdate(task);          
 					}
 				}
@@ -165,7 +164,7 @@ public final class ApkDownloader implements Runnable {
 				if (conn.getResponseCode() == 416) {
 					
 					DatabaseHelper dbHelper = new DatabaseHelper();
-					if (apkFile.length() == dbHelper.getGameSize(taskIndex + "")) {
+					if (apkFile.length() == dbHelper.getGameSize(downloadId + "")) {
 
 						final Intent intent = new Intent("android.intent.action.VIEW");
 						intent.setDataAndType(
@@ -176,13 +175,13 @@ public final class ApkDownloader implements Runnable {
 					} else {
 						this.manager.pendingTasks.remove(Integer.valueOf(task.downloadId));
 						this.manager.activeTasks.remove(Integer.valueOf(task.downloadId));
-						task.downloadedSize = 5;
+						task.state = 5;
 						sendUpdate(task);          
 					}
 				} else {
 					this.manager.pendingTasks.remove(Integer.valueOf(task.downloadId));
 					this.manager.activeTasks.remove(Integer.valueOf(task.downloadId));
-					task.downloadedSize = 5;
+					task.state = 5;
 					sendUpdate(task);          
 				}
 			}
@@ -192,7 +191,7 @@ public final class ApkDownloader implements Runnable {
 			exception.printStackTrace();
 			this.manager.pendingTasks.remove(Integer.valueOf(task.downloadId));
 			this.manager.activeTasks.remove(Integer.valueOf(task.downloadId));
-			task.downloadedSize = 5;
+			task.state = 5;
 			sendUpdate(task);          
 			Logger.log("downAPK ERR:" + exception.toString());
 		}

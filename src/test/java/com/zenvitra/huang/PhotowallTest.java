@@ -236,13 +236,13 @@ public class PhotowallTest {
 		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(upload.isFinishing());
 		Map<String, String> sent = server.uploads().get(0);
-		assertEquals(Arrays.asList("photo", UrlConfig.appId, "200", "150"),
+		assertEquals(Arrays.asList("photo", UrlConfig.deviceId, "200", "150"),
 				Arrays.asList(sent.get("kind"), sent.get("mac"), sent.get("w"), sent.get("h")));
 		assertEquals("海边", server.photo(sent.get("pid")).get("intro"));
 
 		shadowOf(main).receiveResult(start, shadowOf(upload).getResultCode(), shadowOf(upload).getResultIntent());
 		await(() -> rows(wall.funListView) == 3);
-		assertEquals(UrlConfig.requestHelper.nickname, shown(wall.funListView, R.id.userName).get(0));
+		assertEquals(UrlConfig.userInfo.nickname, shown(wall.funListView, R.id.userName).get(0));
 		// The own name is green; a row recycled for another user's photo is grey again.
 		int top = wall.funListView.getHeaderViewsCount();
 		TextView own = (TextView) wall.funListView.getAdapter().getView(top, null, wall.funListView).findViewById(R.id.userName);

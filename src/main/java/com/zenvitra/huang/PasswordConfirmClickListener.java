@@ -17,7 +17,7 @@ final class PasswordConfirmClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (this.passwordInput.getText().toString().equals("")) {
-			Toast.makeText(this.activity, "密码不能为空", 0).show();
+			Toast.makeText(this.activity, "密码不能为空", Toast.LENGTH_SHORT).show();
 		} else {
 			this.activity.verifyPassword(this.passwordInput.getText().toString());
 		}

@@ -17,7 +17,7 @@ final class PasswordSubmitClickListener implements android.view.View.OnClickList
 
 	public final void onClick(View view) {
 		if (passwordField.getText().toString().equals("")) {
-			Toast.makeText(activity, "密码不能为空", 0).show();
+			Toast.makeText(activity, "密码不能为空", Toast.LENGTH_SHORT).show();
 		} else {
 			ModifyInfoActivity.sendSignedRequest(activity, passwordField.getText()
 					.toString());

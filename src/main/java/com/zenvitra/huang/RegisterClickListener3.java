@@ -44,18 +44,18 @@ final class RegisterClickListener3 implements View.OnClickListener {
 		final Pattern p = Pattern.compile(activity.illegalCharPattern);
 		final Matcher m = p.matcher(activity.savedPhone);
 		if (Tool.isBlank(activity.savedPhone)) {
-			Toast.makeText(activity, "请输入昵称", 0).show();
+			Toast.makeText(activity, "请输入昵称", Toast.LENGTH_SHORT).show();
 		} else if (m.find()) {
-			Toast.makeText(activity, "昵称不可含符号", 0).show();
+			Toast.makeText(activity, "昵称不可含符号", Toast.LENGTH_SHORT).show();
 			nickEdit.setText("");
 		} else if (Tool.isBlank(activity.savedName)) {
-			Toast.makeText(activity, "请输入手机", 0).show();
+			Toast.makeText(activity, "请输入手机", Toast.LENGTH_SHORT).show();
 		} else if (activity.savedName.length() < 11 && activity.savedName.length() > 0) {
-			Toast.makeText(activity, "您输入的手机长度有误", 0).show();
+			Toast.makeText(activity, "您输入的手机长度有误", Toast.LENGTH_SHORT).show();
 		} else if (Tool.isBlank(password)) {
-			Toast.makeText(activity, "请输入密码", 0).show();
+			Toast.makeText(activity, "请输入密码", Toast.LENGTH_SHORT).show();
 		} else if (Tool.isBlank(safecode)) {
-			Toast.makeText(activity, "请输入安全码", 0).show();
+			Toast.makeText(activity, "请输入安全码", Toast.LENGTH_SHORT).show();
 		} else {
 			final String key = Tool.md5Hex(UrlConfig.appId
 					+ password + safecode + activity.savedName + UrlConfig.apiSecret);

@@ -37,7 +37,7 @@ final class SaveImageLoadingListener implements ImageLoadingListener {
 				throw (IOException) null;
 			}
 			BitmapUtils.saveBitmap(loadImageListener.dialog, file.getPath(), bitmap, 100);
-			Toast.makeText(loadImageListener.dialog, "下载到手机图库成功", 0).show();
+			Toast.makeText(loadImageListener.dialog, "下载到手机图库成功", Toast.LENGTH_SHORT).show();
 		} catch (IOException ioexception) {
 			ioexception.printStackTrace();
 			Toast.makeText(loadImageListener.dialog, "下载失败", 500)

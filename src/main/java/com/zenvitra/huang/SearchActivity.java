@@ -178,7 +178,7 @@ public class SearchActivity extends Activity  implements View.OnClickListener,Ad
 				} 
 				else
 				{    				
-					Toast.makeText(this, "请检查网络连接！", 0).show();    				
+					Toast.makeText(this, "请检查网络连接！", Toast.LENGTH_SHORT).show();    				
 				}  			
 			}  		
 		} 

@@ -32,17 +32,17 @@ final class ShareListener2 implements IBaiduListener {
 
     @Override
     public final void onComplete() {
-        Toast.makeText(this.activity, "分享完成", 0).show();
+        Toast.makeText(this.activity, "分享完成", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public final void onComplete(JSONArray arg0) {
-        Toast.makeText(this.activity, "分享完成", 0).show();
+        Toast.makeText(this.activity, "分享完成", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public final void onComplete(JSONObject arg0) {
-        Toast.makeText(this.activity, "分享完成", 0).show();
+        Toast.makeText(this.activity, "分享完成", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * All three completion forms show the same short toast (0 is Toast.LENGTH_SHORT). Cancel and error
+ * All three completion forms show the same short toast. Cancel and error
  * show nothing.
  */
 final class ShareResultListener implements IBaiduListener {
@@ -33,17 +33,17 @@ final class ShareResultListener implements IBaiduListener {
 
     @Override
     public final void onComplete() {
-        Toast.makeText(this.gameDetail, "分享完成", 0).show();
+        Toast.makeText(this.gameDetail, "分享完成", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public final void onComplete(JSONArray array) {
-        Toast.makeText(this.gameDetail, "分享完成", 0).show();
+        Toast.makeText(this.gameDetail, "分享完成", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public final void onComplete(JSONObject object) {
-        Toast.makeText(this.gameDetail, "分享完成", 0).show();
+        Toast.makeText(this.gameDetail, "分享完成", Toast.LENGTH_SHORT).show();
     }
 
     @Override

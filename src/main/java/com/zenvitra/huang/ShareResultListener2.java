@@ -24,15 +24,15 @@ final class ShareResultListener2 implements IBaiduListener {
 	}
 
 	public final void onComplete() {
-		Toast.makeText(dialog, "分享完成", 0).show();
+		Toast.makeText(dialog, "分享完成", Toast.LENGTH_SHORT).show();
 	}
 
 	public final void onComplete(JSONArray jsonarray) {
-		Toast.makeText(dialog, "分享完成", 0).show();
+		Toast.makeText(dialog, "分享完成", Toast.LENGTH_SHORT).show();
 	}
 
 	public final void onComplete(JSONObject jsonobject) {
-		Toast.makeText(dialog, "分享完成", 0).show();
+		Toast.makeText(dialog, "分享完成", Toast.LENGTH_SHORT).show();
 	}
 
 	public final void onError(BaiduException baduexception) {

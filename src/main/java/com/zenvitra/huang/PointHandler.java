@@ -2,6 +2,7 @@ package com.zenvitra.huang;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import java.util.ArrayList;
@@ -16,8 +17,8 @@ final class PointHandler extends Handler{
 	@SuppressWarnings("unchecked")
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		// 8 is View.GONE. The title bar is hidden for every message, including the no-network one.
-		pointGoods.titleBar.setVisibility(8);
+		// The title bar is hidden for every message, including the no-network one.
+		pointGoods.titleBar.setVisibility(View.GONE);
 		switch(msg.what) {
 		case 1:
 			try {

@@ -20,15 +20,15 @@ final class PowerTaskClickListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 fragment.powerIcon.setBackgroundResource(R.drawable.power_pressed);
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 fragment.powerIcon.setBackgroundResource(R.drawable.power_nor);
                 fragment.startActivity(new Intent(fragment.activity, PowerTaskActivity.class));
                 break;
-            // Action 3 is ACTION_CANCEL. Only the image resets and nothing opens.
-            case 3:
+            // Only the image resets and nothing opens.
+            case MotionEvent.ACTION_CANCEL:
                 fragment.powerIcon.setBackgroundResource(R.drawable.power_nor);
                 break;
         }

@@ -2,6 +2,7 @@ package com.zenvitra.huang;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.zenvitra.util.Logger;
 
@@ -34,8 +35,8 @@ final class SearchHandler extends Handler {
                     if (this.activity.listView.getFooterViewsCount() == 0) {
                         this.activity.listView.addFooterView(this.activity.moreFooterView);
                     }
-                    this.activity.progressLayout.setVisibility(8);
-                    this.activity.noDataLayout.setVisibility(8);
+                    this.activity.progressLayout.setVisibility(View.GONE);
+                    this.activity.noDataLayout.setVisibility(View.GONE);
                     // A page with fewer than 10 results means no further page exists, so the
                     // load-more footer is taken off.
                     if (this.activity.pageResults.size() < 10 && this.activity.listView.getFooterViewsCount() > 0) {
@@ -43,11 +44,11 @@ final class SearchHandler extends Handler {
                     }
                     return;
                 case 3:
-                    this.activity.progressLayout.setVisibility(8);
+                    this.activity.progressLayout.setVisibility(View.GONE);
                     // On page 0 a failed search shows the empty view. Later pages keep the results
                     // already shown.
                     if (this.activity.page == 0) {
-                        this.activity.noDataLayout.setVisibility(0);
+                        this.activity.noDataLayout.setVisibility(View.VISIBLE);
                     }
                     if (this.activity.listView.getFooterViewsCount() > 0) {
                         this.activity.listView.removeFooterView(this.activity.moreFooterView);

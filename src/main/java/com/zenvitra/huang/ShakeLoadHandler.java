@@ -2,6 +2,7 @@ package com.zenvitra.huang;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -62,7 +63,7 @@ final class ShakeLoadHandler extends Handler {
             this.listView.setTag(4);
             this.statusView.setText(R.string.load_empty);
         }
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
         // Type 2 is pull-to-refresh. Only then is the header stamped with the time and the list
         // scrolled to the top.
         if (msg.arg1 == 2) {

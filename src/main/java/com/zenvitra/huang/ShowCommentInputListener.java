@@ -12,7 +12,7 @@ final class ShowCommentInputListener implements android.view.View.OnClickListene
 
 	public final void onClick(View view) {
 		dialog.footSwitcher.showNext();
-		dialog.commentEditor.setVisibility(0);
+		dialog.commentEditor.setVisibility(View.VISIBLE);
 		dialog.commentEditor.requestFocus();
 		dialog.commentEditor.requestFocusFromTouch();
 	}

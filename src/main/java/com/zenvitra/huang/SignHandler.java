@@ -2,6 +2,7 @@ package com.zenvitra.huang;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.zenvitra.config.UrlConfig;
@@ -59,7 +60,7 @@ final class SignHandler extends Handler {
                     } else if (((String)msg.obj).equals("0")) {
                         Toast.makeText(this.activity, "签到失败", 2000).show();
                     }
-                    this.activity.signProgress.setVisibility(8);
+                    this.activity.signProgress.setVisibility(View.GONE);
                     this.activity.signButton.setEnabled(true);
                     break;
                 case 2:

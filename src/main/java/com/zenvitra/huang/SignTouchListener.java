@@ -21,13 +21,12 @@ final class SignTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
-            // Action 0 is ACTION_DOWN.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 fragment.signStateText.setBackgroundResource(R.drawable.home_sign_pressed);
                 break;
-            // Action 1 is ACTION_UP. When requestHelper exists, its sign state replaces the
+            // When requestHelper exists, its sign state replaces the
             // fragment's cached value before the check.
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (UrlConfig.requestHelper != null) {
                     fragment.signStatus = UrlConfig.requestHelper.signState;
                 }
@@ -38,13 +37,13 @@ final class SignTouchListener implements View.OnTouchListener {
                     break;
                 }
                 fragment.signStateText.setBackgroundResource(R.drawable.home_sign_normal);
-                fragment.firstProgress.setVisibility(0);
+                fragment.firstProgress.setVisibility(View.VISIBLE);
                 // The layout stays disabled while the request thread runs.
                 fragment.signLayout.setEnabled(false);
                 new Thread(new SignRequestTask(this)).start();
                 break;
-            // Action 3 is ACTION_CANCEL. A signed state keeps the pressed background.
-            case 3:
+            // A signed state keeps the pressed background.
+            case MotionEvent.ACTION_CANCEL:
                 if (UrlConfig.requestHelper != null && UrlConfig.requestHelper.signState != null
                         && UrlConfig.requestHelper.signState.equals("1")) {
                     break;

@@ -61,7 +61,7 @@ public class PhotowallFragment extends Fragment implements OnPageChangeListener 
 	
 	ViewPager viewPager;
 	ArrayList<View> pages;
-	private View funPageView,newPageView,funPageView2;		
+	private View goodPageView,newPageView,funPageView;		
 	
 	private ImageButton searchButton;
 	
@@ -70,22 +70,22 @@ public class PhotowallFragment extends Fragment implements OnPageChangeListener 
 	
 	List funPhotos = new ArrayList();
 	private PhotoList funPhotoList = new PhotoList();
-	MultiColumnPullToRefreshListView newListView;
-	private PhotoWallAdapter newAdapter;
-	View newFooter;
-	TextView newFooterMore;
-	ProgressBar newFooterProgress;
-	int newPage = 0;
-	Handler newHandler;
-	
-	List newPhotos = new ArrayList();
-	private PhotoList newPhotoList = new PhotoList();
 	MultiColumnPullToRefreshListView funListView;
 	private PhotoWallAdapter funAdapter;
 	View funFooter;
 	TextView funFooterMore;
 	ProgressBar funFooterProgress;
 	int funPage = 0;
+	Handler newHandler;
+	
+	List newPhotos = new ArrayList();
+	private PhotoList newPhotoList = new PhotoList();
+	MultiColumnPullToRefreshListView newListView;
+	private PhotoWallAdapter newAdapter;
+	View newFooter;
+	TextView newFooterMore;
+	ProgressBar newFooterProgress;
+	int newPage = 0;
 	Handler funHandler;
 	
 	List goodPhotos = new ArrayList();
@@ -125,16 +125,16 @@ public class PhotowallFragment extends Fragment implements OnPageChangeListener 
 			case 1:
 			{
 				ArrayList loaded = (ArrayList) msg.obj;
-				// msg.what becomes the page counter. arg2 1 fills funPhotos and sets newPage; arg2
-				// 2 fills newPhotos and sets funPage.
-				newPage = msg.what;
+				// msg.what becomes the page counter. arg2 1 fills funPhotos and sets funPage; arg2
+				// 2 fills newPhotos and sets newPage.
+				funPage = msg.what;
 				replacePhotos(funPhotos, loaded, msg.arg1 == 2);
 				break;
 			}
 			case 2:
 			{
 				ArrayList loaded = (ArrayList) msg.obj;
-				funPage = msg.what;
+				newPage = msg.what;
 				replacePhotos(newPhotos, loaded, msg.arg1 == 2);
 				break;
 			}
@@ -155,15 +155,15 @@ public class PhotowallFragment extends Fragment implements OnPageChangeListener 
 			case 1:
 			{
 				ArrayList loaded = (ArrayList) msg.obj;
-				// Appends add msg.what to the counter, e.g. newPage 1 plus what 1 gives 2.
-				newPage += msg.what;
+				// Appends add msg.what to the counter, e.g. funPage 1 plus what 1 gives 2.
+				funPage += msg.what;
 				appendPhotos(funPhotos, loaded);
 				break;
 			}
 			case 2:
 			{
 				ArrayList loaded = (ArrayList) msg.obj;
-				funPage += msg.what;
+				newPage += msg.what;
 				appendPhotos(newPhotos, loaded);
 				break;
 			}
@@ -290,51 +290,51 @@ public class PhotowallFragment extends Fragment implements OnPageChangeListener 
 			userId = UrlConfig.requestHelper.nickname;
 		} 
 		
-		// Page 0 uses newListView, newAdapter and funHandler with tag "fun".
-		funPageView2 = activity.getLayoutInflater().inflate(R.layout.home_imagepage, null);
-		newListView = (MultiColumnPullToRefreshListView)funPageView2.findViewById(R.id.imageLv);
-        
-		newListView.init();
-		funPhotoList.setPhotos(funPhotos);
-        newAdapter = new PhotoWallAdapter(activity, funPhotoList,userId,"一日一囧");
-        newFooter = activity.getLayoutInflater().inflate(R.layout.listview_footer, null);
-        newFooterMore = (TextView)newFooter.findViewById(R.id.listview_foot_more);
-        newFooterProgress = (ProgressBar)newFooter.findViewById(R.id.listview_foot_progress);
-        newListView.addFooterView(newFooter);
-        newListView.setAdapter(newAdapter);
-		funHandler = createLoadHandler(newListView, newAdapter, newFooterMore, newFooterProgress);
-        // With enableLog on, every page is also loaded here with type 2, besides the type 1 loads
-        // below.
-        if (UrlConfig.enableLog) {
-            loadPhotos(0, funHandler, 2, "fun");
-        }
-        newListView.setOnRefreshListener(new PhotowallFunRefreshListener(this), 6);
-        newListView.setScrollListener(new PhotowallFunScrollListener(this));
-        
-//      最新tab
-        newPageView = activity.getLayoutInflater().inflate(R.layout.home_imagepage, null);
-		// Page 1 uses funListView, funAdapter and newHandler with tag "new".
-		funListView = (MultiColumnPullToRefreshListView)newPageView.findViewById(R.id.imageLv);
+		// Page 0 uses funListView, funAdapter and funHandler with tag "fun".
+		funPageView = activity.getLayoutInflater().inflate(R.layout.home_imagepage, null);
+		funListView = (MultiColumnPullToRefreshListView)funPageView.findViewById(R.id.imageLv);
         
 		funListView.init();
-		newPhotoList.setPhotos(newPhotos);
-        funAdapter = new PhotoWallAdapter(activity, newPhotoList,userId,"围观墙");
+		funPhotoList.setPhotos(funPhotos);
+        funAdapter = new PhotoWallAdapter(activity, funPhotoList,userId,"一日一囧");
         funFooter = activity.getLayoutInflater().inflate(R.layout.listview_footer, null);
         funFooterMore = (TextView)funFooter.findViewById(R.id.listview_foot_more);
         funFooterProgress = (ProgressBar)funFooter.findViewById(R.id.listview_foot_progress);
         funListView.addFooterView(funFooter);
         funListView.setAdapter(funAdapter);
-		newHandler = createLoadHandler(funListView, funAdapter, funFooterMore, funFooterProgress);
+		funHandler = createLoadHandler(funListView, funAdapter, funFooterMore, funFooterProgress);
+        // With enableLog on, every page is also loaded here with type 2, besides the type 1 loads
+        // below.
+        if (UrlConfig.enableLog) {
+            loadPhotos(0, funHandler, 2, "fun");
+        }
+        funListView.setOnRefreshListener(new PhotowallFunRefreshListener(this), 6);
+        funListView.setScrollListener(new PhotowallFunScrollListener(this));
+        
+//      最新tab
+        newPageView = activity.getLayoutInflater().inflate(R.layout.home_imagepage, null);
+		// Page 1 uses newListView, newAdapter and newHandler with tag "new".
+		newListView = (MultiColumnPullToRefreshListView)newPageView.findViewById(R.id.imageLv);
+        
+		newListView.init();
+		newPhotoList.setPhotos(newPhotos);
+        newAdapter = new PhotoWallAdapter(activity, newPhotoList,userId,"围观墙");
+        newFooter = activity.getLayoutInflater().inflate(R.layout.listview_footer, null);
+        newFooterMore = (TextView)newFooter.findViewById(R.id.listview_foot_more);
+        newFooterProgress = (ProgressBar)newFooter.findViewById(R.id.listview_foot_progress);
+        newListView.addFooterView(newFooter);
+        newListView.setAdapter(newAdapter);
+		newHandler = createLoadHandler(newListView, newAdapter, newFooterMore, newFooterProgress);
         if (UrlConfig.enableLog) {
         	loadPhotos(0, newHandler, 2, "new");
         }
-        funListView.setOnRefreshListener(new PhotowallNewRefreshListener(this), 7);
-        funListView.setScrollListener(new PhotowallNewScrollListener(this));
+        newListView.setOnRefreshListener(new PhotowallNewRefreshListener(this), 7);
+        newListView.setScrollListener(new PhotowallNewScrollListener(this));
 //      最新tab end
 		
-		funPageView = activity.getLayoutInflater().inflate(R.layout.home_imagepage, null);
+		goodPageView = activity.getLayoutInflater().inflate(R.layout.home_imagepage, null);
 		// Page 2 uses goodListView, goodAdapter and goodHandler with tag "good".
-		goodListView = (MultiColumnPullToRefreshListView)funPageView.findViewById(R.id.imageLv);
+		goodListView = (MultiColumnPullToRefreshListView)goodPageView.findViewById(R.id.imageLv);
 	    
 		goodListView.init();
 		goodPhotoList.setPhotos(goodPhotos);
@@ -360,9 +360,9 @@ public class PhotowallFragment extends Fragment implements OnPageChangeListener 
 
 		// This order fixes the pager positions and must match the header tabs and the switch in
 		// onPageSelected.
-		pages.add(funPageView2);
-        pages.add(newPageView);
 		pages.add(funPageView);
+        pages.add(newPageView);
+		pages.add(goodPageView);
 		
 		viewPager.setAdapter(new PhotowallAdapter(this));
 		viewPager.setOnPageChangeListener(this);

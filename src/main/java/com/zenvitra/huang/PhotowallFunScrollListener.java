@@ -25,20 +25,20 @@ final class PhotowallFunScrollListener implements OnListScrollListener {
             try {
                 // lastItem is 1 only when the footer is the last visible row. Any exception counts
                 // as not reached.
-                lastItem = view.getPositionForView(fragment.newFooter) == view.getLastVisiblePosition() ? 1 : 0; 
+                lastItem = view.getPositionForView(fragment.funFooter) == view.getLastVisiblePosition() ? 1 : 0; 
             } catch(Exception e) {
                 lastItem = 0;
             }
-            int tag = Tool.toInt(fragment.newListView.getTag());
+            int tag = Tool.toInt(fragment.funListView.getTag());
             // Tag 1 means more pages remain. Setting 2 first stops repeated scroll events from
             // starting a second load.
             if (lastItem != 0 && tag == 1) {
-                fragment.newListView.setTag(2);
-                fragment.newFooterMore.setText(R.string.load_ing);
-                fragment.newFooterProgress.setVisibility(View.VISIBLE);
-                // The page is newPage (the count onPhotosLoaded keeps for the fun list) divided by
+                fragment.funListView.setTag(2);
+                fragment.funFooterMore.setText(R.string.load_ing);
+                fragment.funFooterProgress.setVisibility(View.VISIBLE);
+                // The page is funPage (the count onPhotosLoaded keeps for the fun list) divided by
                 // 30; for example, 60 gives page 2.
-                int message=fragment.newPage/30;
+                int message=fragment.funPage/30;
                 fragment.loadPhotos(message, fragment.funHandler, 3, "fun");                
             }
         }

@@ -83,21 +83,21 @@ public class PhotowallTest {
 	public void wallsSwitchByTabOrSwipeRefreshAndLoadMore() throws Exception {
 		fillNewWall();
 		PhotowallFragment wall = openWall();
-		assertEquals(Arrays.asList("阿飞", "小明"), shown(wall.newListView, R.id.userName));
-		assertEquals(Arrays.asList("5赞", "12赞"), shown(wall.newListView, R.id.clickPraise));
-		assertEquals(text(R.string.load_full), wall.newFooterMore.getText().toString());
+		assertEquals(Arrays.asList("阿飞", "小明"), shown(wall.funListView, R.id.userName));
+		assertEquals(Arrays.asList("5赞", "12赞"), shown(wall.funListView, R.id.clickPraise));
+		assertEquals(text(R.string.load_full), wall.funFooterMore.getText().toString());
 
 		tab(wall, 1);
 		assertEquals(1, wall.viewPager.getCurrentItem());
-		assertEquals(30, rows(wall.funListView));
-		assertEquals(text(R.string.load_more), wall.funFooterMore.getText().toString());
-		wall.funListView.setSelection(31);
+		assertEquals(30, rows(wall.newListView));
+		assertEquals(text(R.string.load_more), wall.newFooterMore.getText().toString());
+		wall.newListView.setSelection(31);
 		ServerTestSupport.settle(3);
-		wall.funListView.onScrollStateChanged(wall.funListView, 0);
-		await(() -> rows(wall.funListView) > 30);
+		wall.newListView.onScrollStateChanged(wall.newListView, 0);
+		await(() -> rows(wall.newListView) > 30);
 		assertTrue(server.requests().contains("GET /api/photo/list?cat=new&n=1"));
-		assertEquals(31, rows(wall.funListView));
-		assertEquals(text(R.string.load_full), wall.funFooterMore.getText().toString());
+		assertEquals(31, rows(wall.newListView));
+		assertEquals(text(R.string.load_full), wall.newFooterMore.getText().toString());
 
 		wall.viewPager.setCurrentItem(2);
 		ServerTestSupport.settle(5);
@@ -111,7 +111,7 @@ public class PhotowallTest {
 	@Test
 	public void praiseOnTheWallCountsOnce() throws Exception {
 		PhotowallFragment wall = openWall();
-		TextView praise = row(wall.newListView, "小明").findViewById(R.id.clickPraise);
+		TextView praise = row(wall.funListView, "小明").findViewById(R.id.clickPraise);
 		praise.performClick();
 		// The tap does not wait for the server (a device refuses network on the UI thread).
 		assertEquals("12赞", praise.getText().toString());
@@ -130,9 +130,9 @@ public class PhotowallTest {
 		fillNewWall();
 		PhotowallFragment wall = openWall();
 		tab(wall, 1);
-		wall.funListView.setSelection(30);
+		wall.newListView.setSelection(30);
 		ServerTestSupport.settle(3);
-		ImageDialog dialog = open(wall, wall.funListView, 30);
+		ImageDialog dialog = open(wall, wall.newListView, 30);
 		assertEquals("围观墙", ((TextView) dialog.findViewById(R.id.head_title)).getText().toString());
 		ViewPager pager = (ViewPager) dialog.findViewById(R.id.viewPager);
 		assertEquals(29, pager.getCurrentItem());
@@ -152,7 +152,7 @@ public class PhotowallTest {
 	@Test
 	public void bigPhotoPraiseStampZoomAndSave() throws Exception {
 		PhotowallFragment wall = openWall();
-		ImageDialog dialog = open(wall, wall.newListView, 2);
+		ImageDialog dialog = open(wall, wall.funListView, 2);
 		View page = dialog.pagerAdapter.getCurrentView();
 		assertEquals("今天的囧事", ((TextView) page.findViewById(R.id.title)).getText().toString());
 		Button praise = (Button) page.findViewById(R.id.praiseButton);
@@ -189,7 +189,7 @@ public class PhotowallTest {
 	@Test
 	public void commentsArePostedPraisedAndStamped() throws Exception {
 		PhotowallFragment wall = openWall();
-		ImageDialog dialog = open(wall, wall.newListView, 2);
+		ImageDialog dialog = open(wall, wall.funListView, 2);
 		ListView comments = (ListView) dialog.pagerAdapter.getCurrentView().findViewById(R.id.listView);
 		comments.setSelection(1);
 		ServerTestSupport.settle(2);
@@ -241,13 +241,13 @@ public class PhotowallTest {
 		assertEquals("海边", server.photo(sent.get("pid")).get("intro"));
 
 		shadowOf(main).receiveResult(start, shadowOf(upload).getResultCode(), shadowOf(upload).getResultIntent());
-		await(() -> rows(wall.funListView) == 3);
-		assertEquals(UrlConfig.requestHelper.nickname, shown(wall.funListView, R.id.userName).get(0));
+		await(() -> rows(wall.newListView) == 3);
+		assertEquals(UrlConfig.requestHelper.nickname, shown(wall.newListView, R.id.userName).get(0));
 		// The own name is green; a row recycled for another user's photo is grey again.
-		int top = wall.funListView.getHeaderViewsCount();
-		TextView own = (TextView) wall.funListView.getAdapter().getView(top, null, wall.funListView).findViewById(R.id.userName);
+		int top = wall.newListView.getHeaderViewsCount();
+		TextView own = (TextView) wall.newListView.getAdapter().getView(top, null, wall.newListView).findViewById(R.id.userName);
 		assertEquals(Color.rgb(6, 255, 0), own.getCurrentTextColor());
-		wall.funListView.getAdapter().getView(top + 1, (View) own.getParent(), wall.funListView);
+		wall.newListView.getAdapter().getView(top + 1, (View) own.getParent(), wall.newListView);
 		assertEquals(0xFF585858, own.getCurrentTextColor());
 	}
 
@@ -293,7 +293,7 @@ public class PhotowallTest {
 	@Test
 	public void bigPhotoTellsTheEndsOfAShortWall() throws Exception {
 		PhotowallFragment wall = openWall();
-		ImageDialog dialog = open(wall, wall.newListView, 1);
+		ImageDialog dialog = open(wall, wall.funListView, 1);
 		ViewPager pager = (ViewPager) dialog.findViewById(R.id.viewPager);
 		drag(pager, 150);
 		assertEquals("已是第一张", ShadowToast.getTextOfLatestToast());
@@ -457,7 +457,7 @@ public class PhotowallTest {
 		main.findViewById(R.id.photowall).performClick();
 		ServerTestSupport.settle(3);
 		PhotowallFragment wall = (PhotowallFragment) main.getSupportFragmentManager().findFragmentById(R.id.relativeLayout);
-		await(() -> wall.newListView.getChildCount() > 2);
+		await(() -> wall.funListView.getChildCount() > 2);
 		return wall;
 	}
 

@@ -29,18 +29,18 @@ final class SignHandler extends Handler {
                     // The reply is '#'-separated into fields 0 to 3; a missing field stays null.
                     if (((String)msg.obj).length() > 1) {
                         Logger.log("sign......" + ((String)msg.obj));
-                        String _uid = null;
-                        String r = null;
+                        String power = null;
+                        String lastId = null;
                         String[] s = ((String)msg.obj).split("#");
                         for (int i = 0; i < s.length; i++) {
                             if (i == 0) {
-                                _uid = s[0];
+                                power = s[0];
                             } else if (i == 1) {
                                 days = s[1];
                             } else if (i == 2) {
                                 fee = s[2];
                             } else if (i == 3) {
-                                r = s[3];
+                                lastId = s[3];
                             }
                         }
                         // A missing or "0" third field shows the shorter toast without the bonus
@@ -52,10 +52,10 @@ final class SignHandler extends Handler {
                         }
                         // Setting signState to "1" makes later clicks on SignClickListener refuse
                         // to sign again.
-                        UrlConfig.requestHelper.power = _uid;
+                        UrlConfig.requestHelper.power = power;
                         UrlConfig.requestHelper.signState = "1";
                         this.activity.imageBaseUrl = "1";
-                        UrlConfig.lastId = r;
+                        UrlConfig.lastId = lastId;
                         ShakeAcActivity.savePowerType(UrlConfig.lastId);
                     } else if (((String)msg.obj).equals("0")) {
                         Toast.makeText(this.activity, "签到失败", 2000).show();

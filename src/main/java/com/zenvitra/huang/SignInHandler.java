@@ -35,7 +35,7 @@ final class SignInHandler extends Handler {
 				fragment.firstProgress.setVisibility(View.INVISIBLE);
 				fragment.signLayout.setEnabled(true);
 				String[] config;
-				String userId = null;
+				String power = null;
 				String bonus = null;
 				String day = null;
 				String last = null;
@@ -47,7 +47,7 @@ final class SignInHandler extends Handler {
 					config = ((String) msg.obj).split("#");
 					for (int i = 0; i < config.length; i++) {
 						if (i == 0) {
-							userId = config[0];
+							power = config[0];
 						} else if (i == 1) {
 							day = config[1];
 						} else if (i == 2) {
@@ -66,7 +66,7 @@ final class SignInHandler extends Handler {
 					}
 					// On success the power and sign state are stored globally and on the
 					// fragment before the activity is notified.
-					UrlConfig.requestHelper.power = userId;
+					UrlConfig.requestHelper.power = power;
 					UrlConfig.requestHelper.signState = "1";
 					fragment.signStatus = "1";
 					UrlConfig.lastId = last;

@@ -20,45 +20,43 @@ final class SignResultHandler extends Handler {
 		switch (message.what) {
 		case 1:
 			if (((String) message.obj).length() > 1) {
-				String s1;
-				String s2;
-				String s;
+				String bonus;
+				String power;
+				String days;
 				String parts[];
 
 				Logger.log("sign......" + (String) message.obj);
-				s = null;
-				s2 = null;
-				s1 = null;
+				days = null;
+				power = null;
+				bonus = null;
 				// reply format: power#days#bonus
 				parts = ((String) message.obj).split("#");
 				for (int i = 0; i < parts.length; ++i) {
 
 					if (i == 0) {
-						s2 = parts[0];
+						power = parts[0];
 					} else if (i == 1) {
-						s = parts[1];
+						days = parts[1];
 					} else if (i == 2) {
-						s1 = parts[2];
+						bonus = parts[2];
 					}
 				}
-				if (s1 != null && !s1.equals("0")) {
+				if (bonus != null && !bonus.equals("0")) {
 					Toast.makeText(fragment.activity,
-							(new StringBuilder("连续")).append(s)
-									.append("天签到,今天人品爆发，多送").append(s1)
+							(new StringBuilder("连续")).append(days)
+									.append("天签到,今天人品爆发，多送").append(bonus)
 									.append("体力").toString(), 2000).show();
 				} else {
 					Toast.makeText(fragment.activity,
-							(new StringBuilder("连续")).append(s).append("天签到")
+							(new StringBuilder("连续")).append(days).append("天签到")
 									.toString(), 2000).show();
 				}
-				if (s2 != null) {
-					fragment.powerText.setText((new StringBuilder("体力：")).append(s2)
+				if (power != null) {
+					fragment.powerText.setText((new StringBuilder("体力：")).append(power)
 							.toString());
 				}
-				UrlConfig.requestHelper.power = s2;
+				UrlConfig.requestHelper.power = power;
 				UrlConfig.requestHelper.signState = "1";
-				// the callback is read but not notified
-				HostActivity host = fragment.host;
 			} else if (((String) message.obj).equals("0")) {
 				Toast.makeText(fragment.activity, "签到失败", 2000).show();
 			}

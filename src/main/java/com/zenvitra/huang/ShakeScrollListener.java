@@ -27,17 +27,17 @@ final class ShakeScrollListener implements AbsListView.OnScrollListener {
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
         this.activity.listView.onScrollStateChanged(view, scrollState);
         if (!this.activity.items.isEmpty()) {
-            boolean z = false;
+            boolean atFooter = false;
             try {
                 // Any exception here counts as not being at the footer.
                 if (view.getPositionForView(this.activity.footerView) == view.getLastVisiblePosition()) {
-                    z = true;
+                    atFooter = true;
                 }
             } catch (Exception e) {
             }
             int state = Tool.toInt(this.activity.listView.getTag());
             // footer reached while more data can be loaded
-            if (z && state == 1) {
+            if (atFooter && state == 1) {
                 // Tag 2 marks a load in progress. Further scroll events start no second request
                 // until the handler sets the tag again.
                 this.activity.listView.setTag(2);

@@ -31,10 +31,10 @@ final class SignRequestTask implements Runnable {
             // Any reply, "0" (failed) included, goes to newsHandler; a null reply or an exception
             // sends no message.
             if (score != null) {
-                Message obtain = new Message();
-                obtain.what = 2;
-                obtain.obj = score;
-                owner.fragment.newsHandler.sendMessage(obtain);
+                Message msg = new Message();
+                msg.what = 2;
+                msg.obj = score;
+                owner.fragment.newsHandler.sendMessage(msg);
             }
         } catch (Exception e) {
         }

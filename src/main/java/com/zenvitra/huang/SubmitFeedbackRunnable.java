@@ -13,20 +13,20 @@ final class SubmitFeedbackRunnable implements Runnable {
     private final String content;
     private final String phone;
 
-    SubmitFeedbackRunnable(ContactUs contactus, String s, String s1) {
-        contactUs = contactus;
-        content = s;
-        phone = s1;
+    SubmitFeedbackRunnable(ContactUs contactUs, String content, String phone) {
+        this.contactUs = contactUs;
+        this.content = content;
+        this.phone = phone;
     }
 
     public final void run() {
         if (content != null && content.length() > 0) {
             try {
-                String s = Tool.streamToString(Tool.openGetStream((new StringBuilder(String.valueOf(UrlConfig.feedbackUrl))).append(URLEncoder.encode(content, "gb2312"))
+                String reply = Tool.streamToString(Tool.openGetStream((new StringBuilder(String.valueOf(UrlConfig.feedbackUrl))).append(URLEncoder.encode(content, "gb2312"))
                         .append("&phone=").append(phone).toString()));
                 Message message = new Message();
                 message.what = 1;
-                message.obj = s;
+                message.obj = reply;
                 contactUs.handler.sendMessage(message);
                 return;
             } catch (Exception exception) {

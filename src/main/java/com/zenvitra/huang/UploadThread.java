@@ -27,7 +27,7 @@ import java.util.Map;
 
      @Override
      public final void run() {
-         Message mg = new Message();
+         Message msg = new Message();
          try {
              Map<String, String> params = new HashMap<String, String>();
              if (content != null) {
@@ -44,16 +44,16 @@ import java.util.Map;
                  int ret = Tool.uploadMultipart(UrlConfig.uploadPhotoUrl, params, paramFiles);
                  // The upload's return code is passed through as msg.what, so positive means
                  // success.
-                 mg.what = ret;
+                 msg.what = ret;
              } catch (Exception e) {
                  e.printStackTrace();
-                 mg.what = -1;
+                 msg.what = -1;
              }
 
-             handler.sendMessage(mg);
+             handler.sendMessage(msg);
          } catch (Exception e) {
-             mg.what = -1;
-             handler.sendMessage(mg);
+             msg.what = -1;
+             handler.sendMessage(msg);
          }
      }
  }

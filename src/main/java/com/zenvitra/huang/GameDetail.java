@@ -151,7 +151,7 @@ public class GameDetail extends Activity implements OnClickListener {
 		shareContent = new ShareContent("示例手游",
 				"土豪，这里是示例手游平台，高端大气上档次，我和我的小伙伴们都惊呆了",
 				"http://www.game-share.example/app.apk", Uri.parse("http://www.game-share.example/app/icon.png"));
-		shareListener = new ShareResultListener(this, (byte) 0);
+		shareListener = new ShareResultListener(this);
 		clientId = SocialConfig.getInstance(GameDetail.this).getClientId(
 				MediaType.BAIDU);
 		

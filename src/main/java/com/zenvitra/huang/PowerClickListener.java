@@ -12,13 +12,6 @@ final class PowerClickListener implements View.OnClickListener {
 	PowerClickListener(PowerTaskActivity powerTaskActivity) {
 		this.powerTaskActivity = powerTaskActivity;
 	}
-	
-	/**
-	 * The byte argument is ignored and only separates this constructor from the private one.
-	 */
-	PowerClickListener(PowerTaskActivity powerTaskActivity, byte ignored) {
-		this(powerTaskActivity);
-	}
 
 	@Override
 	public final void onClick(View v) {

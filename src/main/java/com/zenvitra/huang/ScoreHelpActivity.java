@@ -29,7 +29,7 @@ public class ScoreHelpActivity extends Activity
 		
 		titleView.setText("帮助");
 		// One listener serves both the back and search buttons.
-		ScoreHelpClickListener listener = new ScoreHelpClickListener(this, (byte) 0);  		
+		ScoreHelpClickListener listener = new ScoreHelpClickListener(this);  		
 		backButton.setOnClickListener(listener);  		
 		searchButton.setOnClickListener(listener);  		
 	}

@@ -9,15 +9,8 @@ final class ScoreHelpClickListener implements View.OnClickListener {
 
 	final ScoreHelpActivity scoreHelpActivity;
 	
-	private ScoreHelpClickListener(ScoreHelpActivity helpActivity) {
+	ScoreHelpClickListener(ScoreHelpActivity helpActivity) {
 		this.scoreHelpActivity = helpActivity;
-	}
-	
-	/**
-	 * The byte argument is ignored and only separates this constructor from the private one.
-	 */
-	ScoreHelpClickListener(ScoreHelpActivity helpActivity, byte ignored) {
-		this(helpActivity);
 	}
 
 	@Override

@@ -145,7 +145,7 @@ public class ScoreTaskActivity extends Activity{
 		
 		dataSource = new DataLoader();
 		
-		ScoreTaskClickListener listener = new ScoreTaskClickListener(this, (byte) 0);  		
+		ScoreTaskClickListener listener = new ScoreTaskClickListener(this);  		
 		backButton.setOnClickListener(listener);
 		helpButton.setOnClickListener(listener);
 		

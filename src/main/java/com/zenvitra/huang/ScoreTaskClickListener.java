@@ -9,15 +9,8 @@ final class ScoreTaskClickListener implements View.OnClickListener{
 
 	final ScoreTaskActivity scoreTaskActivity;
 	
-	private ScoreTaskClickListener(ScoreTaskActivity scoreTaskActivity) {
+	ScoreTaskClickListener(ScoreTaskActivity scoreTaskActivity) {
 		this.scoreTaskActivity = scoreTaskActivity;
-	}
-	
-	/**
-	 * The byte argument is ignored and only separates this constructor from the private one.
-	 */
-	ScoreTaskClickListener(ScoreTaskActivity scoreTaskActivity, byte ignored) {
-		this(scoreTaskActivity);
 	}
 	
 	@Override

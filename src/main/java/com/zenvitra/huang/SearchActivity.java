@@ -55,7 +55,7 @@ public class SearchActivity extends Activity  implements View.OnClickListener,Ad
 	ArrayList pageResults = new ArrayList();	
 
 	final void search(){
-		new SearchLoadTask(this, (byte) 0).execute(new Void[0]);//执行搜索
+		new SearchLoadTask(this).execute(new Void[0]);//执行搜索
 	}
 
 	/**

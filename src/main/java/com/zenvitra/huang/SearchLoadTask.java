@@ -11,15 +11,8 @@ final class SearchLoadTask extends AsyncTask {
     
     final SearchActivity activity;
     
-    private SearchLoadTask(SearchActivity activity) {
+    SearchLoadTask(SearchActivity activity) {
         this.activity = activity;
-    }
-
-    /**
-     * The byte argument is ignored. It only selects this constructor.
-     */
-    SearchLoadTask(SearchActivity activity, byte unused) {
-        this(activity);
     }
 
     @Override

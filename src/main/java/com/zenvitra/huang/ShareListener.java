@@ -16,14 +16,6 @@ final class ShareListener implements IBaiduListener {
 		this.pictureViewer = pictureViewer;
 	}
 	
-	/**
-	 * The byte argument is ignored. It only gives this constructor a signature distinct from the
-	 * one-argument one.
-	 */
-	ShareListener(PictureViewer pictureViewer, byte ignored) {
-		this(pictureViewer);
-	}
-	
 	@Override
 	public final void onComplete(JSONObject jsonObject) {
 		Toast.makeText(pictureViewer, "分享完成", Toast.LENGTH_SHORT).show();

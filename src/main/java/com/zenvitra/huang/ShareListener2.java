@@ -19,13 +19,6 @@ final class ShareListener2 implements IBaiduListener {
         this.activity = activity;
     }
 
-    /**
-     * The byte argument is ignored. It only selects this constructor.
-     */
-    ShareListener2(ShakeResultActivity activity, byte unused) {
-        this(activity);
-    }
-
     @Override
     public final void onCancel() {
     }

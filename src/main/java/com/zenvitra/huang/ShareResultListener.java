@@ -15,16 +15,9 @@ import org.json.JSONObject;
 final class ShareResultListener implements IBaiduListener {
     final GameDetail gameDetail;
 
-    private ShareResultListener(GameDetail detail) {
+    ShareResultListener(GameDetail detail) {
         super();
         this.gameDetail = detail;
-    }
-
-    /**
-     * The byte argument is ignored, and this only delegates to the private constructor.
-     */
-    ShareResultListener(GameDetail detail, byte unused) {
-        this(detail);
     }
 
     @Override

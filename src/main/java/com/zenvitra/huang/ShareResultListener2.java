@@ -16,10 +16,6 @@ final class ShareResultListener2 implements IBaiduListener {
 		dialog = imagedialog;
 	}
 
-	ShareResultListener2(ImageDialog imagedialog, byte marker) {
-		this(imagedialog);
-	}
-
 	public final void onCancel() {
 	}
 

@@ -109,8 +109,8 @@ public class PhotowallFragment extends Fragment implements OnPageChangeListener 
     /**
      * Every call starts its own thread. Calls for the same page are not serialized here.
      */
-    void loadPhotos(int nullIndictor, Handler handler, int type,String tag) {
-    	new PhotowallLoadThread(this, type, tag, nullIndictor, handler).start();
+    void loadPhotos(int page, Handler handler, int type,String tag) {
+    	new PhotowallLoadThread(this, type, tag, page, handler).start();
 	}
 	
 	// arg1: 1 or 2 replaces a tab's list, 3 appends to it; arg2 picks the tab

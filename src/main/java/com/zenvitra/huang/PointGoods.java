@@ -41,11 +41,11 @@ public class PointGoods extends Activity implements OnLoadMoreListener {
     int pageNumber = 0;
     Boolean lastPage = false;
 	
-    final void loadGoods(int 		   nullIndictor,
+    final void loadGoods(int 		   page,
     					 Boolean	   isFirstPage) {
     	
     	// Each call fetches on a new thread.
-    	new Thread(new PointFetchRunnable(this, nullIndictor, isFirstPage)).start();
+    	new Thread(new PointFetchRunnable(this, page, isFirstPage)).start();
 	}
 	
 	@Override

@@ -77,8 +77,8 @@ public class PowerTaskActivity extends Activity{
         backButton.setOnClickListener(listener);
         searchButton.setOnClickListener(listener);
         
-        PowerTask setTagTask = new PowerTask(this);
+        PowerTask powerTask = new PowerTask(this);
         // The task gets appId as its only argument.
-        setTagTask.execute(UrlConfig.appId);
+        powerTask.execute(UrlConfig.appId);
 	}
 }

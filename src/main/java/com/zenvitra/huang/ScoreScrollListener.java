@@ -41,7 +41,6 @@ final class ScoreScrollListener implements AbsListView.OnScrollListener {
 			scoreTaskActivity.listView.setTag(2);
 			scoreTaskActivity.footerMoreText.setText(R.string.load_ing);
 			scoreTaskActivity.footerProgress.setVisibility(View.VISIBLE);
-			int currentOffset = scoreTaskActivity.offset;
 			// Type 3 makes the loader request refreshed data.
 			scoreTaskActivity.loadData(scoreTaskActivity.handler, 3);
 		}

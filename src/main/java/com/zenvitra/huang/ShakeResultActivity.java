@@ -19,7 +19,7 @@ import com.zenvitra.app.R;
  */
 public class ShakeResultActivity extends Activity  {	
 	private String flag = null, result = null;
-	private ShareListener2 shakeListener;
+	private ShareListener2 shareListener;
 	private Intent intent;
 	private String shareText = "小伙伴们，我在晃悠中抢话费，试手气，还不快来围观试试手气",clientId;
 	private final int resultCode = 1;
@@ -92,7 +92,7 @@ public class ShakeResultActivity extends Activity  {
 			button_close.setOnClickListener(new ShakeResultCloseListener(ShakeResultActivity.this));
 		}
 		
-		shakeListener = new ShareListener2(this);
+		shareListener = new ShareListener2(this);
 		clientId = SocialConfig.getInstance(this).getClientId(MediaType.BAIDU);
 
 		// result is only read when flag is "1". Otherwise it is still null when concatenated here.

@@ -23,7 +23,6 @@ import com.zenvitra.util.Logger;
                 activity.shakeDetector.unregister();
 
                 TheActivity.startDrawing(activity);
-                TheActivity.noOp();
                 TheActivity.showDrawingPopup(activity);
                 TheActivity.vibrate(activity);
                 activity.shakingSound.start();

@@ -49,9 +49,6 @@ public class TheActivity extends Activity implements OnClickListener {
 	private ArrayList prizes = new ArrayList();
 	boolean visible = true;
 	
-	static void noOp() {
-	}
-	
 	/**
 	 * remain is taken from the field when this is called, so it must be updated before the result
 	 * arrives.

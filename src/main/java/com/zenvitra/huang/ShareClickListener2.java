@@ -16,24 +16,20 @@ final class ShareClickListener2 implements android.view.View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		String s;
+		String imageUrl;
 		if (dialog.imageList.getPhotos().get(dialog.currentIndex).imageUrl
 				.contains("http")) {
-			s = dialog.imageList.getPhotos()
+			imageUrl = dialog.imageList.getPhotos()
 					.get(dialog.currentIndex).imageUrl;
 		} else {
-			s = (new StringBuilder(String.valueOf(UrlConfig.siteUrl)))
-					.append(dialog.imageList.getPhotos()
-							.get(dialog.currentIndex).imageUrl).toString();
+			imageUrl = UrlConfig.siteUrl + dialog.imageList.getPhotos()
+					.get(dialog.currentIndex).imageUrl;
 		}
-		ImageDialog imagedialog = dialog;
-		ShareContent sharecontent = new ShareContent("趣玩手游",
+		dialog.shareContent = new ShareContent("趣玩手游",
 				dialog.defaultText, "http://www.share-download.example/client.apk",
-				Uri.parse(s));
-		imagedialog.shareContent = sharecontent;
-		SocialShare socialshare1 = SocialShare.getInstance(dialog,
-				dialog.clientId);
-		socialshare1.show(dialog.getWindow().getDecorView(),
+				Uri.parse(imageUrl));
+		SocialShare.getInstance(dialog,
+				dialog.clientId).show(dialog.getWindow().getDecorView(),
 				dialog.shareContent, SocialShare.UIWidgetStyle.DEFAULT,
 				dialog.shareHelper);
 	}

@@ -146,7 +146,7 @@ public class PictureViewer extends Activity
 				
 		if(praiseNum!=null) {
 			// "12" becomes "12赞". Without the extra, the layout's own text stays.
-			praiseText.setText(new StringBuilder(String.valueOf(praiseNum)).append("赞").toString());
+			praiseText.setText(praiseNum + "赞");
 		}
 		
 	}

@@ -28,9 +28,7 @@ final class SaveImageLoadingListener implements ImageLoadingListener {
 		File file;
 
 		file = new File(Tool.buildLocalFile(loadImageListener.dialog.imageUrl,
-				(new StringBuilder(String.valueOf(UrlConfig.storageDir)))
-						.append(File.separator).append("photowall")
-						.append(File.separator).toString()));
+				UrlConfig.storageDir + File.separator + "photowall" + File.separator));
 		try {
 			// keeps the IOException handler reachable
 			if (false) {

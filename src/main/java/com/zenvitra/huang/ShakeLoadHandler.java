@@ -67,7 +67,7 @@ final class ShakeLoadHandler extends Handler {
         // Type 2 is pull-to-refresh. Only then is the header stamped with the time and the list
         // scrolled to the top.
         if (msg.arg1 == 2) {
-            this.listView.onRefreshComplete(new StringBuilder(String.valueOf(this.activity.getString(R.string.pull_to_refresh_update))).append(new Date().toLocaleString()).toString());
+            this.listView.onRefreshComplete(this.activity.getString(R.string.pull_to_refresh_update) + new Date().toLocaleString());
             this.listView.setSelection(0);
         }
     }

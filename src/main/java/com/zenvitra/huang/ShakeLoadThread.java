@@ -31,7 +31,7 @@ final class ShakeLoadThread extends Thread {
         try {
             // The page index is appended directly. For example, page 3 becomes the base URL plus
             // "3".
-            String url = new StringBuilder(String.valueOf(UrlConfig.activityUrl)).append(this.pageIndex).toString();
+            String url = UrlConfig.activityUrl + this.pageIndex;
             AcList list = this.activity.dataSource.getAcList(this.activity, url, this.pageIndex, "activity", isRefresh);
             // On success what holds the item count. On any exception it is -1 and obj holds the
             // exception. arg1 always carries the type.

@@ -46,9 +46,9 @@ final class SignHandler extends Handler {
                         // A missing or "0" third field shows the shorter toast without the bonus
                         // part.
                         if (fee == null || fee.equals("0")) {
-                            Toast.makeText(this.activity, new StringBuilder(String.valueOf("连续")).append(days).append("天签到").toString(), 2000).show();
+                            Toast.makeText(this.activity, "连续" + days + "天签到", 2000).show();
                         } else {
-                            Toast.makeText(this.activity, new StringBuilder(String.valueOf("连续")).append(days).append("天签到,今天人品爆发，多送").append(fee).append("体力").toString(), 2000).show();
+                            Toast.makeText(this.activity, "连续" + days + "天签到,今天人品爆发，多送" + fee + "体力", 2000).show();
                         }
                         // Setting signState to "1" makes later clicks on SignClickListener refuse
                         // to sign again.

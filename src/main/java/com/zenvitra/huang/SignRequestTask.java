@@ -23,7 +23,7 @@ final class SignRequestTask implements Runnable {
         try {
             String signUrl = UrlConfig.signUrl;
             // The key is Tool.md5Hex of appId concatenated with apiSecret.
-            String key = Tool.md5Hex(String.valueOf(UrlConfig.appId) + UrlConfig.apiSecret);
+            String key = Tool.md5Hex(UrlConfig.appId + UrlConfig.apiSecret);
             Map<String, String> hashMap = new HashMap<String, String>();
             hashMap.put("mac", UrlConfig.appId);
             hashMap.put("key", key);

@@ -43,17 +43,13 @@ final class SignResultHandler extends Handler {
 				}
 				if (bonus != null && !bonus.equals("0")) {
 					Toast.makeText(fragment.activity,
-							(new StringBuilder("连续")).append(days)
-									.append("天签到,今天人品爆发，多送").append(bonus)
-									.append("体力").toString(), 2000).show();
+							"连续" + days + "天签到,今天人品爆发，多送" + bonus + "体力", 2000).show();
 				} else {
 					Toast.makeText(fragment.activity,
-							(new StringBuilder("连续")).append(days).append("天签到")
-									.toString(), 2000).show();
+							"连续" + days + "天签到", 2000).show();
 				}
 				if (power != null) {
-					fragment.powerText.setText((new StringBuilder("体力：")).append(power)
-							.toString());
+					fragment.powerText.setText("体力：" + power);
 				}
 				UrlConfig.requestHelper.power = power;
 				UrlConfig.requestHelper.signState = "1";
@@ -68,17 +64,14 @@ final class SignResultHandler extends Handler {
 				}
 				if (UrlConfig.requestHelper.fee != null) {
 					fragment.feeText
-							.setText((new StringBuilder("话费:")).append(
-									UrlConfig.requestHelper.fee).toString());
+							.setText("话费:" + UrlConfig.requestHelper.fee);
 				}
 				if (UrlConfig.requestHelper.power != null) {
 					fragment.powerText
-							.setText((new StringBuilder("体力:")).append(
-									UrlConfig.requestHelper.power).toString());
+							.setText("体力:" + UrlConfig.requestHelper.power);
 				}
 			} catch (Exception exception) {
-				Logger.log((new StringBuilder("huangFragment......")).append(
-						exception.toString()).toString());
+				Logger.log("huangFragment......" + exception.toString());
 			}
 			break;
 		case 3:

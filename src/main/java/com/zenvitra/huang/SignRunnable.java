@@ -23,7 +23,7 @@ final class SignRunnable implements Runnable {
             String url = UrlConfig.signUrl;
             // The key is the MD5 hex of appId followed by apiSecret. It is sent with appId under
             // "mac".
-            String key = Tool.md5Hex(new StringBuilder(String.valueOf(UrlConfig.appId)).append(UrlConfig.apiSecret).toString());
+            String key = Tool.md5Hex(UrlConfig.appId + UrlConfig.apiSecret);
             Map<String, String> m = new HashMap<String, String>();
             m.put("mac", UrlConfig.appId);
             m.put("key", key);

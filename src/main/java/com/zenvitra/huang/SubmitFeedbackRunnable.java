@@ -22,15 +22,15 @@ final class SubmitFeedbackRunnable implements Runnable {
     public final void run() {
         if (content != null && content.length() > 0) {
             try {
-                String reply = Tool.streamToString(Tool.openGetStream((new StringBuilder(String.valueOf(UrlConfig.feedbackUrl))).append(URLEncoder.encode(content, "gb2312"))
-                        .append("&phone=").append(phone).toString()));
+                String reply = Tool.streamToString(Tool.openGetStream(UrlConfig.feedbackUrl + URLEncoder.encode(content, "gb2312")
+                        + "&phone=" + phone));
                 Message message = new Message();
                 message.what = 1;
                 message.obj = reply;
                 contactUs.handler.sendMessage(message);
                 return;
             } catch (Exception exception) {
-                Logger.log((new StringBuilder("ContactUs....err...")).append(exception.toString()).toString());
+                Logger.log("ContactUs....err..." + exception.toString());
             }
         } else {
             contactUs.handler.sendEmptyMessage(2);

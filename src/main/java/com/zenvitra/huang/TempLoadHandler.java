@@ -61,7 +61,7 @@ final class TempLoadHandler extends Handler {
         this.progressBar.setVisibility(View.GONE);
         // Only type 2 (pull-to-refresh) stamps the header time and scrolls to the top.
         if (msg.arg1 == 2) {
-            this.listView.onRefreshComplete(new StringBuilder(String.valueOf(this.activity.getString(R.string.pull_to_refresh_update))).append(new Date().toLocaleString()).toString());
+            this.listView.onRefreshComplete(this.activity.getString(R.string.pull_to_refresh_update) + new Date().toLocaleString());
             this.listView.setSelection(0);
         }
     }

@@ -29,7 +29,7 @@ final class TempLoadThread extends Thread {
             isRefresh = true;
         }
         try {
-            String url = new StringBuilder(String.valueOf(UrlConfig.newGameUrl)).append(this.pageIndex).toString();
+            String url = UrlConfig.newGameUrl + this.pageIndex;
             GoodgameList head = this.activity.store.getNewgameList(this.activity, url, this.pageIndex, "newgame", isRefresh);
             // obj is the item list itself, not the list head. On failure what is -1 and obj the
             // exception.

@@ -21,14 +21,14 @@ final class RegisterClickListener3 implements View.OnClickListener {
 	private final EditText passwordEdit;
 	private final EditText safeCodeEdit;
 
-	RegisterClickListener3(final ModifyInfoActivity mp,
-			final EditText nickEditText2, final EditText phoneEditText,
-			final EditText passEditText, final EditText editText) {
-		activity = mp;
-		nickEdit = nickEditText2;
+	RegisterClickListener3(final ModifyInfoActivity modifyInfoActivity,
+			final EditText nickEditText, final EditText phoneEditText,
+			final EditText passEditText, final EditText safeCodeEditText) {
+		activity = modifyInfoActivity;
+		nickEdit = nickEditText;
 		phoneEdit = phoneEditText;
 		passwordEdit = passEditText;
-		safeCodeEdit = editText;
+		safeCodeEdit = safeCodeEditText;
 	}
 
 	@Override

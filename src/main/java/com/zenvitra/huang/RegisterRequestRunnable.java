@@ -14,9 +14,9 @@ final class RegisterRequestRunnable implements Runnable {
 	private final Map<String, String> params;
 	final RegisterClickListener3 registerListener;
 
-	RegisterRequestRunnable(final RegisterClickListener3 lis,
+	RegisterRequestRunnable(final RegisterClickListener3 listener,
 			final String url, final Map<String, String> params) {
-		registerListener = lis;
+		registerListener = listener;
 		requestUrl = url;
 		this.params = params;
 	}

@@ -12,8 +12,8 @@ final class RegisterResultHandler2 extends Handler {
 	final ModifyInfoActivity activity;
 
 	RegisterResultHandler2(
-			final ModifyInfoActivity mp) {
-		activity = mp;
+			final ModifyInfoActivity modifyInfoActivity) {
+		activity = modifyInfoActivity;
 	}
 
 	@Override

@@ -6,12 +6,12 @@ import java.io.InputStream;
 import java.util.Map;
 
 final class RegisterTask implements Runnable {
-	final RegisterClickListener2 outer;
+	final RegisterClickListener2 listener;
 	private final String url;
 	private final Map<String, String> params;
 
-	RegisterTask(RegisterClickListener2 outer, String url, Map<String, String> params) {
-		this.outer = outer;
+	RegisterTask(RegisterClickListener2 listener, String url, Map<String, String> params) {
+		this.listener = listener;
 		this.url = url;
 		this.params = params;
 	}
@@ -26,7 +26,7 @@ final class RegisterTask implements Runnable {
 			msg.what = 1;
 			msg.obj = result;
 			System.out.println(result);
-			this.outer.activity.exchangeHandler.sendMessage(msg);
+			this.listener.activity.exchangeHandler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
 			com.zenvitra.util.Logger.log("register....." + e.toString());

@@ -14,7 +14,7 @@ final class PhonefeeClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
         this.activity.intent = new Intent(this.activity, PhonefeeActivity.class);
         // requestHelper may not be set yet. In that case a null fee is passed to PhonefeeActivity.
         String fee = UrlConfig.requestHelper != null ? UrlConfig.requestHelper.fee : null;

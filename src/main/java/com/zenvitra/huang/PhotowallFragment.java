@@ -410,7 +410,7 @@ public class PhotowallFragment extends Fragment implements OnPageChangeListener 
 	}
 	
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		
 	}
@@ -465,7 +465,7 @@ public class PhotowallFragment extends Fragment implements OnPageChangeListener 
 		}
 	}
 	@Override
-	public void onPageScrollStateChanged(int arg0)
+	public void onPageScrollStateChanged(int state)
 	{
 		
 	}

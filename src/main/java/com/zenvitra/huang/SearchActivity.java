@@ -125,7 +125,7 @@ public class SearchActivity extends Activity  implements View.OnClickListener,Ad
 		}
 	}
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 				
 	}
 	@Override

@@ -29,16 +29,16 @@ final class ShareListener2 implements IBaiduListener {
     }
 
     @Override
-    public final void onComplete(JSONArray arg0) {
+    public final void onComplete(JSONArray array) {
         Toast.makeText(this.activity, "分享完成", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public final void onComplete(JSONObject arg0) {
+    public final void onComplete(JSONObject object) {
         Toast.makeText(this.activity, "分享完成", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public final void onError(BaiduException arg0) {
+    public final void onError(BaiduException e) {
     }
 }

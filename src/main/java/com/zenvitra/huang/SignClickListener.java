@@ -14,7 +14,7 @@ final class SignClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
         if (UrlConfig.requestHelper != null) {
             // The cached sign state is refreshed from requestHelper before the check.
             this.activity.imageBaseUrl = UrlConfig.requestHelper.signState;

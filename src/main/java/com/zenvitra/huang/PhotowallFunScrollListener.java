@@ -38,8 +38,8 @@ final class PhotowallFunScrollListener implements OnListScrollListener {
                 fragment.funFooterProgress.setVisibility(View.VISIBLE);
                 // The page is funPage (the count onPhotosLoaded keeps for the fun list) divided by
                 // 30; for example, 60 gives page 2.
-                int message=fragment.funPage/30;
-                fragment.loadPhotos(message, fragment.funHandler, 3, "fun");                
+                int page=fragment.funPage/30;
+                fragment.loadPhotos(page, fragment.funHandler, 3, "fun");                
             }
         }
     }

@@ -37,8 +37,8 @@ final class PhotowallGoodScrollListener implements OnListScrollListener {
                 fragment.goodFooterMore.setText(R.string.load_ing);
                 fragment.goodFooterProgress.setVisibility(View.VISIBLE);
                 // The page is goodPage divided by 30; for example, 60 gives page 2.
-                int message = fragment.goodPage/30;
-                fragment.loadPhotos(message, fragment.goodHandler, 3, "good");                                
+                int page = fragment.goodPage/30;
+                fragment.loadPhotos(page, fragment.goodHandler, 3, "good");                                
             }
         }
     }

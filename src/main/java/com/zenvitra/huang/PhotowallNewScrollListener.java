@@ -38,8 +38,8 @@ final class PhotowallNewScrollListener implements OnListScrollListener {
                 fragment.newFooterProgress.setVisibility(View.VISIBLE);
                 // The page is newPage (the count onPhotosLoaded keeps for the new list) divided by
                 // 30; for example, 60 gives page 2.
-                int message=fragment.newPage/30;
-                fragment.loadPhotos(message, fragment.newHandler, 3, "new");                
+                int page=fragment.newPage/30;
+                fragment.loadPhotos(page, fragment.newHandler, 3, "new");                
             }
         }
     }

@@ -27,8 +27,8 @@ final class ScoreTaskLoader extends Thread {
 		boolean refresh = loadType == 2 || loadType == 3;
 		
 		try {
-			String apkUrl = UrlConfig.diamondTaskUrl+UrlConfig.appId;
-			Map<String,Object> map = scoreTaskActivity.dataSource.getTaskMap(scoreTaskActivity, apkUrl, "diamondtask", refresh);
+			String taskUrl = UrlConfig.diamondTaskUrl+UrlConfig.appId;
+			Map<String,Object> map = scoreTaskActivity.dataSource.getTaskMap(scoreTaskActivity, taskUrl, "diamondtask", refresh);
 			scoreTaskActivity.introText = (String)map.get("earnintro");
 			// The item count goes in what so the handler can compare it with its page size of 10.
 			message.what = ((ScoreTaskList) map.get("scoreTaskList")).getItems().size();

@@ -13,7 +13,7 @@ final class SearchClickListener2 implements android.view.View.OnClickListener {
 
 	public final void onClick(View view) {
 		Intent intent = new Intent();
-		intent.setClass(dialog, com.zenvitra.huang.SearchActivity.class);
+		intent.setClass(dialog, SearchActivity.class);
 		dialog.startActivity(intent);
 	}
 }

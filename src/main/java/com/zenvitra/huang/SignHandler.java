@@ -31,16 +31,16 @@ final class SignHandler extends Handler {
                         Logger.log("sign......" + ((String)msg.obj));
                         String power = null;
                         String lastId = null;
-                        String[] s = ((String)msg.obj).split("#");
-                        for (int i = 0; i < s.length; i++) {
+                        String[] parts = ((String)msg.obj).split("#");
+                        for (int i = 0; i < parts.length; i++) {
                             if (i == 0) {
-                                power = s[0];
+                                power = parts[0];
                             } else if (i == 1) {
-                                days = s[1];
+                                days = parts[1];
                             } else if (i == 2) {
-                                fee = s[2];
+                                fee = parts[2];
                             } else if (i == 3) {
-                                lastId = s[3];
+                                lastId = parts[3];
                             }
                         }
                         // A missing or "0" third field shows the shorter toast without the bonus

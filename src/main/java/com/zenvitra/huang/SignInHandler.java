@@ -34,7 +34,7 @@ final class SignInHandler extends Handler {
 			case 2:
 				fragment.firstProgress.setVisibility(View.INVISIBLE);
 				fragment.signLayout.setEnabled(true);
-				String[] config;
+				String[] parts;
 				String power = null;
 				String bonus = null;
 				String day = null;
@@ -44,16 +44,16 @@ final class SignInHandler extends Handler {
 				if (((String) msg.obj).length() > 1) {
 					Logger.log("sign......" + (String) msg.obj);
 					// Response fields are separated by '#': power, days, bonus, last id
-					config = ((String) msg.obj).split("#");
-					for (int i = 0; i < config.length; i++) {
+					parts = ((String) msg.obj).split("#");
+					for (int i = 0; i < parts.length; i++) {
 						if (i == 0) {
-							power = config[0];
+							power = parts[0];
 						} else if (i == 1) {
-							day = config[1];
+							day = parts[1];
 						} else if (i == 2) {
-							bonus = config[2];
+							bonus = parts[2];
 						} else if (i == 3) {
-							last = config[3];
+							last = parts[3];
 						}
 					}
 					// A bonus of "0", or none, shows only the streak length; otherwise the extra

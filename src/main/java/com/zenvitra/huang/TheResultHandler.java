@@ -34,35 +34,35 @@ final class TheResultHandler extends Handler {
                 }
                 // The reply is '#'-separated with the status in field 0. A reply with too few
                 // fields throws after the sound has played, and the catch below logs it.
-                String[] s = result.split("#");
+                String[] parts = result.split("#");
                 activity.vibrator.cancel();
                 activity.shakeDetector.register();
                 // Only "1" plays the match sound. Every other status, 3 and 6 included, plays the
                 // no-match sound.
-                if (s[0].equals("1")) {
+                if (parts[0].equals("1")) {
                 	activity.matchSound.start();
                 } else {
                 	activity.noMatchSound.start();
                 }
-                if (s[0].equals("1")) {
+                if (parts[0].equals("1")) {
                 	// Status 1 stores field 1 as fee, field 3 as stamina and field 4 as
                 	// remain, and passes field 2 to showPrizeResult.
-                	UrlConfig.requestHelper.fee = s[1];
-                	UrlConfig.requestHelper.power = s[3];
-                	activity.remain = s[4];
-                	TheActivity.showPrizeResult(activity, "1", s[2]);
-                } else if (s[0].equals("2")) {
+                	UrlConfig.requestHelper.fee = parts[1];
+                	UrlConfig.requestHelper.power = parts[3];
+                	activity.remain = parts[4];
+                	TheActivity.showPrizeResult(activity, "1", parts[2]);
+                } else if (parts[0].equals("2")) {
                 	// Status 2 needs at least seven fields, because fields 5 and 6 go to
                 	// showNoPrizeResult.
-                	UrlConfig.requestHelper.power = s[3];
-                	activity.remain = s[4];
-                	TheActivity.showNoPrizeResult(activity, "0", s[5], s[6]);
-                } else if (s[0].equals("3")) {
+                	UrlConfig.requestHelper.power = parts[3];
+                	activity.remain = parts[4];
+                	TheActivity.showNoPrizeResult(activity, "0", parts[5], parts[6]);
+                } else if (parts[0].equals("3")) {
                 	Toast.makeText(activity, "体力值不够", Toast.LENGTH_SHORT).show();
                 	if (activity.popup != null && activity.popup.isShowing()) {
                 		activity.popup.dismiss();
 					}
-                } else if (s[0].equals("6")) {
+                } else if (parts[0].equals("6")) {
                 	Toast.makeText(activity, "抽奖机会已用完", Toast.LENGTH_SHORT).show();
                 	if (activity.popup != null && activity.popup.isShowing()) {
                 		activity.popup.dismiss();

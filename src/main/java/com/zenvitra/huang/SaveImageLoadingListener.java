@@ -28,16 +28,14 @@ final class SaveImageLoadingListener implements ImageLoadingListener {
 		File file;
 
 		file = new File(Tool.buildLocalFile(loadImageListener.dialog.imageUrl,
-				(new StringBuilder(String.valueOf(UrlConfig.storageDir)))
-						.append(File.separator).append("photowall")
-						.append(File.separator).toString()));
+				UrlConfig.storageDir + File.separator + "photowall" + File.separator));
 		try {
 			// keeps the IOException handler reachable
 			if (false) {
 				throw (IOException) null;
 			}
 			BitmapUtils.saveBitmap(loadImageListener.dialog, file.getPath(), bitmap, 100);
-			Toast.makeText(loadImageListener.dialog, "下载到手机图库成功", 0).show();
+			Toast.makeText(loadImageListener.dialog, "下载到手机图库成功", Toast.LENGTH_SHORT).show();
 		} catch (IOException ioexception) {
 			ioexception.printStackTrace();
 			Toast.makeText(loadImageListener.dialog, "下载失败", 500)

@@ -55,7 +55,7 @@ public class SearchActivity extends Activity  implements View.OnClickListener,Ad
 	ArrayList pageResults = new ArrayList();	
 
 	final void search(){
-		new SearchLoadTask(this, (byte) 0).execute(new Void[0]);//执行搜索
+		new SearchLoadTask(this).execute(new Void[0]);//执行搜索
 	}
 
 	/**
@@ -125,7 +125,7 @@ public class SearchActivity extends Activity  implements View.OnClickListener,Ad
 		}
 	}
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 				
 	}
 	@Override
@@ -178,7 +178,7 @@ public class SearchActivity extends Activity  implements View.OnClickListener,Ad
 				} 
 				else
 				{    				
-					Toast.makeText(this, "请检查网络连接！", 0).show();    				
+					Toast.makeText(this, "请检查网络连接！", Toast.LENGTH_SHORT).show();    				
 				}  			
 			}  		
 		} 

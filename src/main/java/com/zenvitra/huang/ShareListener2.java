@@ -19,33 +19,26 @@ final class ShareListener2 implements IBaiduListener {
         this.activity = activity;
     }
 
-    /**
-     * The byte argument is ignored. It only selects this constructor.
-     */
-    ShareListener2(ShakeResultActivity activity, byte unused) {
-        this(activity);
-    }
-
     @Override
     public final void onCancel() {
     }
 
     @Override
     public final void onComplete() {
-        Toast.makeText(this.activity, "分享完成", 0).show();
+        Toast.makeText(this.activity, "分享完成", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public final void onComplete(JSONArray arg0) {
-        Toast.makeText(this.activity, "分享完成", 0).show();
+    public final void onComplete(JSONArray array) {
+        Toast.makeText(this.activity, "分享完成", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public final void onComplete(JSONObject arg0) {
-        Toast.makeText(this.activity, "分享完成", 0).show();
+    public final void onComplete(JSONObject object) {
+        Toast.makeText(this.activity, "分享完成", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public final void onError(BaiduException arg0) {
+    public final void onError(BaiduException e) {
     }
 }

@@ -2,6 +2,7 @@ package com.zenvitra.huang;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.zenvitra.config.UrlConfig;
@@ -28,38 +29,38 @@ final class SignHandler extends Handler {
                     // The reply is '#'-separated into fields 0 to 3; a missing field stays null.
                     if (((String)msg.obj).length() > 1) {
                         Logger.log("sign......" + ((String)msg.obj));
-                        String _uid = null;
-                        String r = null;
-                        String[] s = ((String)msg.obj).split("#");
-                        for (int i = 0; i < s.length; i++) {
+                        String power = null;
+                        String lastId = null;
+                        String[] parts = ((String)msg.obj).split("#");
+                        for (int i = 0; i < parts.length; i++) {
                             if (i == 0) {
-                                _uid = s[0];
+                                power = parts[0];
                             } else if (i == 1) {
-                                days = s[1];
+                                days = parts[1];
                             } else if (i == 2) {
-                                fee = s[2];
+                                fee = parts[2];
                             } else if (i == 3) {
-                                r = s[3];
+                                lastId = parts[3];
                             }
                         }
                         // A missing or "0" third field shows the shorter toast without the bonus
                         // part.
                         if (fee == null || fee.equals("0")) {
-                            Toast.makeText(this.activity, new StringBuilder(String.valueOf("连续")).append(days).append("天签到").toString(), 2000).show();
+                            Toast.makeText(this.activity, "连续" + days + "天签到", 2000).show();
                         } else {
-                            Toast.makeText(this.activity, new StringBuilder(String.valueOf("连续")).append(days).append("天签到,今天人品爆发，多送").append(fee).append("体力").toString(), 2000).show();
+                            Toast.makeText(this.activity, "连续" + days + "天签到,今天人品爆发，多送" + fee + "体力", 2000).show();
                         }
                         // Setting signState to "1" makes later clicks on SignClickListener refuse
                         // to sign again.
-                        UrlConfig.userInfo.power = _uid;
+                        UrlConfig.userInfo.power = power;
                         UrlConfig.userInfo.signState = "1";
                         this.activity.imageBaseUrl = "1";
-                        UrlConfig.lastId = r;
+                        UrlConfig.lastId = lastId;
                         ShakeAcActivity.savePowerType(UrlConfig.lastId);
                     } else if (((String)msg.obj).equals("0")) {
                         Toast.makeText(this.activity, "签到失败", 2000).show();
                     }
-                    this.activity.signProgress.setVisibility(8);
+                    this.activity.signProgress.setVisibility(View.GONE);
                     this.activity.signButton.setEnabled(true);
                     break;
                 case 2:

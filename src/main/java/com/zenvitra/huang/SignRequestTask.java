@@ -23,7 +23,7 @@ final class SignRequestTask implements Runnable {
         try {
             String signUrl = UrlConfig.signUrl;
             // The key is Tool.md5Hex of deviceId concatenated with apiSecret.
-            String key = Tool.md5Hex(String.valueOf(UrlConfig.deviceId) + UrlConfig.apiSecret);
+            String key = Tool.md5Hex(UrlConfig.deviceId + UrlConfig.apiSecret);
             Map<String, String> hashMap = new HashMap<String, String>();
             hashMap.put("mac", UrlConfig.deviceId);
             hashMap.put("key", key);
@@ -31,10 +31,10 @@ final class SignRequestTask implements Runnable {
             // Any reply, "0" (failed) included, goes to newsHandler; a null reply or an exception
             // sends no message.
             if (score != null) {
-                Message obtain = new Message();
-                obtain.what = 2;
-                obtain.obj = score;
-                owner.fragment.newsHandler.sendMessage(obtain);
+                Message msg = new Message();
+                msg.what = 2;
+                msg.obj = score;
+                owner.fragment.newsHandler.sendMessage(msg);
             }
         } catch (Exception e) {
         }

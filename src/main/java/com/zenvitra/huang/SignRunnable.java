@@ -23,7 +23,7 @@ final class SignRunnable implements Runnable {
             String url = UrlConfig.signUrl;
             // The key is the MD5 hex of deviceId followed by apiSecret. It is sent with deviceId under
             // "mac".
-            String key = Tool.md5Hex(new StringBuilder(String.valueOf(UrlConfig.deviceId)).append(UrlConfig.apiSecret).toString());
+            String key = Tool.md5Hex(UrlConfig.deviceId + UrlConfig.apiSecret);
             Map<String, String> m = new HashMap<String, String>();
             m.put("mac", UrlConfig.deviceId);
             m.put("key", key);

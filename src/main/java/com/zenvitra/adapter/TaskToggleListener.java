@@ -23,7 +23,7 @@ final class TaskToggleListener implements View.OnClickListener{
 	}
 
 	public final void onClick(View paramView) {
-		if (layout.getVisibility() == 8 ) {
+		if (layout.getVisibility() == View.GONE) {
 			if (layout.getChildCount() == 0) {
 				for (int i = 0; i < subTasks.size(); i++){
 					ScoreSubTask item = (ScoreSubTask)subTasks.get(i);

@@ -10,19 +10,19 @@ import com.zenvitra.app.R;
 final class ScoreHandler extends Handler {
 	final ScoreTaskAdapter adapter;
 
-	ScoreHandler(ScoreTaskAdapter paramScoreTaskAdapter) {
-		this.adapter = paramScoreTaskAdapter;
+	ScoreHandler(ScoreTaskAdapter adapter) {
+		this.adapter = adapter;
 	}
 
-	public final void handleMessage(Message paramMessage)
+	public final void handleMessage(Message msg)
 	{
-		super.handleMessage(paramMessage);
-		switch (paramMessage.what) {
+		super.handleMessage(msg);
+		switch (msg.what) {
 		case 1:
-			View contentView = (View)paramMessage.obj;
+			View contentView = (View)msg.obj;
 			contentView.setVisibility(View.VISIBLE);
-			TextView localTextView = (TextView)contentView.findViewById(R.id.giftContent);
-			localTextView.setText("hello");
+			TextView giftView = (TextView)contentView.findViewById(R.id.giftContent);
+			giftView.setText("hello");
 			System.out.println("contentView");
 			break;
 		}

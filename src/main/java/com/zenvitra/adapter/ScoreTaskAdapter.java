@@ -64,9 +64,9 @@ public final class ScoreTaskAdapter extends BaseAdapter {
 			holder.nameView.setText(((GameItem2)this.tasks.get(position)).gameName);
 			holder.diamondView.setText(((GameItem2)this.tasks.get(position)).allDiamond);
 			holder.introView.setText(((GameItem2)this.tasks.get(position)).taskIntro);
-			List localLinearLayout = ((GameItem2)tasks.get(position)).tasks;
-			final LinearLayout egamelogo = (LinearLayout)view.findViewById(R.id.content);
-			holder.scoreLayout.setOnClickListener(new TaskToggleListener(this,egamelogo,localLinearLayout));
+			List subTasks = ((GameItem2)tasks.get(position)).tasks;
+			final LinearLayout contentLayout = (LinearLayout)view.findViewById(R.id.content);
+			holder.scoreLayout.setOnClickListener(new TaskToggleListener(this,contentLayout,subTasks));
 		}
 		return view;
 	}

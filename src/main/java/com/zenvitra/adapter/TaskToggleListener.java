@@ -16,13 +16,13 @@ final class TaskToggleListener implements View.OnClickListener{
 	private final LinearLayout layout;
 	private final List subTasks;
 
-	TaskToggleListener(ScoreTaskAdapter paramLinearLayout, LinearLayout layout, List subTasks){
-		this.adapter = paramLinearLayout;
+	TaskToggleListener(ScoreTaskAdapter adapter, LinearLayout layout, List subTasks){
+		this.adapter = adapter;
 		this.layout = layout;
 		this.subTasks = subTasks;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		if (layout.getVisibility() == View.GONE) {
 			if (layout.getChildCount() == 0) {
 				for (int i = 0; i < subTasks.size(); i++){

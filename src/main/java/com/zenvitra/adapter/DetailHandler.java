@@ -34,13 +34,13 @@ final class DetailHandler extends Handler {
 			String headline = null;
 
 			try {
-				// praiseNum is kept in totalPages and stampNum in pageIndex. A non-numeric count
+				// praiseNum is kept in praiseCount and stampNum in stampCount. A non-numeric count
 				// leaves the case early, so neither header nor image is shown.
 				if (null != bi.hits)
-					owner.totalPages = Integer.parseInt(bi.hits);
+					owner.praiseCount = Integer.parseInt(bi.hits);
 
 				if (null != bi.stampNum)
-					owner.pageIndex = Integer.parseInt(bi.stampNum);
+					owner.stampCount = Integer.parseInt(bi.stampNum);
 
 				headline = bi.intro;// 标题
 			} catch (Exception e) {
@@ -53,8 +53,8 @@ final class DetailHandler extends Handler {
 			if (null != headline && !headline.equals("0"))
 				owner.headerTitle.setText(headline);
 
-			owner.praiseButton.setText(owner.totalPages + "赞");
-			owner.stampButton.setText(owner.pageIndex + "踩");
+			owner.praiseButton.setText(owner.praiseCount + "赞");
+			owner.stampButton.setText(owner.stampCount + "踩");
 
 			String imageUrl = "";
 			if (null != bi.imageUrl && bi.imageUrl.contains("http")) {
@@ -83,8 +83,8 @@ final class DetailHandler extends Handler {
 				} else if (result.equals("1")) {
 					// 赞成功，更新赞按钮显示文字
 					Toast.makeText(owner.context, "赞", owner.timeout).show();
-					owner.praiseButton.setText((owner.totalPages + 1) + "赞");
-					owner.totalPages += 1;
+					owner.praiseButton.setText((owner.praiseCount + 1) + "赞");
+					owner.praiseCount += 1;
 					// 禁用赞按钮，延时后重新启用赞按钮
 					owner.praiseButton.setEnabled(false);
 					// The button stays disabled for 5000 ms, then refreshHandler runs the
@@ -114,8 +114,8 @@ final class DetailHandler extends Handler {
 				} else if (result.equals("2")) {
 					// 踩成功，更新踩按钮显示文字
 					Toast.makeText(owner.context, "踩", owner.timeout).show();
-					owner.stampButton.setText((owner.pageIndex + 1) + "踩");
-					owner.pageIndex += 1;
+					owner.stampButton.setText((owner.stampCount + 1) + "踩");
+					owner.stampCount += 1;
 					// 禁用踩按钮，延时后重新启用踩按钮
 					owner.stampButton.setEnabled(false);
 					owner.refreshHandler.postDelayed(new StampReenableTask1(this), 5000);

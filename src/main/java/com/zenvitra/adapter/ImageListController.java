@@ -49,8 +49,8 @@ public final class ImageListController {
 	DataLoader dataSource;
 	int dataOffset = 0;
 	int timeout = 500;
-	int totalPages;
-	int pageIndex;
+	int praiseCount;
+	int stampCount;
 	
 	String title;
 

@@ -78,11 +78,11 @@ final class DetailHandler extends Handler {
 				// "0" re-enables at once. "1" counts the praise. "3" and "4" refuse it. Any other
 				// reply leaves the button as it is.
 				if (result.equals("0")) {
-					Toast.makeText(owner.context, "未知错误", owner.timeout).show();
+					Toast.makeText(owner.context, "未知错误", owner.toastDuration).show();
 					owner.praiseButton.setEnabled(true);
 				} else if (result.equals("1")) {
 					// 赞成功，更新赞按钮显示文字
-					Toast.makeText(owner.context, "赞", owner.timeout).show();
+					Toast.makeText(owner.context, "赞", owner.toastDuration).show();
 					owner.praiseButton.setText((owner.praiseCount + 1) + "赞");
 					owner.praiseCount += 1;
 					// 禁用赞按钮，延时后重新启用赞按钮
@@ -91,11 +91,11 @@ final class DetailHandler extends Handler {
 					// re-enable task.
 					owner.refreshHandler.postDelayed(new PraiseReenableTask1(this), 5000);
 				} else if (result.equals("3")) {
-					Toast.makeText(owner.context, "你已赞过", owner.timeout).show();
+					Toast.makeText(owner.context, "你已赞过", owner.toastDuration).show();
 					owner.praiseButton.setEnabled(false);
 					owner.refreshHandler.postDelayed(new PraiseReenableTask2(this), 5000);
 				} else if (result.equals("4")) {
-					Toast.makeText(owner.context, "你已踩过,不能再赞", owner.timeout).show();
+					Toast.makeText(owner.context, "你已踩过,不能再赞", owner.toastDuration).show();
 					// 禁用赞按钮，延时后重新启用赞按钮
 					owner.praiseButton.setEnabled(false);
 					owner.refreshHandler.postDelayed(new PraiseReenableTask3(this), 5000);
@@ -109,22 +109,22 @@ final class DetailHandler extends Handler {
 				// Stamp success is "2", not "1". Refusals "3" and "4" also disable the button for
 				// 5000 ms.
 				if (result.equals("0")) {
-					Toast.makeText(owner.context, "未知错误", owner.timeout).show();
+					Toast.makeText(owner.context, "未知错误", owner.toastDuration).show();
 					owner.stampButton.setEnabled(true);
 				} else if (result.equals("2")) {
 					// 踩成功，更新踩按钮显示文字
-					Toast.makeText(owner.context, "踩", owner.timeout).show();
+					Toast.makeText(owner.context, "踩", owner.toastDuration).show();
 					owner.stampButton.setText((owner.stampCount + 1) + "踩");
 					owner.stampCount += 1;
 					// 禁用踩按钮，延时后重新启用踩按钮
 					owner.stampButton.setEnabled(false);
 					owner.refreshHandler.postDelayed(new StampReenableTask1(this), 5000);
 				} else if (result.equals("3")) {
-					Toast.makeText(owner.context, "你已赞过，不能再踩", owner.timeout).show();
+					Toast.makeText(owner.context, "你已赞过，不能再踩", owner.toastDuration).show();
 					owner.stampButton.setEnabled(false);
 					owner.refreshHandler.postDelayed(new StampReenableTask2(this), 5000);
 				} else if (result.equals("4")) {
-					Toast.makeText(owner.context, "你已踩过", owner.timeout).show();
+					Toast.makeText(owner.context, "你已踩过", owner.toastDuration).show();
 					owner.stampButton.setEnabled(false);
 					owner.refreshHandler.postDelayed(new StampReenableTask3(this), 5000);
 				}

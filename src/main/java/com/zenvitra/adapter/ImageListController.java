@@ -48,7 +48,7 @@ public final class ImageListController {
 	private LayoutInflater inflater;
 	DataLoader dataSource;
 	int dataOffset = 0;
-	int timeout = 500;
+	int toastDuration = 500;
 	int praiseCount;
 	int stampCount;
 	

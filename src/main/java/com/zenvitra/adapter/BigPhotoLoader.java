@@ -23,8 +23,8 @@ final class BigPhotoLoader extends Thread {
 	public void run() {
 		Message m = new Message();
 		try {
-			String urlContent = UrlConfig.bigPhotoUrl + owner.title;
-			BrowseItem bi = DataLoader.getBigphotoInfo(owner.context, urlContent, owner.title);
+			String urlContent = UrlConfig.bigPhotoUrl + owner.photoId;
+			BrowseItem bi = DataLoader.getBigphotoInfo(owner.context, urlContent, owner.photoId);
 			m.what = 1;
 			m.obj = bi;
 		} catch (Exception e) {

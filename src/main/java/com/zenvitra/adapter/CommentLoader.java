@@ -29,7 +29,7 @@ final class CommentLoader extends Thread {
 		// 10. It is -1 on failure.
 		Message m = new Message();
 		try {
-			String urlContent = UrlConfig.commentListUrl + page + "&id=" + owner.title + "&type=1";
+			String urlContent = UrlConfig.commentListUrl + page + "&id=" + owner.photoId + "&type=1";
 			CommentList items = DataLoader.getCommentList(owner.context, urlContent, page, "list");
 			m.what = items.getItems().size();
 			m.obj = items.getItems();

@@ -52,14 +52,14 @@ public final class ImageListController {
 	int praiseCount;
 	int stampCount;
 	
-	String title;
+	String photoId;
 
 	
-	public ImageListController(Context context,View rootView,String imagetitle) 
+	public ImageListController(Context context,View rootView,String photoId) 
 	{
 		this.context  = context;
 		this.rootView = rootView;
-		this.title   = imagetitle;
+		this.photoId = photoId;
 		inflater = LayoutInflater.from(context);
 		dataSource = new DataLoader();
 		

@@ -23,7 +23,7 @@ final class PraiseTask implements Runnable {
 	 */
 	public void run() {
 		try {
-			String contentId = owner.controller.title;
+			String contentId = owner.controller.photoId;
 			String urlContent = UrlConfig.voteUrl + contentId + "&mac=" + UrlConfig.appId + "&type=1";
 			String jsonContent = Tool.streamToString(Tool.openGetStream(urlContent));
 			Message msg = new Message();

@@ -22,7 +22,7 @@ final class StampTask implements Runnable {
 	 */
 	public void run() {
 		try {
-			String contentId = owner.owner.title;
+			String contentId = owner.owner.photoId;
 			String urlContent = UrlConfig.voteUrl + contentId + "&mac=" + UrlConfig.appId + "&type=0";
 			String jsonContent = Tool.streamToString(Tool.openGetStream(urlContent));
 			Message msg = new Message();

@@ -23,7 +23,7 @@ public final class CommentAdapter extends BaseAdapter {
 	Context context;
 	private List comments; 
 	private DatabaseHelper helper;
-	String userId;
+	String userNick;
 	public CommentAdapter(Context context,List comments) {
 		this.context = context;
 		this.comments = comments;
@@ -37,7 +37,7 @@ public final class CommentAdapter extends BaseAdapter {
 		.build();  
 		helper = new DatabaseHelper();
 		if (UrlConfig.requestHelper != null) {
-			userId = UrlConfig.requestHelper.nickname;
+			userNick = UrlConfig.requestHelper.nickname;
 		}
 	}
 

@@ -21,7 +21,7 @@ final class CommentStampClickListener implements View.OnClickListener {
 
 	public final void onClick(View paramView) {
 		try {
-			if ((this.adapter.userId != null) && (this.adapter.userId.equals(userName))) {
+			if ((this.adapter.userNick != null) && (this.adapter.userNick.equals(userName))) {
 				Toast.makeText(this.adapter.context, "自踩精神可嘉但也不允许哟", Toast.LENGTH_SHORT).show();
 			} else {
 				// The request runs off the UI thread; onPostExecute shows the reply on it.

@@ -44,7 +44,7 @@ public final class ActivityAdapter extends BaseAdapter {
 	// 绘制每一个view
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View localObject;
+		View view;
 		ActivityViewHolder holder;
 
 		// An empty list yields no row view.
@@ -52,21 +52,21 @@ public final class ActivityAdapter extends BaseAdapter {
 			return null;
 
 		if (convertView == null) {
-			localObject = (LinearLayout) LinearLayout.inflate(context,
+			view = (LinearLayout) LinearLayout.inflate(context,
 					R.layout.huangacitem, null);
 			holder = new ActivityViewHolder();
-			holder.headText = (TextView) localObject.findViewById(R.id.headText);
-			holder.acContent = (TextView) localObject
+			holder.headText = (TextView) view.findViewById(R.id.headText);
+			holder.acContent = (TextView) view
 					.findViewById(R.id.acContent);
-			holder.money = (TextView) localObject.findViewById(R.id.money);
-			holder.acTime = (TextView) localObject.findViewById(R.id.acTime);
-			holder.activityContent = (RelativeLayout) localObject
+			holder.money = (TextView) view.findViewById(R.id.money);
+			holder.acTime = (TextView) view.findViewById(R.id.acTime);
+			holder.activityContent = (RelativeLayout) view
 					.findViewById(R.id.activityContent);
 
-			localObject.setTag(holder);
+			view.setTag(holder);
 		} else {
-			localObject = convertView;
-			holder = (ActivityViewHolder) localObject.getTag();
+			view = convertView;
+			holder = (ActivityViewHolder) view.getTag();
 		}
 
 		if (holder != null) {
@@ -122,6 +122,6 @@ public final class ActivityAdapter extends BaseAdapter {
 			}
 		}
 
-		return localObject;
+		return view;
 	}
 }

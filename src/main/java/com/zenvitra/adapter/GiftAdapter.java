@@ -42,7 +42,7 @@ public final class GiftAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View localObject;
+		View view;
 		GiftViewHolder holder;
 
 		// An empty list yields no row view.
@@ -51,17 +51,17 @@ public final class GiftAdapter extends BaseAdapter {
 		}
 
 		if (convertView == null) {
-			localObject = (LinearLayout) LinearLayout.inflate(context,
+			view = (LinearLayout) LinearLayout.inflate(context,
 					R.layout.mygiftitem, null);
 			holder = new GiftViewHolder();
-			holder.gameName = (TextView) localObject
+			holder.gameName = (TextView) view
 					.findViewById(R.id.gameName);
-			holder.code = (TextView) localObject.findViewById(R.id.code);
-			holder.copy = (TextView) localObject.findViewById(R.id.copy);
-			localObject.setTag(holder);
+			holder.code = (TextView) view.findViewById(R.id.code);
+			holder.copy = (TextView) view.findViewById(R.id.copy);
+			view.setTag(holder);
 		} else {
-			localObject = convertView;
-			holder = (GiftViewHolder) localObject.getTag();
+			view = convertView;
+			holder = (GiftViewHolder) view.getTag();
 		}
 
 		if (holder != null) {
@@ -74,6 +74,6 @@ public final class GiftAdapter extends BaseAdapter {
 			// now shown.
 			holder.copy.setOnClickListener(new GiftCopyClickListener(this,position));
 		}
-		return localObject;
+		return view;
 	}
 }

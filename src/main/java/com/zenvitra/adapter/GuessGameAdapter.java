@@ -46,7 +46,7 @@ public final class GuessGameAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
+	public Object getItem(int position) {
 		return null;
 	}
 
@@ -57,7 +57,7 @@ public final class GuessGameAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View localObject;
+		View view;
 		GuessGameViewHolder holder;
 
 		// An empty list yields no row view.
@@ -67,17 +67,17 @@ public final class GuessGameAdapter extends BaseAdapter {
 
 		// Views are looked up once per inflated row and cached in the tag.
 		if (convertView == null) {
-			localObject = (LinearLayout) LinearLayout.inflate(this.context,
+			view = (LinearLayout) LinearLayout.inflate(this.context,
 					R.layout.guessgame, null);
 			holder = new GuessGameViewHolder();
-			holder.gameIcon = (ImageView) localObject
+			holder.gameIcon = (ImageView) view
 					.findViewById(R.id.gameIco);
-			holder.gameName = (TextView) localObject
+			holder.gameName = (TextView) view
 					.findViewById(R.id.gameName);
-			localObject.setTag(holder);
+			view.setTag(holder);
 		} else {
-			localObject = convertView;
-			holder = (GuessGameViewHolder) localObject.getTag();
+			view = convertView;
+			holder = (GuessGameViewHolder) view.getTag();
 		}
 
 		if (holder != null) {
@@ -97,6 +97,6 @@ public final class GuessGameAdapter extends BaseAdapter {
 			holder.gameIcon.setOnClickListener(new GuessGameClickListener(this,
 					position));
 		}
-		return localObject;
+		return view;
 	}
 }

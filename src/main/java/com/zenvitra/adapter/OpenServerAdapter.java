@@ -61,7 +61,7 @@ public final class OpenServerAdapter extends BaseAdapter {
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View localObject;
+		View view;
 		OpenServerViewHolder holder;
 
 		// An empty list yields no row view.
@@ -69,22 +69,22 @@ public final class OpenServerAdapter extends BaseAdapter {
 			return null;
 
 		if (convertView == null) {
-			localObject = (LinearLayout) LinearLayout.inflate(this.context,
+			view = (LinearLayout) LinearLayout.inflate(this.context,
 					R.layout.openitem, null);
 			holder = new OpenServerViewHolder();
-			holder.gameIcon = (ImageView) localObject.findViewById(R.id.gameIco);
-			holder.firstImage = (ImageView) localObject
+			holder.gameIcon = (ImageView) view.findViewById(R.id.gameIco);
+			holder.firstImage = (ImageView) view
 					.findViewById(R.id.firstImage);
-			holder.headTime = (TextView) localObject.findViewById(R.id.headTime);
-			holder.gameName = (TextView) localObject.findViewById(R.id.gameName);
-			holder.time = (TextView) localObject.findViewById(R.id.time);
-			holder.gameType = (TextView) localObject.findViewById(R.id.gameType);
-			holder.serverName = (TextView) localObject.findViewById(R.id.serverName);
-			holder.appType = (ImageView) localObject.findViewById(R.id.appType);
-			localObject.setTag(holder);
+			holder.headTime = (TextView) view.findViewById(R.id.headTime);
+			holder.gameName = (TextView) view.findViewById(R.id.gameName);
+			holder.time = (TextView) view.findViewById(R.id.time);
+			holder.gameType = (TextView) view.findViewById(R.id.gameType);
+			holder.serverName = (TextView) view.findViewById(R.id.serverName);
+			holder.appType = (ImageView) view.findViewById(R.id.appType);
+			view.setTag(holder);
 		} else {
-			localObject = convertView;
-			holder = (OpenServerViewHolder) localObject.getTag();
+			view = convertView;
+			holder = (OpenServerViewHolder) view.getTag();
 		}
 
 		if (holder != null) {
@@ -182,6 +182,6 @@ public final class OpenServerAdapter extends BaseAdapter {
 
 			holder.serverName.setText(serverName);
 		}
-		return localObject;
+		return view;
 	}
 }

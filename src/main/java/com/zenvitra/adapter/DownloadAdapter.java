@@ -69,7 +69,7 @@ public final class DownloadAdapter extends BaseAdapter {
 		return 0;
 	}
 
-	public View getView(int position, View paramView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = null;
 		DownloadViewHolder holder = null;
 		if (this.downloads.size() != 0) {
@@ -87,10 +87,10 @@ public final class DownloadAdapter extends BaseAdapter {
 
 			try {
 				int sum = 0;
-				String str1 = UrlConfig.storageDir+"download"+File.separator+((AppInfo)this.downloads.get(position)).id+"_"+((AppInfo)this.downloads.get(position)).version+".apk";
-				File localFile1 = new File(str1);
-				if (localFile1.exists()) {
-					sum = (int)( 100 * localFile1.length() / Integer.parseInt(((AppInfo)this.downloads.get(position)).size));
+				String apkPath = UrlConfig.storageDir+"download"+File.separator+((AppInfo)this.downloads.get(position)).id+"_"+((AppInfo)this.downloads.get(position)).version+".apk";
+				File apkFile = new File(apkPath);
+				if (apkFile.exists()) {
+					sum = (int)( 100 * apkFile.length() / Integer.parseInt(((AppInfo)this.downloads.get(position)).size));
 				}
 				holder.nameView.setText(((AppInfo)this.downloads.get(position)).name);
 				int appSize = Integer.parseInt(((AppInfo)this.downloads.get(position)).size)/ 1024;

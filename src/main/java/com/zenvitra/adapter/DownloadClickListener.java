@@ -23,28 +23,28 @@ final class DownloadClickListener implements View.OnClickListener{
 		this.holder = holder;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		Logger.log("download click");
 		try {
-			String str1 = UrlConfig.storageDir+"download"+File.separator+((AppInfo)this.adapter.downloads.get(position)).id+"_"+((AppInfo)this.adapter.downloads.get(position)).version+".apk";
-			File localFile1 = new File(str1);
-				if (localFile1.exists() && localFile1.length() == new DatabaseHelper().getGameSize(((AppInfo)this.adapter.downloads.get(position)).id)) {
-					Intent localIntent = new Intent("android.intent.action.VIEW");
-					localIntent.setDataAndType(Uri.parse(new StringBuilder("file://").append(str1).toString()), "application/vnd.android.package-archive");
-					this.adapter.context.startActivity(localIntent);
+			String apkPath = UrlConfig.storageDir+"download"+File.separator+((AppInfo)this.adapter.downloads.get(position)).id+"_"+((AppInfo)this.adapter.downloads.get(position)).version+".apk";
+			File apkFile = new File(apkPath);
+				if (apkFile.exists() && apkFile.length() == new DatabaseHelper().getGameSize(((AppInfo)this.adapter.downloads.get(position)).id)) {
+					Intent intent = new Intent("android.intent.action.VIEW");
+					intent.setDataAndType(Uri.parse(new StringBuilder("file://").append(apkPath).toString()), "application/vnd.android.package-archive");
+					this.adapter.context.startActivity(intent);
 				}else if (this.adapter.downloadManager.activeTasks.containsKey(Integer.valueOf(((AppInfo)this.adapter.downloads.get(position)).id))) {
 					// 正在下载: 暂停 (the downloader stops and sends 7, "开始下载"; the next tap resumes with Range)
 					this.adapter.downloadManager.removeTask(Integer.parseInt(((AppInfo)this.adapter.downloads.get(position)).id));
 				}else {
 					holder.stateView.setText("正在连接");
-					DownloadTask localDownloadFile = new DownloadTask();
-					localDownloadFile.downloadId = Integer.parseInt(((AppInfo)this.adapter.downloads.get(position)).id);
-					localDownloadFile.gameName = ((AppInfo)this.adapter.downloads.get(position)).apkUrl;
-					Logger.log("apkUrl = " + localDownloadFile.gameName);
-					localDownloadFile.fileName = ((AppInfo)this.adapter.downloads.get(position)).name;
-					localDownloadFile.url = ((AppInfo)this.adapter.downloads.get(position)).version;
-					localDownloadFile.md5 = ((AppInfo)this.adapter.downloads.get(position)).md5;
-					this.adapter.downloadManager.startDownload(localDownloadFile);
+					DownloadTask task = new DownloadTask();
+					task.downloadId = Integer.parseInt(((AppInfo)this.adapter.downloads.get(position)).id);
+					task.gameName = ((AppInfo)this.adapter.downloads.get(position)).apkUrl;
+					Logger.log("apkUrl = " + task.gameName);
+					task.fileName = ((AppInfo)this.adapter.downloads.get(position)).name;
+					task.url = ((AppInfo)this.adapter.downloads.get(position)).version;
+					task.md5 = ((AppInfo)this.adapter.downloads.get(position)).md5;
+					this.adapter.downloadManager.startDownload(task);
 				}
 		} catch (Exception ex) {
 			ex.printStackTrace();

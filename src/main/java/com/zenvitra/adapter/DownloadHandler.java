@@ -17,22 +17,22 @@ final class DownloadHandler extends Handler {
 		this.adapter = adapter;
 	}
 
-	public final void handleMessage(Message paramMessage) {
-		DownloadTask localDownloadFile = (DownloadTask)paramMessage.obj;
-		int k = -1;
+	public final void handleMessage(Message msg) {
+		DownloadTask task = (DownloadTask)msg.obj;
+		int index = -1;
 		for (int j=0;j<adapter.downloads.size();j++) {
 			String id = ((AppInfo)adapter.downloads.get(j)).id;
-			String str = new StringBuilder(String.valueOf(localDownloadFile.downloadId)).toString();
+			String str = new StringBuilder(String.valueOf(task.downloadId)).toString();
 			if (str.equals(id)) {
-				k = j;
+				index = j;
 			}
 		}
-		Logger.log("file.state = " + localDownloadFile.downloadedSize);
-		View localView = adapter.listView.getChildAt(k - adapter.listView.getFirstVisiblePosition());
-		if (localView != null) {
-			final DownloadViewHolder holder = (DownloadViewHolder) localView.getTag();
+		Logger.log("file.state = " + task.downloadedSize);
+		View rowView = adapter.listView.getChildAt(index - adapter.listView.getFirstVisiblePosition());
+		if (rowView != null) {
+			final DownloadViewHolder holder = (DownloadViewHolder) rowView.getTag();
 			if (holder != null) {
-				switch (localDownloadFile.downloadedSize) {
+				switch (task.downloadedSize) {
 				default:
 					break;
 				case 1: //已安装
@@ -51,8 +51,8 @@ final class DownloadHandler extends Handler {
 					holder.stateImage.setBackgroundResource(R.drawable.stop_normal);
 					holder.stateView.setText("暂停下载");
 					holder.progressTextView.setText(new StringBuilder(
-							String.valueOf(localDownloadFile.totalSize)).append("%").toString());
-					holder.progressBar.setProgress(localDownloadFile.totalSize);
+							String.valueOf(task.totalSize)).append("%").toString());
+					holder.progressBar.setProgress(task.totalSize);
 					holder.progressBar.invalidate();
 					break;
 				case 8: // 下载完成

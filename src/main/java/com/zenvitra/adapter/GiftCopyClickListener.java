@@ -19,7 +19,7 @@ final class GiftCopyClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		// Uses the android.text ClipboardManager; the code is read from the list at click time.
 		ClipboardManager cmb = (ClipboardManager) adapter.context
 				.getSystemService("clipboard");

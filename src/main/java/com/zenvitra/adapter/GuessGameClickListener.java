@@ -19,16 +19,16 @@ final class GuessGameClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		Intent localIntent = new Intent();
+	public final void onClick(View v) {
+		Intent intent = new Intent();
 		// The entry is read from the adapter's list at click time, not when the row was bound.
-		localIntent.setClass(owner.context, GameDetail.class);
-		localIntent.putExtra("gameId",
+		intent.setClass(owner.context, GameDetail.class);
+		intent.putExtra("gameId",
 				((GameEntry) owner.games.get(position)).gameId);
-		localIntent.putExtra("gameName",
+		intent.putExtra("gameName",
 				((GameEntry) owner.games.get(position)).name);
-		localIntent.putExtra("icoUrl",
+		intent.putExtra("icoUrl",
 				((GameEntry) owner.games.get(position)).iconUrl);
-		owner.context.startActivity(localIntent);
+		owner.context.startActivity(intent);
 	}
 }

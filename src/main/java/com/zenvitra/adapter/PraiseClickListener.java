@@ -19,7 +19,7 @@ final class PraiseClickListener implements View.OnClickListener {
 		this.countView = countView;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		try {
 			if ((this.adapter.userNick != null) && (this.adapter.userNick.equals(userName))) {
 				Toast.makeText(this.adapter.context, "自赞可耻哟", Toast.LENGTH_SHORT).show();
@@ -40,8 +40,8 @@ final class PraiseClickListener implements View.OnClickListener {
 					}
 				}.execute(url);
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

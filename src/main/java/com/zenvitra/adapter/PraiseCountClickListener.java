@@ -41,8 +41,8 @@ final class PraiseCountClickListener implements View.OnClickListener
 					Toast.makeText(adapter.context,"赞",Toast.LENGTH_SHORT).show();
 					try{
 						// Shows the bind-time count plus one. A null or non-numeric count is only logged.
-						int Count = Integer.parseInt(number) + 1;
-						 clickPraise.setText(Count+"赞");
+						int count = Integer.parseInt(number) + 1;
+						 clickPraise.setText(count+"赞");
 					}catch(Exception e){
 						Logger.log("PhotolistAdapter....clickPraise..." + e.toString());
 						e.printStackTrace();

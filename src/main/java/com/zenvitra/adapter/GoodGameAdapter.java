@@ -55,7 +55,7 @@ public final class GoodGameAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View converView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		View item;
 		GoodGameViewHolder holder;
 
@@ -66,7 +66,7 @@ public final class GoodGameAdapter extends BaseAdapter {
 
 		// Child lookups run once per inflated row; recycled rows take the holder back from their
 		// tag.
-		if (converView == null) {
+		if (convertView == null) {
 			item = (LinearLayout) LinearLayout.inflate(this.context,
 					R.layout.goodgameitem, null);
 			holder = new GoodGameViewHolder();
@@ -80,7 +80,7 @@ public final class GoodGameAdapter extends BaseAdapter {
 
 			item.setTag(holder);
 		} else {
-			item = converView;
+			item = convertView;
 			holder = (GoodGameViewHolder) item.getTag();
 		}
 

@@ -101,7 +101,7 @@ public final class GiftListAdapter extends BaseAdapter {
 		String strGiftName = ((GiftInfo) this.items.get(position)).giftName;
 		String strLeftNum = ((GiftInfo) this.items.get(position)).leftNum;
 		String strTotalNum = ((GiftInfo) this.items.get(position)).sum;
-		String strRobmState = ((GiftInfo) this.items.get(position)).robState;
+		String strRobState = ((GiftInfo) this.items.get(position)).robState;
 		String strFirstFlag = ((GiftInfo) this.items.get(position)).firstFlag;
 		boolean isAndroid = ((GiftInfo) this.items.get(position)).isAndroid;
 
@@ -157,17 +157,17 @@ public final class GiftListAdapter extends BaseAdapter {
 		// 剩余/总数
 
 		// 其中0代表被抢完，1代表未领取，2代表已领取
-		if (strRobmState.equals("0")) {
+		if (strRobState.equals("0")) {
 			holder.robOver.setVisibility(View.VISIBLE);
 			holder.haveGet.setVisibility(View.GONE);
 			holder.robNum.setVisibility(View.GONE);
 
-		} else if (strRobmState.equals("1")) {
+		} else if (strRobState.equals("1")) {
 			holder.robOver.setVisibility(View.GONE);
 			holder.haveGet.setVisibility(View.GONE);
 			holder.robNum.setVisibility(View.VISIBLE);
 
-		} else if (strRobmState.equals("2")) {
+		} else if (strRobState.equals("2")) {
 			holder.robOver.setVisibility(View.GONE);
 			holder.haveGet.setVisibility(View.VISIBLE);
 			holder.robNum.setVisibility(View.GONE);

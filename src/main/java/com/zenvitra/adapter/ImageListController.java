@@ -48,18 +48,18 @@ public final class ImageListController {
 	private LayoutInflater inflater;
 	DataLoader dataSource;
 	int dataOffset = 0;
-	int timeout = 500;
-	int totalPages;
-	int pageIndex;
+	int toastDuration = 500;
+	int praiseCount;
+	int stampCount;
 	
-	String title;
+	String photoId;
 
 	
-	public ImageListController(Context context,View rootView,String imagetitle) 
+	public ImageListController(Context context,View rootView,String photoId) 
 	{
 		this.context  = context;
 		this.rootView = rootView;
-		this.title   = imagetitle;
+		this.photoId = photoId;
 		inflater = LayoutInflater.from(context);
 		dataSource = new DataLoader();
 		

@@ -19,9 +19,9 @@ final class PraiseClickListener implements View.OnClickListener {
 		this.countView = countView;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		try {
-			if ((this.adapter.userId != null) && (this.adapter.userId.equals(userName))) {
+			if ((this.adapter.userNick != null) && (this.adapter.userNick.equals(userName))) {
 				Toast.makeText(this.adapter.context, "自赞可耻哟", Toast.LENGTH_SHORT).show();
 			} else {
 				// The request runs off the UI thread; onPostExecute shows the reply on it.
@@ -40,8 +40,8 @@ final class PraiseClickListener implements View.OnClickListener {
 					}
 				}.execute(url);
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

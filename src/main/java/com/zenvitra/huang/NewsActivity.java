@@ -80,7 +80,7 @@ public class NewsActivity extends Activity {
 			clientId = SocialConfig.getInstance(this).getClientId(
 					MediaType.BAIDU);
 			// Page script reaches this object under the name "share".
-			webView.addJavascriptInterface(new NewsActivity$JavascriptInterface(this, this),
+			webView.addJavascriptInterface(new NewsJavascriptInterface(this, this),
 					"share");
 			webView.getSettings().setJavaScriptEnabled(true);
 			

@@ -106,7 +106,7 @@ public class ShareTest {
 		Intent open = shadowOf(main).getNextStartedActivity();
 		NewsActivity news = Robolectric.buildActivity(NewsActivity.class, open)
 				.setup().get();
-		new NewsActivity$JavascriptInterface(news, news).toshare();
+		new NewsJavascriptInterface(news, news).toshare();
 		Intent chooser = shadowOf(news).getNextStartedActivity();
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(open.getStringExtra("title")));

@@ -10,7 +10,7 @@ import com.baidu.cloudsdk.social.share.SocialShare;
  * Object exposed to the news page's script. Every method reads state from the activity passed in,
  * not from context.
  */
-public class NewsActivity$JavascriptInterface {
+public class NewsJavascriptInterface {
 	private Context context;
 	final NewsActivity activity;
 
@@ -28,7 +28,7 @@ public class NewsActivity$JavascriptInterface {
 	}
 
 	/** Instantiate the interface and set the context */
-	public NewsActivity$JavascriptInterface(NewsActivity activity,
+	public NewsJavascriptInterface(NewsActivity activity,
 			Context context) {
 		this.activity = activity;
 		this.context = context;

@@ -19,7 +19,7 @@ final class HuangLoadMoreListener implements OnLoadMoreListener {
     public final void onLoadMore() {
         fragment.secondRefreshView.postDelayed(new HuangLoadMoreTask(this), 1000);
         if (fragment.secondLoaded) {
-            Toast.makeText(fragment.activity, "最后一页了", 0).show();
+            Toast.makeText(fragment.activity, "最后一页了", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -21,14 +21,14 @@ final class ImagePagerChangeListener extends ImagePageChangeListener {
 	@Override
 	protected final void onFirstPage() {
 		super.onFirstPage();
-		Toast.makeText(dialog, "已是第一张", 0).show();
+		Toast.makeText(dialog, "已是第一张", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	protected final void onLastPage() {
 		super.onLastPage();
 		if (dialog.currentIndex == -1 + dialog.imageList.getCount()) {
-			Toast.makeText(dialog, "正在获取更多", 0).show();
+			Toast.makeText(dialog, "正在获取更多", Toast.LENGTH_SHORT).show();
 			dialog.counter = dialog.imageList.getCount() / 30;
 			if (dialog.title.equals("一日一囧")) {
 				ImageDialog imagedialog = dialog;
@@ -56,10 +56,10 @@ final class ImagePagerChangeListener extends ImagePageChangeListener {
 				if (dialog.fetchIdle) {
 					(new Thread(new FetchMoreImagesRunnable(this))).start();
 				} else {
-					Toast.makeText(dialog, "稍等，已在获取", 0).show();
+					Toast.makeText(dialog, "稍等，已在获取", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(dialog, "已经是最后一张了", 0).show();
+				Toast.makeText(dialog, "已经是最后一张了", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -19,7 +19,7 @@ final class InputSymbolWatcher implements TextWatcher {
 		Matcher symbol = Pattern.compile(activity.illegalCharPattern).matcher(editable.toString());
 		if (symbol.find()) {
 			editable.delete(symbol.start(), symbol.end());
-			Toast.makeText(activity, "不能输入符号", 0).show();
+			Toast.makeText(activity, "不能输入符号", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -19,7 +19,7 @@ final class LoadMoreListener implements OnLoadMoreListener {
     public final void onLoadMore() {
         fragment.firstRefreshView.postDelayed(new LoadMoreTask(this), 1000);
         if (fragment.loaded) {
-            Toast.makeText(fragment.activity, "最后一页了", 0).show();
+            Toast.makeText(fragment.activity, "最后一页了", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -48,19 +48,19 @@ final class ModifyInfoClickListener implements View.OnClickListener {
 			final String address = activity.addressInput.getText().toString()
 					.trim();
 			if (Tool.isBlank(personName)) {
-				Toast.makeText(activity, "请输入收货人", 0).show();
+				Toast.makeText(activity, "请输入收货人", Toast.LENGTH_SHORT).show();
 			} else if (Pattern.compile(activity.illegalCharPattern)
 					.matcher(personName).find()) {
-				Toast.makeText(activity, "收货人不能输入符号", 0).show();
+				Toast.makeText(activity, "收货人不能输入符号", Toast.LENGTH_SHORT).show();
 				activity.personInput.setText("");
 			} else if (Tool.isBlank(number)) {
-				Toast.makeText(activity, "请输入手机号码", 0).show();
+				Toast.makeText(activity, "请输入手机号码", Toast.LENGTH_SHORT).show();
 			} else if (number.length() < 11 && number.length() > 0) {
-				Toast.makeText(activity, "您输入的手机长度有误", 0).show();
+				Toast.makeText(activity, "您输入的手机长度有误", Toast.LENGTH_SHORT).show();
 			} else if (Tool.isBlank(postcode)) {
-				Toast.makeText(activity, "请输入邮编", 0).show();
+				Toast.makeText(activity, "请输入邮编", Toast.LENGTH_SHORT).show();
 			} else if (Tool.isBlank(address)) {
-				Toast.makeText(activity, "请输入地址", 0).show();
+				Toast.makeText(activity, "请输入地址", Toast.LENGTH_SHORT).show();
 			} else {
 				ModifyInfoActivity.nickRegister(activity);
 				if (activity.registerSkipped) {

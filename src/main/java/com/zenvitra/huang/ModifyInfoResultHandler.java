@@ -24,21 +24,21 @@ final class ModifyInfoResultHandler extends Handler {
 		case 1:
 			// 修改昵称
 			if (msg.obj.toString().equals("1")) {
-				Toast.makeText(activity, "修改成功", 0).show();
+				Toast.makeText(activity, "修改成功", Toast.LENGTH_SHORT).show();
 				UrlConfig.requestHelper.nickname = activity.nickInput
 						.getText().toString().trim();
 				activity.nickInput.setEnabled(false);
 				activity.nickModifyText.setVisibility(View.VISIBLE);
 				activity.nickConfirmButton.setVisibility(View.INVISIBLE);
 			} else {
-				Toast.makeText(activity, "修改失败", 0).show();
+				Toast.makeText(activity, "修改失败", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case 2:
 			// 修改手机号
 			final String phoneResult = (String) msg.obj;
 			if (phoneResult.equals("1")) {
-				Toast.makeText(activity, "修改成功", 0).show();
+				Toast.makeText(activity, "修改成功", Toast.LENGTH_SHORT).show();
 				if (activity.nickDialog != null) {
 					activity.nickDialog.dismiss();
 				}
@@ -48,19 +48,19 @@ final class ModifyInfoResultHandler extends Handler {
 				if (activity.nickDialog != null) {
 					activity.nickDialog.dismiss();
 				}
-				Toast.makeText(activity, "请先注册", 0).show();
+				Toast.makeText(activity, "请先注册", Toast.LENGTH_SHORT).show();
 				ModifyInfoActivity.nickRegister(activity);
 			} else if (phoneResult.equals("0#1")) {
-				Toast.makeText(activity, "密码错误", 0).show();
+				Toast.makeText(activity, "密码错误", Toast.LENGTH_SHORT).show();
 				activity.extraInput.setText("");
 			} else {
-				Toast.makeText(activity, "修改失败", 0).show();
+				Toast.makeText(activity, "修改失败", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case 3:
 			// 修改收货信息
 			if (msg.obj.toString().equals("1")) {
-				Toast.makeText(activity, "收货信息修改成功", 0).show();
+				Toast.makeText(activity, "收货信息修改成功", Toast.LENGTH_SHORT).show();
 				activity.personInput.setEnabled(false);
 				activity.addressInput.setEnabled(false);
 				activity.numberInput.setEnabled(false);
@@ -68,7 +68,7 @@ final class ModifyInfoResultHandler extends Handler {
 				activity.infoModifyText.setVisibility(View.VISIBLE);
 				activity.infoConfirmButton.setVisibility(View.INVISIBLE);
 			} else {
-				Toast.makeText(activity, "收货信息修改失败", 0).show();
+				Toast.makeText(activity, "收货信息修改失败", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case 4:
@@ -80,11 +80,11 @@ final class ModifyInfoResultHandler extends Handler {
 				activity.canSubmit = true;
 				ModifyInfoActivity.onPasswordVerified(activity);
 			} else if (msg.obj.toString().equals("2")) {
-				Toast.makeText(activity, "密码验证失败", 0).show();
+				Toast.makeText(activity, "密码验证失败", Toast.LENGTH_SHORT).show();
 				activity.canSubmit = false;
 			} else {
 				activity.canSubmit = false;
-				Toast.makeText(activity, "密码验证失败", 0).show();
+				Toast.makeText(activity, "密码验证失败", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case 5:

@@ -31,7 +31,7 @@ final class NewsListHandler extends Handler {
 		try {
 			switch (msg.what) {
 			case -1:
-				Toast.makeText(fragment.activity, "加载失败", 0).show();
+				Toast.makeText(fragment.activity, "加载失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
 				List<NewsItem> list = (List<NewsItem>) msg.obj;

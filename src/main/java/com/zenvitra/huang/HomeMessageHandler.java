@@ -2,6 +2,7 @@ package com.zenvitra.huang;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -62,34 +63,34 @@ final class HomeMessageHandler extends Handler {
                                 .content);
                         TextView textView = (TextView) linearLayout.findViewById(R.id.giftContent);
                         TextView textView2 = (TextView) linearLayout.findViewById(R.id.useMethod);
-                        // 8 is GONE and 0 is VISIBLE. A second message for the same row collapses
-                        // it instead of refreshing the text.
-                        if (linearLayout.getVisibility() == 8) {
-                            linearLayout.setVisibility(0);
+                        // A second message for the same row collapses it instead of refreshing the
+                        // text.
+                        if (linearLayout.getVisibility() == View.GONE) {
+                            linearLayout.setVisibility(View.VISIBLE);
                             textView.setText(stringBuffer.toString());
                             textView2.setText(stringBuffer2.toString());
                         } else {
-                            linearLayout.setVisibility(8);
+                            linearLayout.setVisibility(View.GONE);
                         }
                     }
                     break;
                 case 3:
                     // A null or "0" count hides the badge.
                     if (fragment.giftbagCountText != null && !fragment.giftbagCountText.equals("0")) {
-                        fragment.myGiftNum.setVisibility(0);
+                        fragment.myGiftNum.setVisibility(View.VISIBLE);
                         fragment.myGiftNum.setText(fragment.giftbagCountText);
                         break;
                     }
-                    fragment.myGiftNum.setVisibility(8);
+                    fragment.myGiftNum.setVisibility(View.GONE);
                     break;
                 case 4:
                     // loadMode 1 inserts new items at the front, so the list jumps to the top. The
                     // progress bar is hidden only if it is showing and the cache has items.
                     if (fragment.bagListView.refreshMode == 1) {
                         fragment.bagListDisplay.setSelection(0);
-                        if (fragment.giftProgressBar.getVisibility() == 0 && fragment.giftbagCache != null
+                        if (fragment.giftProgressBar.getVisibility() == View.VISIBLE && fragment.giftbagCache != null
                                 && fragment.giftbagCache.size() > 0) {
-                            fragment.giftProgressBar.setVisibility(8);
+                            fragment.giftProgressBar.setVisibility(View.GONE);
                             break;
                         }
                     }
@@ -101,19 +102,19 @@ final class HomeMessageHandler extends Handler {
                         // null cache shows the retry tip together with jiongImage.
                         if (fragment.giftbagCache != null) {
                             if (fragment.giftbagList.size() > 0) {
-                                fragment.giftProgressBar.setVisibility(8);
+                                fragment.giftProgressBar.setVisibility(View.GONE);
                                 break;
                             }
-                            fragment.giftProgressBar.setVisibility(8);
-                            fragment.jiongImage.setVisibility(8);
+                            fragment.giftProgressBar.setVisibility(View.GONE);
+                            fragment.jiongImage.setVisibility(View.GONE);
                             fragment.tipsText.setText("暂无数据");
-                            fragment.noGoodLayout.setVisibility(0);
+                            fragment.noGoodLayout.setVisibility(View.VISIBLE);
                             break;
                         }
-                        fragment.giftProgressBar.setVisibility(8);
-                        fragment.jiongImage.setVisibility(0);
+                        fragment.giftProgressBar.setVisibility(View.GONE);
+                        fragment.jiongImage.setVisibility(View.VISIBLE);
                         fragment.tipsText.setText("小哥网络不给力啊，请点击重试！");
-                        fragment.noGoodLayout.setVisibility(0);
+                        fragment.noGoodLayout.setVisibility(View.VISIBLE);
                         break;
                     } else {
                         // Mode 2 appends, so selection moves to the row just before the new block:
@@ -122,9 +123,9 @@ final class HomeMessageHandler extends Handler {
                             fragment.bagListDisplay.setSelection((fragment.giftbagList.size() - fragment.giftbagCache
                                     .size()) - 1);
                         }
-                        if (fragment.giftProgressBar.getVisibility() == 0 && fragment.giftbagCache != null
+                        if (fragment.giftProgressBar.getVisibility() == View.VISIBLE && fragment.giftbagCache != null
                                 && fragment.giftbagCache.size() > 0) {
-                            fragment.giftProgressBar.setVisibility(8);
+                            fragment.giftProgressBar.setVisibility(View.GONE);
                             break;
                         }
                     }

@@ -676,8 +676,8 @@ public final class DataLoader {
 		ObjectOutputStream objectStream = null;
 
 		try {
-			// Mode 0 is Context.MODE_PRIVATE, so an existing file of the same name is replaced.
-			fileStream = context.openFileOutput(fileName, 0);
+			// An existing file of the same name is replaced.
+			fileStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
 			objectStream = new ObjectOutputStream(fileStream);
 			// The whole object graph must be Serializable. Otherwise writing fails, false is
 			// returned, and the old file may already be truncated.

@@ -115,7 +115,7 @@ public class HuangAcFragment extends Fragment  {
 		gift2Price = (TextView) headerView.findViewById(R.id.gift2_price);
 
 		rollText = (TextView) headerView.findViewById(R.id.roll);
-		headView = (View) headerView.findViewById(R.id.headView);
+		headView = headerView.findViewById(R.id.headView);
 
 		listView = (PullToRefreshListView) rootView.findViewById(R.id.listview);
 		listView.setDivider(null);

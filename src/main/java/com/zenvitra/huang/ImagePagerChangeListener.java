@@ -31,22 +31,19 @@ final class ImagePagerChangeListener extends ImagePageChangeListener {
 			Toast.makeText(dialog, "正在获取更多", Toast.LENGTH_SHORT).show();
 			dialog.counter = dialog.imageList.getCount() / 30;
 			if (dialog.title.equals("一日一囧")) {
-				ImageDialog imagedialog = dialog;
-				imagedialog.moreUrl = (new StringBuilder(String
+				dialog.moreUrl = (new StringBuilder(String
 						.valueOf(UrlConfig.funPhotoUrl))).append(dialog.counter)
 						.toString();
 				dialog.cacheKey = "jiongphoto";
 				dialog.photoType = "fun";
 			} else if (dialog.title.equals("围观墙")) {
-				ImageDialog imagedialog1 = dialog;
-				imagedialog1.moreUrl = (new StringBuilder(String
+				dialog.moreUrl = (new StringBuilder(String
 						.valueOf(UrlConfig.newPhotoUrl))).append(dialog.counter)
 						.toString();
 				dialog.cacheKey = "wallphoto";
 				dialog.photoType = "new";
 			} else if (dialog.title.equals("宅男福利")) {
-				ImageDialog imagedialog2 = dialog;
-				imagedialog2.moreUrl = (new StringBuilder(String
+				dialog.moreUrl = (new StringBuilder(String
 						.valueOf(UrlConfig.goodPhotoUrl))).append(dialog.counter)
 						.toString();
 				dialog.cacheKey = "welfarephoto";

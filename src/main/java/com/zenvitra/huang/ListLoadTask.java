@@ -2,8 +2,6 @@ package com.zenvitra.huang;
 
 import android.os.AsyncTask;
 
-import java.util.ArrayList;
-
 /**
  * Loads gift bags in the background, then merges giftbagCache into giftbagList on the UI thread.
  */
@@ -28,7 +26,6 @@ final class ListLoadTask extends AsyncTask<Object, Object, Object> {
 
     @Override
     protected final void onPostExecute(Object obj) {
-        ArrayList arrayList = (ArrayList) obj;
         if (fragment.giftbagCache != null && fragment.giftbagCache.size() > 0) {
             // loadMode 1 inserts new items at the front and other modes append. A null or empty
             // cache adds nothing.
@@ -42,6 +39,6 @@ final class ListLoadTask extends AsyncTask<Object, Object, Object> {
         // What 4 is sent after the merge, so handler case 4 sees the new list sizes.
         fragment.giftHandler.sendEmptyMessage(4);
         fragment.bagListView.onLoadComplete();
-        super.onPostExecute((Object) arrayList);
+        super.onPostExecute(obj);
     }
 }

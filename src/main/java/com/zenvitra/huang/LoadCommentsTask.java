@@ -2,8 +2,6 @@ package com.zenvitra.huang;
 
 import android.os.AsyncTask;
 
-import java.util.ArrayList;
-
 /**
  * 加载评论数据
  *
@@ -32,7 +30,6 @@ import java.util.ArrayList;
 
      @Override
      protected final void onPostExecute(Object finishMessage) {
-         ArrayList list = (ArrayList) finishMessage;
          // Items are appended only when some were loaded, but the adapter refresh and message 1
          // always follow.
          if (activity.commentItems != null && activity.commentItems.size() > 0) {
@@ -41,7 +38,7 @@ import java.util.ArrayList;
          
          activity.adapter.notifyDataSetChanged();
          activity.handler.sendEmptyMessage(1);
-         super.onPostExecute(list);
+         super.onPostExecute(finishMessage);
      }
      
  }

@@ -99,13 +99,13 @@ final class NewsListHandler extends Handler {
 						TextView atinfo = (TextView) v.findViewById(R.id.atinfo);
 						TextView hits = (TextView) v.findViewById(R.id.hits);
 
-						String labelStr = ((NewsItem) appendList.get(i)).title;
-						String sourceStr = ((NewsItem) appendList.get(i)).source;
-						String timeStr = ((NewsItem) appendList.get(i)).time;
-						String hitsText = ((NewsItem) appendList.get(i)).hits;
+						String labelStr = appendList.get(i).title;
+						String sourceStr = appendList.get(i).source;
+						String timeStr = appendList.get(i).time;
+						String hitsText = appendList.get(i).hits;
 						String iconUrl = null;
-						if (((NewsItem) appendList.get(i)).iconUrl.contains("http")) {
-							iconUrl = ((NewsItem) appendList.get(i)).iconUrl;
+						if (appendList.get(i).iconUrl.contains("http")) {
+							iconUrl = appendList.get(i).iconUrl;
 						}
 						newsName.setText(labelStr);
 						atinfo.setText(sourceStr + "/" + timeStr);

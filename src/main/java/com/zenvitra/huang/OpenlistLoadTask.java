@@ -2,10 +2,6 @@ package com.zenvitra.huang;
 
 import android.os.AsyncTask;
 
-import com.zenvitra.huang.model.GameItem;
-
-import java.util.ArrayList;
-
 // 开服表加载异步任务
 final class OpenlistLoadTask extends AsyncTask<Object, Void, Object> {
 	final OpenlistFragment1 fragment;
@@ -24,8 +20,6 @@ final class OpenlistLoadTask extends AsyncTask<Object, Void, Object> {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		@SuppressWarnings("unchecked")
-		ArrayList<GameItem> itemList = (ArrayList<GameItem>) result; 
 		if (fragment.openList != null && fragment.openList.size() > 0) {
 			if (fragment.pullList.refreshMode == 1) {
 				// A refresh puts new items at the top, and any other load type appends them.
@@ -41,7 +35,7 @@ final class OpenlistLoadTask extends AsyncTask<Object, Void, Object> {
 		fragment.refreshHandler.sendEmptyMessage(1);
 		fragment.pullList.onLoadComplete();
 		
-		super.onPostExecute(itemList);
+		super.onPostExecute(result);
 	}
 	
 }

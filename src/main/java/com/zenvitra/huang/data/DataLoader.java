@@ -107,8 +107,7 @@ public final class DataLoader {
 		String cacheKey = "gamebag_" + page;
 		if (Tool.isNetworkConnected(context) && (!hasCache(context, cacheKey) || force)) {
 			try {
-				GameBagList result = parseGameBagList(url, key);
-				list = result;
+				list = parseGameBagList(url, key);
 			} catch (Exception e) {
 				// 出错时返回 null
 			}
@@ -633,7 +632,7 @@ public final class DataLoader {
 			try {
 				keyStr = fetchString(url);
 				if (keyStr != null) {
-					saveObject(context, (Serializable) keyStr, "searchkey");
+					saveObject(context, keyStr, "searchkey");
 				}
 
 			} catch (Exception e) {
@@ -658,8 +657,7 @@ public final class DataLoader {
 		// Rethrowing Exception from a method with no throws clause compiles only because the try
 		// body throws nothing checked. So the Tool calls here raise only unchecked exceptions.
 		try {
-			String dataStr = Tool.streamToString(Tool.openGetStream(url));
-			return dataStr;
+			return Tool.streamToString(Tool.openGetStream(url));
 		} catch (Exception e) {
 			e.printStackTrace();
 			Logger.log("DataGet..parseUserInfo..解析错误." + e.toString());
@@ -1187,8 +1185,7 @@ public final class DataLoader {
 	private static String parseAcTime(String dataStr) throws JSONException {
 		try {
 			JSONObject json = new JSONObject(dataStr);
-			String time = json.getString("actime");
-			return time;
+			return json.getString("actime");
 		} catch (Exception e) {
 			e.printStackTrace();
 			Logger.log("DataGet....parseAcTime....error" + e.toString());
@@ -1199,8 +1196,7 @@ public final class DataLoader {
 	private static String parseAcImage(String dataStr) throws JSONException {
 		try {
 			JSONObject json = new JSONObject(dataStr);
-			String image = json.getString("image");
-			return image;
+			return json.getString("image");
 		} catch (Exception e) {
 			e.printStackTrace();
 			Logger.log("DataGet....parseAcImage....error" + e.toString());
@@ -1211,8 +1207,7 @@ public final class DataLoader {
 	private static String parseAcSign(String dataStr) throws JSONException {
 		try {
 			JSONObject json = new JSONObject(dataStr);
-			String sign = json.getString("sign");
-			return sign;
+			return json.getString("sign");
 		} catch (Exception e) {
 			e.printStackTrace();
 			Logger.log("DataGet....parseAcSign....error" + e.toString());

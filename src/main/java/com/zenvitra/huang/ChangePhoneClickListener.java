@@ -33,7 +33,7 @@ final class ChangePhoneClickListener implements View.OnClickListener {
 				.toString().trim();
 		final String password = passwordEdit.getText().toString()
 				.trim();
-		activity.savedName = newPhone;
+		activity.enteredPhone = newPhone;
 
 		if (Tool.isBlank(newPhone)) {
 			Toast.makeText(activity, "请输入新手机", 0).show();

@@ -59,8 +59,8 @@ public class ModifyInfoActivity extends Activity {
 	EditText postcodeInput;
 	EditText numberInput;
 	EditText extraInput;
-	String savedName;
-	String savedPhone;
+	String enteredPhone;
+	String enteredNick;
 	Boolean canSubmit = false;
 
 	/**

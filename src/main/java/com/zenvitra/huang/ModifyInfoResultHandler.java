@@ -42,8 +42,8 @@ final class ModifyInfoResultHandler extends Handler {
 				if (activity.nickDialog != null) {
 					activity.nickDialog.dismiss();
 				}
-				UrlConfig.requestHelper.phone = activity.savedName;
-				activity.phoneInput.setText(activity.savedName);
+				UrlConfig.requestHelper.phone = activity.enteredPhone;
+				activity.phoneInput.setText(activity.enteredPhone);
 			} else if (phoneResult.equals("0#0")) {
 				if (activity.nickDialog != null) {
 					activity.nickDialog.dismiss();

@@ -33,24 +33,24 @@ final class RegisterClickListener3 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		activity.savedPhone = nickEdit.getText()
+		activity.enteredNick = nickEdit.getText()
 				.toString().trim();
-		activity.savedName = phoneEdit.getText()
+		activity.enteredPhone = phoneEdit.getText()
 				.toString().trim();
 		final String password = passwordEdit.getText().toString()
 				.trim();
 		final String safecode = safeCodeEdit.getText().toString()
 				.trim();
 		final Pattern p = Pattern.compile(activity.illegalCharPattern);
-		final Matcher m = p.matcher(activity.savedPhone);
-		if (Tool.isBlank(activity.savedPhone)) {
+		final Matcher m = p.matcher(activity.enteredNick);
+		if (Tool.isBlank(activity.enteredNick)) {
 			Toast.makeText(activity, "请输入昵称", 0).show();
 		} else if (m.find()) {
 			Toast.makeText(activity, "昵称不可含符号", 0).show();
 			nickEdit.setText("");
-		} else if (Tool.isBlank(activity.savedName)) {
+		} else if (Tool.isBlank(activity.enteredPhone)) {
 			Toast.makeText(activity, "请输入手机", 0).show();
-		} else if (activity.savedName.length() < 11 && activity.savedName.length() > 0) {
+		} else if (activity.enteredPhone.length() < 11 && activity.enteredPhone.length() > 0) {
 			Toast.makeText(activity, "您输入的手机长度有误", 0).show();
 		} else if (Tool.isBlank(password)) {
 			Toast.makeText(activity, "请输入密码", 0).show();
@@ -58,12 +58,12 @@ final class RegisterClickListener3 implements View.OnClickListener {
 			Toast.makeText(activity, "请输入安全码", 0).show();
 		} else {
 			final String key = Tool.md5Hex(UrlConfig.appId
-					+ password + safecode + activity.savedName + UrlConfig.apiSecret);
+					+ password + safecode + activity.enteredPhone + UrlConfig.apiSecret);
 			String url;
 			try {
 				url = UrlConfig.registerUrl + UrlConfig.appId + "&nickname="
-						+ URLEncoder.encode(activity.savedPhone, "gb2312")
-						+ "&phone=" + activity.savedName + "&key=" + key;
+						+ URLEncoder.encode(activity.enteredNick, "gb2312")
+						+ "&phone=" + activity.enteredPhone + "&key=" + key;
 			} catch (final UnsupportedEncodingException e) {
 				e.printStackTrace();
 				url = null;

@@ -22,9 +22,9 @@ final class RegisterResultHandler2 extends Handler {
 		case 1:
 			try {
 				if (msg.obj.equals("1")) {
-					activity.phoneInput.setText(activity.savedName);
-					UrlConfig.requestHelper.phone = activity.savedName;
-					UrlConfig.requestHelper.nickname = activity.savedPhone;
+					activity.phoneInput.setText(activity.enteredPhone);
+					UrlConfig.requestHelper.phone = activity.enteredPhone;
+					UrlConfig.requestHelper.nickname = activity.enteredNick;
 					UrlConfig.loginFlag = true;
 					if (activity.phoneDialog != null) {
 						activity.phoneDialog.dismiss();

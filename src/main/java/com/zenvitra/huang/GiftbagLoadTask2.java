@@ -33,8 +33,8 @@ final class GiftbagLoadTask2 implements Runnable {
                 Tool.writeTextFile(streamToString, str);
             }
             // Both fields are set before the message is sent, because handler case 1 splits them.
-            fragment.giftbagPath = (String) parseGiftIntro.get("intro");
-            fragment.lastUrl = (String) parseGiftIntro.get("method");
+            fragment.giftContent = (String) parseGiftIntro.get("intro");
+            fragment.useMethod = (String) parseGiftIntro.get("method");
             Message obtain = new Message();
             obtain.what = 1;
             fragment.giftHandler.sendMessage(obtain);

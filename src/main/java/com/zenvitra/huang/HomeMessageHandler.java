@@ -35,8 +35,8 @@ final class HomeMessageHandler extends Handler {
                 case 1:
                     // Both fields hold entries separated by "###". Each entry becomes its own line
                     // with no trailing newline, so "a###b" becomes "a\nb".
-                    split = fragment.giftbagPath.split("###");
-                    split2 = fragment.lastUrl.split("###");
+                    split = fragment.giftContent.split("###");
+                    split2 = fragment.useMethod.split("###");
                     stringBuffer = new StringBuffer();
                     for (length = 0; length < split.length; length++) {
                         if (length == split.length - 1) {

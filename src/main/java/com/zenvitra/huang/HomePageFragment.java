@@ -113,8 +113,8 @@ public class HomePageFragment extends Fragment implements
 	int lastPosition, secondPosition;
 	Boolean loaded = false;
 	int loadCount = 0;
-	String lastUrl;
-	String giftbagPath;
+	String useMethod;
+	String giftContent;
 	int pendingCount;
 	List secondAdList = new ArrayList();
 	AdData secondAdData;

@@ -329,7 +329,7 @@ public class HomePageFragment extends Fragment implements
 				loadFirstAdAsync(false);
 		}
 		if (adList.isEmpty()) {
-			fetchSecondAdList(adHandler, 0);
+			fetchFirstNewsPage(adHandler, 0);
 		}
 		if (!DataLoader.hasCache(activity, "adlist2_")) {
 			loadSecondAdAsync(true);
@@ -338,7 +338,7 @@ public class HomePageFragment extends Fragment implements
 				loadSecondAdAsync(false);
 		}
 		if (secondAdList.isEmpty()) {
-			this.fetchAdList(secondHandler, 0);
+			this.fetchSecondNewsPage(secondHandler, 0);
 		}
 
 		Tool.reportEvent("homepage");
@@ -522,13 +522,13 @@ public class HomePageFragment extends Fragment implements
 		fragment.giftPageNoAlt = 0;
 	}
 
-	final void fetchSecondAdList(Handler handler, int category) {
-		FirstPageLoader runnable = new FirstPageLoader(this, category, handler);
+	final void fetchFirstNewsPage(Handler handler, int page) {
+		FirstPageLoader runnable = new FirstPageLoader(this, page, handler);
 		new Thread(runnable).start();
 	}
 
-	final void fetchAdList(Handler handler, int category) {
-		NextPageLoader runnable = new NextPageLoader(this, category, handler);
+	final void fetchSecondNewsPage(Handler handler, int page) {
+		NextPageLoader runnable = new NextPageLoader(this, page, handler);
 		new Thread(runnable).start();
 	}
 

@@ -14,7 +14,7 @@ final class HuangLoadMoreTask implements Runnable {
             // skipped once secondLoaded is set.
             if (!owner.fragment.secondLoaded) {
                 // six items per page
-                owner.fragment.fetchAdList(owner.fragment.secondHandler, owner.fragment.secondAdList.size() /
+                owner.fragment.fetchSecondNewsPage(owner.fragment.secondHandler, owner.fragment.secondAdList.size() /
                         6);
             }
         } catch (Exception e) {

@@ -12,7 +12,7 @@ final class HuangPullRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.fragment.fetchAdList(owner.fragment.secondHandler, 0);
+        owner.fragment.fetchSecondNewsPage(owner.fragment.secondHandler, 0);
         owner.fragment.secondLoaded = false;
         owner.fragment.secondRefreshView.finishRefresh();
     }

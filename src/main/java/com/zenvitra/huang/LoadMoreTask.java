@@ -14,7 +14,7 @@ final class LoadMoreTask implements Runnable {
             // once a short page has set loaded.
             if (!owner.fragment.loaded) {
                 // six items per page
-                owner.fragment.fetchSecondAdList(owner.fragment.adHandler, owner.fragment.adList.size() /
+                owner.fragment.fetchFirstNewsPage(owner.fragment.adHandler, owner.fragment.adList.size() /
                         6);
             }
         } catch (Exception e) {

@@ -1,7 +1,7 @@
 package com.zenvitra.huang;
 
 /**
- * Reloads page 0 through fetchSecondAdList, then clears loaded so load-more fetches again.
+ * Reloads page 0 through fetchFirstNewsPage, then clears loaded so load-more fetches again.
  */
 final class PullRefreshTask implements Runnable {
     final PullRefreshListener owner;
@@ -12,7 +12,7 @@ final class PullRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.fragment.fetchSecondAdList(owner.fragment.adHandler, 0);
+        owner.fragment.fetchFirstNewsPage(owner.fragment.adHandler, 0);
         owner.fragment.loaded = false;
         owner.fragment.firstRefreshView.finishRefresh();
     }

@@ -15,10 +15,10 @@ final class HomeItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		try {
-			// The clicked position is also kept in pendingCount; an index outside giftbagList
+			// The position is also kept in clickedPosition; an index outside giftbagList
 			// throws, and is only printed.
-			fragment.pendingCount = position;
-			String packId = ((GiftInfo) fragment.giftbagList.get(fragment.pendingCount)).giftId;
+			fragment.clickedPosition = position;
+			String packId = ((GiftInfo) fragment.giftbagList.get(fragment.clickedPosition)).giftId;
 			HomePageFragment.runRequest(fragment, packId);
 		} catch (Exception e) {
 			e.printStackTrace();

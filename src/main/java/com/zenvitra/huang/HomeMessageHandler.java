@@ -25,7 +25,7 @@ final class HomeMessageHandler extends Handler {
         super.handleMessage(message);
         try {
             LinearLayout linearLayout;
-            int pendingCount;
+            int childIndex;
             String[] split;
             String[] split2;
             StringBuffer stringBuffer;
@@ -54,12 +54,12 @@ final class HomeMessageHandler extends Handler {
                         }
                         i++;
                     }
-                    // pendingCount is an adapter position. Subtracting the first visible position
-                    // gives the index among on-screen children, and a negative result means the
-                    // row has scrolled off the top and is skipped.
-                    pendingCount = fragment.pendingCount - fragment.bagListDisplay.getFirstVisiblePosition();
-                    if (pendingCount >= 0) {
-                        linearLayout = (LinearLayout) fragment.bagListDisplay.getChildAt(pendingCount).findViewById(R.id
+                    // clickedPosition is an adapter position. Subtracting the first visible
+                    // position gives the index among on-screen children, and a negative result
+                    // means the row has scrolled off the top and is skipped.
+                    childIndex = fragment.clickedPosition - fragment.bagListDisplay.getFirstVisiblePosition();
+                    if (childIndex >= 0) {
+                        linearLayout = (LinearLayout) fragment.bagListDisplay.getChildAt(childIndex).findViewById(R.id
                                 .content);
                         TextView textView = (TextView) linearLayout.findViewById(R.id.giftContent);
                         TextView textView2 = (TextView) linearLayout.findViewById(R.id.useMethod);

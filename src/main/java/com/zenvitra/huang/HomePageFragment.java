@@ -115,7 +115,7 @@ public class HomePageFragment extends Fragment implements
 	int loadCount = 0;
 	String useMethod;
 	String giftContent;
-	int pendingCount;
+	int clickedPosition;
 	List secondAdList = new ArrayList();
 	AdData secondAdData;
 	int secondLoadCount = 0;

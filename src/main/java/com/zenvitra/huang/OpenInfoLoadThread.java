@@ -13,14 +13,14 @@ final class OpenInfoLoadThread extends Thread {
 	
 	private final int type;
 	private final String query;
-	private final int pageSize;
+	private final int page;
 	private final Handler handler;
 	
-	OpenInfoLoadThread(OpeninfoActivity activity, int type, String query, int pageSize, Handler handler) {
+	OpenInfoLoadThread(OpeninfoActivity activity, int type, String query, int page, Handler handler) {
 		this.activity = activity;
 		this.type = type;
 		this.query = query;
-		this.pageSize = pageSize;
+		this.page = page;
 		this.handler = handler;
 	}
 
@@ -33,11 +33,11 @@ final class OpenInfoLoadThread extends Thread {
 		    StringBuilder urlBuilder=new StringBuilder();
             urlBuilder.append(UrlConfig.kfInfoUrl);
             urlBuilder.append(query);
-            // The URL is kfInfoUrl, then the query, then &n= and the page size; for example,
-            // pageSize 20 ends the URL with &n=20.
+            // The URL is kfInfoUrl, then the query, then &n= and the page; for example, page 2
+            // ends the URL with &n=2.
             urlBuilder.append("&n=");
-            urlBuilder.append(pageSize);
-			ServerList serverList = DataLoader.getServerList(activity, urlBuilder.toString(), pageSize, "openinfo", checkUpdate, query);
+            urlBuilder.append(page);
+			ServerList serverList = DataLoader.getServerList(activity, urlBuilder.toString(), page, "openinfo", checkUpdate, query);
 			// what holds the item count, so 0 means an empty page, and -1 below marks a failure.
 			msg.what = serverList.getItems().size();
 			msg.obj = serverList.getItems();

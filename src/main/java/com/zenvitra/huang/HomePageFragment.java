@@ -362,14 +362,14 @@ public class HomePageFragment extends Fragment implements
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// A swipe selects a page too, so the tab listener compares against the page now shown.
-		currentTab = arg0;
+		currentTab = position;
 		try {
 			// The loop bound is the tab count, so titleTexts and titleImages must have one entry
 			// per tab. Any failure here is caught and printed.
 			for (int pos = 0; pos < headLinear.getChildCount(); pos++) {
-				if (pos == arg0) {
+				if (pos == position) {
 					titleTexts[pos].setTextColor(getResources().getColor(
 							R.color.menu_color));
 					titleImages[pos].setVisibility(ImageView.VISIBLE);

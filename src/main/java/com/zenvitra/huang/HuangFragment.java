@@ -283,10 +283,10 @@ public class HuangFragment extends Fragment implements OnClickListener,UploadLis
 			// Cleared first so a failed or empty crop never saves the previous image.
 			headBitmap = null;
 			if (data != null) {
-				byte yys[] = data.getByteArrayExtra("bitmap");
-				if (yys != null) {
-					headBitmap = BitmapFactory.decodeByteArray(yys, 0,
-							yys.length);
+				byte cropBytes[] = data.getByteArrayExtra("bitmap");
+				if (cropBytes != null) {
+					headBitmap = BitmapFactory.decodeByteArray(cropBytes, 0,
+							cropBytes.length);
 					// The handler is only notified when crop bytes were returned.
 					refreshHandler.sendEmptyMessage(3);
 				}

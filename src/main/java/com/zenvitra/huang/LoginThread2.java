@@ -15,27 +15,27 @@ final class LoginThread2 extends Thread {
 	private final String key;
 	private final String password;
 
-	LoginThread2(ModifyInfoActivity modifyinfoactivity, String s, String s1) {
+	LoginThread2(ModifyInfoActivity modifyinfoactivity, String password, String key) {
 		activity = modifyinfoactivity;
-		password = s;
-		key = s1;
+		this.password = password;
+		this.key = key;
 	}
 
 	public final void run() {
-		String s;
+		String result;
 		Message message;
 		try {
 			// The password goes in the form body, not in the URL.
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("password", password);
-			s = Tool.streamToString(Tool.postForm((new StringBuilder(String.valueOf(UrlConfig.loginUrl))).append(UrlConfig.appId)
+			result = Tool.streamToString(Tool.postForm((new StringBuilder(String.valueOf(UrlConfig.loginUrl))).append(UrlConfig.appId)
 					.append("&key=").append(URLEncoder.encode(key, "gb2312"))
 					.toString(), params, "UTF-8"));
 			System.out.println((new StringBuilder("login result:")).append(
-					s).toString());
+					result).toString());
 			message = new Message();
 			message.what = 4;
-			message.obj = s;
+			message.obj = result;
 			activity.infoHandler.sendMessage(message);
 		} catch (Exception exception) {
 			exception.printStackTrace();

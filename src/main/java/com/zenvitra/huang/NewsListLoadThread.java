@@ -13,9 +13,9 @@ final class NewsListLoadThread extends Thread {
     final HomePageFragment fragment;
     private final boolean loadMore;
 
-    NewsListLoadThread(HomePageFragment fragment, boolean z) {
+    NewsListLoadThread(HomePageFragment fragment, boolean loadMore) {
         this.fragment = fragment;
-        loadMore = z;
+        this.loadMore = loadMore;
     }
 
     @Override
@@ -25,9 +25,9 @@ final class NewsListLoadThread extends Thread {
         if (loadMore) {
             if (fragment.secondAdData != null) {
                 for (int i = 0; i < fragment.secondAdData.getItems().size(); i++) {
-                    for (int i2 = 0; i2 < adList.getItems().size(); i2++) {
+                    for (int j = 0; j < adList.getItems().size(); j++) {
                         if (((AdItem) fragment.secondAdData.getItems().get(i)).id.equals(((AdItem) adList.getItems()
-                                .get(i2)).id)) {
+                                .get(j)).id)) {
                         }
                     }
                 }

@@ -17,7 +17,7 @@ final class FetchMoreImagesRunnable implements Runnable {
 
 		try {
 			pagerListener.dialog.fetchIdle = false;
-			DataLoader dataloader = pagerListener.dialog.comment;
+			DataLoader dataloader = pagerListener.dialog.dataLoader;
 			PhotoList plists = DataLoader.getPhotoList(pagerListener.dialog, pagerListener.dialog.moreUrl,
 					pagerListener.dialog.counter, pagerListener.dialog.photoType, true,
 					pagerListener.dialog.cacheKey);

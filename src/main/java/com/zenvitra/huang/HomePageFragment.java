@@ -60,7 +60,7 @@ public class HomePageFragment extends Fragment implements
 	int currentTab = 0;
 
 	DisplayImageOptions imageOptions;
-	DataLoader adManager;
+	DataLoader dataLoader;
 
 	Activity activity;
 	ClickHandler activityCallback;
@@ -144,7 +144,7 @@ public class HomePageFragment extends Fragment implements
 		// onDestroy. A cancelled java.util.Timer rejects any further schedule call.
 		firstTimer = new Timer();
 		secondTimer = new Timer();
-		adManager = new DataLoader();
+		dataLoader = new DataLoader();
 	}
 
 	@Override

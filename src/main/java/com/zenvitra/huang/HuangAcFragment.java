@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class HuangAcFragment extends Fragment  {
 
 	private View rootView;
-	private DataLoader adapter;
+	private DataLoader dataLoader;
 	Activity activity;
 	private TextView titleText;
 	private ImageButton backButton, searchButton;
@@ -86,7 +86,7 @@ public class HuangAcFragment extends Fragment  {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// A new DataLoader is created each time the view is built.
-		adapter = new DataLoader();
+		dataLoader = new DataLoader();
 
 		rootView = inflater.inflate(R.layout.huangactivity, null);
 

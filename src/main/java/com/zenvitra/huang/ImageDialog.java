@@ -37,7 +37,7 @@ public class ImageDialog extends Activity {
 
 	BrowsePagerAdapter pagerAdapter;
 	
-	DataLoader comment;
+	DataLoader dataLoader;
 	InputMethodManager inputManager;
 	
 	String title;
@@ -93,7 +93,7 @@ public class ImageDialog extends Activity {
 		imageUrl = intent.getStringExtra("imageurl");
 		// The intent must carry "imagelist"; the next line calls it without a null check.
 		imageList = (PhotoList)intent.getSerializableExtra("imagelist");
-		comment = new DataLoader();
+		dataLoader = new DataLoader();
 		
 		// True only when the total is not a multiple of 30, e.g. 65 gives 5 and sets noMorePhotos, 60
 		// gives 0. The upper bound is always met for non-negative totals.

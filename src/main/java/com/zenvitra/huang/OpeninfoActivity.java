@@ -28,7 +28,7 @@ public class OpeninfoActivity extends Activity {
 	private TextView headTitle;
 	private String gameName;
 	ListView serverList;
-	DataLoader info;
+	DataLoader dataLoader;
 	private ServerListAdapter serverAdapter;
 	Handler loadHandler;
 	String gameId;
@@ -91,7 +91,7 @@ public class OpeninfoActivity extends Activity {
 		this.intent = getIntent();
 		this.gameName = this.intent.getStringExtra("gameName");
 		this.gameId = this.intent.getStringExtra("gameId");
-		this.info = new DataLoader();
+		this.dataLoader = new DataLoader();
 		this.gameNameView = ((TextView) findViewById(R.id.gameName));
 		this.backButton = ((ImageButton) findViewById(R.id.back));
 		this.searchButton = ((ImageButton) findViewById(R.id.search));

@@ -533,7 +533,7 @@ public class HomePageFragment extends Fragment implements
 	}
 
 	final void loadGiftbag() {
-		ListLoadTask task = new ListLoadTask(this, (byte) 0);
+		ListLoadTask task = new ListLoadTask(this);
 		task.execute();
 	}
 

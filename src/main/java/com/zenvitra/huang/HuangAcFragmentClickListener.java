@@ -14,10 +14,6 @@ final class HuangAcFragmentClickListener implements android.view.View.OnClickLis
 		fragment = huangAcFragment;
 	}
 
-	HuangAcFragmentClickListener(HuangAcFragment huangAcFragment, byte marker) {
-		this(huangAcFragment);
-	}
-
 	public final void onClick(View view) {
 		Intent intent = new Intent();
 		switch (view.getId()) {

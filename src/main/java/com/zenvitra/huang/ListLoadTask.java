@@ -8,13 +8,8 @@ import android.os.AsyncTask;
 final class ListLoadTask extends AsyncTask<Object, Object, Object> {
     final HomePageFragment fragment;
 
-    private ListLoadTask(HomePageFragment homePageFragment) {
+    ListLoadTask(HomePageFragment homePageFragment) {
         fragment = homePageFragment;
-    }
-
-    // The byte argument is unused; it only gives callers an accessible constructor.
-    ListLoadTask(HomePageFragment homePageFragment, byte b) {
-        this(homePageFragment);
     }
 
     @Override

@@ -13,13 +13,6 @@ import android.os.AsyncTask;
          this.activity = commentActivity;
      }
 
-     /**
-      * The byte argument is not used.
-      */
-     LoadCommentsTask(CommentActivity asyncLoadPhotos, byte deviceCookie) {
-        this(asyncLoadPhotos);
-     }
-
      // executed on the background thread
      @Override
      protected final Object doInBackground(Object... args) {

@@ -47,11 +47,11 @@ public class ModifyInfoActivity extends Activity {
 	AlertDialog.Builder passwordDialogBuilder;
 	AlertDialog passwordDialog;
 	Handler infoHandler;
-	Handler nickHandler;
-	private AlertDialog.Builder nickDialogBuilder;
-	private AlertDialog.Builder phoneDialogBuilder;
-	AlertDialog nickDialog = null;
-	AlertDialog phoneDialog = null;
+	Handler registerHandler;
+	private AlertDialog.Builder changePhoneDialogBuilder;
+	private AlertDialog.Builder registerDialogBuilder;
+	AlertDialog changePhoneDialog = null;
+	AlertDialog registerDialog = null;
 	TextView hintText;
 	Boolean registerSkipped = false;
 	EditText personInput;
@@ -98,7 +98,7 @@ public class ModifyInfoActivity extends Activity {
 	}
 
 	/**
-	 * Shown inside nickDialog, whose window size is set in onCreate.
+	 * Shown inside changePhoneDialog, whose window size is set in onCreate.
 	 */
 	static void phoneRegister(ModifyInfoActivity activity) {
 		try {
@@ -112,8 +112,8 @@ public class ModifyInfoActivity extends Activity {
 			activity.extraInput = password;
 			confirm.setOnClickListener(new ChangePhoneClickListener(activity,
 					newPhone, phoneAgain, password));
-			activity.nickDialog.setView(layout, 0, 0, 0, 0);
-			activity.nickDialog.show();
+			activity.changePhoneDialog.setView(layout, 0, 0, 0, 0);
+			activity.changePhoneDialog.show();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -136,8 +136,8 @@ public class ModifyInfoActivity extends Activity {
 				EditText passwordAgain = (EditText) layout.findViewById(R.id.sure);
 				confirm.setOnClickListener(new RegisterClickListener3(activity,
 						name, phone, password, passwordAgain));
-				activity.phoneDialog.setView(layout, 0, 0, 0, 0);
-				activity.phoneDialog.show();
+				activity.registerDialog.setView(layout, 0, 0, 0, 0);
+				activity.registerDialog.show();
 			} else {
 				activity.registerSkipped = true;
 			}
@@ -147,8 +147,8 @@ public class ModifyInfoActivity extends Activity {
 	}
 
 	/**
-	 * A new dialog is built on each call. The nick and phone dialogs, by contrast, are created
-	 * once in onCreate.
+	 * A new dialog is built on each call. The change-phone and register dialogs, by contrast, are
+	 * created once in onCreate.
 	 */
 	static void modifyPersonalInfo(ModifyInfoActivity activity) {
 		try {
@@ -219,33 +219,33 @@ public class ModifyInfoActivity extends Activity {
 		}
 
 		try {
-			nickHandler = new RegisterResultHandler2(this);
+			registerHandler = new RegisterResultHandler2(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
 		try {
-			nickDialogBuilder = new AlertDialog.Builder(this);
-			nickDialog = nickDialogBuilder.create();
+			changePhoneDialogBuilder = new AlertDialog.Builder(this);
+			changePhoneDialog = changePhoneDialogBuilder.create();
 			// Dialog size is 60% of screen height and 95% of screen width. For example, 720x1280
 			// gives 684x768.
-			WindowManager.LayoutParams lp = nickDialog.getWindow().getAttributes();
+			WindowManager.LayoutParams lp = changePhoneDialog.getWindow().getAttributes();
 			Display d = getWindowManager().getDefaultDisplay(); // 为获取屏幕宽、高
 			lp.height = (int) (d.getHeight() * 0.6);
 			lp.width = (int) (d.getWidth() * 0.95);
-			nickDialog.getWindow().setAttributes(lp);
+			changePhoneDialog.getWindow().setAttributes(lp);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
 		try {
-			phoneDialogBuilder = new AlertDialog.Builder(this);
-			phoneDialog = phoneDialogBuilder.create();
-			WindowManager.LayoutParams lp = nickDialog.getWindow().getAttributes();
+			registerDialogBuilder = new AlertDialog.Builder(this);
+			registerDialog = registerDialogBuilder.create();
+			WindowManager.LayoutParams lp = changePhoneDialog.getWindow().getAttributes();
 			Display d = getWindowManager().getDefaultDisplay(); // 为获取屏幕宽、高
 			lp.height = (int) (d.getHeight() * 0.6);
 			lp.width = (int) (d.getWidth() * 0.95);
-			phoneDialog.getWindow().setAttributes(lp);
+			registerDialog.getWindow().setAttributes(lp);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

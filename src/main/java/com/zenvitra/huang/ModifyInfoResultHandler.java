@@ -39,14 +39,14 @@ final class ModifyInfoResultHandler extends Handler {
 			final String phoneResult = (String) msg.obj;
 			if (phoneResult.equals("1")) {
 				Toast.makeText(activity, "修改成功", Toast.LENGTH_SHORT).show();
-				if (activity.nickDialog != null) {
-					activity.nickDialog.dismiss();
+				if (activity.changePhoneDialog != null) {
+					activity.changePhoneDialog.dismiss();
 				}
 				UrlConfig.requestHelper.phone = activity.enteredPhone;
 				activity.phoneInput.setText(activity.enteredPhone);
 			} else if (phoneResult.equals("0#0")) {
-				if (activity.nickDialog != null) {
-					activity.nickDialog.dismiss();
+				if (activity.changePhoneDialog != null) {
+					activity.changePhoneDialog.dismiss();
 				}
 				Toast.makeText(activity, "请先注册", Toast.LENGTH_SHORT).show();
 				ModifyInfoActivity.nickRegister(activity);

@@ -31,7 +31,7 @@ final class RegisterRequestRunnable implements Runnable {
 			msg.what = 1;
 			msg.obj = result;
 			System.out.println(result);
-			registerListener.activity.nickHandler
+			registerListener.activity.registerHandler
 					.sendMessage(msg);
 		} catch (final Exception e) {
 			e.printStackTrace();

@@ -26,8 +26,8 @@ final class RegisterResultHandler2 extends Handler {
 					UrlConfig.requestHelper.phone = activity.enteredPhone;
 					UrlConfig.requestHelper.nickname = activity.enteredNick;
 					UrlConfig.loginFlag = true;
-					if (activity.phoneDialog != null) {
-						activity.phoneDialog.dismiss();
+					if (activity.registerDialog != null) {
+						activity.registerDialog.dismiss();
 					}
 					Toast.makeText(activity, "注册成功", Toast.LENGTH_LONG).show();
 					if (UrlConfig.requestHelper.nickname != null

@@ -58,7 +58,7 @@ public class ModifyInfoActivity extends Activity {
 	EditText addressInput;
 	EditText postcodeInput;
 	EditText numberInput;
-	EditText extraInput;
+	EditText passwordInput;
 	String enteredPhone;
 	String enteredNick;
 	Boolean canSubmit = false;
@@ -109,7 +109,7 @@ public class ModifyInfoActivity extends Activity {
 			EditText phoneAgain = (EditText) layout.findViewById(R.id.phoneInput_two);
 			EditText password = (EditText) layout.findViewById(R.id.password);
 			// cleared by ModifyInfoResultHandler when the server says the password is wrong
-			activity.extraInput = password;
+			activity.passwordInput = password;
 			confirm.setOnClickListener(new ChangePhoneClickListener(activity,
 					newPhone, phoneAgain, password));
 			activity.changePhoneDialog.setView(layout, 0, 0, 0, 0);

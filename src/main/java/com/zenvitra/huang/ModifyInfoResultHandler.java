@@ -52,7 +52,7 @@ final class ModifyInfoResultHandler extends Handler {
 				ModifyInfoActivity.nickRegister(activity);
 			} else if (phoneResult.equals("0#1")) {
 				Toast.makeText(activity, "密码错误", Toast.LENGTH_SHORT).show();
-				activity.extraInput.setText("");
+				activity.passwordInput.setText("");
 			} else {
 				Toast.makeText(activity, "修改失败", Toast.LENGTH_SHORT).show();
 			}

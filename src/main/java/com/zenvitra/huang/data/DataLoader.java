@@ -193,7 +193,7 @@ public final class DataLoader {
 
 		if (Tool.isNetworkConnected(context) && (!hasCache(context, cacheKey) || force)) {
 			try {
-				photoList = parseUserOpinion(url, param);
+				photoList = parsePhotoList(url, param);
 				if (photoList != null && page == 0) {
 					saveObject(context, photoList, cacheKey);
 				}
@@ -753,7 +753,7 @@ public final class DataLoader {
 		return loadObject(context, fileName) != null;
 	}
 
-	private static PhotoList parseUserOpinion(String url, String param)
+	private static PhotoList parsePhotoList(String url, String param)
 			throws JSONException {
 		PhotoList photoList = new PhotoList();
 		ArrayList list = new ArrayList();

@@ -190,9 +190,9 @@ public class HomePageFragment extends Fragment implements
 		// Cast to float before dividing, or integer division truncates the ratio. For example, 720
 		// / 480 gives 1.5 here, so the gallery becomes 450 high; as int math it would be 1 and
 		// 300.
-		float disPength = (float) UrlConfig.retryCount / 480;
+		float scale = (float) UrlConfig.retryCount / 480;
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) firstGallery.getLayoutParams();
-		lp.height = (int) (300 * disPength);
+		lp.height = (int) (300 * scale);
 
 		signLayout = (LinearLayout) firstPage.findViewById(R.id.lay_sign);
 		hdLayout = (LinearLayout) firstPage.findViewById(R.id.lay_hd);
@@ -233,9 +233,9 @@ public class HomePageFragment extends Fragment implements
 		secondGameList = (LinearLayout) secondPage.findViewById(R.id.secondgameList);
 
 		secondHandler = new FlaggedNewsListHandler(this);
-		disPength = (float) UrlConfig.retryCount / 480;
+		scale = (float) UrlConfig.retryCount / 480;
 		lp = (RelativeLayout.LayoutParams) secondGallery.getLayoutParams();
-		lp.height = (int) (300 * disPength);
+		lp.height = (int) (300 * scale);
 		View secondMoreView = activity.getLayoutInflater().inflate(
 				R.layout.listview_footer, null);
 		secondGameList.addView(secondMoreView);

@@ -22,7 +22,7 @@ final class HuangMessageHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         // The refresh header is closed with the current time for every reply, success or failure.
-        fragment.listView.onRefreshComplete(String.valueOf(fragment.getString(R.string.pull_to_refresh_update))
+        fragment.listView.onRefreshComplete(fragment.getString(R.string.pull_to_refresh_update)
                 + new Date().toLocaleString());
         String str = (String) message.obj;
         // Null, empty or "0" counts as failure. HuangAcDataThread sends "0" when its request

@@ -31,21 +31,15 @@ final class ImagePagerChangeListener extends ImagePageChangeListener {
 			Toast.makeText(dialog, "正在获取更多", Toast.LENGTH_SHORT).show();
 			dialog.counter = dialog.imageList.getCount() / 30;
 			if (dialog.title.equals("一日一囧")) {
-				dialog.moreUrl = (new StringBuilder(String
-						.valueOf(UrlConfig.funPhotoUrl))).append(dialog.counter)
-						.toString();
+				dialog.moreUrl = UrlConfig.funPhotoUrl + dialog.counter;
 				dialog.cacheKey = "jiongphoto";
 				dialog.photoType = "fun";
 			} else if (dialog.title.equals("围观墙")) {
-				dialog.moreUrl = (new StringBuilder(String
-						.valueOf(UrlConfig.newPhotoUrl))).append(dialog.counter)
-						.toString();
+				dialog.moreUrl = UrlConfig.newPhotoUrl + dialog.counter;
 				dialog.cacheKey = "wallphoto";
 				dialog.photoType = "new";
 			} else if (dialog.title.equals("宅男福利")) {
-				dialog.moreUrl = (new StringBuilder(String
-						.valueOf(UrlConfig.goodPhotoUrl))).append(dialog.counter)
-						.toString();
+				dialog.moreUrl = UrlConfig.goodPhotoUrl + dialog.counter;
 				dialog.cacheKey = "welfarephoto";
 				dialog.photoType = "good";
 			}

@@ -17,13 +17,10 @@ final class LoadImageClickListener implements android.view.View.OnClickListener 
 		if (dialog.imageList.getPhotos().get(dialog.currentIndex).imageUrl.contains("http")) {
 			dialog.imageUrl = dialog.imageList.getPhotos().get(dialog.currentIndex).imageUrl;
 		} else {
-			dialog.imageUrl = (new StringBuilder(String
-					.valueOf(UrlConfig.siteUrl))).append(
-							dialog.imageList.getPhotos().get(dialog.currentIndex).imageUrl)
-					.toString();
+			dialog.imageUrl = UrlConfig.siteUrl
+					+ dialog.imageList.getPhotos().get(dialog.currentIndex).imageUrl;
 		}
-		System.out.println((new StringBuilder("imageUrl:")).append(
-				dialog.imageUrl).toString());
+		System.out.println("imageUrl:" + dialog.imageUrl);
 		ImageLoader.getInstance().loadImage(dialog.imageUrl,
 				new SaveImageLoadingListener(this));
 	}

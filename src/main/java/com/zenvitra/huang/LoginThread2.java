@@ -28,11 +28,9 @@ final class LoginThread2 extends Thread {
 			// The password goes in the form body, not in the URL.
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("password", password);
-			result = Tool.streamToString(Tool.postForm((new StringBuilder(String.valueOf(UrlConfig.loginUrl))).append(UrlConfig.appId)
-					.append("&key=").append(URLEncoder.encode(key, "gb2312"))
-					.toString(), params, "UTF-8"));
-			System.out.println((new StringBuilder("login result:")).append(
-					result).toString());
+			result = Tool.streamToString(Tool.postForm(UrlConfig.loginUrl + UrlConfig.appId
+					+ "&key=" + URLEncoder.encode(key, "gb2312"), params, "UTF-8"));
+			System.out.println("login result:" + result);
 			message = new Message();
 			message.what = 4;
 			message.obj = result;

@@ -30,8 +30,7 @@ final class NextPageLoader implements Runnable {
         Message obtain = new Message();
         try {
             // The URL is newsUrl with kind appended, so this requests newsUrl + "1".
-            ArrayList articleList = DataLoader.getNewsList(fragment.activity, String
-                    .valueOf(UrlConfig.newsUrl) + kind,
+            ArrayList articleList = DataLoader.getNewsList(fragment.activity, UrlConfig.newsUrl + kind,
                     mode, kind);
             // Mode 0 reports as what 1 and any positive mode as what 2. A negative mode leaves
             // what at 0.

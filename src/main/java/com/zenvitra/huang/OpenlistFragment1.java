@@ -103,8 +103,8 @@ public class OpenlistFragment1 extends Fragment {
 						if (UrlConfig.isRunning) {
 							Tool.writeTextFile(content, cachePath);
 						}
-						// Cursors move only after a non-"0" page. If a is 1, lastPage goes down.
-						// If a is 2, nextPage goes up. If a is 0, both move, so 0/0 becomes -1/1.
+						// Cursors move only after a non-"0" page. With refreshMode 1, lastPage goes
+						// down; with 2, nextPage goes up; with 0, both move, so 0/0 becomes -1/1.
 						// Any other value moves neither.
 						if (pullList.refreshMode == 1) {
 							this.lastPage -= 1;

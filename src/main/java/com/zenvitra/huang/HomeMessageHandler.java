@@ -84,8 +84,8 @@ final class HomeMessageHandler extends Handler {
                     fragment.myGiftNum.setVisibility(View.GONE);
                     break;
                 case 4:
-                    // loadMode 1 inserts new items at the front, so the list jumps to the top. The
-                    // progress bar is hidden only if it is showing and the cache has items.
+                    // refreshMode 1 inserts new items at the front, so the list jumps to the top.
+                    // The progress bar is hidden only if it is showing and the cache has items.
                     if (fragment.bagListView.refreshMode == 1) {
                         fragment.bagListDisplay.setSelection(0);
                         if (fragment.giftProgressBar.getVisibility() == View.VISIBLE && fragment.giftbagCache != null

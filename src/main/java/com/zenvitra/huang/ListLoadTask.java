@@ -22,7 +22,7 @@ final class ListLoadTask extends AsyncTask<Object, Object, Object> {
     @Override
     protected final void onPostExecute(Object obj) {
         if (fragment.giftbagCache != null && fragment.giftbagCache.size() > 0) {
-            // loadMode 1 inserts new items at the front and other modes append. A null or empty
+            // refreshMode 1 inserts new items at the front and other modes append. A null or empty
             // cache adds nothing.
             if (fragment.bagListView.refreshMode == 1) {
                 fragment.giftbagList.addAll(0, fragment.giftbagCache);

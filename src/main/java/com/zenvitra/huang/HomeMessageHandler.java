@@ -30,7 +30,7 @@ final class HomeMessageHandler extends Handler {
             String[] split2;
             StringBuffer stringBuffer;
             StringBuffer stringBuffer2;
-            int length;
+            int j;
             switch (message.what) {
                 case 1:
                     // Both fields hold entries separated by "###". Each entry becomes its own line
@@ -38,11 +38,11 @@ final class HomeMessageHandler extends Handler {
                     split = fragment.giftContent.split("###");
                     split2 = fragment.useMethod.split("###");
                     stringBuffer = new StringBuffer();
-                    for (length = 0; length < split.length; length++) {
-                        if (length == split.length - 1) {
-                            stringBuffer.append(split[length]);
+                    for (j = 0; j < split.length; j++) {
+                        if (j == split.length - 1) {
+                            stringBuffer.append(split[j]);
                         } else {
-                            stringBuffer.append(split[length]).append("\n");
+                            stringBuffer.append(split[j]).append("\n");
                         }
                     }
                     stringBuffer2 = new StringBuffer();

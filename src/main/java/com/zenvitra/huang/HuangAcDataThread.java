@@ -19,9 +19,9 @@ final class HuangAcDataThread extends Thread {
     public final void run() {
         Message message = new Message();
         try {
-            String streamToString = Tool.streamToString(Tool.openGetStream(UrlConfig.taskUrl + UrlConfig.appId));
-            message.obj = streamToString;
-            System.out.println("action:" + streamToString);
+            String reply = Tool.streamToString(Tool.openGetStream(UrlConfig.taskUrl + UrlConfig.appId));
+            message.obj = reply;
+            System.out.println("action:" + reply);
         } catch (Exception e) {
             e.printStackTrace();
             // "0" marks failure, which HuangMessageHandler treats as an error.

@@ -33,8 +33,8 @@ final class GiftbagLoadTask2 implements Runnable {
                 Tool.writeTextFile(response, cachePath);
             }
             // Both fields are set before the message is sent, because handler case 1 splits them.
-            fragment.giftbagPath = (String) intro.get("intro");
-            fragment.lastUrl = (String) intro.get("method");
+            fragment.giftContent = (String) intro.get("intro");
+            fragment.useMethod = (String) intro.get("method");
             Message obtain = new Message();
             obtain.what = 1;
             fragment.giftHandler.sendMessage(obtain);

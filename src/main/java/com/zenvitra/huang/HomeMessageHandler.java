@@ -2,6 +2,7 @@ package com.zenvitra.huang;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -24,24 +25,24 @@ final class HomeMessageHandler extends Handler {
         super.handleMessage(message);
         try {
             LinearLayout linearLayout;
-            int pendingCount;
+            int childIndex;
             String[] split;
             String[] split2;
             StringBuffer stringBuffer;
             StringBuffer stringBuffer2;
-            int length;
+            int j;
             switch (message.what) {
                 case 1:
                     // Both fields hold entries separated by "###". Each entry becomes its own line
                     // with no trailing newline, so "a###b" becomes "a\nb".
-                    split = fragment.giftbagPath.split("###");
-                    split2 = fragment.lastUrl.split("###");
+                    split = fragment.giftContent.split("###");
+                    split2 = fragment.useMethod.split("###");
                     stringBuffer = new StringBuffer();
-                    for (length = 0; length < split.length; length++) {
-                        if (length == split.length - 1) {
-                            stringBuffer.append(split[length]);
+                    for (j = 0; j < split.length; j++) {
+                        if (j == split.length - 1) {
+                            stringBuffer.append(split[j]);
                         } else {
-                            stringBuffer.append(split[length]).append("\n");
+                            stringBuffer.append(split[j]).append("\n");
                         }
                     }
                     stringBuffer2 = new StringBuffer();
@@ -53,43 +54,43 @@ final class HomeMessageHandler extends Handler {
                         }
                         i++;
                     }
-                    // pendingCount is an adapter position. Subtracting the first visible position
-                    // gives the index among on-screen children, and a negative result means the
-                    // row has scrolled off the top and is skipped.
-                    pendingCount = fragment.pendingCount - fragment.bagListDisplay.getFirstVisiblePosition();
-                    if (pendingCount >= 0) {
-                        linearLayout = (LinearLayout) fragment.bagListDisplay.getChildAt(pendingCount).findViewById(R.id
+                    // clickedPosition is an adapter position. Subtracting the first visible
+                    // position gives the index among on-screen children, and a negative result
+                    // means the row has scrolled off the top and is skipped.
+                    childIndex = fragment.clickedPosition - fragment.bagListDisplay.getFirstVisiblePosition();
+                    if (childIndex >= 0) {
+                        linearLayout = (LinearLayout) fragment.bagListDisplay.getChildAt(childIndex).findViewById(R.id
                                 .content);
                         TextView textView = (TextView) linearLayout.findViewById(R.id.giftContent);
                         TextView textView2 = (TextView) linearLayout.findViewById(R.id.useMethod);
-                        // 8 is GONE and 0 is VISIBLE. A second message for the same row collapses
-                        // it instead of refreshing the text.
-                        if (linearLayout.getVisibility() == 8) {
-                            linearLayout.setVisibility(0);
+                        // A second message for the same row collapses it instead of refreshing the
+                        // text.
+                        if (linearLayout.getVisibility() == View.GONE) {
+                            linearLayout.setVisibility(View.VISIBLE);
                             textView.setText(stringBuffer.toString());
                             textView2.setText(stringBuffer2.toString());
                         } else {
-                            linearLayout.setVisibility(8);
+                            linearLayout.setVisibility(View.GONE);
                         }
                     }
                     break;
                 case 3:
                     // A null or "0" count hides the badge.
                     if (fragment.giftbagCountText != null && !fragment.giftbagCountText.equals("0")) {
-                        fragment.myGiftNum.setVisibility(0);
+                        fragment.myGiftNum.setVisibility(View.VISIBLE);
                         fragment.myGiftNum.setText(fragment.giftbagCountText);
                         break;
                     }
-                    fragment.myGiftNum.setVisibility(8);
+                    fragment.myGiftNum.setVisibility(View.GONE);
                     break;
                 case 4:
-                    // loadMode 1 inserts new items at the front, so the list jumps to the top. The
-                    // progress bar is hidden only if it is showing and the cache has items.
+                    // refreshMode 1 inserts new items at the front, so the list jumps to the top.
+                    // The progress bar is hidden only if it is showing and the cache has items.
                     if (fragment.bagListView.refreshMode == 1) {
                         fragment.bagListDisplay.setSelection(0);
-                        if (fragment.giftProgressBar.getVisibility() == 0 && fragment.giftbagCache != null
+                        if (fragment.giftProgressBar.getVisibility() == View.VISIBLE && fragment.giftbagCache != null
                                 && fragment.giftbagCache.size() > 0) {
-                            fragment.giftProgressBar.setVisibility(8);
+                            fragment.giftProgressBar.setVisibility(View.GONE);
                             break;
                         }
                     }
@@ -101,19 +102,19 @@ final class HomeMessageHandler extends Handler {
                         // null cache shows the retry tip together with jiongImage.
                         if (fragment.giftbagCache != null) {
                             if (fragment.giftbagList.size() > 0) {
-                                fragment.giftProgressBar.setVisibility(8);
+                                fragment.giftProgressBar.setVisibility(View.GONE);
                                 break;
                             }
-                            fragment.giftProgressBar.setVisibility(8);
-                            fragment.jiongImage.setVisibility(8);
+                            fragment.giftProgressBar.setVisibility(View.GONE);
+                            fragment.jiongImage.setVisibility(View.GONE);
                             fragment.tipsText.setText("暂无数据");
-                            fragment.noGoodLayout.setVisibility(0);
+                            fragment.noGoodLayout.setVisibility(View.VISIBLE);
                             break;
                         }
-                        fragment.giftProgressBar.setVisibility(8);
-                        fragment.jiongImage.setVisibility(0);
+                        fragment.giftProgressBar.setVisibility(View.GONE);
+                        fragment.jiongImage.setVisibility(View.VISIBLE);
                         fragment.tipsText.setText("小哥网络不给力啊，请点击重试！");
-                        fragment.noGoodLayout.setVisibility(0);
+                        fragment.noGoodLayout.setVisibility(View.VISIBLE);
                         break;
                     } else {
                         // Mode 2 appends, so selection moves to the row just before the new block:
@@ -122,9 +123,9 @@ final class HomeMessageHandler extends Handler {
                             fragment.bagListDisplay.setSelection((fragment.giftbagList.size() - fragment.giftbagCache
                                     .size()) - 1);
                         }
-                        if (fragment.giftProgressBar.getVisibility() == 0 && fragment.giftbagCache != null
+                        if (fragment.giftProgressBar.getVisibility() == View.VISIBLE && fragment.giftbagCache != null
                                 && fragment.giftbagCache.size() > 0) {
-                            fragment.giftProgressBar.setVisibility(8);
+                            fragment.giftProgressBar.setVisibility(View.GONE);
                             break;
                         }
                     }

@@ -60,7 +60,7 @@ public class HomePageFragment extends Fragment implements
 	int currentTab = 0;
 
 	DisplayImageOptions imageOptions;
-	DataLoader adManager;
+	DataLoader dataLoader;
 
 	Activity activity;
 	ClickHandler activityCallback;
@@ -113,9 +113,9 @@ public class HomePageFragment extends Fragment implements
 	int lastPosition, secondPosition;
 	Boolean loaded = false;
 	int loadCount = 0;
-	String lastUrl;
-	String giftbagPath;
-	int pendingCount;
+	String useMethod;
+	String giftContent;
+	int clickedPosition;
 	List secondAdList = new ArrayList();
 	AdData secondAdData;
 	int secondLoadCount = 0;
@@ -144,7 +144,7 @@ public class HomePageFragment extends Fragment implements
 		// onDestroy. A cancelled java.util.Timer rejects any further schedule call.
 		firstTimer = new Timer();
 		secondTimer = new Timer();
-		adManager = new DataLoader();
+		dataLoader = new DataLoader();
 	}
 
 	@Override
@@ -190,9 +190,9 @@ public class HomePageFragment extends Fragment implements
 		// Cast to float before dividing, or integer division truncates the ratio. For example, 720
 		// / 480 gives 1.5 here, so the gallery becomes 450 high; as int math it would be 1 and
 		// 300.
-		float disPength = (float) UrlConfig.screenWidth / 480;
+		float scale = (float) UrlConfig.screenWidth / 480;
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) firstGallery.getLayoutParams();
-		lp.height = (int) (300 * disPength);
+		lp.height = (int) (300 * scale);
 
 		signLayout = (LinearLayout) firstPage.findViewById(R.id.lay_sign);
 		hdLayout = (LinearLayout) firstPage.findViewById(R.id.lay_hd);
@@ -233,9 +233,9 @@ public class HomePageFragment extends Fragment implements
 		secondGameList = (LinearLayout) secondPage.findViewById(R.id.secondgameList);
 
 		secondHandler = new FlaggedNewsListHandler(this);
-		disPength = (float) UrlConfig.screenWidth / 480;
+		scale = (float) UrlConfig.screenWidth / 480;
 		lp = (RelativeLayout.LayoutParams) secondGallery.getLayoutParams();
-		lp.height = (int) (300 * disPength);
+		lp.height = (int) (300 * scale);
 		View secondMoreView = activity.getLayoutInflater().inflate(
 				R.layout.listview_footer, null);
 		secondGameList.addView(secondMoreView);
@@ -329,7 +329,7 @@ public class HomePageFragment extends Fragment implements
 				loadFirstAdAsync(false);
 		}
 		if (adList.isEmpty()) {
-			fetchSecondAdList(adHandler, 0);
+			fetchFirstNewsPage(adHandler, 0);
 		}
 		if (!DataLoader.hasCache(activity, "adlist2_")) {
 			loadSecondAdAsync(true);
@@ -338,7 +338,7 @@ public class HomePageFragment extends Fragment implements
 				loadSecondAdAsync(false);
 		}
 		if (secondAdList.isEmpty()) {
-			this.fetchAdList(secondHandler, 0);
+			this.fetchSecondNewsPage(secondHandler, 0);
 		}
 
 		Tool.reportEvent("homepage");
@@ -362,14 +362,14 @@ public class HomePageFragment extends Fragment implements
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// A swipe selects a page too, so the tab listener compares against the page now shown.
-		currentTab = arg0;
+		currentTab = position;
 		try {
 			// The loop bound is the tab count, so titleTexts and titleImages must have one entry
 			// per tab. Any failure here is caught and printed.
 			for (int pos = 0; pos < headLinear.getChildCount(); pos++) {
-				if (pos == arg0) {
+				if (pos == position) {
 					titleTexts[pos].setTextColor(getResources().getColor(
 							R.color.menu_color));
 					titleImages[pos].setVisibility(ImageView.VISIBLE);
@@ -522,18 +522,18 @@ public class HomePageFragment extends Fragment implements
 		fragment.giftPageNoAlt = 0;
 	}
 
-	final void fetchSecondAdList(Handler handler, int category) {
-		FirstPageLoader runnable = new FirstPageLoader(this, category, handler);
+	final void fetchFirstNewsPage(Handler handler, int page) {
+		FirstPageLoader runnable = new FirstPageLoader(this, page, handler);
 		new Thread(runnable).start();
 	}
 
-	final void fetchAdList(Handler handler, int category) {
-		NextPageLoader runnable = new NextPageLoader(this, category, handler);
+	final void fetchSecondNewsPage(Handler handler, int page) {
+		NextPageLoader runnable = new NextPageLoader(this, page, handler);
 		new Thread(runnable).start();
 	}
 
 	final void loadGiftbag() {
-		ListLoadTask task = new ListLoadTask(this, (byte) 0);
+		ListLoadTask task = new ListLoadTask(this);
 		task.execute();
 	}
 

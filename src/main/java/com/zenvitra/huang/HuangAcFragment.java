@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class HuangAcFragment extends Fragment  {
 
 	private View rootView;
-	private DataLoader adapter;
+	private DataLoader dataLoader;
 	Activity activity;
 	private TextView titleText;
 	private ImageButton backButton, searchButton;
@@ -86,7 +86,7 @@ public class HuangAcFragment extends Fragment  {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// A new DataLoader is created each time the view is built.
-		adapter = new DataLoader();
+		dataLoader = new DataLoader();
 
 		rootView = inflater.inflate(R.layout.huangactivity, null);
 
@@ -115,7 +115,7 @@ public class HuangAcFragment extends Fragment  {
 		gift2Price = (TextView) headerView.findViewById(R.id.gift2_price);
 
 		rollText = (TextView) headerView.findViewById(R.id.roll);
-		headView = (View) headerView.findViewById(R.id.headView);
+		headView = headerView.findViewById(R.id.headView);
 
 		listView = (PullToRefreshListView) rootView.findViewById(R.id.listview);
 		listView.setDivider(null);

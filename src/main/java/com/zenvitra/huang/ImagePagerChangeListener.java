@@ -21,34 +21,25 @@ final class ImagePagerChangeListener extends ImagePageChangeListener {
 	@Override
 	protected final void onFirstPage() {
 		super.onFirstPage();
-		Toast.makeText(dialog, "已是第一张", 0).show();
+		Toast.makeText(dialog, "已是第一张", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	protected final void onLastPage() {
 		super.onLastPage();
 		if (dialog.currentIndex == -1 + dialog.imageList.getCount()) {
-			Toast.makeText(dialog, "正在获取更多", 0).show();
+			Toast.makeText(dialog, "正在获取更多", Toast.LENGTH_SHORT).show();
 			dialog.counter = dialog.imageList.getCount() / 30;
 			if (dialog.title.equals("一日一囧")) {
-				ImageDialog imagedialog = dialog;
-				imagedialog.moreUrl = (new StringBuilder(String
-						.valueOf(UrlConfig.funPhotoUrl))).append(dialog.counter)
-						.toString();
+				dialog.moreUrl = UrlConfig.funPhotoUrl + dialog.counter;
 				dialog.cacheKey = "jiongphoto";
 				dialog.photoType = "fun";
 			} else if (dialog.title.equals("围观墙")) {
-				ImageDialog imagedialog1 = dialog;
-				imagedialog1.moreUrl = (new StringBuilder(String
-						.valueOf(UrlConfig.newPhotoUrl))).append(dialog.counter)
-						.toString();
+				dialog.moreUrl = UrlConfig.newPhotoUrl + dialog.counter;
 				dialog.cacheKey = "wallphoto";
 				dialog.photoType = "new";
 			} else if (dialog.title.equals("宅男福利")) {
-				ImageDialog imagedialog2 = dialog;
-				imagedialog2.moreUrl = (new StringBuilder(String
-						.valueOf(UrlConfig.goodPhotoUrl))).append(dialog.counter)
-						.toString();
+				dialog.moreUrl = UrlConfig.goodPhotoUrl + dialog.counter;
 				dialog.cacheKey = "welfarephoto";
 				dialog.photoType = "good";
 			}
@@ -56,10 +47,10 @@ final class ImagePagerChangeListener extends ImagePageChangeListener {
 				if (dialog.fetchIdle) {
 					(new Thread(new FetchMoreImagesRunnable(this))).start();
 				} else {
-					Toast.makeText(dialog, "稍等，已在获取", 0).show();
+					Toast.makeText(dialog, "稍等，已在获取", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(dialog, "已经是最后一张了", 0).show();
+				Toast.makeText(dialog, "已经是最后一张了", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -27,7 +28,7 @@ public class OpeninfoActivity extends Activity {
 	private TextView headTitle;
 	private String gameName;
 	ListView serverList;
-	DataLoader info;
+	DataLoader dataLoader;
 	private ServerListAdapter serverAdapter;
 	Handler loadHandler;
 	String gameId;
@@ -83,15 +84,14 @@ public class OpeninfoActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or
-		// Android throws.
-		requestWindowFeature(1);
+		// Must be requested before setContentView, or Android throws.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.openinfo);
 		MyApplication.getInstance().addActivity(this);
 		this.intent = getIntent();
 		this.gameName = this.intent.getStringExtra("gameName");
 		this.gameId = this.intent.getStringExtra("gameId");
-		this.info = new DataLoader();
+		this.dataLoader = new DataLoader();
 		this.gameNameView = ((TextView) findViewById(R.id.gameName));
 		this.backButton = ((ImageButton) findViewById(R.id.back));
 		this.searchButton = ((ImageButton) findViewById(R.id.search));

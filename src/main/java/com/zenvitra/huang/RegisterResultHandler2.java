@@ -22,12 +22,12 @@ final class RegisterResultHandler2 extends Handler {
 		case 1:
 			try {
 				if (msg.obj.equals("1")) {
-					activity.phoneInput.setText(activity.savedName);
-					UrlConfig.userInfo.phone = activity.savedName;
-					UrlConfig.userInfo.nickname = activity.savedPhone;
+					activity.phoneInput.setText(activity.enteredPhone);
+					UrlConfig.userInfo.phone = activity.enteredPhone;
+					UrlConfig.userInfo.nickname = activity.enteredNick;
 					UrlConfig.loginFlag = true;
-					if (activity.phoneDialog != null) {
-						activity.phoneDialog.dismiss();
+					if (activity.registerDialog != null) {
+						activity.registerDialog.dismiss();
 					}
 					Toast.makeText(activity, "注册成功", Toast.LENGTH_LONG).show();
 					if (UrlConfig.userInfo.nickname != null

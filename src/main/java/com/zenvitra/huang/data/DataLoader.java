@@ -107,8 +107,7 @@ public final class DataLoader {
 		String cacheKey = "gamebag_" + page;
 		if (Tool.isNetworkConnected(context) && (!hasCache(context, cacheKey) || force)) {
 			try {
-				GameBagList result = parseGameBagList(url, key);
-				list = result;
+				list = parseGameBagList(url, key);
 			} catch (Exception e) {
 				// 出错时返回 null
 			}
@@ -194,7 +193,7 @@ public final class DataLoader {
 
 		if (Tool.isNetworkConnected(context) && (!hasCache(context, cacheKey) || force)) {
 			try {
-				photoList = parseUserOpinion(url, param);
+				photoList = parsePhotoList(url, param);
 				if (photoList != null && page == 0) {
 					saveObject(context, photoList, cacheKey);
 				}
@@ -633,7 +632,7 @@ public final class DataLoader {
 			try {
 				keyStr = fetchString(url);
 				if (keyStr != null) {
-					saveObject(context, (Serializable) keyStr, "searchkey");
+					saveObject(context, keyStr, "searchkey");
 				}
 
 			} catch (Exception e) {
@@ -658,8 +657,7 @@ public final class DataLoader {
 		// Rethrowing Exception from a method with no throws clause compiles only because the try
 		// body throws nothing checked. So the Tool calls here raise only unchecked exceptions.
 		try {
-			String dataStr = Tool.streamToString(Tool.openGetStream(url));
-			return dataStr;
+			return Tool.streamToString(Tool.openGetStream(url));
 		} catch (Exception e) {
 			e.printStackTrace();
 			Logger.log("DataGet..parseUserInfo..解析错误." + e.toString());
@@ -676,8 +674,8 @@ public final class DataLoader {
 		ObjectOutputStream objectStream = null;
 
 		try {
-			// Mode 0 is Context.MODE_PRIVATE, so an existing file of the same name is replaced.
-			fileStream = context.openFileOutput(fileName, 0);
+			// An existing file of the same name is replaced.
+			fileStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
 			objectStream = new ObjectOutputStream(fileStream);
 			// The whole object graph must be Serializable. Otherwise writing fails, false is
 			// returned, and the old file may already be truncated.
@@ -755,7 +753,7 @@ public final class DataLoader {
 		return loadObject(context, fileName) != null;
 	}
 
-	private static PhotoList parseUserOpinion(String url, String param)
+	private static PhotoList parsePhotoList(String url, String param)
 			throws JSONException {
 		PhotoList photoList = new PhotoList();
 		ArrayList list = new ArrayList();
@@ -1187,8 +1185,7 @@ public final class DataLoader {
 	private static String parseAcTime(String dataStr) throws JSONException {
 		try {
 			JSONObject json = new JSONObject(dataStr);
-			String time = json.getString("actime");
-			return time;
+			return json.getString("actime");
 		} catch (Exception e) {
 			e.printStackTrace();
 			Logger.log("DataGet....parseAcTime....error" + e.toString());
@@ -1199,8 +1196,7 @@ public final class DataLoader {
 	private static String parseAcImage(String dataStr) throws JSONException {
 		try {
 			JSONObject json = new JSONObject(dataStr);
-			String image = json.getString("image");
-			return image;
+			return json.getString("image");
 		} catch (Exception e) {
 			e.printStackTrace();
 			Logger.log("DataGet....parseAcImage....error" + e.toString());
@@ -1211,8 +1207,7 @@ public final class DataLoader {
 	private static String parseAcSign(String dataStr) throws JSONException {
 		try {
 			JSONObject json = new JSONObject(dataStr);
-			String sign = json.getString("sign");
-			return sign;
+			return json.getString("sign");
 		} catch (Exception e) {
 			e.printStackTrace();
 			Logger.log("DataGet....parseAcSign....error" + e.toString());

@@ -11,10 +11,6 @@ final class DoubleTapListener extends GestureDetector.SimpleOnGestureListener {
 		this.pictureViewer = pictureViewer;
 	}
 	
-	DoubleTapListener(PictureViewer pictureViewer, byte ignored) {
-		this(pictureViewer);
-	}
-	
 	@Override
 	public final boolean onDoubleTap(MotionEvent event) {
 		pictureViewer.zoomIn();

@@ -27,30 +27,29 @@ final class FirstPageLoader implements Runnable {
 
     @Override
     public final void run() {
-        Message obtain = new Message();
+        Message message = new Message();
         try {
             // The URL is newsUrl with kind appended, so this requests newsUrl + "0".
-            ArrayList articleList = DataLoader.getNewsList(fragment.activity, String
-                    .valueOf(UrlConfig.newsUrl) + kind,
+            ArrayList articleList = DataLoader.getNewsList(fragment.activity, UrlConfig.newsUrl + kind,
                     mode, kind);
             // Mode 0 reports as what 1 and any positive mode as what 2. A negative mode leaves
             // what at 0.
             if (mode == 0) {
-                obtain.what = 1;
+                message.what = 1;
             } else if (mode > 0) {
-                obtain.what = 2;
+                message.what = 2;
             }
 
             // Fewer than six items marks the last page, so LoadMoreTask stops fetching.
             if (articleList.size() < 6) {
                 fragment.loaded = true;
             }
-            obtain.obj = articleList;
+            message.obj = articleList;
         } catch (Exception e) {
             e.printStackTrace();
-            obtain.what = -1;
-            obtain.obj = e;
+            message.what = -1;
+            message.obj = e;
         }
-        handler.sendMessage(obtain);
+        handler.sendMessage(message);
     }
 }

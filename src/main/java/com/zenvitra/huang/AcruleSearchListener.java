@@ -11,7 +11,7 @@ final class AcruleSearchListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         // Opens SearchActivity from the Acrule screen with a fresh intent on each tap.
         Intent localIntent = new Intent();
         localIntent.setClass(activity, SearchActivity.class);

@@ -114,9 +114,9 @@ public class GameFragment extends Fragment implements ViewPager.OnPageChangeList
 	 * Each list gets its own handler, bound to that list's view, adapter, footer text and progress
 	 * bar. Loader threads must be given the handler of the list they fill.
 	 */
-	private Handler createListHandler(PullToRefreshListView paramListView, BaseAdapter paramBaseAdapter, TextView paramTextView, ProgressBar paramProgressBar)
+	private Handler createListHandler(PullToRefreshListView listView, BaseAdapter adapter, TextView textView, ProgressBar progressBar)
 	{
-	  return new ListLoadHandler(this, paramListView, paramBaseAdapter, paramTextView, paramProgressBar);
+	  return new ListLoadHandler(this, listView, adapter, textView, progressBar);
 	}
 
 	final void searchGames()
@@ -427,16 +427,16 @@ public class GameFragment extends Fragment implements ViewPager.OnPageChangeList
 	}
 
 	@Override
-	public void onAttach(Activity paramActivity) {
-	  super.onAttach(paramActivity);
+	public void onAttach(Activity activity) {
+	  super.onAttach(activity);
 	  // This is kept for onCreateView and the toasts, so the fragment must be attached before its
 	  // view is created.
-	  activity = paramActivity;
+	  this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View paramView) {
-	  switch (paramView.getId()) {
+	public void onClick(View v) {
+	  switch (v.getId()) {
 	  default:
 	    return;
 	  case R.id.search:

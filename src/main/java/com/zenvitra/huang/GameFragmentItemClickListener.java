@@ -19,13 +19,13 @@ final class GameFragmentItemClickListener
     }
 
     @Override
-    public final void onItemClick(AdapterView paramAdapterView,
-            View paramView, int paramInt, long paramLong) {
+    public final void onItemClick(AdapterView parent,
+            View view, int position, long id) {
         // The footer row has no backing item, so taps on it are ignored.
-        if (paramView != fragment.searchFooterView) {
+        if (view != fragment.searchFooterView) {
             // List positions run one ahead of searchItems: position 1 maps to item 0, and position
             // 0 is clamped to item 0 rather than -1.
-            int i = paramInt - 1;
+            int i = position - 1;
             if (i < 0)
                 i = 0;
             String gameId = ((GameItem) fragment.searchItems

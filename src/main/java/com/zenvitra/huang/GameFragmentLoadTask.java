@@ -19,15 +19,8 @@ final class GameFragmentLoadTask extends AsyncTask {
         fragment = gameFragment;
     }
 
-    /**
-     * The byte argument is ignored.
-     */
-    GameFragmentLoadTask(GameFragment gameFragment, byte paramByte) {
-        this(gameFragment);
-    }
-
     @Override
-    protected final Object doInBackground(Object[] paramArrayOfObject) {
+    protected final Object doInBackground(Object[] params) {
         // Fills fragment.searchResults on the worker thread. onPostExecute reads that field rather
         // than its own argument.
         GameFragment.startSearchLoad(fragment);

@@ -19,14 +19,14 @@ final class GameFragmentPagerAdapter extends PagerAdapter {
 	 * Only detaches the view. It stays in fragment.pages and is added again by instantiateItem.
 	 */
 	@Override
-	public final void destroyItem(View paramView, int paramInt,
-			Object paramObject) {
-		((ViewPager) paramView).removeView((View) fragment.pages
-				.get(paramInt));
+	public final void destroyItem(View container, int position,
+			Object object) {
+		((ViewPager) container).removeView((View) fragment.pages
+				.get(position));
 	}
 
 	@Override
-	public final void finishUpdate(View paramView) {
+	public final void finishUpdate(View container) {
 	}
 
 	@Override
@@ -35,26 +35,26 @@ final class GameFragmentPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public final int getItemPosition(Object paramObject) {
+	public final int getItemPosition(Object object) {
 		// The default keeps existing pages in place when notifyDataSetChanged is called.
-		return super.getItemPosition(paramObject);
+		return super.getItemPosition(object);
 	}
 
 	@Override
-	public final Object instantiateItem(View paramView, int paramInt) {
-		((ViewPager) paramView).addView((View) fragment.pages
-				.get(paramInt));
-		return fragment.pages.get(paramInt);
+	public final Object instantiateItem(View container, int position) {
+		((ViewPager) container).addView((View) fragment.pages
+				.get(position));
+		return fragment.pages.get(position);
 	}
 
 	@Override
-	public final boolean isViewFromObject(View view, Object paramObject) {
-		return view == paramObject;
+	public final boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override
-	public final void restoreState(Parcelable paramParcelable,
-			ClassLoader paramClassLoader) {
+	public final void restoreState(Parcelable state,
+			ClassLoader loader) {
 	}
 
 	@Override
@@ -64,6 +64,6 @@ final class GameFragmentPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public final void startUpdate(View paramView) {
+	public final void startUpdate(View container) {
 	}
 }

@@ -18,26 +18,26 @@ final class GameFragmentScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public final void onScroll(AbsListView paramAbsListView, int paramInt1,
-            int paramInt2, int paramInt3) {
+    public final void onScroll(AbsListView view, int firstVisibleItem,
+            int visibleItemCount, int totalItemCount) {
         // Forwarded so the list view's own scroll handling still runs alongside this listener.
-        fragment.searchListView.onScroll(paramAbsListView, paramInt1, paramInt2,
-                paramInt3);
+        fragment.searchListView.onScroll(view, firstVisibleItem, visibleItemCount,
+                totalItemCount);
     }
 
     @Override
-    public final void onScrollStateChanged(AbsListView paramAbsListView,
-            int paramInt) {
-        fragment.searchListView.onScrollStateChanged(paramAbsListView, paramInt);
+    public final void onScrollStateChanged(AbsListView view,
+            int scrollState) {
+        fragment.searchListView.onScrollStateChanged(view, scrollState);
         // With no items loaded there is nothing to page after.
         if (!fragment.searchItems.isEmpty()) {
             boolean bool = false;
             // The footer counts as reached only when it is the last visible row. Any exception
             // from the lookup counts as not reached.
             try {
-                int i = paramAbsListView
+                int i = view
                         .getPositionForView(fragment.searchFooterView);
-                int j = paramAbsListView.getLastVisiblePosition();
+                int j = view.getLastVisiblePosition();
                 if (i == j)
                     bool = true;
             } catch (Exception localException) {

@@ -19,12 +19,12 @@ final class GameFragmentSecondItemClickListener
     }
 
     @Override
-    public final void onItemClick(AdapterView paramAdapterView,
-            View paramView, int paramInt, long paramLong) {
+    public final void onItemClick(AdapterView parent,
+            View view, int position, long id) {
         // Footer taps carry no item and are ignored.
-        if (paramView != fragment.thirdFooterView) {
+        if (view != fragment.thirdFooterView) {
             // Positions run one ahead of thirdItems. Position 0 is clamped to item 0.
-            int i = paramInt - 1;
+            int i = position - 1;
             if (i < 0)
                 i = 0;
             String gameId = ((GameItem) fragment.thirdItems.get(i)).gameId;

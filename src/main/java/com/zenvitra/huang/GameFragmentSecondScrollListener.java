@@ -17,23 +17,23 @@ final class GameFragmentSecondScrollListener implements AbsListView.OnScrollList
     }
 
     @Override
-    public final void onScroll(AbsListView paramAbsListView, int paramInt1,
-            int paramInt2, int paramInt3) {
-        fragment.thirdListView.onScroll(paramAbsListView, paramInt1, paramInt2,
-                paramInt3);
+    public final void onScroll(AbsListView view, int firstVisibleItem,
+            int visibleItemCount, int totalItemCount) {
+        fragment.thirdListView.onScroll(view, firstVisibleItem, visibleItemCount,
+                totalItemCount);
     }
 
     @Override
-    public final void onScrollStateChanged(AbsListView paramAbsListView,
-            int paramInt) {
+    public final void onScrollStateChanged(AbsListView view,
+            int scrollState) {
         // Forwarded so the list's own scroll handling keeps working.
-        fragment.thirdListView.onScrollStateChanged(paramAbsListView, paramInt);
+        fragment.thirdListView.onScrollStateChanged(view, scrollState);
         if (!fragment.thirdItems.isEmpty()) {
             boolean bool = false;
             try {
-                int i = paramAbsListView
+                int i = view
                         .getPositionForView(fragment.thirdFooterView);
-                int j = paramAbsListView.getLastVisiblePosition();
+                int j = view.getLastVisiblePosition();
                 if (i == j)
                     bool = true;
             } catch (Exception localException) {

@@ -10,7 +10,7 @@ final class GameGiftBackListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         // Closes the gift screen, returning to the previous activity.
         activity.finish();
     }

@@ -19,9 +19,9 @@ final class GameGiftDetailHandler extends Handler {
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
-        super.handleMessage(paramMessage);
-        switch (paramMessage.what) {
+    public final void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
             case 2 :
                 // Both fields hold "###"-separated parts, joined here one per line. For example,
                 // "a###b" becomes "a\nb" with no trailing newline.

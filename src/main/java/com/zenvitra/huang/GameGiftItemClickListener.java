@@ -15,11 +15,11 @@ final class GameGiftItemClickListener
     }
 
     @Override
-    public final void onItemClick(AdapterView paramAdapterView,
-            View paramView, int paramInt, long paramLong) {
+    public final void onItemClick(AdapterView parent,
+            View view, int position, long id) {
         // selectedPosition is the raw list position. It is used directly as the gifts index and later to
         // find the row.
-        activity.selectedPosition = paramInt;
+        activity.selectedPosition = position;
         System.out.println("gamebagData:" + activity.gifts.size());
         System.out.println("gamebagData:" + activity.gifts.size());
         // The last row is the footer and has no gift, so it is skipped.

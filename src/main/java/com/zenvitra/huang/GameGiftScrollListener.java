@@ -18,19 +18,19 @@ final class GameGiftScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public final void onScroll(AbsListView paramAbsListView, int paramInt1,
-            int paramInt2, int paramInt3) {
+    public final void onScroll(AbsListView view, int firstVisibleItem,
+            int visibleItemCount, int totalItemCount) {
     }
 
     @Override
-    public final void onScrollStateChanged(AbsListView paramAbsListView,
-            int paramInt) {
+    public final void onScrollStateChanged(AbsListView view,
+            int scrollState) {
         if (!activity.gifts.isEmpty()) {
             boolean bool = false;
             try {
-                int i = paramAbsListView
+                int i = view
                         .getPositionForView(activity.footerView);
-                int j = paramAbsListView.getLastVisiblePosition();
+                int j = view.getLastVisiblePosition();
                 if (i == j)
                     bool = true;
             } catch (Exception localException) {

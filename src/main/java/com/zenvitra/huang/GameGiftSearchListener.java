@@ -11,7 +11,7 @@ final class GameGiftSearchListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         // Opens SearchActivity from the gift screen. The intent is kept on activity.intent.
         activity.intent = new Intent();
         activity.intent.setClass(activity, SearchActivity.class);

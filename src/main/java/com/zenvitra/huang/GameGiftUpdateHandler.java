@@ -23,33 +23,33 @@ final class GameGiftUpdateHandler extends Handler {
     private final TextView textView;
 
     GameGiftUpdateHandler(GameGiftActivity giftActivity,
-            ListView paramListView, BaseAdapter paramBaseAdapter,
-            TextView paramTextView, ProgressBar paramProgressBar) {
+            ListView listView, BaseAdapter adapter,
+            TextView textView, ProgressBar progressBar) {
         activity = giftActivity;
-        listView = paramListView;
-        adapter = paramBaseAdapter;
-        textView = paramTextView;
-        progressBar = paramProgressBar;
+        this.listView = listView;
+        this.adapter = adapter;
+        this.textView = textView;
+        this.progressBar = progressBar;
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
+    public final void handleMessage(Message msg) {
         try {
             // what is the number of items received, or -1 on failure.
-            if (paramMessage.what >= 0) {
-                activity.applyLoadedGifts(paramMessage);
+            if (msg.what >= 0) {
+                activity.applyLoadedGifts(msg);
                 // Fewer than 10 means the last page, and tag 3 stops further loads. Exactly 10
                 // sets tag 1, and counts above 10 only append.
-                if (paramMessage.what < pageSize) {
+                if (msg.what < pageSize) {
                     listView.setTag(Integer.valueOf(3));
                     adapter.notifyDataSetChanged();
                     this.textView.setText(R.string.load_full);
-                } else if (paramMessage.what == pageSize) {
+                } else if (msg.what == pageSize) {
                     listView.setTag(Integer.valueOf(1));
                     adapter.notifyDataSetChanged();
                     this.textView.setText(R.string.load_more);
                 }
-            } else if (paramMessage.what == -1) {
+            } else if (msg.what == -1) {
                 // An error resets the tag to 1 so the next scroll can retry.
                 listView.setTag(Integer.valueOf(1));
                 this.textView.setText(R.string.load_error);

@@ -20,9 +20,9 @@ final class GiftbagHandler extends Handler {
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
-        super.handleMessage(paramMessage);
-        switch (paramMessage.what) {
+    public final void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
             case 1 :
                 // The "###"-separated parts are joined one per line, with no trailing newline.
                 String[] intros = activity.introText.split("###");

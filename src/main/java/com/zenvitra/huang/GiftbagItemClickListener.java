@@ -13,12 +13,12 @@ final class GiftbagItemClickListener implements AdapterView.OnItemClickListener 
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> paramAdapterView, View arg2,
-            int paramInt, long paramLong) {
+    public final void onItemClick(AdapterView<?> parent, View arg2,
+            int position, long id) {
         // selectedPosition keeps the adapter position so GiftbagHandler can locate the row once the detail
         // arrives.
-        activity.selectedPosition = paramInt;
+        activity.selectedPosition = position;
         activity.startRequest(
-                ((GiftInfo) activity.adapterItems.get(paramInt)).giftId);
+                ((GiftInfo) activity.adapterItems.get(position)).giftId);
     }
 }

@@ -2,7 +2,6 @@ package com.zenvitra.huang;
 
 import android.os.AsyncTask;
 
-import java.util.ArrayList;
 
 /**
  * Fetches gifts off the UI thread and merges them into adapterItems.
@@ -15,22 +14,14 @@ final class GiftbagLoadTask extends AsyncTask {
         activity = giftbagActivity;
     }
 
-    /**
-     * The byte argument is ignored.
-     */
-    GiftbagLoadTask(GiftbagActivity giftbagActivity, byte paramByte) {
-        this(giftbagActivity);
-    }
-
     @Override
-    protected final Object doInBackground(Object[] paramArrayOfObject) {
+    protected final Object doInBackground(Object[] params) {
         this.activity.fetchGifts();
         return activity.gifts;
     }
 
     @Override
-    protected final void onPostExecute(Object paramObject) {
-        ArrayList paramList = (ArrayList) paramObject;
+    protected final void onPostExecute(Object result) {
         if ((activity.gifts != null) && (activity.gifts.size() > 0)) {
             // A pull from the top (mode 1) puts the new gifts first. All other modes append them.
             if (activity.pullList.refreshMode == 1)
@@ -43,6 +34,6 @@ final class GiftbagLoadTask extends AsyncTask {
         activity.refreshHandler
                 .sendEmptyMessage(4);
         activity.pullList.onLoadComplete();
-        super.onPostExecute(paramList);
+        super.onPostExecute(result);
     }
 }

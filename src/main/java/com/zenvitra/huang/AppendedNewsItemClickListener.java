@@ -7,7 +7,7 @@ import com.zenvitra.huang.model.NewsItem;
 
 /**
  * Handles rows added by message 2; position is the loadCount value taken when the row was built,
- * an absolute index into adList. It opens NewsActivity with flag "0".
+ * an absolute index into newsList. It opens NewsActivity with flag "0".
  */
 final class AppendedNewsItemClickListener implements View.OnClickListener {
 	final NewsListHandler handler;
@@ -20,8 +20,8 @@ final class AppendedNewsItemClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		String idStr = ((NewsItem) handler.fragment.adList.get(position)).id;
-		String titleStr = ((NewsItem) handler.fragment.adList.get(position)).title;
+		String idStr = ((NewsItem) handler.fragment.newsList.get(position)).id;
+		String titleStr = ((NewsItem) handler.fragment.newsList.get(position)).title;
 		handler.fragment.intent = new Intent();
 		handler.fragment.intent.putExtra("news_id", idStr);
 		handler.fragment.intent.putExtra("flag", "0");

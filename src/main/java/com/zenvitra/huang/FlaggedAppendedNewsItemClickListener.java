@@ -7,7 +7,7 @@ import com.zenvitra.huang.model.NewsItem;
 
 /**
  * Handles rows appended to the second list; position is the secondLoadCount value taken when the
- * row was built, an absolute index into secondAdList. It opens NewsActivity with flag "1".
+ * row was built, an absolute index into secondNewsList. It opens NewsActivity with flag "1".
  */
 final class FlaggedAppendedNewsItemClickListener implements View.OnClickListener {
 	final FlaggedNewsListHandler handler;
@@ -20,8 +20,8 @@ final class FlaggedAppendedNewsItemClickListener implements View.OnClickListener
 
 	@Override
 	public final void onClick(View v) {
-		String idStr = ((NewsItem) handler.fragment.secondAdList.get(position)).id;
-		String titleStr = ((NewsItem) handler.fragment.secondAdList.get(position)).title;
+		String idStr = ((NewsItem) handler.fragment.secondNewsList.get(position)).id;
+		String titleStr = ((NewsItem) handler.fragment.secondNewsList.get(position)).title;
 		handler.fragment.intent = new Intent();
 		handler.fragment.intent.putExtra("news_id", idStr);
 		handler.fragment.intent.putExtra("flag", "1");

@@ -6,7 +6,7 @@ import android.view.View;
 import com.zenvitra.huang.model.NewsItem;
 
 /**
- * Opens NewsActivity for the item at position in secondAdList with its id and title; flag "1"
+ * Opens NewsActivity for the item at position in secondNewsList with its id and title; flag "1"
  * marks the second list, while the first list's listeners send "0".
  */
 final class FlaggedNewsItemClickListener implements View.OnClickListener {
@@ -20,8 +20,8 @@ final class FlaggedNewsItemClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		String idStr = ((NewsItem) handler.fragment.secondAdList.get(position)).id;
-		String titleStr = ((NewsItem) handler.fragment.secondAdList.get(position)).title;
+		String idStr = ((NewsItem) handler.fragment.secondNewsList.get(position)).id;
+		String titleStr = ((NewsItem) handler.fragment.secondNewsList.get(position)).title;
 		handler.fragment.intent = new Intent();
 		handler.fragment.intent.putExtra("news_id", idStr);
 		handler.fragment.intent.putExtra("flag", "1");

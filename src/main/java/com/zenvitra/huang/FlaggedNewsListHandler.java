@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Counterpart of NewsListHandler for the second list: rows go into secondGameList and items into
- * secondAdList. -1 shows a failure toast, 1 replaces the list, 2 appends to it.
+ * secondNewsList. -1 shows a failure toast, 1 replaces the list, 2 appends to it.
  */
 final class FlaggedNewsListHandler extends Handler {
 	final HomePageFragment fragment;
@@ -35,12 +35,12 @@ final class FlaggedNewsListHandler extends Handler {
 				break;
 			case 1:
 				List<NewsItem> list = (List<NewsItem>) msg.obj;
-				// A null or empty list leaves the existing rows and secondAdList untouched.
+				// A null or empty list leaves the existing rows and secondNewsList untouched.
 				if (list != null && list.size() > 0) {
 					fragment.secondGameList.removeAllViews();
-					fragment.secondAdList.clear();
-					fragment.secondAdList.addAll(list);
-					int size = fragment.secondAdList.size();
+					fragment.secondNewsList.clear();
+					fragment.secondNewsList.addAll(list);
+					int size = fragment.secondNewsList.size();
 					// secondLoadCount is the index the next appended row binds to; after 8 rows,
 					// the first appended row gets 8.
 					fragment.secondLoadCount = size;
@@ -52,14 +52,14 @@ final class FlaggedNewsListHandler extends Handler {
 						TextView atInfo = (TextView) l.findViewById(R.id.atinfo);
 						TextView hits = (TextView) l.findViewById(R.id.hits);
 
-						String labelStr = ((NewsItem) fragment.secondAdList.get(i)).title;
-						String sourceStr = ((NewsItem) fragment.secondAdList.get(i)).source;
-						String timeStr = ((NewsItem) fragment.secondAdList.get(i)).time;
-						String hitsText = ((NewsItem) fragment.secondAdList.get(i)).hits;
+						String labelStr = ((NewsItem) fragment.secondNewsList.get(i)).title;
+						String sourceStr = ((NewsItem) fragment.secondNewsList.get(i)).source;
+						String timeStr = ((NewsItem) fragment.secondNewsList.get(i)).time;
+						String hitsText = ((NewsItem) fragment.secondNewsList.get(i)).hits;
 						String iconUrl = null;
 						// An icon URL without "http" is passed to ImageLoader as null.
-						if (((NewsItem) fragment.secondAdList.get(i)).iconUrl.contains("http")) {
-							iconUrl = ((NewsItem) fragment.secondAdList.get(i)).iconUrl;
+						if (((NewsItem) fragment.secondNewsList.get(i)).iconUrl.contains("http")) {
+							iconUrl = ((NewsItem) fragment.secondNewsList.get(i)).iconUrl;
 						}
 						newsName.setText(labelStr);
 						atInfo.setText(sourceStr + "/" + timeStr);
@@ -68,7 +68,7 @@ final class FlaggedNewsListHandler extends Handler {
 						if (hitsText != null) {
 							hits.setText(hitsText);
 						}
-						// Index i matches secondAdList because it was just cleared and refilled in
+						// Index i matches secondNewsList because it was just cleared and refilled in
 						// this order.
 						l.setOnClickListener(new FlaggedNewsItemClickListener(FlaggedNewsListHandler.this, i));
 						fragment.secondGameList.addView(l);
@@ -90,7 +90,7 @@ final class FlaggedNewsListHandler extends Handler {
 				if (appendList != null && appendList.size() > 0) {
 					// Appended items follow the existing ones, so their indices continue from
 					// secondLoadCount.
-					fragment.secondAdList.addAll(appendList);
+					fragment.secondNewsList.addAll(appendList);
 					int size = appendList.size();
 					for (int i = 0; i < size; i++) {
 						LinearLayout l = (LinearLayout) fragment.activity.getLayoutInflater().inflate(
@@ -115,7 +115,7 @@ final class FlaggedNewsListHandler extends Handler {
 							hits.setText(hitsText);
 						}
 						// The listener takes the current secondLoadCount, which then moves one
-						// forward, keeping it equal to secondAdList.size() once message 1 has run.
+						// forward, keeping it equal to secondNewsList.size() once message 1 has run.
 						l.setOnClickListener(new FlaggedAppendedNewsItemClickListener(FlaggedNewsListHandler.this,
 								fragment.secondLoadCount++));
 						fragment.secondGameList.addView(l);

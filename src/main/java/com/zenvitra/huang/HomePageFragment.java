@@ -85,7 +85,7 @@ public class HomePageFragment extends Fragment implements
 	LinearLayout secondGameList;
 	private Timer secondTimer;
 
-	Handler newsHandler, refreshHandler, adHandler, secondHandler;
+	Handler newsHandler, refreshHandler, newsListHandler, secondHandler;
 
 	private View giftbagView;
 	PullToRefreshListView bagListView;
@@ -108,7 +108,7 @@ public class HomePageFragment extends Fragment implements
 
 	private String userId;
 
-	List adList = new ArrayList();
+	List newsList = new ArrayList();
 	AdData firstAdData;
 	int lastPosition, secondPosition;
 	Boolean loaded = false;
@@ -116,7 +116,7 @@ public class HomePageFragment extends Fragment implements
 	String useMethod;
 	String giftContent;
 	int clickedPosition;
-	List secondAdList = new ArrayList();
+	List secondNewsList = new ArrayList();
 	AdData secondAdData;
 	int secondLoadCount = 0;
 	Boolean secondLoaded = false;
@@ -186,7 +186,7 @@ public class HomePageFragment extends Fragment implements
 		gameList = (LinearLayout) firstPage.findViewById(R.id.gameList);
 
 
-		adHandler = new NewsListHandler(this);
+		newsListHandler = new NewsListHandler(this);
 		// Cast to float before dividing, or integer division truncates the ratio. For example, 720
 		// / 480 gives 1.5 here, so the gallery becomes 450 high; as int math it would be 1 and
 		// 300.
@@ -328,8 +328,8 @@ public class HomePageFragment extends Fragment implements
 			if (firstAdData == null)
 				loadFirstAdAsync(false);
 		}
-		if (adList.isEmpty()) {
-			fetchFirstNewsPage(adHandler, 0);
+		if (newsList.isEmpty()) {
+			fetchFirstNewsPage(newsListHandler, 0);
 		}
 		if (!DataLoader.hasCache(activity, "adlist2_")) {
 			loadSecondAdAsync(true);
@@ -337,7 +337,7 @@ public class HomePageFragment extends Fragment implements
 			if (secondAdData == null)
 				loadSecondAdAsync(false);
 		}
-		if (secondAdList.isEmpty()) {
+		if (secondNewsList.isEmpty()) {
 			this.fetchSecondNewsPage(secondHandler, 0);
 		}
 

@@ -10,11 +10,11 @@ final class HuangLoadMoreTask implements Runnable {
     @Override
     public final void run() {
         try {
-            // The page index is secondAdList.size() / 6, so 18 items requests page 3. This is
+            // The page index is secondNewsList.size() / 6, so 18 items requests page 3. This is
             // skipped once secondLoaded is set.
             if (!owner.fragment.secondLoaded) {
                 // six items per page
-                owner.fragment.fetchSecondNewsPage(owner.fragment.secondHandler, owner.fragment.secondAdList.size() /
+                owner.fragment.fetchSecondNewsPage(owner.fragment.secondHandler, owner.fragment.secondNewsList.size() /
                         6);
             }
         } catch (Exception e) {

@@ -10,11 +10,11 @@ final class LoadMoreTask implements Runnable {
     @Override
     public final void run() {
         try {
-            // The page index is adList.size() / 6, so 12 items requests page 2. This is skipped
+            // The page index is newsList.size() / 6, so 12 items requests page 2. This is skipped
             // once a short page has set loaded.
             if (!owner.fragment.loaded) {
                 // six items per page
-                owner.fragment.fetchFirstNewsPage(owner.fragment.adHandler, owner.fragment.adList.size() /
+                owner.fragment.fetchFirstNewsPage(owner.fragment.newsListHandler, owner.fragment.newsList.size() /
                         6);
             }
         } catch (Exception e) {

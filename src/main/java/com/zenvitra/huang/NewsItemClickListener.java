@@ -6,7 +6,7 @@ import android.view.View;
 import com.zenvitra.huang.model.NewsItem;
 
 /**
- * Opens NewsActivity for the item at position in adList with its id and title; flag "0" marks the
+ * Opens NewsActivity for the item at position in newsList with its id and title; flag "0" marks the
  * first list, while the second list's listeners send "1".
  */
 final class NewsItemClickListener implements View.OnClickListener {
@@ -20,9 +20,9 @@ final class NewsItemClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// The item is looked up at click time, so it reflects adList as it is then.
-		String idStr = ((NewsItem) handler.fragment.adList.get(position)).id;
-		String titleStr = ((NewsItem) handler.fragment.adList.get(position)).title;
+		// The item is looked up at click time, so it reflects newsList as it is then.
+		String idStr = ((NewsItem) handler.fragment.newsList.get(position)).id;
+		String titleStr = ((NewsItem) handler.fragment.newsList.get(position)).title;
 		handler.fragment.intent = new Intent();
 		handler.fragment.intent.putExtra("news_id", idStr);
 		handler.fragment.intent.putExtra("flag", "0");

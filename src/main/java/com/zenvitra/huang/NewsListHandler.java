@@ -35,13 +35,13 @@ final class NewsListHandler extends Handler {
 				break;
 			case 1:
 				List<NewsItem> list = (List<NewsItem>) msg.obj;
-				// A null or empty list leaves the existing rows and adList untouched.
+				// A null or empty list leaves the existing rows and newsList untouched.
 				if (list != null && list.size() > 0) {
 					fragment.gameList.removeAllViews();
-					fragment.adList.clear();
-					fragment.adList.addAll(list);
-					int size = fragment.adList.size();
-					// loadCount is the adList index the next appended row binds to; after 10 rows,
+					fragment.newsList.clear();
+					fragment.newsList.addAll(list);
+					int size = fragment.newsList.size();
+					// loadCount is the newsList index the next appended row binds to; after 10 rows,
 					// the first appended row gets 10.
 					fragment.loadCount = size;
 					for (int i = 0; i < size; i++) {
@@ -51,14 +51,14 @@ final class NewsListHandler extends Handler {
 						TextView newsName = (TextView) v.findViewById(R.id.newsName);
 						TextView atinfo = (TextView) v.findViewById(R.id.atinfo);
 						TextView hits = (TextView) v.findViewById(R.id.hits);
-						String labelStr = ((NewsItem) fragment.adList.get(i)).title;
-						String sourceStr = ((NewsItem) fragment.adList.get(i)).source;
-						String timeStr = ((NewsItem) fragment.adList.get(i)).time;
-						String hitsStr = ((NewsItem) fragment.adList.get(i)).hits;
+						String labelStr = ((NewsItem) fragment.newsList.get(i)).title;
+						String sourceStr = ((NewsItem) fragment.newsList.get(i)).source;
+						String timeStr = ((NewsItem) fragment.newsList.get(i)).time;
+						String hitsStr = ((NewsItem) fragment.newsList.get(i)).hits;
 						String ico = null;
 						// An icon URL without "http" is passed to ImageLoader as null.
-						if (((NewsItem) fragment.adList.get(i)).iconUrl.contains("http")) {
-							ico = ((NewsItem) fragment.adList.get(i)).iconUrl;
+						if (((NewsItem) fragment.newsList.get(i)).iconUrl.contains("http")) {
+							ico = ((NewsItem) fragment.newsList.get(i)).iconUrl;
 						}
 						newsName.setText(labelStr);
 						atinfo.setText(sourceStr + "/" + timeStr);
@@ -67,7 +67,7 @@ final class NewsListHandler extends Handler {
 						if (hitsStr != null) {
 							hits.setText(hitsStr);
 						}
-						// Index i matches adList because adList was just cleared and refilled in
+						// Index i matches newsList because newsList was just cleared and refilled in
 						// this order.
 						v.setOnClickListener(new NewsItemClickListener(NewsListHandler.this, i));
 						fragment.gameList.addView(v);
@@ -87,9 +87,9 @@ final class NewsListHandler extends Handler {
 			case 2:
 				List<NewsItem> appendList = (List<NewsItem>) msg.obj;
 				if (appendList != null && appendList.size() > 0) {
-					// Appended items follow the existing ones, so their adList indices continue
+					// Appended items follow the existing ones, so their newsList indices continue
 					// from loadCount.
-					fragment.adList.addAll(appendList);
+					fragment.newsList.addAll(appendList);
 					int size = appendList.size();
 					for (int i = 0; i < size; i++) {
 						LinearLayout v = ((LinearLayout) fragment.activity.getLayoutInflater().inflate(
@@ -114,7 +114,7 @@ final class NewsListHandler extends Handler {
 							hits.setText(hitsText);
 						}
 						// The listener takes the current loadCount, which then moves one forward,
-						// so after message 1 has run it stays equal to adList.size().
+						// so after message 1 has run it stays equal to newsList.size().
 						v.setOnClickListener(new AppendedNewsItemClickListener(NewsListHandler.this,
 								fragment.loadCount++));
 						fragment.gameList.addView(v);

@@ -12,7 +12,7 @@ final class PullRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.fragment.fetchFirstNewsPage(owner.fragment.adHandler, 0);
+        owner.fragment.fetchFirstNewsPage(owner.fragment.newsListHandler, 0);
         owner.fragment.loaded = false;
         owner.fragment.firstRefreshView.finishRefresh();
     }

@@ -30,7 +30,7 @@ final class DownloadClickListener implements View.OnClickListener{
 			File apkFile = new File(apkPath);
 				if (apkFile.exists() && apkFile.length() == new DatabaseHelper().getGameSize(((AppInfo)this.adapter.downloads.get(position)).id)) {
 					Intent intent = new Intent("android.intent.action.VIEW");
-					intent.setDataAndType(Uri.parse(new StringBuilder("file://").append(apkPath).toString()), "application/vnd.android.package-archive");
+					intent.setDataAndType(Uri.parse("file://" + apkPath), "application/vnd.android.package-archive");
 					this.adapter.context.startActivity(intent);
 				}else if (this.adapter.downloadManager.activeTasks.containsKey(Integer.valueOf(((AppInfo)this.adapter.downloads.get(position)).id))) {
 					// 正在下载: 暂停 (the downloader stops and sends 7, "开始下载"; the next tap resumes with Range)

@@ -22,7 +22,7 @@ final class DownloadHandler extends Handler {
 		int index = -1;
 		for (int j=0;j<adapter.downloads.size();j++) {
 			String id = ((AppInfo)adapter.downloads.get(j)).id;
-			String str = new StringBuilder(String.valueOf(task.downloadId)).toString();
+			String str = String.valueOf(task.downloadId);
 			if (str.equals(id)) {
 				index = j;
 			}

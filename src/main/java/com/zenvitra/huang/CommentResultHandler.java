@@ -33,8 +33,7 @@ final class CommentResultHandler extends Handler {
 					ImageListController r = (ImageListController) dialog.pagerAdapter.getCurrentView().getTag();
 					r.loadData(0, r.getRefreshHandler(), 2);
 				} catch (Exception exception) {
-					System.out.println((new StringBuilder("sssss2.....")).append(
-							exception.toString()).toString());
+					System.out.println("sssss2....." + exception.toString());
 				}
 			} else {
 				Toast.makeText(dialog, "评论失败", Toast.LENGTH_SHORT).show();

@@ -22,19 +22,18 @@ final class CommentSubmitThread extends Thread {
 		Message message;
 		message = new Message();
 		try {
-			String url = (new StringBuilder(String.valueOf(UrlConfig.speakUrl)))
-					.append(UrlConfig.deviceId).append("&message=")
-					.append(URLEncoder.encode(comment, "gb2312"))
-					.append("&id=")
-					.append(submitListener.dialog.imageList.getPhotos().get(submitListener.dialog.currentIndex).id)
-					.append("&type=1").toString();
+			String url = UrlConfig.speakUrl
+					+ UrlConfig.deviceId + "&message="
+					+ URLEncoder.encode(comment, "gb2312")
+					+ "&id="
+					+ submitListener.dialog.imageList.getPhotos().get(submitListener.dialog.currentIndex).id
+					+ "&type=1";
 			String result = Tool.streamToString(Tool.openGetStream(url));
 			message.what = 1;
 			message.obj = result;
 			submitListener.dialog.dialogHandler.sendMessage(message);
 		} catch (Exception exception) {
-			Logger.log((new StringBuilder("ImageDialog...comment...")).append(
-					exception.toString()).toString());
+			Logger.log("ImageDialog...comment..." + exception.toString());
 		}
 	}
 }

@@ -18,8 +18,8 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
     public final void onClick(DialogInterface dialoginterface, int i) {
         String gameId = ((AppInfo)itemLongClickListener.downloadActivity.downloadItems.get(position)).id;
-        String apkPath = (new StringBuilder(String.valueOf(UrlConfig.storageDir))).append("download").append(File.separator).append(gameId).append("_").append(((AppInfo)
-                itemLongClickListener.downloadActivity.downloadItems.get(position)).version).append(".apk").toString();
+        String apkPath = UrlConfig.storageDir + "download" + File.separator + gameId + "_" + ((AppInfo)
+                itemLongClickListener.downloadActivity.downloadItems.get(position)).version + ".apk";
         File file = new File(apkPath);
         if (file.exists()) {
             file.delete();

@@ -21,12 +21,12 @@ final class DownloadItemClickListener implements AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
         try {
             String gameId = ((AppInfo)downloadActivity.downloadItems.get(i)).id;
-            String apkPath = (new StringBuilder(String.valueOf(UrlConfig.storageDir))).append("download").append(File.separator).append(gameId).append("_").append(((AppInfo)
-                    downloadActivity.downloadItems.get(i)).version).append(".apk").toString();
+            String apkPath = UrlConfig.storageDir + "download" + File.separator + gameId + "_" + ((AppInfo)
+                    downloadActivity.downloadItems.get(i)).version + ".apk";
             File file = new File(apkPath);
             if (file.exists() && file.length() == (new DatabaseHelper()).getGameSize(((AppInfo)downloadActivity.downloadItems.get(i)).id)) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.parse((new StringBuilder("file://")).append(apkPath).toString()), "application/vnd.android.package-archive");
+                intent.setDataAndType(Uri.parse("file://" + apkPath), "application/vnd.android.package-archive");
                 downloadActivity.startActivity(intent);
             }
         } catch (Exception exception) {

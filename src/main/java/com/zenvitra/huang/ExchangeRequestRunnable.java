@@ -17,8 +17,8 @@ final class ExchangeRequestRunnable implements Runnable {
 
     public final void run() {
         String url = UrlConfig.phoneFeeUrl;
-        String key = Tool.md5Hex((new StringBuilder(String.valueOf(UrlConfig.deviceId))).append(exchangeHandler.exchangeActivity.numberInput.getText().toString())
-                .append(exchangeHandler.exchangeActivity.selectedFee).append(UrlConfig.apiSecret).toString());
+        String key = Tool.md5Hex(UrlConfig.deviceId + exchangeHandler.exchangeActivity.numberInput.getText().toString()
+                + exchangeHandler.exchangeActivity.selectedFee + UrlConfig.apiSecret);
         Map map = new HashMap();
         map.put("mac", UrlConfig.deviceId);
         map.put("phone", exchangeHandler.exchangeActivity.numberInput.getText().toString());
@@ -30,7 +30,7 @@ final class ExchangeRequestRunnable implements Runnable {
             message.what = 1;
             message.obj = result;
             exchangeHandler.exchangeActivity.updateHandler.sendMessage(message);
-            System.out.println((new StringBuilder("phone result:")).append(result).toString());
+            System.out.println("phone result:" + result);
             String parts[] = result.split("#");
             if (!parts[0].equals("0")) {
                 exchangeHandler.exchangeActivity.loadExchangeRecords();

@@ -24,7 +24,7 @@ final class ExchangeResultHandler2 extends Handler {
         switch (message.what) {
         case 2:
             exchangeActivity.feeList.removeAllViews();
-            System.out.println((new StringBuilder("array size:")).append(exchangeActivity.feeItems.size()).toString());
+            System.out.println("array size:" + exchangeActivity.feeItems.size());
             for (int i = 0; i < exchangeActivity.feeItems.size(); i++) {
                 LinearLayout linearlayout = (LinearLayout)exchangeActivity.getLayoutInflater().inflate(R.layout.serverlistitem, null);
                 TextView timeView = (TextView)linearlayout.findViewById(R.id.serverName);
@@ -46,7 +46,7 @@ final class ExchangeResultHandler2 extends Handler {
         case 1:
             exchangeActivity.exchangeButton.setEnabled(true);
             String result = (String)message.obj;
-            System.out.println((new StringBuilder("exchange result:")).append(result).toString());
+            System.out.println("exchange result:" + result);
             String parts[] = result.split("#");
             if (parts.length == 2) {
                 if (parts[0].equals("0")) {

@@ -14,7 +14,7 @@ final class FetchInfoThread extends Thread {
 	}
 
 	public final void run() {
-		String url = (new StringBuilder(String.valueOf(UrlConfig.userInfoUrl))).append(UrlConfig.deviceId).toString();
+		String url = UrlConfig.userInfoUrl + UrlConfig.deviceId;
 		try {
 			Message message = new Message();
 			message.what = 5;

@@ -39,10 +39,9 @@ final class GameDetailHandler extends Handler {
                 this.gameDetail.moreLayout.setVisibility(View.VISIBLE);
                 this.gameDetail.gameNameText.setText(this.gameDetail.gameName);
                 this.gameDetail.downNumText.setText(((String) this.gameDetail.extras.get("downNum")));
-                this.gameDetail.gameTypeText.setText(new StringBuilder(String.valueOf(((String) this.gameDetail.extras.get("type")))).append(
-                        " | ").toString());
+                this.gameDetail.gameTypeText.setText((String) this.gameDetail.extras.get("type") + " | ");
                 this.gameDetail.versionText.setText("版本" + ((String) this.gameDetail.extras.get("version")) + " | ");
-                this.gameDetail.sizeText.setText(new StringBuilder(String.valueOf(((String) this.gameDetail.extras.get("size")))).append("M").toString());
+                this.gameDetail.sizeText.setText((String) this.gameDetail.extras.get("size") + "M");
                 this.gameDetail.gameIntroText.setText(((String) this.gameDetail.extras.get("intro")));
                 this.gameDetail.gameIntroText.setEllipsize(TextUtils.TruncateAt.END);
                 // Replaces the name set from the gameName field with the value from extras.
@@ -51,7 +50,7 @@ final class GameDetailHandler extends Handler {
                 // Relative paths without "http" get UrlConfig.siteUrl in front. The same rule
                 // applies to the screenshots and recommendation logos.
                 detail.icoUrl = (((String) detail.extras.get("ico")).contains("http") ? (String) this.gameDetail.extras.get("ico")
-                        : new StringBuilder(String.valueOf(UrlConfig.siteUrl)).append(((String) this.gameDetail.extras.get("ico"))).toString());
+                        : UrlConfig.siteUrl + (String) this.gameDetail.extras.get("ico"));
                 ImageLoader.getInstance().displayImage(this.gameDetail.icoUrl, this.gameDetail.gameIcon, this.gameDetail.stubOptions);
                 // introImage is a comma-separated list, and each entry becomes one screenshot.
                 this.gameDetail.imageUrls = ((String) this.gameDetail.extras.get("introImage")).split(",");
@@ -97,7 +96,7 @@ final class GameDetailHandler extends Handler {
                     }
 
                     String imageUrl = this.gameDetail.imageUrls[i].contains("http") ? this.gameDetail.imageUrls[i]
-                            : new StringBuilder(String.valueOf(UrlConfig.siteUrl)).append(this.gameDetail.imageUrls[i]).toString();
+                            : UrlConfig.siteUrl + this.gameDetail.imageUrls[i];
                     // The listener resizes each view to the bitmap's shape once it has loaded.
                     ImageLoader.getInstance().displayImage(imageUrl, imageView, this.gameDetail.emptyOptions, new BitmapLoadListener(this));
                     this.gameDetail.imageList.addView(((View) itemLayout));
@@ -124,8 +123,7 @@ final class GameDetailHandler extends Handler {
                         ((RelativeLayout.LayoutParams) icoView.getLayoutParams()).setMargins(20, 0, 20, 0);
                         String logoUrl = ((String) ((Map) this.gameDetail.recommendItems.get(i)).get("relogo")).contains("http") ? ((String) ((Map) this.gameDetail.recommendItems
                                 .get(i)).get("relogo"))
-                                : new StringBuilder(String.valueOf(UrlConfig.siteUrl)).append(
-                                        ((String) ((Map) this.gameDetail.recommendItems.get(i)).get("relogo"))).toString();
+                                : UrlConfig.siteUrl + (String) ((Map) this.gameDetail.recommendItems.get(i)).get("relogo");
                         ImageLoader.getInstance().displayImage(logoUrl, icoView, this.gameDetail.stubOptions);
                         icoView.setOnClickListener(new RecommendItemClickListener(this, itemGameId));
                         this.gameDetail.recommendList.addView(((View) itemLayout));

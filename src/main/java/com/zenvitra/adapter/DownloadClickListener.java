@@ -29,7 +29,7 @@ final class DownloadClickListener implements View.OnClickListener{
 			String apkPath = UrlConfig.storageDir+"download"+File.separator+((AppInfo)this.adapter.downloads.get(position)).id+"_"+((AppInfo)this.adapter.downloads.get(position)).version+".apk";
 			File apkFile = new File(apkPath);
 				if (apkFile.exists() && apkFile.length() == new DatabaseHelper().getGameSize(((AppInfo)this.adapter.downloads.get(position)).id)) {
-					Intent intent = new Intent("android.intent.action.VIEW");
+					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setDataAndType(Uri.parse("file://" + apkPath), "application/vnd.android.package-archive");
 					this.adapter.context.startActivity(intent);
 				}else if (this.adapter.downloadManager.activeTasks.containsKey(Integer.valueOf(((AppInfo)this.adapter.downloads.get(position)).id))) {

@@ -1,5 +1,6 @@
 package com.zenvitra.adapter;
 
+import android.content.Context;
 import android.text.ClipboardManager;
 import android.view.View;
 import android.widget.Toast;
@@ -22,7 +23,7 @@ final class GiftCopyClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Uses the android.text ClipboardManager; the code is read from the list at click time.
 		ClipboardManager cmb = (ClipboardManager) adapter.context
-				.getSystemService("clipboard");
+				.getSystemService(Context.CLIPBOARD_SERVICE);
 		cmb.setText((CharSequence) ((Map) adapter.items.get(position))
 				.get("code"));
 		Toast.makeText(adapter.context, "复制成功！", 2000)

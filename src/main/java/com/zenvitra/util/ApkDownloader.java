@@ -146,7 +146,7 @@ public final class ApkDownloader implements Runnable {
 						
 						if (apkFile.exists()) {
 							
-							Intent intent = new Intent("android.intent.action.VIEW");
+							Intent intent = new Intent(Intent.ACTION_VIEW);
 							intent.setDataAndType(
 									Uri.parse("file://" + apkFile.toString()),
 									"application/vnd.android.package-archive");
@@ -166,7 +166,7 @@ public final class ApkDownloader implements Runnable {
 					DatabaseHelper dbHelper = new DatabaseHelper();
 					if (apkFile.length() == dbHelper.getGameSize(downloadId + "")) {
 
-						final Intent intent = new Intent("android.intent.action.VIEW");
+						final Intent intent = new Intent(Intent.ACTION_VIEW);
 						intent.setDataAndType(
 								Uri.parse("file://" + filePath),
 								"application/vnd.android.package-archive");

@@ -49,7 +49,7 @@ final class UpdateHandler extends Handler {
 					return;
 				}
 				
-				Intent intent = new Intent("android.intent.action.VIEW");
+				Intent intent = new Intent(Intent.ACTION_VIEW);
 		        intent.setDataAndType(Uri.parse("file://" + file.toString()), "application/vnd.android.package-archive");
 		        this.updater.activity.startActivity(intent);
 			} else {
@@ -61,7 +61,7 @@ final class UpdateHandler extends Handler {
 				}
 				
 				Intent intent = new Intent();
-		        intent.setAction("android.intent.action.VIEW");
+		        intent.setAction(Intent.ACTION_VIEW);
 		        intent.setDataAndType(Uri.parse(("file://" + this.updater.activity.getFilesDir().getAbsolutePath()) + "/" + AppUpdater.apkName), "application/vnd.android.package-archive");
 		        this.updater.activity.startActivity(intent);
 			}

@@ -13,8 +13,8 @@ final class AcruleSearchListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Opens SearchActivity from the Acrule screen with a fresh intent on each tap.
-        Intent localIntent = new Intent();
-        localIntent.setClass(activity, SearchActivity.class);
-        activity.startActivity(localIntent);
+        Intent intent = new Intent();
+        intent.setClass(activity, SearchActivity.class);
+        activity.startActivity(intent);
     }
 }

@@ -29,7 +29,7 @@ final class GameFragmentLoadTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object object) {
-        ArrayList localArrayList = (ArrayList) object;
+        ArrayList list = (ArrayList) object;
         try {
             // Search results arrive in one batch, so a non-empty result ends paging. A null or
             // empty result shows the no-data text instead.
@@ -47,9 +47,9 @@ final class GameFragmentLoadTask extends AsyncTask {
             fragment.searchListView.setSelection(0);
             fragment.searchButton.setEnabled(true);
             fragment.searchAdapter.notifyDataSetChanged();
-            super.onPostExecute(localArrayList);
+            super.onPostExecute(list);
             return;
-        } catch (Exception localException) {
+        } catch (Exception e) {
             Logger.log("SearchActivity.....err");
         }
     }

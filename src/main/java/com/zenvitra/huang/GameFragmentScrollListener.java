@@ -31,7 +31,7 @@ final class GameFragmentScrollListener implements AbsListView.OnScrollListener {
         fragment.searchListView.onScrollStateChanged(view, scrollState);
         // With no items loaded there is nothing to page after.
         if (!fragment.searchItems.isEmpty()) {
-            boolean bool = false;
+            boolean atFooter = false;
             // The footer counts as reached only when it is the last visible row. Any exception
             // from the lookup counts as not reached.
             try {
@@ -39,14 +39,14 @@ final class GameFragmentScrollListener implements AbsListView.OnScrollListener {
                         .getPositionForView(fragment.searchFooterView);
                 int j = view.getLastVisiblePosition();
                 if (i == j)
-                    bool = true;
-            } catch (Exception localException) {
-                bool = false;
+                    atFooter = true;
+            } catch (Exception e) {
+                atFooter = false;
             }
             // Tag 1 means another page may be loaded. Setting 2 first stops further scroll events
             // from starting a second request while it is set.
             int k = Tool.toInt(fragment.searchListView.getTag());
-            if ((bool) && (k == 1)) {
+            if ((atFooter) && (k == 1)) {
                 fragment.searchListView.setTag(Integer.valueOf(2));
                 fragment.searchFooterText.setText(R.string.load_ing);
                 fragment.searchFooterProgress.setVisibility(View.VISIBLE);

@@ -29,20 +29,20 @@ final class GameFragmentSecondScrollListener implements AbsListView.OnScrollList
         // Forwarded so the list's own scroll handling keeps working.
         fragment.thirdListView.onScrollStateChanged(view, scrollState);
         if (!fragment.thirdItems.isEmpty()) {
-            boolean bool = false;
+            boolean atFooter = false;
             try {
                 int i = view
                         .getPositionForView(fragment.thirdFooterView);
                 int j = view.getLastVisiblePosition();
                 if (i == j)
-                    bool = true;
-            } catch (Exception localException) {
-                bool = false;
+                    atFooter = true;
+            } catch (Exception e) {
+                atFooter = false;
             }
             int k = Tool.toInt(fragment.thirdListView.getTag());
             // Fires only when the footer is the last visible row and the tag is 1. Tag 2 blocks
             // duplicate requests while it is set.
-            if ((bool) && (k == 1)) {
+            if ((atFooter) && (k == 1)) {
                 fragment.thirdListView.setTag(Integer.valueOf(2));
                 fragment.thirdFooterText.setText(R.string.load_ing);
                 fragment.thirdFooterProgress.setVisibility(View.VISIBLE);

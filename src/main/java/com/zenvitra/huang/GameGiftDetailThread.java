@@ -32,13 +32,13 @@ final class GameGiftDetailThread implements Runnable {
             // can read them when it runs.
             activity.introText = (String) map.get("intro");
             activity.methodText = (String) map.get("method");
-            Message localMessage = new Message();
+            Message message = new Message();
             // what 2 matches GameGiftDetailHandler's only case.
-            localMessage.what = 2;
-            localMessage.obj = result;
-            activity.updateHandler.sendMessage(localMessage);
+            message.what = 2;
+            message.obj = result;
+            activity.updateHandler.sendMessage(message);
             return;
-        } catch (Exception localException) {
+        } catch (Exception e) {
             Logger.log("getGiftDetail.....err");
         }
     }

@@ -40,10 +40,10 @@ final class GameGiftLoadThread extends Thread {
             // exception.
             msg.what = giftList.getItems().size();
             msg.obj = giftList.getItems();
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             msg.what = -1;
-            msg.obj = localException;
+            msg.obj = e;
         }
         // arg1 echoes the mode, and arg2 is always 1.
         msg.arg1 = type;

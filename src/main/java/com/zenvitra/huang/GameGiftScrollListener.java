@@ -26,19 +26,19 @@ final class GameGiftScrollListener implements AbsListView.OnScrollListener {
     public final void onScrollStateChanged(AbsListView view,
             int scrollState) {
         if (!activity.gifts.isEmpty()) {
-            boolean bool = false;
+            boolean atFooter = false;
             try {
                 int i = view
                         .getPositionForView(activity.footerView);
                 int j = view.getLastVisiblePosition();
                 if (i == j)
-                    bool = true;
-            } catch (Exception localException) {
-                bool = false;
+                    atFooter = true;
+            } catch (Exception e) {
+                atFooter = false;
             }
             // Tag 1 allows a load. Setting 2 blocks repeat loads while it is set.
             int k = Tool.toInt(activity.giftList.getTag());
-            if ((bool) && (k == 1)) {
+            if ((atFooter) && (k == 1)) {
                 activity.giftList.setTag(Integer.valueOf(2));
                 activity.footerMoreText.setText(R.string.load_ing);
                 activity.footerProgress.setVisibility(View.VISIBLE);

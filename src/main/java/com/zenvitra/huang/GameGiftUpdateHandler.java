@@ -62,7 +62,7 @@ final class GameGiftUpdateHandler extends Handler {
             // The progress bar is hidden in every case that does not throw.
             progressBar.setVisibility(View.GONE);
             return;
-        } catch (Exception localException) {
+        } catch (Exception e) {
             Logger.log("GameGiftActivity.....err");
         }
     }

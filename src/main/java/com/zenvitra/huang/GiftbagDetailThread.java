@@ -37,12 +37,12 @@ final class GiftbagDetailThread implements Runnable {
                 Tool.writeTextFile(result, cacheFilePath);
             this.activity.introText = ((String) map.get("intro"));
             this.activity.methodText = ((String) map.get("method"));
-            Message localMessage = new Message();
+            Message message = new Message();
             // what 1 matches GiftbagHandler's detail case.
-            localMessage.what = 1;
-            this.activity.refreshHandler.sendMessage(localMessage);
+            message.what = 1;
+            this.activity.refreshHandler.sendMessage(message);
             return;
-        } catch (Exception localException) {
+        } catch (Exception e) {
             Logger.log("GiftbagActivity.....err");
         }
     }

@@ -17,7 +17,7 @@ public final class AppLister
 	public static List listInstalledApps(Context context, List<AppItem> oldItems)
 	{
 		PackageManager pm = context.getPackageManager();
-		final List localAppList = new ArrayList<AppItem>();
+		final List appList = new ArrayList<AppItem>();
 
 		try
 		{
@@ -79,7 +79,7 @@ public final class AppLister
 					appInfoItem.icon = icon;
 					appInfoItem.version = version;
 
-					localAppList.add(appInfoItem);
+					appList.add(appInfoItem);
 				}
 
 				if (oldItems != null)
@@ -91,6 +91,6 @@ public final class AppLister
 		{
 			e.printStackTrace();
 		}
-		return localAppList;
+		return appList;
 	}
 }

@@ -26,31 +26,31 @@ final class HomeMessageHandler extends Handler {
         try {
             LinearLayout linearLayout;
             int childIndex;
-            String[] split;
-            String[] split2;
-            StringBuffer stringBuffer;
-            StringBuffer stringBuffer2;
+            String[] contentLines;
+            String[] methodLines;
+            StringBuffer contentText;
+            StringBuffer methodText;
             int j;
             switch (message.what) {
                 case 1:
                     // Both fields hold entries separated by "###". Each entry becomes its own line
                     // with no trailing newline, so "a###b" becomes "a\nb".
-                    split = fragment.giftContent.split("###");
-                    split2 = fragment.useMethod.split("###");
-                    stringBuffer = new StringBuffer();
-                    for (j = 0; j < split.length; j++) {
-                        if (j == split.length - 1) {
-                            stringBuffer.append(split[j]);
+                    contentLines = fragment.giftContent.split("###");
+                    methodLines = fragment.useMethod.split("###");
+                    contentText = new StringBuffer();
+                    for (j = 0; j < contentLines.length; j++) {
+                        if (j == contentLines.length - 1) {
+                            contentText.append(contentLines[j]);
                         } else {
-                            stringBuffer.append(split[j]).append("\n");
+                            contentText.append(contentLines[j]).append("\n");
                         }
                     }
-                    stringBuffer2 = new StringBuffer();
-                    while (i < split2.length) {
-                        if (i == split2.length - 1) {
-                            stringBuffer2.append(split2[i]);
+                    methodText = new StringBuffer();
+                    while (i < methodLines.length) {
+                        if (i == methodLines.length - 1) {
+                            methodText.append(methodLines[i]);
                         } else {
-                            stringBuffer2.append(split2[i]).append("\n");
+                            methodText.append(methodLines[i]).append("\n");
                         }
                         i++;
                     }
@@ -61,14 +61,14 @@ final class HomeMessageHandler extends Handler {
                     if (childIndex >= 0) {
                         linearLayout = (LinearLayout) fragment.bagListDisplay.getChildAt(childIndex).findViewById(R.id
                                 .content);
-                        TextView textView = (TextView) linearLayout.findViewById(R.id.giftContent);
-                        TextView textView2 = (TextView) linearLayout.findViewById(R.id.useMethod);
+                        TextView contentView = (TextView) linearLayout.findViewById(R.id.giftContent);
+                        TextView methodView = (TextView) linearLayout.findViewById(R.id.useMethod);
                         // A second message for the same row collapses it instead of refreshing the
                         // text.
                         if (linearLayout.getVisibility() == View.GONE) {
                             linearLayout.setVisibility(View.VISIBLE);
-                            textView.setText(stringBuffer.toString());
-                            textView2.setText(stringBuffer2.toString());
+                            contentView.setText(contentText.toString());
+                            methodView.setText(methodText.toString());
                         } else {
                             linearLayout.setVisibility(View.GONE);
                         }

@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import com.zenvitra.app.R;
 import com.zenvitra.util.Logger;
 
-import java.util.ArrayList;
 import java.util.Date;
 
 /**
@@ -29,7 +28,6 @@ final class GameFragmentLoadTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object object) {
-        ArrayList list = (ArrayList) object;
         try {
             // Search results arrive in one batch, so a non-empty result ends paging. A null or
             // empty result shows the no-data text instead.
@@ -47,7 +45,7 @@ final class GameFragmentLoadTask extends AsyncTask {
             fragment.searchListView.setSelection(0);
             fragment.searchButton.setEnabled(true);
             fragment.searchAdapter.notifyDataSetChanged();
-            super.onPostExecute(list);
+            super.onPostExecute(object);
             return;
         } catch (Exception e) {
             Logger.log("SearchActivity.....err");

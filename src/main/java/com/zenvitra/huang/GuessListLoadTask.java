@@ -2,7 +2,6 @@ package com.zenvitra.huang;
 
 import android.os.AsyncTask;
 
-import java.util.ArrayList;
 
 final class GuessListLoadTask extends AsyncTask {
 	final GuessList list;
@@ -20,8 +19,6 @@ final class GuessListLoadTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		ArrayList infos = (ArrayList) result;
-
 		if ((this.list.guesses != null) && (this.list.guesses.size() > 0)) {
 			// state 1: new items go to the top of the list
 			if (this.list.gridView.refreshMode == 1)
@@ -34,6 +31,6 @@ final class GuessListLoadTask extends AsyncTask {
 		this.list.adapter.notifyDataSetChanged();
 		this.list.handler.sendEmptyMessage(1);
 		this.list.gridView.onLoadComplete();
-		super.onPostExecute(infos);
+		super.onPostExecute(result);
 	}
 }
